@@ -1,0 +1,12 @@
+package com.belravex.api;
+
+class CoreCallback implements CoreListener {
+	@Override
+	public void onEvent(int eventType) {
+		if (!MoreTvCore.loaded) {
+			MoreTvCore.listener.onEvent(eventType);
+			MoreTvCore.loaded = true;
+		}				
+	}
+
+}

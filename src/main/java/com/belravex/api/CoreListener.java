@@ -1,0 +1,5 @@
+package com.belravex.api;
+
+public interface CoreListener {
+	public void onEvent(int eventType);	
+}

@@ -1,0 +1,5 @@
+package com.belravex.api;
+
+public interface ProgressListener {
+	public void onProgress(int progress);
+}

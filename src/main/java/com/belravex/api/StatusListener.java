@@ -1,0 +1,5 @@
+package com.belravex.api;
+
+public interface StatusListener {
+	public void onStatus(int progress);
+}

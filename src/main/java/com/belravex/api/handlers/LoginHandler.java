@@ -1,0 +1,69 @@
+package com.belravex.api.handlers;
+
+import android.util.Log;
+
+import com.belravex.api.util.Md5Util;
+import com.belravex.net.HttpRequest;
+import com.belravex.net.HttpResponse2;
+import com.belravex.server.RequestHandler;
+
+class LoginHandler implements RequestHandler {
+
+	private static boolean checkCredentials(String user, String pass, String ts) {
+		if (user != null && pass != null && ts != null) {
+			Log.d("login", "user : " + user);
+			Log.d("login", "ts : " + ts);
+
+			if (!user.equals("webuser@10000"))
+				return false;
+
+			long tsNow = System.currentTimeMillis() / 1000;
+			Log.d("login", "tsNow : " + tsNow);
+
+			int tsParam;
+			try {
+				tsParam = Integer.parseInt(ts);
+			} catch (Exception e) {
+				return false;
+			}
+
+			if (Math.abs(tsNow - tsParam) > 20 * 60)
+				return false;
+
+			String md5 = Md5Util.md5("LOGIN_SALT_PLACEHOLDER," + ts + "," + user);
+
+			if (md5.equals(pass)) {
+				Log.d("login", "check ok");
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static HttpResponse2 handleLogin(HttpRequest request) {
+
+		HttpResponse2 response = new HttpResponse2();
+
+		String user = request.getParam("user");
+		String pass = request.getParam("pass");
+		String ts = request.getParam("ts");
+
+		if (checkCredentials(user, pass, ts)) {
+			LocalResourceHandler.loggedIn = true;
+			response.setStatus(200);
+			response.setBody("{\"result\":200}");
+
+		} else {
+			LocalResourceHandler.loggedIn = false;
+			response.setStatus(403);
+			response.setBody("{\"result\":403}");
+		}
+		
+		return response;
+	}
+
+	@Override
+	public HttpResponse2 handle(HttpRequest request) {
+		return handleLogin(request);
+	}
+}

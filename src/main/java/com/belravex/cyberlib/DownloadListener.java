@@ -1,0 +1,6 @@
+package com.belravex.cyberlib;
+
+public interface DownloadListener {
+    void onDownloadEvent(int event, int progress, int errorCode);
+
+}

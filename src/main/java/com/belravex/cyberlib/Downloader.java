@@ -1,0 +1,6 @@
+package com.belravex.cyberlib;
+
+public interface Downloader {
+	void start();
+	void setListener(DownloadListener listener);
+}

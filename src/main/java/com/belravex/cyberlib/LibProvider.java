@@ -1,0 +1,9 @@
+package com.belravex.cyberlib;
+
+public interface LibProvider {
+
+    void checkUpdate();
+    void setListener(DownloadListener listener);
+    boolean isInstalled();
+
+}

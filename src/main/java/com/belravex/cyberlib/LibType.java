@@ -1,0 +1,6 @@
+package com.belravex.cyberlib;
+
+public enum LibType {
+    LIB_CYBERPLAYER,
+    LIB_P2P
+}

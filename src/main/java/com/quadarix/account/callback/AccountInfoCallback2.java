@@ -1,0 +1,10 @@
+package com.quadarix.account.callback;
+
+import com.quadarix.account.UserInfo;
+
+/**
+ * Receives a result code together with the account information it concerns.
+ */
+public interface AccountInfoCallback2 {
+    public void onAccountInfo(int i, UserInfo user);
+}

@@ -1,0 +1,17 @@
+package com.quadarix.account.callback;
+
+import com.quadarix.helper.RequestHelper;
+import com.quadarix.model.DelayedTask;
+
+class QueryTimerTask implements DelayedTask {
+    final AccountManager owner;
+
+    QueryTimerTask(AccountManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute() {
+        RequestHelper.getInstance().requestLoginAccountInfo(this.owner.scanId, this.owner.accountInfoCallback);
+    }
+}

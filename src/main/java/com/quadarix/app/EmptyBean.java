@@ -1,0 +1,4 @@
+package com.quadarix.app;
+
+public class EmptyBean {
+}

@@ -1,0 +1,55 @@
+package com.quadarix.baseCtrl;
+
+import android.view.animation.AlphaAnimation;
+
+import com.nineoldandroids.animation.Animator;
+
+/**
+ * Fades the focus shade in after the focus animator ends, then shows the info frame and shade and
+ * lets the title wrap to two lines. Nothing happens if focus has already moved away.
+ */
+class LivePosterFadeListener
+  implements com.nineoldandroids.animation.Animator.AnimatorListener
+{
+  final HomeSatelliteTvLivePosterView owner;
+
+  LivePosterFadeListener(HomeSatelliteTvLivePosterView paramHomeSatelliteTvLivePosterView)
+  {
+    this.owner = paramHomeSatelliteTvLivePosterView;
+  }
+
+  @Override
+  public void onAnimationCancel(Animator paramAnimator)
+  {
+  }
+
+  @Override
+  public void onAnimationEnd(Animator paramAnimator)
+  {
+    if (this.owner.focused)
+    {
+      AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
+      localAlphaAnimation.setDuration(200L);
+      localAlphaAnimation.setFillAfter(true);
+      // Clearing first stops any running fade, so a repeated end restarts it from fully
+      // transparent.
+      this.owner.focusShade.clearAnimation();
+      this.owner.focusShade.startAnimation(localAlphaAnimation);
+      // 0 is View.VISIBLE.
+      this.owner.infoFrame.setVisibility(0);
+      this.owner.infoShade.setVisibility(0);
+      this.owner.titleView.setSingleLine(false);
+      this.owner.titleView.setMaxLines(2);
+    }
+  }
+
+  @Override
+  public void onAnimationRepeat(Animator paramAnimator)
+  {
+  }
+
+  @Override
+  public void onAnimationStart(Animator paramAnimator)
+  {
+  }
+}

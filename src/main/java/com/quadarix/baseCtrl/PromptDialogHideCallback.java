@@ -1,0 +1,26 @@
+package com.quadarix.baseCtrl;
+
+/**
+ * When the view asks to hide, dismisses the dialog and unregisters its listeners, but only if the
+ * view is still visible.
+ */
+class PromptDialogHideCallback
+  implements HideListener
+{
+  final PromptDialog owner;
+
+  PromptDialogHideCallback(PromptDialog paramPromptDialog)
+  {
+    this.owner = paramPromptDialog;
+  }
+
+  @Override
+  public void onHide()
+  {
+    if (this.owner.contentView.getVisibility() == 0)
+    {
+      this.owner.dismiss();
+      this.owner.dismissAndReset();
+    }
+  }
+}

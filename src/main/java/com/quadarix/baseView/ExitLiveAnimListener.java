@@ -1,0 +1,31 @@
+package com.quadarix.baseView;
+
+import android.view.animation.Animation;
+
+class ExitLiveAnimListener implements Animation.AnimationListener {
+    final ExitLiveView owner;
+
+    ExitLiveAnimListener(ExitLiveView view) {
+        this.owner = view;
+    }
+
+    /**
+     * The shadow is shown and faded in only while visibleCount is at least 1; otherwise it is left
+     * as it was.
+     */
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (this.owner.visibleCount >= 1) {
+            this.owner.shadowView.setVisibility(0);
+            this.owner.shadowView.startAnimation(this.owner.fadeInAnimation);
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,12 @@
+package com.quadarix.baseView.account;
+
+import com.quadarix.account.UserInfo;
+
+/**
+ * onAccountDelete is called from SettingDialogListener after confirmation at index 0.
+ */
+public interface AccountActionCallback {
+    public void onSyncChanged(boolean synchronizing);
+    public void onAccountDelete(UserInfo accountInfo);
+    public void onAccountUpdated(UserInfo accountInfo);
+}

@@ -1,0 +1,51 @@
+package com.quadarix.baseView.account;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+
+import com.quadarix.baseView.NetImageView;
+
+/**
+ * 自定义网络图片控件，设置图片后通知加载监听
+ */
+public class AccountNetImageView extends NetImageView {
+
+    public AccountNetImageView(Context context) {
+        super(context);
+    }
+
+    public AccountNetImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public AccountNetImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    private com.c.a.b.a.d loadingListener = new NetImageLoadingListener(this);
+
+    /**
+     * Every bitmap set on this view notifies the listener, whatever code sets it. With no listener
+     * set, nothing is notified.
+     */
+    @Override
+    public void setImageBitmap(Bitmap bitmap) {
+        super.setImageBitmap(bitmap);
+        if (imageLoadListener != null) {
+            imageLoadListener.onImageLoaded();
+        }
+    }
+
+    ImageLoadListener imageLoadListener;
+
+    public void setImageLoadListener(ImageLoadListener imageLoadListener) {
+        this.imageLoadListener = imageLoadListener;
+    }
+
+    @Override
+    public void setSrc(String src) {
+        // Loads src with loadingListener attached instead of calling the inherited setSrc.
+        com.c.a.b.f.a().a(src, this, loadingListener);
+    }
+}

@@ -1,0 +1,9 @@
+package com.quadarix.baseView.account;
+
+/**
+ * LoginCallbackAdapter treats results 200 and 2 as login success.
+ */
+public interface LoginCallbackIface {
+    public void onCancel();
+    public void onResult(int result);
+}

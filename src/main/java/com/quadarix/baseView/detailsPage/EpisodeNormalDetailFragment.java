@@ -1,0 +1,49 @@
+package com.quadarix.baseView.detailsPage;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quadarix.model.DetailInfo;
+
+public class EpisodeNormalDetailFragment extends Fragment{
+	PageCallbacks callback;
+	private DetailRightView3 detailView;
+	
+	private void bindListener() {
+		detailView.setListener(new EpisodeActionsBridge(this));
+	}
+	
+	private DetailInfo pendingInfo;
+	private Integer pendingPosition;
+	
+	/**
+	 * Only the latest data is kept until the view exists; earlier pending calls are overwritten.
+	 */
+	public void setDetailData(DetailInfo info,Integer position){
+		//在界面未创建时，临时存起来
+		if(detailView==null){
+			pendingInfo=info;
+			pendingPosition = position;
+		}
+		else{
+			detailView.bindDetail(info, position);
+		}
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		detailView = new DetailRightView3(getActivity());
+		bindListener();
+		//再次检查有无临时信息，要在bindListener之后调用！
+		if(pendingInfo!=null){
+			setDetailData(pendingInfo,pendingPosition);
+			pendingInfo = null;
+			pendingPosition = null;
+		}
+		return detailView;
+	}
+}

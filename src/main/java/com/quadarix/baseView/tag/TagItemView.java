@@ -1,0 +1,54 @@
+package com.quadarix.baseView.tag;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.eagleapp.screen.R;
+import com.quadarix.baseCtrl.ScrollingTextView;
+import com.quadarix.baseView.tag.base.TagItemBase;
+import com.quadarix.helper.ToastManager;
+
+/**
+ * Plain tag item. Focus switches the background drawable and sets the text to an opaque colour;
+ * unfocused text uses half alpha (0x80).
+ */
+public class TagItemView extends TagItemBase{
+
+	private ScrollingTextView titleView;
+	private View   background;
+
+	public TagItemView(Context context) {
+		super(context);
+		initViews();
+	}
+
+	private void initViews(){
+		LayoutInflater inflater = LayoutInflater.from(this.getContext());
+		inflater.inflate(R.layout.view_tagitem, this, true);
+
+		this.titleView = (ScrollingTextView)this.findViewById(R.id.tagItem_title);
+		this.background = this.findViewById(R.id.tagItem_bg);
+	}
+	
+	public void setData( String aTitle ) {
+		this.titleView.setText( aTitle );
+	}
+
+	@Override
+	public void setMFocus( boolean hasFocus ) {
+		if( hasFocus ) {
+			Drawable bg = (Drawable)ToastManager.getDrawable(this.getContext(), R.drawable.common_tag_bg_selected);
+			background.setBackgroundDrawable( bg );
+			titleView.setTextColor(0xffefefef);
+			titleView.setFocus(hasFocus);
+		}
+		else {
+			Drawable bg = (Drawable)ToastManager.getDrawable(this.getContext(), R.drawable.common_tag_bg);
+			background.setBackgroundDrawable( bg );
+			titleView.setTextColor(0x80efefef);
+			titleView.setFocus(hasFocus);
+		}
+	}
+}

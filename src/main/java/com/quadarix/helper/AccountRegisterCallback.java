@@ -1,0 +1,20 @@
+package com.quadarix.helper;
+
+import com.quadarix.model.HttpCallback;
+
+/**
+ * Logs only; value 2 is reported as success, any other value as failure.
+ */
+class AccountRegisterCallback implements HttpCallback{
+	final AccountPrefs owner;
+	
+	AccountRegisterCallback(AccountPrefs owner){
+		this.owner=owner;
+	}
+
+	@Override
+	public void onOptResult(int value) {
+		StatLogger.logDebug("accountlog", "opt callback success:"+(value==2));
+	}
+	
+}

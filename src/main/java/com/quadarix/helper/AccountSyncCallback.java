@@ -1,0 +1,19 @@
+package com.quadarix.helper;
+
+import com.quadarix.model.HttpCallback;
+
+/**
+ * Logs only; value 2 is reported as success, any other value as failure.
+ */
+class AccountSyncCallback implements HttpCallback{
+	final AccountPrefs owner;
+	
+	AccountSyncCallback(AccountPrefs owner){
+		this.owner=owner;
+	}
+
+	@Override
+	public void onOptResult(int value) {
+		StatLogger.logDebug("accountlog", "opt callback success:"+(value==2));
+	}
+}

@@ -1,0 +1,47 @@
+package com.quadarix.helper;
+
+import com.quadarix.app.PageNavigator;
+import com.belravex.api.install.DownloadListener;
+
+/**
+ * Forwards each AppManager event to the shared updater, which records and dispatches the state at
+ * once. A finished download reports state 2; a finished install reports state 3.
+ */
+class DownloadProgressCallback
+  implements DownloadListener
+{
+  final StorageManager manager;
+
+  DownloadProgressCallback(StorageManager storageManager)
+  {
+    this.manager = storageManager;
+  }
+
+  @Override
+  public void onComplete(String url)
+  {
+    this.manager.updater.onStop(url);
+    PageNavigator.getActivity().handler.post(this.manager.updater);
+  }
+
+  @Override
+  public void onError(String url)
+  {
+    this.manager.updater.onFailed(url);
+    PageNavigator.getActivity().handler.post(this.manager.updater);
+  }
+
+  @Override
+  public void onInstalled(String url)
+  {
+    this.manager.updater.onComplete(url);
+    PageNavigator.getActivity().handler.post(this.manager.updater);
+  }
+
+  @Override
+  public void onProgress(String url, double progress)
+  {
+    this.manager.updater.onProgress(url, progress);
+    PageNavigator.getActivity().handler.post(this.manager.updater);
+  }
+}

@@ -1,0 +1,19 @@
+package com.quadarix.helper;
+
+import com.quadarix.model.HttpCallback;
+
+/**
+ * Logs whether the opt call succeeded; only status 2 counts as success.
+ */
+class OptCallbackB implements HttpCallback {
+    final AppPrefs prefs;
+
+    OptCallbackB(AppPrefs appPrefs) {
+        this.prefs = appPrefs;
+    }
+
+    @Override
+    public void onOptResult(int statusCode) {
+        StatLogger.logDebug("accountlog", "opt callback success:" + (statusCode == 2));
+    }
+}

@@ -1,0 +1,21 @@
+package com.quadarix.helper;
+
+import com.quadarix.model.DelayedTask;
+
+class ReminderTimerCallback
+  implements DelayedTask
+{
+  final MatchNotifier manager;
+
+  ReminderTimerCallback(MatchNotifier matchNotifier)
+  {
+    this.manager = matchNotifier;
+  }
+
+  @Override
+  public void onReload()
+  {
+    // Fired by the delay timer to run the reminder check.
+    this.manager.checkReminders();
+  }
+}

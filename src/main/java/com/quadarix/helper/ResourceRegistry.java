@@ -1,0 +1,230 @@
+package com.quadarix.helper;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Tracks three named resources, "worldcup", "sports" and "kids". Each has a stored ID, an alias
+ * and two directories, one under regeditresource and one under regeditresource02.
+ */
+public class ResourceRegistry
+{
+  private static Map categoryIds = new HashMap();
+  private static volatile ResourceRegistry instance;
+  public static int kidsId;
+  private static Map resourcePaths = new HashMap();
+  public static int sportsId;
+  public static int worldcupId;
+  private static Map alternatePaths = new HashMap();
+  private static Map aliases = new HashMap();
+
+  private ResourceRegistry()
+  {
+    init();
+  }
+
+  /**
+   * Double-checked locking: the volatile field makes the constructed instance visible to other
+   * threads once it is assigned.
+   */
+  public static ResourceRegistry getInstance()
+  {
+    if (instance == null)
+    {
+      synchronized (ResourceRegistry.class)
+      {
+        if (instance == null)
+          instance = new ResourceRegistry();
+      }
+    }
+    return instance;
+  }
+
+  /**
+   * An ID stays 0 unless at least one of that resource's directories exists, in which case a
+   * stored download status is loaded.
+   */
+  private void init()
+  {
+    worldcupId = 0;
+    sportsId = 0;
+    if (!isResourceMissing("sports"))
+      worldcupId = loadCategoryId("sports");
+    if (!isResourceMissing("worldcup"))
+      sportsId = loadCategoryId("worldcup");
+    if (!isResourceMissing("kids"))
+      kidsId = loadCategoryId("kids");
+    categoryIds.put("worldcup", Integer.valueOf(worldcupId));
+    categoryIds.put("sports", Integer.valueOf(sportsId));
+    categoryIds.put("kids", Integer.valueOf(kidsId));
+    resourcePaths.put("worldcup", "/data/data/com.eagleapp.screen/files/regeditresource/worldcup/");
+    resourcePaths.put("sports", "/data/data/com.eagleapp.screen/files/regeditresource/sport/");
+    resourcePaths.put("kids", "/data/data/com.eagleapp.screen/files/regeditresource/kids/");
+    alternatePaths.put("worldcup", "/data/data/com.eagleapp.screen/files/regeditresource02/worldcup/");
+    alternatePaths.put("sports", "/data/data/com.eagleapp.screen/files/regeditresource02/sport/");
+    alternatePaths.put("kids", "/data/data/com.eagleapp.screen/files/regeditresource02/kids/");
+  }
+
+  public int getCategoryId(String name)
+  {
+    return ((Integer)categoryIds.get(name)).intValue();
+  }
+
+  public String getAlias(String name)
+  {
+    String alias;
+    // An unset name yields an empty string rather than null.
+    if (aliases.containsKey(name))
+      alias = (String)aliases.get(name);
+    else
+      alias = "";
+    return alias;
+  }
+
+  public synchronized String getAlternateResourcePath(String name)
+  {
+    if (!isRegionFlagSet(name))
+      return (String)resourcePaths.get(name);
+    return (String)alternatePaths.get(name);
+  }
+
+  /**
+   * With the flag set this returns the regeditresource path, otherwise the regeditresource02 one.
+   * getAlternateResourcePath always returns the other path of the pair.
+   */
+  public synchronized String getResourcePath(String name)
+  {
+    if (isRegionFlagSet(name))
+      return (String)resourcePaths.get(name);
+    return (String)alternatePaths.get(name);
+  }
+
+  /**
+   * The alias comes first, but the name is the key.
+   */
+  public synchronized void setAlias(String alias, String name)
+  {
+    aliases.put(name, alias);
+  }
+
+  public void setCategoryId(int id, String name)
+  {
+    categoryIds.put(name, Integer.valueOf(id));
+  }
+
+  /**
+   * Names match ignoring case; any other name is ignored.
+   */
+  public synchronized void setDownloadStatus(int status, String name)
+  {
+    if (name.equalsIgnoreCase("sports"))
+    {
+      AppPrefs.getInstance().setDownLoadStatusSport(status);
+    }
+    else if (name.equalsIgnoreCase("worldcup"))
+    {
+      AppPrefs.getInstance().setDownLoadStatusWorldcup(status);
+    }
+    else if (name.equalsIgnoreCase("kids"))
+    {
+      AppPrefs.getInstance().setDownLoadStatusKids(status);
+    }
+  }
+
+  /**
+   * Flips the stored flag, which swaps what getResourcePath and getAlternateResourcePath return.
+   * Other names are ignored.
+   */
+  public synchronized void toggleRegionFlag(String name)
+  {
+    boolean flag = isRegionFlagSet(name);
+    if (name.equalsIgnoreCase("sports"))
+    {
+      AppPrefs.getInstance().setPrimarySportcupPath(!flag);
+    }
+    else if (name.equalsIgnoreCase("worldcup"))
+    {
+      AppPrefs.getInstance().setPrimaryWorldcupPath(!flag);
+    }
+    else if (name.equalsIgnoreCase("kids"))
+    {
+      AppPrefs.getInstance().setPrimaryKidscupPath(!flag);
+    }
+  }
+
+  /**
+   * Names other than the three resources count as set.
+   */
+  public synchronized boolean isRegionFlagSet(String name)
+  {
+    boolean flag;
+    if (name.equalsIgnoreCase("sports"))
+    {
+      flag = AppPrefs.getInstance().isPrimarySportcupPath();
+    }
+    else if (name.equalsIgnoreCase("worldcup"))
+    {
+      flag = AppPrefs.getInstance().isPrimaryWorldcupPath();
+    }
+    else if (name.equalsIgnoreCase("kids"))
+    {
+      flag = AppPrefs.getInstance().isPrimaryKidscupPath();
+    }
+    else
+    {
+      flag = true;
+    }
+    return flag;
+  }
+
+  /**
+   * True only when neither directory exists. The name must be one of the three resources.
+   */
+  public boolean isResourceMissing(String name)
+  {
+    File alternateDir = null;
+    File primaryDir;
+    if (name.equalsIgnoreCase("worldcup"))
+    {
+      primaryDir = new File("/data/data/com.eagleapp.screen/files/regeditresource/worldcup/");
+      alternateDir = new File("/data/data/com.eagleapp.screen/files/regeditresource02/worldcup/");
+    }
+    else if (name.equalsIgnoreCase("sports"))
+    {
+      primaryDir = new File("/data/data/com.eagleapp.screen/files/regeditresource/sport/");
+      alternateDir = new File("/data/data/com.eagleapp.screen/files/regeditresource02/sport/");
+    }
+    else if (name.equalsIgnoreCase("kids"))
+    {
+      primaryDir = new File("/data/data/com.eagleapp.screen/files/regeditresource/kids/");
+      alternateDir = new File("/data/data/com.eagleapp.screen/files/regeditresource02/kids/");
+    }
+    else
+    {
+      primaryDir = null;
+    }
+    return !primaryDir.exists() && !alternateDir.exists();
+  }
+
+  /**
+   * Returns the stored download status for the name, or 0 for any other name.
+   */
+  public synchronized int loadCategoryId(String name)
+  {
+    int status = 0;
+    if (name.equalsIgnoreCase("sports"))
+    {
+      status = AppPrefs.getInstance().getDownLoadStatusSport();
+    }
+    else if (name.equalsIgnoreCase("worldcup"))
+    {
+      status = AppPrefs.getInstance().getDownLoadStatusWorldcup();
+    }
+    else if (name.equalsIgnoreCase("kids"))
+    {
+      status = AppPrefs.getInstance().getDownLoadStatusKids();
+    }
+    return status;
+  }
+}

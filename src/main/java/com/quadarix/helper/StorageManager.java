@@ -1,0 +1,83 @@
+package com.quadarix.helper;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.StatFs;
+import android.text.format.Formatter;
+
+import com.quadarix.app.PageNavigator;
+import com.belravex.api.install.AppManager;
+
+import java.io.File;
+
+/**
+ * Singleton around AppManager downloads. start() must run before cancel() or startDownload(),
+ * since both use the AppManager it creates. Repeated start() calls are ignored.
+ */
+public class StorageManager
+{
+  private static StorageManager instance = null;
+  private AppManager appManager;
+  String currentUrl;
+  KeyDispatcher keyDispatcher;
+  double progress;
+  private boolean started = false;
+  int state;
+  DownloadStateUpdater updater;
+
+  private long getStorageSize(Context context, File file)
+  {
+    long size;
+    if (file != null)
+    {
+      StatFs statFs = new StatFs(file.getPath());
+      // Cast before multiplying so the product is a long. For example, 4096-byte blocks ×
+      // 1,000,000 free blocks is 4,096,000,000, which is past the int range. A null file counts as
+      // 0.
+      size = (long) statFs.getBlockSize() * statFs.getAvailableBlocks();
+    }
+    else {
+      size = 0L;
+    }
+    return size;
+  }
+
+  public static StorageManager getInstance()
+  {
+    if (instance == null)
+      instance = new StorageManager();
+    return instance;
+  }
+
+  private void init()
+  {
+    this.updater = new DownloadStateUpdater(this);
+    this.appManager = AppManager.getInstance(PageNavigator.getContext());
+    this.appManager.setListener(new DownloadProgressCallback(this));
+  }
+
+  public void cancel()
+  {
+    this.appManager.cancelMission(this.currentUrl);
+  }
+
+  public String getTotalStorageText(Context context)
+  {
+    return Formatter.formatFileSize(context, getStorageSize(context, Environment.getDataDirectory()) + getStorageSize(context, Environment.getExternalStorageDirectory()));
+  }
+
+  public void start()
+  {
+    if (!this.started)
+    {
+      this.started = true;
+      this.keyDispatcher = KeyDispatcher.getInstance();
+      init();
+    }
+  }
+
+  public void startDownload(String url)
+  {
+    this.appManager.addMission(url);
+  }
+}

@@ -1,0 +1,5 @@
+package com.quadarix.helper.request;
+
+public enum HelperType {
+    RESERVE_MOVIE
+}

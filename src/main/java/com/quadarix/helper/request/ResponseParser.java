@@ -1,0 +1,5 @@
+package com.quadarix.helper.request;
+
+public abstract interface ResponseParser {
+    public abstract ResultCode parse(String jsonTxt, Object userObj);
+}

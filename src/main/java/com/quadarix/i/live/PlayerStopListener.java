@@ -1,0 +1,20 @@
+package com.quadarix.i.live;
+
+import com.quadarix.model.DelayedTask;
+
+class PlayerStopListener implements DelayedTask {
+	final BasePlayControl owner;
+
+
+	PlayerStopListener(BasePlayControl owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// The timer is stopped first, then loading is hidden.
+		owner.playStopTimer.cancel();
+		owner.isShowLoadingOnPlay = false;
+		owner.showLoading(false);
+	}
+}

@@ -1,0 +1,20 @@
+package com.quadarix.i.live;
+
+import com.quadarix.model.DelayedTask;
+
+/**
+ * Delayed task that sends view events 26 and then 28, in that order.
+ */
+class RefreshPlaylistCallback implements DelayedTask {
+	final KidLivePlayControl control;
+
+	RefreshPlaylistCallback(KidLivePlayControl control) {
+		this.control = control;
+	}
+
+	@Override
+	public void run() {
+		control.controlView.sendEvent(26);
+		control.controlView.sendEvent(28);
+	}
+}

@@ -1,0 +1,21 @@
+package com.quadarix.page;
+
+import com.quadarix.account.callback.AccountManager;
+import com.quadarix.baseView.account.AccountCallbackIface;
+
+class AccountCallback implements AccountCallbackIface {
+	final HistoryPage page;
+
+	AccountCallback(HistoryPage page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onAccountAction() {
+		// The next screen depends on the login state, handled in AccountActionListener.
+		AccountManager.getInstance().getLoginState(
+				new AccountActionListener(this));
+
+	}
+
+}

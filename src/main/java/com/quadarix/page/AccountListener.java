@@ -1,0 +1,34 @@
+package com.quadarix.page;
+
+class AccountListener implements com.quadarix.baseView.account.AccountViewCallback {
+	final AccountManagePage page;
+
+	AccountListener(AccountManagePage accountPage) {
+		this.page = accountPage;
+	}
+
+	@Override
+	public void onLogout(com.quadarix.account.UserInfo userInfo) {
+		com.quadarix.account.callback.AccountManager.getInstance().logout();
+		// Logout and cancel leave the same way: back through the navigator when opened from live,
+		// otherwise to the previous page.
+		if (page.fromLive)
+			com.quadarix.app.PageNavigator.onBackPressed();
+		else
+			page.returnToPrevious();
+	}
+
+	@Override
+	public void onSynDataChanged(boolean checked) {
+		com.quadarix.account.callback.AccountManager.getInstance()
+				.changeSynDataSwitch(checked);
+	}
+
+	@Override
+	public void onCancel(com.quadarix.account.UserInfo userInfo) {
+		if (page.fromLive)
+			com.quadarix.app.PageNavigator.onBackPressed();
+		else
+			page.returnToPrevious();
+	}
+}

@@ -1,0 +1,42 @@
+package com.quadarix.page;
+
+import com.quadarix.baseView.account.AccountListener;
+import com.quadarix.helper.RequestHelper;
+import com.quadarix.model.AccountInfo2;
+
+class AccountStateListener implements AccountListener {
+    final AllDetailPage page;
+
+    AccountStateListener(AllDetailPage allDetailPage) {
+        this.page = allDetailPage;
+    }
+
+    @Override // com.quadarix.baseView.account.AccountListener
+    public void onAddAccountSuccess() {
+    }
+
+    /**
+     * After login, a sid that already has tags gets the edit panel. Null info, null items or an
+     * empty list get the add panel.
+     */
+    @Override // com.quadarix.baseView.account.AccountListener
+    public void onLoginSuccess() {
+        AccountInfo2 accountInfo = RequestHelper.getInstance().getTagInfo(this.page.detailInfo.sid);
+        if (accountInfo == null || accountInfo.items == null || accountInfo.items.size() <= 0) {
+            this.page.qrCodeView.showAddTagPanel(this.page.detailInfo.sid, this.page.detailInfo.contentType);
+        } else {
+            this.page.qrCodeView.showEditTagPanel(this.page.detailInfo.sid, this.page.detailInfo.contentType);
+        }
+        // bringToFront draws the panel above its sibling views. The other account events have no
+        // effect in this listener.
+        this.page.qrCodeView.bringToFront();
+    }
+
+    @Override // com.quadarix.baseView.account.AccountListener
+    public void onLoginFailed() {
+    }
+
+    @Override // com.quadarix.baseView.account.AccountListener
+    public void onLoginCanceled() {
+    }
+}

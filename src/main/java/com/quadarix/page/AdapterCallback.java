@@ -1,0 +1,24 @@
+package com.quadarix.page;
+
+import com.quadarix.account.callback.AdapterListener;
+
+class AdapterCallback implements AdapterListener {
+	private final HistoryPage page;
+
+	AdapterCallback(HistoryPage page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onOpen() {
+		// Not shown while focus area is 2; accountView may be null here.
+		if (page.accountView != null && 2 != page.focusArea) {
+			page.accountView.show();
+		}
+	}
+
+	@Override
+	public void onClose() {
+		page.accountView.hide();
+	}
+}

@@ -1,0 +1,20 @@
+package com.quadarix.page;
+
+import com.quadarix.baseView.FocusResetCallback;
+
+class FocusResetListener implements FocusResetCallback {
+    final AllDetailPage page;
+
+    FocusResetListener(AllDetailPage allDetailPage) {
+        this.page = allDetailPage;
+    }
+
+    @Override // com.quadarix.baseView.FocusResetCallback
+    public void onResetFocus() {
+        // Resets the poster selection to the first position, but only while the side menu is
+        // hidden.
+        if (!this.page.sideMenuShown) {
+            this.page.posterShow.setSelection(0, 0);
+        }
+    }
+}

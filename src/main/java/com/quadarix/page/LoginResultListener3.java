@@ -1,0 +1,44 @@
+package com.quadarix.page;
+
+import android.util.Log;
+
+import com.quadarix.baseView.account.AccountListener;
+
+/**
+ * Login result for the comment and score actions; apart from success, events are only logged.
+ */
+class LoginResultListener3 implements AccountListener {
+    final AllDetailPage page;
+
+    LoginResultListener3(AllDetailPage allDetailPage) {
+        this.page = allDetailPage;
+    }
+
+    @Override // com.quadarix.baseView.account.AccountListener
+    public void onAddAccountSuccess() {
+        Log.i("info", "loginResultListener:addAccountSuccess");
+    }
+
+    @Override // com.quadarix.baseView.account.AccountListener
+    public void onLoginSuccess() {
+        Log.i("info", "loginResultListener:loginSuccess");
+        // commentClicked chooses the comment panel; otherwise the score panel opens for the same
+        // sid and content type.
+        if (this.page.commentClicked) {
+            this.page.qrCodeView.showCommentPanel(this.page.detailInfo.sid, this.page.detailInfo.contentType);
+        } else {
+            this.page.qrCodeView.showScorePanel(this.page.detailInfo.sid, this.page.detailInfo.contentType);
+        }
+        this.page.qrCodeView.bringToFront();
+    }
+
+    @Override // com.quadarix.baseView.account.AccountListener
+    public void onLoginFailed() {
+        Log.i("info", "loginResultListener:loginFailed");
+    }
+
+    @Override // com.quadarix.baseView.account.AccountListener
+    public void onLoginCanceled() {
+        Log.i("info", "loginResultListener:loginCanceled");
+    }
+}

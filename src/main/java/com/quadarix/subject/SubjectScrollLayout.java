@@ -1,0 +1,244 @@
+package com.quadarix.subject;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.AbsoluteLayout;
+
+import com.quadarix.app.PageNavigator;
+import com.quadarix.baseCtrl.common.PosterFocusView;
+import com.quadarix.baseView.subject.SubjectCollectView;
+import com.quadarix.helper.PanelLayoutConfig;
+import com.quadarix.helper.ScreenScaler;
+import com.quadarix.live.support.ItemCache;
+import com.quadarix.model.NewsItem;
+import com.quadarix.model.RankModel;
+import com.quadarix.model.SubjectItem;
+import com.quadarix.page.Page;
+
+/**
+ * Horizontal poster row. Item i sits at x = (rowWidth + columnCount) * i + panelHeight, and
+ * contentLayout is shifted left by scrollOffset.
+ */
+public class SubjectScrollLayout extends RankSubjectPanel {
+	protected ItemCache itemCache;
+
+	public SubjectScrollLayout(Page page, RankModel model) {
+		super(page, model);
+	}
+	
+	@Override
+	protected void attachVisibleItems(final int scrollOffset) {
+		for (int i = 0; i < itemCount; ++i) {
+			AbsoluteLayout.LayoutParams layoutParams = createItemParams(i);
+			if (layoutParams.x + layoutParams.width + PanelLayoutConfig.iconWidth < scrollOffset)
+				continue;
+			else if (layoutParams.x - PanelLayoutConfig.panelHeight <= scrollOffset && layoutParams.x + layoutParams.width + PanelLayoutConfig.iconWidth >= scrollOffset) {
+				attachItem(i, layoutParams);
+			} else if (layoutParams.x - PanelLayoutConfig.panelHeight >= scrollOffset  && layoutParams.x + layoutParams.width + PanelLayoutConfig.iconWidth <= scrollOffset + viewWidth) {
+				attachItem(i, layoutParams);
+			} else if (layoutParams.x - PanelLayoutConfig.panelHeight <= scrollOffset + viewWidth && layoutParams.x + layoutParams.width + PanelLayoutConfig.iconWidth >= scrollOffset + viewWidth) {
+				// This item straddles the right edge, so it is the last visible one.
+				attachItem(i, layoutParams);
+				break;
+			} else if (layoutParams.x - PanelLayoutConfig.panelHeight > scrollOffset + viewWidth) {
+				break;
+			}
+		}
+	}
+	
+	@Override
+	protected void moveFocus(final int fromIndex, final int toIndex) {
+		if (fromIndex == toIndex)
+			return;
+		
+		focusIndex = toIndex;
+		AbsoluteLayout.LayoutParams layoutParams = createItemParams(toIndex);
+		
+		// When moving right past the right edge, scroll by one step (width + columnCount). The
+		// offset is clamped so the content end meets the view's right edge. Example: contentWidth
+		// 2000, viewWidth 1280, offset 600, step 320 gives 920, clamped to 720.
+		if (fromIndex < toIndex && viewWidth < layoutParams.x + layoutParams.width + PanelLayoutConfig.iconWidth - scrollOffset) {
+			AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) contentLayout.getLayoutParams();
+			final int prevScrollOffset = scrollOffset;
+			scrollOffset += layoutParams.width + PanelLayoutConfig.columnCount;
+
+			if (contentWidth < scrollOffset + viewWidth)
+				scrollOffset = contentWidth - viewWidth;
+			
+			// Off-window views are dropped first, then the new window is filled. attachItem keeps
+			// views that are already cached, so no position gets a second view.
+			recycleOffscreenItems(prevScrollOffset);
+			attachVisibleItems(scrollOffset);
+			
+			p.x = -scrollOffset;
+			contentLayout.setLayoutParams(p);
+			
+			// The animation starts at the old position (scrollOffset - prevScrollOffset) and
+			// slides to 0 over 100 ms.
+			TranslateAnimation t = new TranslateAnimation(scrollOffset - prevScrollOffset, 0, 0, 0);
+			t.setDuration(100);
+			contentLayout.startAnimation(t);
+		}
+		
+		// When moving left past the left edge, the target's span start becomes the new offset. For
+		// index 0 this is 0, so the offset never goes negative here.
+		if (fromIndex > toIndex && layoutParams.x - PanelLayoutConfig.panelHeight < scrollOffset) {
+			AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) contentLayout.getLayoutParams();
+			final int prevScrollOffset = scrollOffset;
+			scrollOffset = layoutParams.x - PanelLayoutConfig.panelHeight;
+			
+			recycleOffscreenItems(prevScrollOffset);
+			attachVisibleItems(scrollOffset);
+			
+			p.x = -scrollOffset;
+			contentLayout.setLayoutParams(p);
+			
+			TranslateAnimation t = new TranslateAnimation(scrollOffset - prevScrollOffset, 0, 0, 0);
+			t.setDuration(100);
+			contentLayout.startAnimation(t);
+		}
+		
+		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) focusView.getLayoutParams();
+		int prevFocusX = params.x;
+		// The focus frame lives in rootLayout, so it follows the item's x minus the scroll,
+		// shifted by wrapWidth.
+		params.x = layoutParams.x - scrollOffset + PanelLayoutConfig.wrapWidth;
+		focusView.setLayoutParams(params);
+		
+		// With animation on, the posters' focus states switch when the frame slide starts
+		// (SubjectAnimationListener). Otherwise they switch right away.
+		if (animationEnabled) {
+			TranslateAnimation animation = new TranslateAnimation(prevFocusX - params.x, 0, 0, 0);
+			animation.setDuration(100);
+			animation.setAnimationListener(new SubjectAnimationListener(this, fromIndex, toIndex));
+			focusView.startAnimation(animation);
+		} else {
+			if (itemCache.contains(fromIndex))
+				((SubjectPosterView) itemCache.get(fromIndex)).setFocused(false, this, null);
+			
+			if (itemCache.contains(toIndex))
+				((SubjectPosterView) itemCache.get(toIndex)).setFocused(animationEnabled, this, this.getItem(toIndex));
+		}
+		
+	}
+	
+	@Override
+	protected void attachItem(int position, AbsoluteLayout.LayoutParams params) {
+	    if (itemCache.contains(position)) {
+            ((SubjectPosterView) itemCache.get(position)).setFocused(false, this, null);
+	    }
+	    else {
+	        SubjectPosterView view = (SubjectPosterView) itemCache.poll();
+	        if (null == view)
+	            view = new SubjectPosterView(PageNavigator.getContext());
+	        view.setData(this.getItem(position));
+	        contentLayout.addView(view, params);
+	        itemCache.put(position, view);
+	        view.setFocused(false, this, null);
+	    }
+	}
+
+	@Override
+	public void onPosterBound(NewsItem item) {
+	}
+	
+	@Override
+	public boolean allowsScaleAnimation() {
+		// rankType 1 and 2 return false, which makes SubjectPosterView report focus gains through
+		// onPosterBound.
+		return ((1 != rankModel.rankType) && (2 != rankModel.rankType));
+	}
+	
+	@Override
+	protected void layoutViews() {
+		SubjectItem item = new SubjectItem();
+		new SubjectItem();
+		int n = rankModel.items.size();
+		
+		// the last item of type 6 is kept
+		for (int i = 0; i < n; ++i) {
+			SubjectItem subjectItem = (SubjectItem) rankModel.items.get(i);
+			if (subjectItem.type == 6) {
+				item = subjectItem;
+			} else if (subjectItem.type == 12) {
+				// If several type 12 items exist, the last one sets linkUrl.
+				hasSecondaryFocus = true;
+				this.linkUrl = subjectItem.linkUrl;
+			}
+		}
+		
+		item.imageUrl = ScreenScaler.scale(item.imageUrl);
+		// A saved state restores the previous content and focus-frame params instead of the
+		// defaults.
+		rootLayout.addView(contentLayout, savedState == null ?
+		        new AbsoluteLayout.LayoutParams(contentWidth, PanelLayoutConfig.panelWidth, 0, ScreenScaler.scaleY(375)) : savedState.contentParams);
+		
+		rootLayout.addView(focusView, savedState == null ? new AbsoluteLayout.LayoutParams(PanelLayoutConfig.cardWidth, PanelLayoutConfig.cardHeight, PanelLayoutConfig.panelHeight + PanelLayoutConfig.wrapWidth, ScreenScaler.scaleY(375)) : savedState.focusParams);
+	}
+
+	@Override
+	protected void initViews() {
+		// itemCount is taken from rankModel.subjects, not from rankModel.items.
+		itemCount = rankModel.subjects.size();
+		itemCache = new ItemCache();
+		focusIndex = savedState == null ? 0 : savedState.focusIndex;
+		// This is the left margin plus n items, with gaps only between items, plus iconWidth.
+		// Example: n 5, rowWidth 300, columnCount 20, panelHeight 50, iconWidth 40 gives 50 + 1600
+		// - 20 + 40 = 1670, the end of item 4's span.
+		contentWidth = PanelLayoutConfig.panelHeight + itemCount * (PanelLayoutConfig.rowWidth + PanelLayoutConfig.columnCount) - PanelLayoutConfig.columnCount + PanelLayoutConfig.iconWidth;
+		shadowView = new View(PageNavigator.getContext());
+		contentLayout = new AbsoluteLayout(PageNavigator.getContext());
+		focusView = new PosterFocusView(PageNavigator.getContext());
+		((PosterFocusView) focusView).setStrokeColor(Color.WHITE);
+		((PosterFocusView) focusView).setRadius(5, 5);
+		fadeInAnimation = new AlphaAnimation(0.5F, 1.0F);
+		fadeInAnimation.setDuration(100);
+		
+		if (rankModel.collectable) {
+			collectView = new SubjectCollectView(PageNavigator.getContext());
+			ScreenScaler.get(PageNavigator.getContext()).adapt(collectView);
+		}
+		focusArea = savedState == null ? 0 : savedState.focusArea;
+	}
+	
+	@Override
+	protected AbsoluteLayout.LayoutParams createItemParams(int index) {
+		return new AbsoluteLayout.LayoutParams(PanelLayoutConfig.rowWidth, PanelLayoutConfig.rowHeight, (PanelLayoutConfig.rowWidth + PanelLayoutConfig.columnCount) * index + PanelLayoutConfig.panelHeight, 0);
+	}
+
+	@Override
+	protected void setFocusArea(int focusArea) {
+		// focusArea 0 means the poster row has focus. 2 means the collect view has focus.
+		boolean contentFocused = focusArea == 0;
+		
+		SubjectPosterView v = (SubjectPosterView) itemCache.get(focusIndex);
+		if (null != v)
+		    v.setFocused(contentFocused, this, this.getItem(focusIndex));
+		                                
+		focusView.setVisibility(contentFocused ? View.VISIBLE : View.INVISIBLE);
+		
+		// collectView exists only when collectable, hence this guard.
+		if (rankModel.collectable)
+			collectView.setFocus(2 == focusArea);
+		
+		this.focusArea = focusArea;
+	}
+	
+	@Override
+	protected void recycleOffscreenItems(final int scrollOffset) {
+		for (int i = 0; i < itemCount; ++i) {
+		    AbsoluteLayout.LayoutParams layoutParams = createItemParams(i);
+		    // This uses the same span test as attachVisibleItems. Views wholly outside the window
+		    // are unfocused before removal, so they are not left scaled.
+		    if (layoutParams.x + layoutParams.width + PanelLayoutConfig.iconWidth < scrollOffset || layoutParams.x - PanelLayoutConfig.panelHeight > scrollOffset + viewWidth) {
+                if (itemCache.contains(i)) {
+                    ((SubjectPosterView) itemCache.get(i)).setFocused(false, this, null);
+                    contentLayout.removeView((View) itemCache.get(i));
+                    itemCache.remove(i);
+                }
+            }
+		}
+	}
+}
