@@ -91,8 +91,9 @@ class AssParser implements SubtitleParser {
 
 
 	/**
-	 * Example: "1:02:03.456" becomes "01:02:03,456". The hour gets one leading '0', and a fraction
-	 * shorter than three digits is left-padded with zeros. Empty input gives null.
+	 * Example: "1:02:03.45" becomes "01:02:03,450". The hour gets one leading '0', and a fraction
+	 * shorter than three digits (ASS gives centiseconds) is right-padded with zeros. Empty input
+	 * gives null.
 	 */
 	private StringBuilder formatTime(String time_stamp){
 		if(time_stamp.isEmpty()){
@@ -120,6 +121,7 @@ class AssParser implements SubtitleParser {
 				time_text.append(time_pieces[i]);
 				time_text.append(',');
 			}else if(3 == i){
+				time_text.append(time_pieces[i]);
 				switch(time_pieces[i].length()){
 				case 0:
 					time_text.append("000");
@@ -131,8 +133,6 @@ class AssParser implements SubtitleParser {
 					time_text.append('0');
 					break;
 				}
-
-				time_text.append(time_pieces[i]);
 			}
 		}
 
