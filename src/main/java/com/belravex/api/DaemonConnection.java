@@ -5,6 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.belravex.api.daemon.MoretvDaemon;
 import com.belravex.api.daemon.MoretvDaemonStub;
 
 class DaemonConnection implements ServiceConnection { 
@@ -15,7 +16,7 @@ class DaemonConnection implements ServiceConnection {
     	Log.v("Core", "arg0.getPackageName= "+name.getPackageName() );
     	Log.v("Core", "arg0.getClassName= "+name.getClassName() );
     	Log.v("Core", "arg0.getShortClassName= "+name.getShortClassName() );
-    	if (binder != null && name.getClassName().equals("com.quadarix.middleware.daemon.MoretvDaemon")){ 
+    	if (binder != null && name.getClassName().equals(MoretvDaemon.class.getName())){ 
     		MoreTvCore.daemonService = MoretvDaemonStub.asInterface(binder);
     		Log.v("Core", "Get moretv daemon success.");
     	}

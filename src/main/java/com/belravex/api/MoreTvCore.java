@@ -22,8 +22,8 @@ import com.belravex.api.engine.MoviePlayer;
 import com.belravex.api.externalcall.ExternalCallManager;
 import com.belravex.api.externalcall.ExternalCallback;
 import com.belravex.api.handlers.AppContext;
+import com.belravex.api.info.VersionInfo;
 import com.belravex.api.installer.InstallerCenter;
-import com.belravex.api.installer.VersionInfo;
 import com.belravex.api.loader.FlagLoader;
 import com.belravex.api.preload.Preloader;
 import com.belravex.api.service.MoreTVService;
@@ -33,7 +33,7 @@ import com.belravex.api.util.DataStore;
 import com.belravex.api.util.DataStoreImpl;
 import com.belravex.api.util.DeviceInfo;
 import com.belravex.api.util.DeviceUtils;
-import com.belravex.api.util.Logger;
+import com.belravex.player.log.Logger;
 import com.belravex.api.util.NetUtils;
 import com.belravex.player.PlayerFactory;
 
@@ -124,6 +124,7 @@ public class MoreTvCore
 			settings = settingsEntry;
 			DeviceInfo.setName(settings.getName());
 			DeviceInfo.setType(settings.getType());
+			DeviceInfo.setSeries(settings.getValue());
 		}
 		
 		PlayerFactory.setListener(new PlayerCallback());

@@ -148,7 +148,7 @@ class LibDownloader implements Downloader {
         return res;
     }
     @Override
-    public void start4() {
+    public void start() {
         cancelled = false;
         if (!downloading) {
             new DownloadThread2(this).start();

@@ -1,5 +1,6 @@
 package com.belravex.cyberlib;
 
+import com.belravex.api.config.Config;
 import com.belravex.player.log.Logger;
 
 import org.json.JSONArray;
@@ -14,7 +15,7 @@ class LibInfoFetcher extends Thread {
 
     @Override
     public void run() {
-        String json = NetFileUtil.fetchText(P2PLibManager.upgradeBaseUrl + manager.getCompatibleVersion());
+        String json = NetFileUtil.fetchText("http://" + Config.getDomain("parse") + P2PLibManager.upgradeBaseUrl + manager.getCompatibleVersion());
         Logger.info("P2PLibManager", "get library information  " + json);
         try {
             LibInfo inf = new LibInfo();

@@ -8,7 +8,7 @@ import com.quadarix.peertopeer.ProtocolVersion;
 import com.belravex.player.log.Logger;
 import com.belravex.player.util.CpuFeatures;
 import com.belravex.player.util.CpuFeaturesDetector;
-import com.belravex.player.util.FileDigest;
+import com.belravex.api.util.Md5Utils;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,9 +20,7 @@ class P2PLibManager implements LibProvider {
     static String versionKey = "key_version";
     static String versionStrKey = "key_version_str";
     static String compatibleKey = "key_compatible";
-    static String upgradeBaseUrl = "http://upgrade.example/upgrade/p2plib/";
-
-    private static String upgradeHost = "http://upgrade.example";
+    static String upgradeBaseUrl = "/upgrade/p2plib/";
 
     CpuFeatures cpuFeatures = CpuFeaturesDetector.detect();
     private ArrayList libFileNames = new ArrayList();
@@ -46,7 +44,7 @@ class P2PLibManager implements LibProvider {
         libFileNames.add("libmoretvp2p.so");
         libFileNames.add("libPocoFoundation.so");
         libFileNames.add("libPocoNet.so");
-        if (cpuFeatures.armeabiV7) {
+        if (cpuFeatures.isArmV7) {
             cpuArch = "armeabi-v7a";
             int downloadedVersion = getDownloadedVersion();
             if (downloadedVersion > getInstalledVersion()) {
@@ -79,10 +77,10 @@ class P2PLibManager implements LibProvider {
 
     void handleLibInfo(LibInfo inf) {
         libInfo = inf;
-        int installVersion = cpuFeatures.armeabiV7 ? getInstalledVersion() : -1;
+        int installVersion = cpuFeatures.isArmV7 ? getInstalledVersion() : -1;
         int downloadVersion = -1;
         if (isInstalled()) {
-            if (cpuFeatures.armeabiV7) {
+            if (cpuFeatures.isArmV7) {
                 downloadVersion = getInstalledVersion();
             }
             int version = getDownloadedVersion();
@@ -103,7 +101,7 @@ class P2PLibManager implements LibProvider {
             File file1 = new File(file);
             if (file1.exists()) {
                 try {
-                    String md5 = FileDigest.md5(file1);
+                    String md5 = Md5Utils.getFileMd5(file1);
                     if (libInfo.md5.equalsIgnoreCase(md5)) {
                         try {
                             Logger.info("P2PLibManager", "UnZiping " + file + " to " + libDir);
@@ -129,7 +127,7 @@ class P2PLibManager implements LibProvider {
     private void startDownload(LibInfo inf) {
         downloader = new LibDownloader(inf, libDir, downloadDir);
         downloader.setListener(downloadListener);
-        downloader.start4();
+        downloader.start();
     }
 
     final int getCompatibleVersion() {
@@ -170,7 +168,7 @@ class P2PLibManager implements LibProvider {
 
     @Override
     public boolean isInstalled() {
-        if (cpuFeatures.armeabiV7) {
+        if (cpuFeatures.isArmV7) {
             return true;
         }
         ArrayList libfiles = getLibFileNames();

@@ -28,7 +28,7 @@ class AssParser implements SubtitleParser {
 	 * columns. Any lines from index 2 on are joined with '\n'. Fewer than 3 lines gives null. Bad
 	 * digits throw NumberFormatException.
 	 */
-	private SubtitleItem parseEntry(ArrayList lines){
+	SubtitleItem parseEntry(ArrayList lines){
 		
 		
 		if(lines.size() < 3){
@@ -140,7 +140,7 @@ class AssParser implements SubtitleParser {
 	}
 	
 	//跳过BOM并据此确定编码
-	private InputStream skipBom(InputStream stream) throws IOException{
+	InputStream skipBom(InputStream stream) throws IOException{
 		// Only the first byte is checked. After 0xEF two more bytes are consumed; after 0xFF or
 		// 0xFE one more is consumed. Any other byte is pushed back, and encoding is left as it
 		// was.

@@ -6,6 +6,8 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.util.Calendar;
 
+import com.belravex.player.log.Logger;
+
 public class HttpSocketWriter {
 	private Socket socket = null;
 	private InputStream inputStream = null;

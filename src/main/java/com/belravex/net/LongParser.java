@@ -1,5 +1,7 @@
 package com.belravex.net;
 
+import com.belravex.player.log.Logger;
+
 public final class LongParser {
 	
 	public static final long parseLongSafely(String longToParse) {  
@@ -7,7 +9,7 @@ public final class LongParser {
 		try {  
 			parsedLong = Long.parseLong(longToParse);  
 		} catch (Exception e) {  
-			ExceptionLogger.log(e);
+			Logger.log(e);
 		}
 		return parsedLong;  
 	}  

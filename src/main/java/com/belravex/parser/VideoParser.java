@@ -2,12 +2,13 @@ package com.belravex.parser;
 
 import android.content.Context;
 
+import com.belravex.api.config.Config;
 import com.belravex.parser2.VideoInfo;
 import com.belravex.parser.result.ParseCallback;
 import com.belravex.parser.result.ParseError;
 import com.belravex.parser.result.ParseResult;
 import com.belravex.upgrade.LuaVersionManager;
-import com.belravex.checksum.Logger;
+import com.belravex.player.log.Logger;
 import com.tencent.httpproxy.CKeyFacade;
 
 import org.keplerproject.luajava.LuaStateFactory;
@@ -242,6 +243,7 @@ public class VideoParser {
             // forceUpdate selects the test update server.
             vm.useTestServer = this.forceUpdate;
             vm.fromVersion = this.luaDevice;
+            this.luaModulePath = Config.getDomain("parse");
             if (this.luaModulePath != "") {
                 LuaVersionManager.setHost(this.luaModulePath);
             }

@@ -34,6 +34,9 @@ public class VideoInfo {
     public String rawJson;
     public HashMap headers = null;
     public ArrayList points = null;
+    /** Set for a url that plays as it is (not parsed); directUrl is that url. */
+    public boolean isDirect = false;
+    public String directUrl = null;
 
     public VideoInfo() {
         this.headers = new HashMap();
@@ -221,7 +224,7 @@ public class VideoInfo {
     /**
      * Replaces the kept stream for that quality but always appends to streams, so two calls for
      * the same type leave both in the list. Unknown types are only appended. The extension is
-     * forced to "flv".
+     * forced to "flv", and the info is marked direct with streamUrl.
      */
     public void setStream(String bitrateType, String streamUrl) {
         StreamInfo stream = new StreamInfo();
@@ -240,6 +243,8 @@ public class VideoInfo {
         }
         this.streams.add(stream);
         this.extension = "flv";
+        this.isDirect = true;
+        this.directUrl = streamUrl;
     }
 
     public HashMap getHeaders() {

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.belravex.checksum.Logger;
+import com.belravex.player.log.Logger;
+import com.belravex.api.config.Config;
 import com.belravex.checksum.Md5Utils;
 
 import java.io.BufferedInputStream;
@@ -125,9 +126,9 @@ public class LuaVersionManager {
             zipIn.close();
             result = true;
         } catch (Exception e) {
-            Logger.error(logTag, Logger.divider + " error's occured in extractFiles() " + Logger.divider);
+            Logger.error(logTag, Logger.DIVIDER + " error's occured in extractFiles() " + Logger.DIVIDER);
             e.printStackTrace();
-            Logger.error(logTag, Logger.divider + " error end " + Logger.divider);
+            Logger.error(logTag, Logger.DIVIDER + " error end " + Logger.DIVIDER);
         }
         return result;
     }
@@ -175,9 +176,9 @@ public class LuaVersionManager {
             is.close();
             conn.disconnect();
         } catch (Exception e) {
-            Logger.error(logTag, Logger.divider + " error's occured in getHttpData() " + Logger.divider);
+            Logger.error(logTag, Logger.DIVIDER + " error's occured in getHttpData() " + Logger.DIVIDER);
             e.printStackTrace();
-            Logger.error(logTag, Logger.divider + " error end " + Logger.divider);
+            Logger.error(logTag, Logger.DIVIDER + " error end " + Logger.DIVIDER);
             if (conn != null)
                 conn.disconnect();
         }
@@ -208,9 +209,9 @@ public class LuaVersionManager {
 
             Logger.info(logTag, "latest version info:     " + data);
         } catch (Exception e) {
-            Logger.error(logTag, Logger.divider + " error's occured in getNewVersionInfo() " + Logger.divider);
+            Logger.error(logTag, Logger.DIVIDER + " error's occured in getNewVersionInfo() " + Logger.DIVIDER);
             e.printStackTrace();
-            Logger.error(logTag, Logger.divider + " error end " + Logger.divider);
+            Logger.error(logTag, Logger.DIVIDER + " error end " + Logger.DIVIDER);
             info = null;
         }
 
@@ -239,9 +240,9 @@ public class LuaVersionManager {
 
             result = true;
         } catch (IOException e) {
-            Logger.error(logTag, Logger.divider + " error's occured in downHttpFile() " + Logger.divider);
+            Logger.error(logTag, Logger.DIVIDER + " error's occured in downHttpFile() " + Logger.DIVIDER);
             e.printStackTrace();
-            Logger.error(logTag, Logger.divider + " error end " + Logger.divider);
+            Logger.error(logTag, Logger.DIVIDER + " error end " + Logger.DIVIDER);
             result = false;
         }
 
@@ -256,7 +257,7 @@ public class LuaVersionManager {
             localPath = luaDir + separator + localVersion;
 
             if (useTestServer) {
-                latestInfo = fetchVersionInfo("http://upgrade-test.example/samba/lua_auto_upgrade/upgrade/upgrade.json");
+                latestInfo = fetchVersionInfo("http://" + Config.getDomain("portaltest") + "/samba/lua_auto_upgrade/upgrade/upgrade.json");
             } else {
                 latestInfo = fetchVersionInfo(String.format(upgradeUrlTemplate,host, fromVersion));
             }
@@ -332,9 +333,9 @@ public class LuaVersionManager {
                 Logger.info(logTag, "update to latest version: " + latestVersion);
             }
         } catch (Exception e) {
-            Logger.error(logTag, Logger.divider + " error's occured in SaveNewVersion() " + Logger.divider);
+            Logger.error(logTag, Logger.DIVIDER + " error's occured in SaveNewVersion() " + Logger.DIVIDER);
             e.printStackTrace();
-            Logger.error(logTag, Logger.divider + " error end " + Logger.divider);
+            Logger.error(logTag, Logger.DIVIDER + " error end " + Logger.DIVIDER);
         }
     }
 

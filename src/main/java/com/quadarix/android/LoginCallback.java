@@ -24,13 +24,13 @@ class LoginCallback implements StateListener {
         StatLogger.logDebug("StartPage", "-----loginCallback------result：" + state);
         if (state == 2) {
             StatLogger.logDebug("StartPage", "-----login success------");
-            // With no stored user key, the user id and token are filled from the player info.
+            // With no stored user key, the user id, token and account id are filled from the player info.
             if (AppPrefs.getInstance().getCurrentUserKey().length() == 0) {
                 StatLogger.logDebug("StartPage", "----- have no UserID------");
-                LoginResult result = RequestHelper.getInstance().getPlayerInfo();
+                LoginResult result = RequestHelper.getInstance().getLoginResult();
                 AppPrefs.getInstance().setUserId(result.userId);
                 AppPrefs.getInstance().setUserToken(result.accessToken);
-                AppPrefs.getInstance().setUserId(result.accountId);
+                AppPrefs.getInstance().setAccountId(result.accountId);
             } else {
                 StatLogger.logDebug("StartPage", "----- have UserID------");
             }

@@ -5,7 +5,7 @@ import com.quadarix.model.DelayedTask;
 import com.quadarix.model.PlayParams;
 
 /**
- * Runs when MENU is held for 1500 ms. It opens page 33 with code 0.
+ * Runs when MENU is held for 1500 ms. It opens page 33 with index 0.
  */
 class MenuLongPressCallback implements DelayedTask {
 
@@ -18,7 +18,7 @@ class MenuLongPressCallback implements DelayedTask {
     @Override
     public void run() {
         PlayParams params = new PlayParams();
-        params.code = 0;
+        params.index = 0;
         PageNavigator.navigateTo(33, params);
     }
 

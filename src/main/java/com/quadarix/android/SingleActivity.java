@@ -95,7 +95,7 @@ public class SingleActivity extends Activity {
             StatLogger.logDebug("StartPage", "-----uploadLocalKidCollectData------size:" + size);
             for (int i = 0; i < size; i++) {
                 ProgramItem kidsItem = (ProgramItem) kidsItemList.get(i);
-                AppPrefs.getInstance().saveKidsCollect(kidsItem, true);
+                AppPrefs.getInstance().saveChildrenSong(kidsItem, true);
             }
         }
     }
@@ -157,12 +157,12 @@ public class SingleActivity extends Activity {
      */
     final void synchronizeData(){
         StatLogger.logDebug("StartPage", "-----synData------");
-        HelperRegistry.getReserveMovieHelper().refresh();
+        HelperRegistry.getReserveMovieHelper().reload();
 
 //		刷新观影历史
         if (AppPrefs.getInstance().isSynHistoryData() == false) {
             StatLogger.logDebug("StartPage", "-----HistoryData not syn---start syn----");
-            ArrayList list = RequestHelper.getInstance().getHomeHistoryList();
+            ArrayList list = RequestHelper.getInstance().getHomeHistoryRecords();
             StatLogger.logDebug("StartPage", "-----localHistoryBeforeUpload------size:" + list.size());
             RequestHelper.getInstance().requestHistory(true, new HistorySyncCallback(this, list));
         } else {

@@ -245,7 +245,7 @@ public class PageEntry {
 		// Runs for every id, including ids that produce no page. Home (1) asks for background slot
 		// 1 and every other id asks for slot 2. A null drawable leaves the current background in
 		// place.
-		Drawable	drawable = AppPrefs.getInstance().getPageBackground(PageNavigator.getContext(), (1 == pageId)?1:2);
+		Drawable	drawable = AppPrefs.getInstance().getThemeDrawable(PageNavigator.getContext(), (1 == pageId)?1:2);
 		if( drawable != null){
 			PageNavigator.setBackground(drawable);
 		}

@@ -100,7 +100,7 @@ public class PageNavigator {
                 }
                 break;
             case 5:
-                ret = PageNames.settingsPage;
+                ret = PageNames.searchPage;
                 break;
             case 7:
                 ret = PageNames.historyPage;
@@ -151,10 +151,10 @@ public class PageNavigator {
                 ret = PageNames.reservePage;
                 break;
             case 40:
-                ret = PageNames.zonePage;
+                ret = PageNames.tagPage;
                 break;
             case 41:
-                ret = PageNames.appRecommendPlayListPage;
+                ret = PageNames.appDetailPage;
                 break;
             default:
                 break;
@@ -777,10 +777,7 @@ public class PageNavigator {
         }
     }
 
-    /**
-     * Package-private so that BackKeyListener can call it.
-     */
-    static void exitApp() {
+    public static void exitApp() {
         ActivityHelper.getInstance().trackActivity(false, activity);
         ActivityHelper.getInstance().exitApp();
     }

@@ -14,6 +14,6 @@ class AppRecDetailCallback implements LoadCallback{
     @Override
     public void onLoaded() {
         // Repaints the shared page background once the detail background image has loaded.
-        PageNavigator.refreshBackground();
+        PageNavigator.refreshPage();
     }
 }

@@ -19,24 +19,24 @@ class AppRecDetailListener implements DownloadListener {
    @Override
    public void onInstalled(String packageName) {
       this.detailView.updater.setToUpdate(packageName);
-      PageNavigator.getMainActivity().handler.post(this.detailView.updater);
+      PageNavigator.getActivity().messageHandler.post(this.detailView.updater);
    }
 
    @Override
    public void onProgressChanged(String packageName, double progress) {
       this.detailView.updater.setDownloadProgress(packageName, progress);
-      PageNavigator.getMainActivity().handler.post(this.detailView.updater);
+      PageNavigator.getActivity().messageHandler.post(this.detailView.updater);
    }
 
    @Override
    public void onDownloadFailed(String packageName) {
       this.detailView.updater.setLatest(packageName);
-      PageNavigator.getMainActivity().handler.post(this.detailView.updater);
+      PageNavigator.getActivity().messageHandler.post(this.detailView.updater);
    }
 
    @Override
    public void onDownloadEnd(String packageName) {
       this.detailView.updater.setNotInstalled(packageName);
-      PageNavigator.getMainActivity().handler.post(this.detailView.updater);
+      PageNavigator.getActivity().messageHandler.post(this.detailView.updater);
    }
 }

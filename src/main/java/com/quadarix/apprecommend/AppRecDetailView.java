@@ -125,7 +125,7 @@ public class AppRecDetailView extends AbsoluteLayout {
 			if(KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode()) {
 				switch (downloadManager.checkStatus(recItem.packageName, Integer.parseInt(recItem.versionCode))) {
 				case NOT_INSTALLED:
-					StatLogger.getInstance().reportAppRecommend(0, recItem.contentId, logPath);
+					StatLogger.getInstance().reportAppRecommend(0, recItem.sid, logPath);
 					AppTask mTask = new AppTask(recItem.packageName, recItem.versionCode, recItem.downloadUrl, recItem.checksum, Integer.parseInt(recItem.size));
 					downloadManager.download(mTask);
 					// Refresh right after queuing so the label can switch to the downloading
@@ -133,14 +133,14 @@ public class AppRecDetailView extends AbsoluteLayout {
 					refreshButton();
 					break;
 				case TO_UPDATE:
-					StatLogger.getInstance().reportAppRecommend(2, recItem.contentId, logPath);
+					StatLogger.getInstance().reportAppRecommend(2, recItem.sid, logPath);
 					AppTask mTask1 = new AppTask(recItem.packageName, recItem.versionCode, recItem.downloadUrl, recItem.checksum, Integer.parseInt(recItem.size));
 					downloadManager.download(mTask1);
 					refreshButton();
 					break;
 				case LATEST:
 					try {
-						StatLogger.getInstance().reportAppRecommend(1, recItem.contentId, logPath);
+						StatLogger.getInstance().reportAppRecommend(1, recItem.sid, logPath);
 						// Exit is requested before launching; exceptions are swallowed.
 						ActivityHelper.getInstance().requestExit(true);
 						downloadManager.launchApp(recItem.packageName);
@@ -169,7 +169,7 @@ public class AppRecDetailView extends AbsoluteLayout {
 		recItem = (AppDetail)o;
 		// Each call makes a new loader; release() cancels only the latest one.
 		backgroundLoader = new ImageFileCache(getContext(), "app_rec_detail_bg");
-		backgroundLoader.display(PageNavigator.getBackgroundView(), recItem.backgroundUrl, 0, backgroundCallback);
+		backgroundLoader.display(PageNavigator.getLoadView(), recItem.backgroundUrl, 0, backgroundCallback);
 		try{
 			// A missing or empty screenshot list only leaves the poster unloaded.
 			posterView.loadPlaceholder((String) recItem.screenshots.get(0), 0);
@@ -178,8 +178,8 @@ public class AppRecDetailView extends AbsoluteLayout {
 		}
 		descriptionView.setText(recItem.description);
 		iconView.loadPlaceholder(recItem.iconUrl, R.drawable.app_rec_detial_icon);
-		nameView.setText(recItem.name);
-		titleView.setText(recItem.title);
+		nameView.setText(recItem.title);
+		titleView.setText(recItem.subtitle);
 		versionView.setText("版本号：" + recItem.versionName);
 		// parseInt throws on a non-integer size.
 		sizeView.setText("大小：" + formatSize(Integer.parseInt(recItem.size)));

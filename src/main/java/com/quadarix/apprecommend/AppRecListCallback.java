@@ -14,6 +14,6 @@ class AppRecListCallback implements LoadCallback{
     @Override
     public void onLoaded() {
         // Repaints the shared page background once the list background image has loaded.
-        PageNavigator.refreshBackground();
+        PageNavigator.refreshPage();
     }
 }

@@ -45,7 +45,7 @@ public class AppRecListHandler extends BaseExhibitionHandler {
       this.recItems = listData.items;
       // Saved state is read only when the navigator reports one; otherwise focus and scroll start
       // at zero.
-      if(PageNavigator.hasSavedState()) {
+      if(PageNavigator.isPageRecovering()) {
          this.savedState = (AppRecListState)PageNavigator.getPageValue("_app_rec_list_state");
       } else {
          this.savedState = null;
@@ -130,9 +130,9 @@ public class AppRecListHandler extends BaseExhibitionHandler {
       if(this.itemViews.contains(Integer.valueOf(index))) {
          ((AppRecItemView)this.itemViews.get(Integer.valueOf(index))).updateFocus(false, this.focusState);
       } else {
-         AppRecItemView itemView = (AppRecItemView)this.itemViews.poll();
+         AppRecItemView itemView = (AppRecItemView)this.itemViews.obtain();
          if(itemView == null) {
-            itemView = new AppRecItemView(PageNavigator.getAppContext());
+            itemView = new AppRecItemView(PageNavigator.getContext());
          }
 
          itemView.setData(this.getRecItem(index));
@@ -232,7 +232,7 @@ public class AppRecListHandler extends BaseExhibitionHandler {
    }
 
    @Override
-   protected void onEnter() {
+   protected void buildViews() {
       AbsoluteLayout.LayoutParams params;
       // A fresh list gets width contentWidth, height itemWidth, x 0 and y itemMarginLeft. A
       // restored one reuses the saved params, so its x still matches scrollOffset.
@@ -242,7 +242,7 @@ public class AppRecListHandler extends BaseExhibitionHandler {
          params = this.savedState.layoutParams;
       }
 
-      this.container.addView(this.listLayout, params);
+      this.rootLayout.addView(this.listLayout, params);
    }
 
    @Override
@@ -273,7 +273,7 @@ public class AppRecListHandler extends BaseExhibitionHandler {
       // itemHeight 40, itemMarginTop 30: 3*220 + 40 - 20 + 30 = 710.
       this.contentWidth = this.itemCount * (PosterLayoutConfig.titleWidth + PosterLayoutConfig.gapSize)
               + PosterLayoutConfig.itemHeight - PosterLayoutConfig.gapSize + PosterLayoutConfig.itemMarginTop;
-      this.listLayout = new AbsoluteLayout(PageNavigator.getAppContext());
+      this.listLayout = new AbsoluteLayout(PageNavigator.getContext());
    }
 
    @Override
@@ -319,9 +319,9 @@ public class AppRecListHandler extends BaseExhibitionHandler {
                // Report code 3, then open navigator page 28 with the item's contentId.
                if(1 == this.focusState) {
                   AppDetail selected = (AppDetail)this.recItems.get(this.focusIndex);
-                  StatLogger.getInstance().reportAppRecommend(3, selected.contentId, "");
+                  StatLogger.getInstance().reportAppRecommend(3, selected.sid, "");
                   PlayParams playParams = new PlayParams();
-                  playParams.contentId = selected.contentId;
+                  playParams.contentId = selected.sid;
                   PageNavigator.navigateTo(28, playParams);
                   return handled;
                }
@@ -333,14 +333,14 @@ public class AppRecListHandler extends BaseExhibitionHandler {
                   AppTask task;
                   switch(this.downloadManager.checkStatus(detail.packageName, Integer.parseInt(detail.versionCode))) {
                      case NOT_INSTALLED: {
-                        StatLogger.getInstance().reportAppRecommend(0, detail.contentId, "");
+                        StatLogger.getInstance().reportAppRecommend(0, detail.sid, "");
                         task = new AppTask(detail.packageName, detail.versionCode, detail.downloadUrl, detail.checksum, Integer.parseInt(detail.size));
                         this.downloadManager.download(task);
                         ((AppRecItemView)this.itemViews.get(Integer.valueOf(this.focusIndex))).onDownloadStarted();
                         return handled;
                      }
                      case TO_UPDATE: {
-                        StatLogger.getInstance().reportAppRecommend(2, detail.contentId, "");
+                        StatLogger.getInstance().reportAppRecommend(2, detail.sid, "");
                         task = new AppTask(detail.packageName, detail.versionCode, detail.downloadUrl, detail.checksum, Integer.parseInt(detail.size));
                         this.downloadManager.download(task);
                         ((AppRecItemView)this.itemViews.get(Integer.valueOf(this.focusIndex))).onDownloadStarted();
@@ -348,7 +348,7 @@ public class AppRecListHandler extends BaseExhibitionHandler {
                      }
                      case LATEST: {
                         try {
-                           StatLogger.getInstance().reportAppRecommend(1, detail.contentId, "");
+                           StatLogger.getInstance().reportAppRecommend(1, detail.sid, "");
                            // Exit is requested before launching. Any exception here is swallowed
                            // and the key still counts as handled.
                            ActivityHelper.getInstance().requestExit(true);
@@ -377,7 +377,7 @@ public class AppRecListHandler extends BaseExhibitionHandler {
    }
 
    @Override
-   protected void onLoad() {
+   protected void refreshScroll() {
       // Loads tiles for the restored offset, or 0, before refreshFocus, so the focused tile has a
       // view to update.
       AppRecListState state = this.savedState;

@@ -18,24 +18,24 @@ class AppRecListListener implements DownloadListener {
    @Override
    public void onInstalled(String packageName) {
       this.listView.listUpdater.setToUpdate(packageName);
-      PageNavigator.getMainActivity().handler.post(this.listView.listUpdater);
+      PageNavigator.getActivity().messageHandler.post(this.listView.listUpdater);
    }
 
    @Override
    public void onProgressChanged(String packageName, double progress) {
       this.listView.listUpdater.setDownloadProgress(packageName, progress);
-      PageNavigator.getMainActivity().handler.post(this.listView.listUpdater);
+      PageNavigator.getActivity().messageHandler.post(this.listView.listUpdater);
    }
 
    @Override
    public void onDownloadFailed(String packageName) {
       this.listView.listUpdater.setLatest(packageName);
-      PageNavigator.getMainActivity().handler.post(this.listView.listUpdater);
+      PageNavigator.getActivity().messageHandler.post(this.listView.listUpdater);
    }
 
    @Override
    public void onDownloadEnd(String packageName) {
       this.listView.listUpdater.setNotInstalled(packageName);
-      PageNavigator.getMainActivity().handler.post(this.listView.listUpdater);
+      PageNavigator.getActivity().messageHandler.post(this.listView.listUpdater);
    }
 }

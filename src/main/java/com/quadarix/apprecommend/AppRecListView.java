@@ -68,7 +68,7 @@ public class AppRecListView extends AbsoluteLayout {
 	public void setData(Object o) {
 		AppRecListData listData = (AppRecListData)o;
 		backgroundLoader = new ImageFileCache(getContext(), "app_rec_list_bg");
-		backgroundLoader.display(PageNavigator.getBackgroundView(),
+		backgroundLoader.display(PageNavigator.getLoadView(),
 				listData.backgroundUrl, 0, backgroundCallback);
 		// Each call makes a new handler, which restores saved state if the navigator has any.
 		listHandler = new AppRecListHandler(getContext(), o);

@@ -3,16 +3,19 @@ package com.quadarix.baseCtrl;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Writes the Bitmap passed to the three-argument overload into the given file as PNG. The other
- * overloads do nothing.
+ * Writes the loaded Bitmap into the given file as PNG when loading completes. The other
+ * callbacks do nothing.
  */
-class BitmapSaveListener implements com.c.a.b.a.d {
+class BitmapSaveListener implements ImageLoadingListener {
     final ImageLoadView image;
     private final File file;
 
@@ -22,12 +25,12 @@ class BitmapSaveListener implements com.c.a.b.a.d {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         ByteArrayOutputStream baos = null;
         FileOutputStream fout = null;
         try {
@@ -56,12 +59,12 @@ class BitmapSaveListener implements com.c.a.b.a.d {
     }
 
     @Override
-    public void a(String s, View view, com.c.a.b.a.a_2 fail) {
+    public void onLoadingFailed(String s, View view, FailReason fail) {
 
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

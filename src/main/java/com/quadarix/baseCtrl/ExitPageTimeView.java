@@ -51,11 +51,11 @@ public class ExitPageTimeView extends LinearLayout {
         addView(timeText,param);
 
         // Shows the current time at once rather than waiting for the first tick.
-        String timeString = TimeServer.getTimeString();
+        String timeString = TimeServer.getCurrentClock();
         timeText.setText(timeString);
 
 
-        TimeServer.registerTickCallback(listener);
+        TimeServer.addSecondTickCallback(listener);
 
     }
 

@@ -5,15 +5,17 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.eagleapp.screen.R;
 import com.quadarix.helper.StatLogger;
 
 public class FullscreenImageLoadView extends ImageView {
-	private d_2 options = null;
+	private DisplayImageOptions options = null;
 
-	private com.c.a.b.a.d loadListener = new FullscreenLoadListener(this);
+	private ImageLoadingListener loadListener = new FullscreenLoadListener(this);
 	FullscreenLoaderListener listener;
 
 	public FullscreenImageLoadView(Context context) {
@@ -40,13 +42,13 @@ public class FullscreenImageLoadView extends ImageView {
 	}
 
 	private void initOptions() {
-		options = new e_2()
-		.a(true).b(true). // 设置下载的图片是否缓存在SD卡中
-				a(R.drawable.paul_poster_show_defalut). // 设置图片在下载期间显示的图片
-				a(Bitmap.Config.RGB_565).a(com.c.a.b.a.e.EXACTLY)
-				.c(R.drawable.paul_poster_show_defalut). // 设置图片Uri为空或是错误的时候显示的图片
-				b(R.drawable.paul_poster_show_defalut). // 设置图片加载/解码过程中错误时候显示的图片
-				a();
+		options = new DisplayImageOptions.Builder()
+		.cacheInMemory(true).cacheOnDisk(true). // 设置下载的图片是否缓存在SD卡中
+				showImageOnLoading(R.drawable.paul_poster_show_defalut). // 设置图片在下载期间显示的图片
+				bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
+				.showImageForEmptyUri(R.drawable.paul_poster_show_defalut). // 设置图片Uri为空或是错误的时候显示的图片
+				showImageOnFail(R.drawable.paul_poster_show_defalut). // 设置图片加载/解码过程中错误时候显示的图片
+				build();
 	}
 
 	public void setFullscreenImageloaderListener(FullscreenLoaderListener l) {
@@ -60,7 +62,7 @@ public class FullscreenImageLoadView extends ImageView {
 			// A null or empty url is passed on as "", so the load call never receives null.
 			if (url == null || url.length() <= 0)
 				url = "";
-			com.c.a.b.f.a().a(url, this, options, loadListener);
+			ImageLoader.getInstance().displayImage(url, this, options, loadListener);
 		}
 	}
 }

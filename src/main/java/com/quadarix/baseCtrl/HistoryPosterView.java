@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.eagleapp.screen.R;
-import com.quadarix.helper.CommonUtils;
+import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.model.CollectItem;
@@ -29,7 +29,7 @@ public class HistoryPosterView extends AbsoluteLayout implements ListItemView {
 	private ImageLoadView poster;
 	private AbsoluteLayout scaleFrame;
 	private ImageView shadeFocus;
-	private ScrollingTextView nameText;
+	private MarqueeText nameText;
 	private TextView numText;
 	private TextView nowText;
 	private int kind;
@@ -56,11 +56,11 @@ public class HistoryPosterView extends AbsoluteLayout implements ListItemView {
         programTag = (ImageLoadView) rootView.findViewById(R.id.view_history_film_poster_program_tag); 
         // The "ZT" tag image is applied only when a resource exists for it. The tag starts hidden,
         // and setHistoryData shows it for subject types.
-        int resid = CommonUtils.getTagResId("ZT");
+        int resid = ToastManager.getTagResId("ZT");
         if(resid != -1)
         	programTag.setImageResource(resid);
         programTag.setVisibility(View.INVISIBLE);
-        nameText = (ScrollingTextView) rootView.findViewById(R.id.history_text_name);
+        nameText = (MarqueeText) rootView.findViewById(R.id.history_text_name);
         numText = (TextView) rootView.findViewById(R.id.history_text_num);
         nowText = (TextView) rootView.findViewById(R.id.history_text_now);
         progressBar = (ProgressBar)rootView.findViewById(R.id.history_progress_bar);
@@ -155,7 +155,7 @@ public class HistoryPosterView extends AbsoluteLayout implements ListItemView {
 		if (nowep == null){
 			nowep = "";
 		}
-		poster.loadWithCallback(img, CommonUtils.getPosterOptions());
+		poster.loadWithCallback(img, ToastManager.getPosterOptions());
 		nameText.setText(name);
         // kind 0 is a movie: a progress bar with no text panel or shade.
         if(type.equals("movie")) {

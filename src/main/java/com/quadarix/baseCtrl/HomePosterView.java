@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eagleapp.screen.R;
-import com.quadarix.helper.CommonUtils;
+import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.model.ContentItem;
 import com.quadarix.model.ImageFileCache;
@@ -132,7 +132,7 @@ public class HomePosterView extends AbsoluteLayout {
     		}
             
     	}
-    	if(model == 1 && CommonUtils.isEpisodeType(type)){
+    	if(model == 1 && ToastManager.isEpisodeType(type)){
     		if (updateDesc != null) {
            	 updateText.setText(updateDesc);
             }
@@ -151,16 +151,16 @@ public class HomePosterView extends AbsoluteLayout {
     private boolean loadTagIcon(ContentItem item)
     {
     	
-        if(item.tagCode!=null && item.tagUrl!=null && item.tagCode.length()!=0)
+        if(item.iconKey!=null && item.iconUrl!=null && item.iconKey.length()!=0)
         {
-            int resid = CommonUtils.getTagResId(item.tagCode);
+            int resid = ToastManager.getTagResId(item.iconKey);
            
             if(resid != -1)
             {
                 programTag.setBackgroundResource(resid);
                 return true;
             }
-            else if(item.tagUrl.length()>=0)
+            else if(item.iconUrl.length()>=0)
             {
                 if(imageLoader==null)
                 {
@@ -168,7 +168,7 @@ public class HomePosterView extends AbsoluteLayout {
                     // context.
                     imageLoader = new ImageFileCache(getContext().getApplicationContext(), "icon");
                 }
-                imageLoader.display(programTag, item.tagUrl, 0, null);
+                imageLoader.display(programTag, item.iconUrl, 0, null);
                 return true;
             }
             
@@ -212,12 +212,12 @@ public class HomePosterView extends AbsoluteLayout {
     		focusShade.clearAnimation();
     		focusShade.setVisibility(INVISIBLE);
             textFrame.setVisibility(INVISIBLE);
-            poster.loadWithCallback(null, CommonUtils.getPosterOptions());
+            poster.loadWithCallback(null, ToastManager.getPosterOptions());
     	} else {
     		setMapMode(false);
             loadTagIcon(item);
-            poster.loadWithCallback(item.imageUrl, CommonUtils.getPosterOptions());
-            bindText(item.title, item.imageUrl, item.updateEpisode, item.episodeCount, item.description, item.score, item.type, item.displayMode);
+            poster.loadWithCallback(item.imageUrl, ToastManager.getPosterOptions());
+            bindText(item.title, item.imageUrl, item.updateNum, item.totalNum, item.description, item.score, item.contentType, item.picType);
     	}
     }
 
@@ -230,7 +230,7 @@ public class HomePosterView extends AbsoluteLayout {
     	if(item != null){
     		titleText.setText(item.message);
     		descText.setText(item.code);
-    		poster.loadWithCallback(item.data, CommonUtils.getPosterOptions());
+    		poster.loadWithCallback(item.data, ToastManager.getPosterOptions());
     	}
     }
     

@@ -113,7 +113,7 @@ public class HomeSatelliteTvLivePosterView extends AbsoluteLayout{
 	
 	public void setData(ChannelItem item){
 		if(item!=null){
-			this.bindData(item.posterUrl, item.title, item.channelTitle, item.iconUrl, item.channelCode, item.period);
+			this.bindData(item.imageUrl, item.itemTitle, item.title, item.iconUrl, item.code, item.playTime);
 		}else{
 			// Empty values overwrite the texts of a reused view instead of leaving the previous
 			// channel's.

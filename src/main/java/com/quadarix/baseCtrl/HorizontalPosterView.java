@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.eagleapp.screen.R;
 import com.quadarix.app.PageNavigator;
-import com.quadarix.helper.CommonUtils;
+import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.model.ContentItem;
 import com.quadarix.model.ImageFileCache;
@@ -122,7 +122,7 @@ public class HorizontalPosterView extends AbsoluteLayout {
         if (item.iconKey != null  && item.iconUrl != null
                 && item.iconKey.length() != 0) {
 
-            int iconRes = CommonUtils.getIconRes(item.iconKey);
+            int iconRes = ToastManager.getIconRes(item.iconKey);
             if (iconRes != -1) {
                 albumTag.setBackgroundResource(iconRes);
                 albumTag.setVisibility(View.VISIBLE);
@@ -150,18 +150,18 @@ public class HorizontalPosterView extends AbsoluteLayout {
 
         if (item == null) {
             poster.loadPlaceholder(null,
-                    CommonUtils.getPlaceholderRes());
+                    ToastManager.getPlaceholderRes());
 
         } else {
 
             // hasShadow must be decided before bindUpdateText, which writes no text at all when it
             // is true. A null item leaves hasShadow as the previous bind set it.
-            if(item.contentType == 4){
-                focusShade.setBackgroundDrawable(CommonUtils.getDrawable(PageNavigator.getContext(), R.drawable.home_poster_shadow));
+            if(item.type == 4){
+                focusShade.setBackgroundDrawable(ToastManager.getDrawable(PageNavigator.getContext(), R.drawable.home_poster_shadow));
                 hasShadow = true;
 
-            }else if(item.contentType == 12 || item.contentType ==17 || item.contentType == 8 || item.contentType == 7){
-                focusShade.setBackgroundDrawable(CommonUtils.getDrawable(PageNavigator.getContext(), R.drawable.home_poster_shadow));
+            }else if(item.type == 12 || item.type ==17 || item.type == 8 || item.type == 7){
+                focusShade.setBackgroundDrawable(ToastManager.getDrawable(PageNavigator.getContext(), R.drawable.home_poster_shadow));
                 hasShadow = true;
             }else{
                 hasShadow = false;
@@ -169,9 +169,9 @@ public class HorizontalPosterView extends AbsoluteLayout {
 
             bindAlbumTag(item);
             poster.loadPlaceholder(item.imageUrl,
-                    CommonUtils.getPlaceholderRes());
+                    ToastManager.getPlaceholderRes());
 
-            bindUpdateText(item.title, item.imageUrl, item.updateNum, item.totalNum, item.programType);
+            bindUpdateText(item.title, item.imageUrl, item.updateNum, item.totalNum, item.contentType);
         }
     }
 

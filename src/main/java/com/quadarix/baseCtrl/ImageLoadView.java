@@ -6,8 +6,13 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.eagleapp.screen.R;
 
 import java.io.File;
@@ -18,13 +23,13 @@ public class ImageLoadView extends ImageView {
 	 * This one builder is shared by every load from this view, and each load passes further
 	 * settings on it before building.
 	 */
-	private e_2 options;
-	private com.c.a.b.c.a_2 displayer;
-	private e_2 fallbackOptions = null;
+	private DisplayImageOptions.Builder options;
+	private BitmapDisplayer displayer;
+	private DisplayImageOptions.Builder fallbackOptions = null;
 
 	ExecuteCallback callback = null;	
 
-	private com.c.a.b.a.d loadListener = new PosterImageLoadListener(this);
+	private ImageLoadingListener loadListener = new PosterImageLoadListener(this);
 
 	public ImageLoadView(Context context) {
 		super(context);									
@@ -44,48 +49,48 @@ public class ImageLoadView extends ImageView {
 
 	public void initOptions() {		
 		
-		this.displayer = com.c.a.b.a_2.b();
+		this.displayer = new SimpleBitmapDisplayer();
 		
-		options = new e_2()
-				.a(true)
-				.b(true) // 设置下载的图片是否缓存在SD卡中
-				.a(R.drawable.paul_poster_show_defalut) // 设置图片在下载期间显示的图片
-				.a(Bitmap.Config.RGB_565)
-				.a(com.c.a.b.a.e.EXACTLY)							
-				.a(this.displayer)
-				.c(R.drawable.paul_poster_show_defalut) // 设置图片Uri为空或是错误的时候显示的图片
-				.b(R.drawable.paul_poster_show_defalut); // 设置图片加载/解码过程中错误时候显示的图片
+		options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
+				.showImageOnLoading(R.drawable.paul_poster_show_defalut) // 设置图片在下载期间显示的图片
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.displayer(this.displayer)
+				.showImageForEmptyUri(R.drawable.paul_poster_show_defalut) // 设置图片Uri为空或是错误的时候显示的图片
+				.showImageOnFail(R.drawable.paul_poster_show_defalut); // 设置图片加载/解码过程中错误时候显示的图片
 
 	}
 	
 	public void loadPlaceholder(String url, int placeholderId) {
-		d_2 displayOptions = this.options 
-								.a(placeholderId)
-								.c(placeholderId)
-								.b(placeholderId)
-								.a(this.displayer)
-								.a();
+		DisplayImageOptions displayOptions = this.options
+								.showImageOnLoading(placeholderId)
+								.showImageForEmptyUri(placeholderId)
+								.showImageOnFail(placeholderId)
+								.displayer(this.displayer)
+								.build();
 		
-		com.c.a.b.f.a().a(url, this, displayOptions);
+		ImageLoader.getInstance().displayImage(url, this, displayOptions);
 	}
 
 	// Uses a file already saved under the cache category if present, otherwise loads and saves it there.
 	public void loadCached(String url, int placeholderId, String category) {
 		// Cached files live in getCacheDir()/category and are named from the url by namegen, so
 		// the same url always maps to the same file.
-		d_2 displayOptions = this.options.a(placeholderId)
-				.c(placeholderId)
-				.a(this.displayer)
-				.b(placeholderId)
-				.a();
+		DisplayImageOptions displayOptions = this.options.showImageOnLoading(placeholderId)
+				.showImageForEmptyUri(placeholderId)
+				.displayer(this.displayer)
+				.showImageOnFail(placeholderId)
+				.build();
 
 		File cacheDir = new File(getContext().getCacheDir(), category);
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
 		}
 
-		com.c.a.a.a.b.c namegen = new com.c.a.a.a.b.c();
-		String filename = namegen.a(url);
+		Md5FileNameGenerator namegen = new Md5FileNameGenerator();
+		String filename = namegen.generate(url);
 		File targetFile = new File(cacheDir, filename);
 
 		// A file that is already there is decoded and set directly, with no load call and no
@@ -96,7 +101,7 @@ public class ImageLoadView extends ImageView {
 			setImageDrawable(drawable);
 		} else {
 			// Otherwise BitmapSaveListener is given targetFile, the same path checked above.
-			com.c.a.b.f.a().a(
+			ImageLoader.getInstance().displayImage(
 					url,
 					this,
 					displayOptions,
@@ -109,16 +114,16 @@ public class ImageLoadView extends ImageView {
 		callback = cb;
 
 		// Zero for the three image ids, so no placeholder or error image is set.
-		d_2 displayOptions = this.options.a(0).b(0).c(0).a(com.c.a.b.a.e.EXACTLY).a(this.displayer).b(true).a(Bitmap.Config.RGB_565)
-				.a();
-		com.c.a.b.f.a().a(url, this, displayOptions, loadListener);
+		DisplayImageOptions displayOptions = this.options.showImageOnLoading(0).showImageOnFail(0).showImageForEmptyUri(0).imageScaleType(ImageScaleType.EXACTLY).displayer(this.displayer).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
+		ImageLoader.getInstance().displayImage(url, this, displayOptions, loadListener);
 	}
 
 	public void cancelLoad() {
 
 		callback = null;
 
-		com.c.a.b.f.a().a(this);
+		ImageLoader.getInstance().cancelDisplayTask(this);
 
 	}
 
@@ -126,43 +131,43 @@ public class ImageLoadView extends ImageView {
 		// Built once, on the first call. It differs from options in passing false to the first two
 		// flags.
 		if (fallbackOptions == null) {
-			fallbackOptions = new e_2()
-					.a(false)
-					.b(false)
-					.a(R.drawable.paul_poster_show_defalut)
-					.a(Bitmap.Config.RGB_565)
-					.a(com.c.a.b.a.e.EXACTLY)					
-					.c(R.drawable.paul_poster_show_defalut)
-					.a(this.displayer) 
-					.b(R.drawable.paul_poster_show_defalut); 
+			fallbackOptions = new DisplayImageOptions.Builder()
+					.cacheInMemory(false)
+					.cacheOnDisk(false)
+					.showImageOnLoading(R.drawable.paul_poster_show_defalut)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.imageScaleType(ImageScaleType.EXACTLY)
+					.showImageForEmptyUri(R.drawable.paul_poster_show_defalut)
+					.displayer(this.displayer)
+					.showImageOnFail(R.drawable.paul_poster_show_defalut);
 		}
 
-		d_2 displayOptions = fallbackOptions
-										.a(placeholderId)
-										.c(placeholderId)
-										.a(this.displayer)
-										.b(placeholderId)
-										.a();
-		com.c.a.b.f.a().a(url, this, displayOptions); 
+		DisplayImageOptions displayOptions = fallbackOptions
+										.showImageOnLoading(placeholderId)
+										.showImageForEmptyUri(placeholderId)
+										.displayer(this.displayer)
+										.showImageOnFail(placeholderId)
+										.build();
+		ImageLoader.getInstance().displayImage(url, this, displayOptions);
 	}
 	
-	public void setImgDisplayer(com.c.a.b.c.a_2 displayer){
+	public void setImgDisplayer(BitmapDisplayer displayer){
 		// Also pushes the new displayer into options; loadDefault passes this.displayer on every
 		// call.
 		this.displayer = displayer;
-		this.options.a(this.displayer);
+		this.options.displayer(this.displayer);
 	}
 
 	public void setSrc(String url) {
 
 		// Uses none of this view's options.
-		com.c.a.b.f.a().a(url, this);
+		ImageLoader.getInstance().displayImage(url, this);
 	}
 
 	public void setSrcNoDefault(String url) {
 
-		d_2 displayOptions = this.options.a(0).b(0).c(0).a(com.c.a.b.a.e.EXACTLY).a(this.displayer).b(true).a(Bitmap.Config.RGB_565)
-				.a();
-		com.c.a.b.f.a().a(url, this,displayOptions);
+		DisplayImageOptions displayOptions = this.options.showImageOnLoading(0).showImageOnFail(0).showImageForEmptyUri(0).imageScaleType(ImageScaleType.EXACTLY).displayer(this.displayer).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
+		ImageLoader.getInstance().displayImage(url, this,displayOptions);
 	}
 }

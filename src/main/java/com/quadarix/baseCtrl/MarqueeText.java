@@ -68,9 +68,9 @@ public class MarqueeText extends TextView{
 				if (scrollPosition > (stringWidth + this.gap)){
 					super.onDraw(canvas);
 					setFocus(false);
-					// setMarqueeOver must have been called before focusing, because every ending
-					// calls the callback.
-					this.overListener.onTrigger();
+					if (this.overListener != null) {
+						this.overListener.onTrigger();
+					}
 				}else {
 					// The first pass draws the text shifted left. The second draws a copy starting
 					// gap pixels after its end, so the text wraps around.
@@ -91,7 +91,9 @@ public class MarqueeText extends TextView{
 		}else {
 			super.onDraw(canvas);
 			setFocus(false);
-			this.overListener.onTrigger();
+			if (this.overListener != null) {
+				this.overListener.onTrigger();
+			}
 		}
 	}
 	

@@ -154,7 +154,7 @@ public class MessageItemView extends AbsoluteLayout {
 			drawableId = R.drawable.icon_msg_tv;
 			iconTitleText = this.getResources().getString(R.string.message_iconTitle_tv);
 			imageTitleText = this.getResources().getString(R.string.message_imgTitle_tv);
-			image.loadPlaceholder(item.imageUrl, ToastManager.getDefaultPosterRes());
+			image.loadPlaceholder(item.icon, ToastManager.getDefaultPosterRes());
 			break;
 		// 软件更新
 		case 2:
@@ -181,21 +181,21 @@ public class MessageItemView extends AbsoluteLayout {
 			iconTitleText = this.getResources().getString(R.string.message_iconTitle_order);
 			imageTitleText = this.getResources().getString(R.string.message_imgTitle_order);
 			// Loads with no placeholder.
-			image.setSrc(item.imageUrl);
+			image.setSrc(item.icon);
 			break;
     	   // 专属频道
         case 6:
             drawableId = R.drawable.icon_msg_zy;
             iconTitleText = this.getResources().getString(R.string.message_iconTitle_zy);
             imageTitleText = this.getResources().getString(R.string.message_imgTitle_zy);
-            image.loadPlaceholder(item.imageUrl, ToastManager.getDefaultPosterRes());
+            image.loadPlaceholder(item.icon, ToastManager.getDefaultPosterRes());
             break;
     	// 个性标签    	 
     	case 7: 
     		drawableId = R.drawable.icon_msg_tag;     
             iconTitleText = this.getResources().getString(R.string.message_iconTitle_tag);
             imageTitleText = this.getResources().getString(R.string.message_imgTitle_tag);
-            image.loadPlaceholder(item.imageUrl, ToastManager.getDefaultPosterRes());
+            image.loadPlaceholder(item.icon, ToastManager.getDefaultPosterRes());
             break;
     	 default:
     		// Unknown types return after the layout changes, leaving the texts and icon from any
@@ -204,10 +204,10 @@ public class MessageItemView extends AbsoluteLayout {
 		}
 
 		itemTitle.setText(item.title);
-		itemUpdate.setText(item.update);
+		itemUpdate.setText(item.content);
 		
 		// Needs setTime to have been called first.
-		itemTime.setText(formatRelativeTime(item.time));
+		itemTime.setText(formatRelativeTime(item.createTime));
 		
 		imageTitle.setText(imageTitleText);
 		

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eagleapp.screen.R;
-import com.quadarix.helper.CommonUtils;
+import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.model.ContentItem;
 import com.quadarix.model.ImageFileCache;
@@ -125,7 +125,7 @@ public class MoviePosterView extends AbsoluteLayout {
     private boolean bindTagIcon(ContentItem item){
         boolean isFind = false;
         if(item.iconKey != null && item.iconUrl != null && item.iconKey.length()!=0){
-            int iconRes = CommonUtils.getIconRes(item.iconKey);
+            int iconRes = ToastManager.getIconRes(item.iconKey);
             if(iconRes != -1){
                 tagIcon.setBackgroundResource(iconRes);
                 isFind = true;
@@ -158,14 +158,14 @@ public class MoviePosterView extends AbsoluteLayout {
         focusShade.setVisibility(View.INVISIBLE);
 
         if (item == null) {
-            poster.loadPlaceholder(null, CommonUtils.getPlaceholderRes());
+            poster.loadPlaceholder(null, ToastManager.getPlaceholderRes());
 
         } else {
 
             bindTagIcon(item);
 
-            poster.loadPlaceholder(item.imageUrl, CommonUtils.getPlaceholderRes());
-            bindText(item.title, item.imageUrl, item.score, item.description , item.contentType);
+            poster.loadPlaceholder(item.imageUrl, ToastManager.getPlaceholderRes());
+            bindText(item.title, item.imageUrl, item.score, item.description , item.type);
         }
     }
 

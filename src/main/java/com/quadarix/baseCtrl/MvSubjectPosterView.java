@@ -18,8 +18,8 @@ import com.nineoldandroids.view.ViewPropertyAnimator;
  */
 public class MvSubjectPosterView extends AbsoluteLayout
         implements ListItemView {
-    private ScrollingTextView titleFocus;
-    private ScrollingTextView titleUnfocus;
+    private MarqueeText titleFocus;
+    private MarqueeText titleUnfocus;
     private ImageLoadView posterImage;
     private AbsoluteLayout scaleFrame;
 
@@ -31,8 +31,8 @@ public class MvSubjectPosterView extends AbsoluteLayout
     private void initViews() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_mv_subject_poster, this, true);
         this.posterImage = ((ImageLoadView) view.findViewById(R.id.mv_special_img));
-        this.titleUnfocus = ((ScrollingTextView) view.findViewById(R.id.mv_special_title_unfocus));
-        this.titleFocus = ((ScrollingTextView) view.findViewById(R.id.mv_special_title_focus));
+        this.titleUnfocus = ((MarqueeText) view.findViewById(R.id.mv_special_title_unfocus));
+        this.titleFocus = ((MarqueeText) view.findViewById(R.id.mv_special_title_focus));
         this.scaleFrame = ((AbsoluteLayout) view.findViewById(R.id.mv_special_poster_scale_frame));
     }
 
@@ -50,7 +50,7 @@ public class MvSubjectPosterView extends AbsoluteLayout
     }
 
     @Override
-    public void bindData(Object paramObject) {
+    public void setData(Object paramObject) {
         // Anything other than a ProgramItem or null throws ClassCastException.
         bindItem((ProgramItem) paramObject);
     }

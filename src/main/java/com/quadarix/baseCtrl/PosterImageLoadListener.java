@@ -3,11 +3,13 @@ package com.quadarix.baseCtrl;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
- * Runs the image view's callback when the overload that receives a Bitmap is called; the other
- * overloads do nothing.
+ * Runs the image view's callback when loading completes; the other callbacks do nothing.
  */
-class PosterImageLoadListener implements com.c.a.b.a.d {
+class PosterImageLoadListener implements ImageLoadingListener {
     final ImageLoadView image;
 
     PosterImageLoadListener(ImageLoadView view) {
@@ -15,12 +17,12 @@ class PosterImageLoadListener implements com.c.a.b.a.d {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // The callback is optional; with none set, the Bitmap event is ignored.
         if (this.image.callback != null) {
             this.image.callback.execute();
@@ -28,12 +30,12 @@ class PosterImageLoadListener implements com.c.a.b.a.d {
     }
 
     @Override
-    public void a(String s, View view, com.c.a.b.a.a_2 fail) {
+    public void onLoadingFailed(String s, View view, FailReason fail) {
 
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

@@ -25,8 +25,8 @@ public class PromptDialog extends Dialog
   private boolean keyDownPending = false;
   PromptDialogSelectListener listener = null;
   private KeyEventListener keyCallback = new PromptDialogKeyListener(this);
-  HideListener hideCallback = new PromptDialogHideCallback(this);
-  IndexSelectListener indexCallback = new PromptDialogIndexCallback(this);
+  PromptDismissListener hideCallback = new PromptDialogHideCallback(this);
+  PromptResultListener indexCallback = new PromptDialogIndexCallback(this);
 
   public PromptDialog(Context paramContext)
   {
@@ -67,7 +67,7 @@ public class PromptDialog extends Dialog
   public boolean handleKey(String paramString)
   {
     if (this.contentView != null)
-      return this.contentView.handleKey(paramString);
+      return this.contentView.handleButtonClick(paramString);
     return false;
   }
 
@@ -102,11 +102,9 @@ public class PromptDialog extends Dialog
   {
     int i = paramMotionEvent.getAction();
     boolean bool = true;
-    // 0 is ACTION_DOWN and 1 is ACTION_UP. Each sends an ACTION_DOWN for key 23 (DPAD_CENTER), so
-    // one tap delivers two presses. Other actions return true.
-    if (i == 0)
-      bool = this.contentView.handleKey(new KeyEvent(0, 23));
-    else if (1 == i)
+    // 1 is ACTION_UP: the end of a tap sends one ACTION_DOWN for key 23 (DPAD_CENTER). Other
+    // actions return true.
+    if (1 == i)
       bool = this.contentView.handleKey(new KeyEvent(0, 23));
     return bool;
   }

@@ -5,7 +5,7 @@ package com.quadarix.baseCtrl;
  * view is still visible.
  */
 class PromptDialogHideCallback
-  implements HideListener
+  implements PromptDismissListener
 {
   final PromptDialog owner;
 
@@ -15,7 +15,7 @@ class PromptDialogHideCallback
   }
 
   @Override
-  public void onHide()
+  public void onDismiss()
   {
     if (this.owner.contentView.getVisibility() == 0)
     {

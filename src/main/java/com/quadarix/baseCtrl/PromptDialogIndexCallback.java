@@ -4,7 +4,7 @@ package com.quadarix.baseCtrl;
  * Forwards the selected index to the dialog's listener when one is set.
  */
 class PromptDialogIndexCallback
-  implements IndexSelectListener
+  implements PromptResultListener
 {
   final PromptDialog owner;
 
@@ -14,7 +14,7 @@ class PromptDialogIndexCallback
   }
 
   @Override
-  public void onIndexSelected(int paramInt)
+  public void onResult(int paramInt)
   {
     if (this.owner.listener != null)
       this.owner.listener.onSelected(paramInt);

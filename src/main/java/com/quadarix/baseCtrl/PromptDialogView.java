@@ -164,7 +164,7 @@ class PromptDialogView extends AbsoluteLayout {
 	 * whether a page exists before or after pageIndex, using pageCount from setPagedContent. With
 	 * false, visible arrows are only dimmed; on UP the down arrow, or else the up arrow, is lit.
 	 */
-	private void updatePageArrows(KeyEvent event, int pageIndex,
+	void updatePageArrows(KeyEvent event, int pageIndex,
 			boolean overFlowFlag) {
 		int keyCode = event.getKeyCode();
 

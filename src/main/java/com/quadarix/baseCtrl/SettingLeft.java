@@ -24,7 +24,8 @@ import java.util.ArrayList;
  */
 public class SettingLeft extends AbsoluteLayout  {
 	
-	OperateListener operateListener;
+	OnSelectionChangeListener operateListener;
+	private OnOperationMoveListener moveListener;
 	private Context context;
 	
 	private DelayTimer timer;
@@ -118,7 +119,7 @@ public class SettingLeft extends AbsoluteLayout  {
 	 * The hint is shown only while the stored count is 0 or less. The count is then set to 1, so
 	 * it appears once, and remindTask is scheduled 5000 ms later.
 	 */
-	private void showRemind(boolean show){
+	void showRemind(boolean show){
 		if(show){
 			if(AppPrefs.getInstance().getLiveChannelRemindCount() <= 0){
 				remindTimer = new DelayTimer();
@@ -145,7 +146,8 @@ public class SettingLeft extends AbsoluteLayout  {
 
 	/**
 	 * Up and down are always consumed, even at the first or last row, so they never leave this
-	 * view. Down advances only while selectedIndex < itemCount - 1.
+	 * view; past the first or the last row they tell the move listener. Down advances only while
+	 * selectedIndex < itemCount - 1.
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -158,6 +160,12 @@ public class SettingLeft extends AbsoluteLayout  {
 			} else if (KeyEvent.KEYCODE_DPAD_UP == curKeyCode && selectedIndex > 0) {
 				selectedIndex--;
 				moveFocus(selectedIndex + 1, selectedIndex);
+			} else if (moveListener != null) {
+				if (KeyEvent.KEYCODE_DPAD_UP == curKeyCode) {
+					moveListener.onMoveTop();
+				} else {
+					moveListener.onMoveLast();
+				}
 			}
 
 			isKeyHanlded = true;
@@ -192,7 +200,34 @@ public class SettingLeft extends AbsoluteLayout  {
 		this.menuMode = menuMode;
 	}
 	
-	public void setOperateVisibility(OperateListener operateListener) {
+	public void setOperateVisibility(OnSelectionChangeListener operateListener) {
 		this.operateListener = operateListener;
+	}
+
+	public void setOnOperationMoveListener(OnOperationMoveListener listener) {
+		this.moveListener = listener;
+	}
+
+	/**
+	 * Fills the rows: icons holds a focused and an unfocused icon per row, then titles and the
+	 * current values. Rows past the titles are hidden.
+	 */
+	public void setData(ArrayList icons, ArrayList titles, ArrayList values, int arrowFocusRes, int arrowRes) {
+		itemCount = Math.min(titles.size(), items.size());
+		for (int i = 0; i < items.size(); i++) {
+			SettingLeftItem item = (SettingLeftItem) items.get(i);
+			if (i < itemCount) {
+				item.setData((Integer) icons.get(2 * i), (Integer) icons.get(2 * i + 1), (String) titles.get(i),
+						i < values.size() ? (String) values.get(i) : "", arrowFocusRes, arrowRes);
+				item.updateState(i == selectedIndex, false);
+				item.setVisibility(VISIBLE);
+			} else {
+				item.setVisibility(GONE);
+			}
+		}
+	}
+
+	public void setSelectedValue(String value) {
+		((SettingLeftItem) items.get(selectedIndex)).setSelectedText(value);
 	}
 }

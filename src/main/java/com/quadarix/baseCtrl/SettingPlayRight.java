@@ -39,7 +39,7 @@ public class SettingPlayRight extends RelativeLayout {
 	private int chosenIndex = -1;
 	
 	private ImageView focusIv;
-	private PlayChosenListener chosenListener;
+	private OnValueChangeListener chosenListener;
 	
 	private ArrayList choices = new ArrayList();
 	private ArrayList chosenIvs = new ArrayList();
@@ -133,8 +133,8 @@ public class SettingPlayRight extends RelativeLayout {
 
 	/**
 	 * Up and down are bounded by choices.size(). Center hides the old marker, makes the focused
-	 * row the chosen one and reports its text. chosenIndex must already be a valid slot and
-	 * chosenListener must be set before center is pressed.
+	 * row the chosen one and reports its text. chosenListener must be set before center is
+	 * pressed.
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -149,11 +149,13 @@ public class SettingPlayRight extends RelativeLayout {
 				currentIndex--;
 				moveFocus(currentIndex + 1, currentIndex);
 			} else if (KeyEvent.KEYCODE_DPAD_CENTER == curKeyCode) {
-				((ImageView)chosenIvs.get(chosenIndex)).setVisibility(View.INVISIBLE);
+				if (chosenIndex >= 0) {
+					((ImageView)chosenIvs.get(chosenIndex)).setVisibility(View.INVISIBLE);
+				}
 				chosenIndex = currentIndex;
 				((ImageView)chosenIvs.get(chosenIndex)).setVisibility(View.VISIBLE);
 				String pkgName = ((TextView)chosenTvs.get(chosenIndex)).getText().toString();
-				chosenListener.onChosen(pkgName);
+				chosenListener.onValueChange(pkgName);
 			}
 			
 			isKeyHanlded = true;
@@ -198,7 +200,7 @@ public class SettingPlayRight extends RelativeLayout {
 	/**
 	 * Must be called before the first center key press, which calls this listener.
 	 */
-	public void setOperateChosen(PlayChosenListener chosenListener) {
+	public void setOperateChosen(OnValueChangeListener chosenListener) {
 		this.chosenListener = chosenListener;
 	}
 	

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eagleapp.screen.R;
-import com.quadarix.helper.CommonUtils;
+import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.model.ContentItem;
 import com.quadarix.model.ImageFileCache;
@@ -96,7 +96,7 @@ public class TvShowPosterView extends AbsoluteLayout {
 
         // The description shows only for posterType 1 with a series programType and non-empty
         // text. Otherwise it is hidden, and the update and title move to 383 and 343.
-        if((posterType == 1 && description.length() == 0) || posterType != 1 || !CommonUtils.isSeriesType(programType)){
+        if((posterType == 1 && description.length() == 0) || posterType != 1 || !ToastManager.isSeriesType(programType)){
             //隐藏描述，调整标题和更新文字的位置
             descriptionView.setVisibility(GONE);
             LayoutParams titleViewPrarams = (LayoutParams)titleView.getLayoutParams();
@@ -138,7 +138,7 @@ public class TvShowPosterView extends AbsoluteLayout {
         
         // updateView shows the count only for posterType 1 series tiles. Otherwise it holds the
         // description.
-        if(posterType == 1 &&  CommonUtils.isSeriesType(programType)){
+        if(posterType == 1 &&  ToastManager.isSeriesType(programType)){
             if(spannable != null){
                 updateView.setText(spannable);
             }else {
@@ -154,7 +154,7 @@ public class TvShowPosterView extends AbsoluteLayout {
     private boolean bindTagIcon(ContentItem item){
         boolean isFind = false;
         if(item.iconKey != null && item.iconUrl != null && item.iconKey.length()!=0){
-            int iconRes = CommonUtils.getIconRes(item.iconKey);
+            int iconRes = ToastManager.getIconRes(item.iconKey);
             if(iconRes != -1){
                 tagIcon.setBackgroundResource(iconRes);
                 isFind = true;
@@ -188,8 +188,8 @@ public class TvShowPosterView extends AbsoluteLayout {
         } else {
             bindTagIcon(item);
 
-            poster.loadPlaceholder(item.imageUrl, CommonUtils.getPlaceholderRes());
-            bindText(item.title, item.imageUrl, item.updateNum, item.totalNum, item.description, item.programType, item.contentType);
+            poster.loadPlaceholder(item.imageUrl, ToastManager.getPlaceholderRes());
+            bindText(item.title, item.imageUrl, item.updateNum, item.totalNum, item.description, item.contentType, item.type);
         }
     }
     public void setFocus(boolean focus){

@@ -416,10 +416,10 @@ public class AlbumPosterScollView extends ViewGroup{
 					params.code = newsItem.code;
 					params.pageType=title;
 					params.pageType = "actor";
-					params.backgroundResId=R.drawable.bg_second;
+					params.backgroundRes=R.drawable.bg_second;
 
 					// 添加播放器所需要的数据域
-					PlayParams onChildPlayParams = PageNavigator.getCurrentParams();
+					PlayParams onChildPlayParams = PageNavigator.getPageInfo();
 					// Playlist fields are filled only when the current page has a non-empty code.
 					if (onChildPlayParams != null && !TextUtils.isEmpty(onChildPlayParams.code)) {
 						params.parentCode = onChildPlayParams.code;
@@ -429,13 +429,13 @@ public class AlbumPosterScollView extends ViewGroup{
 						PageState.selectedIndex = focusIndex;
 					}
 
-					String parentPage = PageNavigator.getCurrentParams().pageType;
+					String parentPage = PageNavigator.getPageInfo().pageType;
 
 					StatLogger.getInstance().setMode(0);
 					if (parentPage.length() > 0)
-						StatLogger.getInstance().setPagePath(parentPage + "-" + PageNavigator.getCurrentParams().code);
+						StatLogger.getInstance().setPagePath(parentPage + "-" + PageNavigator.getPageInfo().code);
 					else
-						StatLogger.getInstance().setPagePath(PageNavigator.getCurrentParams().code);
+						StatLogger.getInstance().setPagePath(PageNavigator.getPageInfo().code);
 
 					if(handler != null)
 					    handler.sendMessage(handler.obtainMessage(8, params));

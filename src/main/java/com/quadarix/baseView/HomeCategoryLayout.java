@@ -439,7 +439,7 @@ public class HomeCategoryLayout extends AbsoluteLayout {
         ToastManager.getInstance().setProgress(100);
         ToastManager.getInstance().dismiss();
         ResourceRegistry.getInstance().setCategoryId(2, "sports");
-        ResourceRegistry.getInstance().setCategoryFlag(2, "sports");
+        ResourceRegistry.getInstance().setDownloadStatus(2, "sports");
     }
 
     final void resetKidsState() {
@@ -447,7 +447,7 @@ public class HomeCategoryLayout extends AbsoluteLayout {
         ToastManager.getInstance().setProgress(100);
         ToastManager.getInstance().dismiss();
         ResourceRegistry.getInstance().setCategoryId(2, "kids");
-        ResourceRegistry.getInstance().setCategoryFlag(2, "kids");
+        ResourceRegistry.getInstance().setDownloadStatus(2, "kids");
     }
 
     private void updateSettingsIcon() {
@@ -474,24 +474,21 @@ public class HomeCategoryLayout extends AbsoluteLayout {
     }
 
     /**
-     * The new flag is set on the last child. The isCategory mark is cleared as soon as it is read,
-     * so the flag shows on one build only.
+     * The new flag is set on the Baidu cloud icon. The isCategory mark is cleared as soon as it is
+     * read, so the flag shows on one build only.
      */
     private void updateBaiduIcon() {
         if (!TextUtils.isEmpty(AppPrefs.getInstance().getAccessToken())) {
-            int lastIndex;
+            int baiduIndex = this.categoryData.indexOfTitle("百度云");
             if (AppPrefs.getInstance().isCategory()) {
                 AppPrefs.getInstance().clearCategory();
-                lastIndex = this.getChildCount() - 1;
-                ((HomeCategoryIcon) this.getChildAt(lastIndex)).setNewFlag(true);
+                ((HomeCategoryIcon) this.getChildAt(baiduIndex)).setNewFlag(true);
             } else {
-                lastIndex = this.getChildCount() - 1;
-                ((HomeCategoryIcon) this.getChildAt(lastIndex)).setNewFlag(false);
+                ((HomeCategoryIcon) this.getChildAt(baiduIndex)).setNewFlag(false);
             }
 
             int focusedRes = this.categoryData.getNormalResByKey("百度云");
             int unfocusedRes = this.categoryData.getPressedResByKey("百度云");
-            int baiduIndex = this.categoryData.indexOfTitle("百度云");
             ImageView iconView = (ImageView) this.iconViews.get(baiduIndex);
             int res;
             if (this.focusIndex != baiduIndex) {
@@ -510,6 +507,69 @@ public class HomeCategoryLayout extends AbsoluteLayout {
         if (!supportLive) {
             this.categoryData.removeTitle("直播");
         }
+    }
+
+    /**
+     * Updates the loading toast of a resource pack from its percent; a finished pack clears the
+     * loading state and stops the ticks.
+     */
+    final void refreshProgress(String category) {
+        boolean sports = category.equals("sports");
+        int percent = sports ? sportsPercent : kidsPercent;
+        if (percent == 1001) {
+            this.kidsTimer.reset();
+            if (sports && this.sportsLoading) {
+                this.resetSportsState();
+            } else if (!sports && this.kidsLoading) {
+                this.resetKidsState();
+            } else {
+                ResourceRegistry.getInstance().setCategoryId(2, category);
+            }
+            return;
+        }
+        String text = sports ? this.getSportsProgressText(percent) : this.getKidsProgressText(percent);
+        if (text.length() == 0) {
+            return;
+        }
+        if (sports) {
+            sportsMessage = text;
+        } else {
+            kidsMessage = text;
+        }
+        if (sports ? this.sportsLoading : this.kidsLoading) {
+            ToastManager.getInstance().show(text, "", (String) null, 19);
+            ToastManager.getInstance().setProgress(percent);
+        }
+    }
+
+    /**
+     * Marks a resource pack as failed; an open loading toast shows the retry text.
+     */
+    final void markFailed(String category) {
+        ResourceRegistry.getInstance().setCategoryId(3, category);
+        if (category.equals("sports") ? this.sportsLoading : this.kidsLoading) {
+            ToastManager.getInstance().show(PageNavigator.getStringRes(R.string.dlResource_error_retry), "", (String) null, 19);
+        }
+    }
+
+    /**
+     * Stops the timers and the handlers this row registered; HomePage calls it when it closes.
+     */
+    public void release() {
+        this.kidsTimer.reset();
+        this.autoHideTimer.reset();
+        this.clearHandlers();
+    }
+
+    /**
+     * Opens the category whose title was spoken; false when no icon has that title.
+     */
+    public boolean performVoiceItem(String title) {
+        int index = this.categoryData.titles.indexOf(title);
+        if (index < 0) {
+            return false;
+        }
+        return this.onCategoryClick(index);
     }
 
     /**

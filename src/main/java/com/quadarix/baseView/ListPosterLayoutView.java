@@ -178,7 +178,7 @@ public class ListPosterLayoutView extends RelativeLayout
 		}
 	}
 	
-	private void moveForward(int keyCode)
+	void moveForward(int keyCode)
 	{
 	    int pageindex = -1;
 	    
@@ -1198,6 +1198,24 @@ public class ListPosterLayoutView extends RelativeLayout
 		    return this.currentWall;
 		else
 			return this.otherWall;
+	}
+
+	final ListPosterWallView getOtherWall()
+	{
+		return this.pageIndex % 2 == 0 ? this.otherWall : this.currentWall;
+	}
+
+	/** Binds the current page's posters to their items again, after the items changed. */
+	public void refresh()
+	{
+		getFocusWall().refresh();
+	}
+
+	/** Moves the focus back onto the last item when the focused slot has no item any more. */
+	public void resetFocus()
+	{
+		if (getIsResetFocusSelect())
+			focusLastItem();
 	}
 	
 	public boolean getIsLostFocus()

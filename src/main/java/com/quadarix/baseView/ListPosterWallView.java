@@ -342,6 +342,14 @@ public class ListPosterWallView extends AbsoluteLayout      {
         this.picAlbumDatas = null;
     }
 
+    /** Binds every cell to its item again, after the items changed. */
+    void refresh() {
+        if (historyDatas != null)
+            setHistoryDatas(historyDatas);
+        else if (recommendDatas != null)
+            setDatas(recommendDatas);
+    }
+
     public void setGap(int widthGap, int heightGap) {
         this.widthGap = widthGap;
         this.heightGap = heightGap;

@@ -36,11 +36,11 @@ class PageLoadListener implements StateListener {
                     categoryItem = this.owner.helper.getMvSubjectProgramItem(this.owner.baseKey, page.intValue());
                 } else if ("mv_collect".equals(this.owner.type)) {
                     categoryItem = new CategoryItem();
-                    categoryItem.items = this.owner.helper.getAccountHistoryList();
+                    categoryItem.items = this.owner.helper.getCollectList();
                     categoryItem.type = 1;
                 } else if ("short_Relevance".equals(this.owner.type)) {
                     categoryItem = new CategoryItem();
-                    categoryItem.items = this.owner.helper.getFavoriteList();
+                    categoryItem.items = this.owner.helper.getProgramRelevanceList();
                     categoryItem.type = 1;
                 } else if ("sport_court".equals(this.owner.type)) {
                     categoryItem = new CategoryItem();
@@ -51,9 +51,9 @@ class PageLoadListener implements StateListener {
                     categoryItem.items = UrlRequestHelper.getInstance().getSportMatchCollectionList();
                     categoryItem.type = 1;
                 } else if (this.owner.type.contains("danmuzhuanqu")) {
-                    String danmuType = DanmuSearchTypes.primary;
-                    if (this.owner.type.contains(DanmuSearchTypes.alternate)) {
-                        danmuType = DanmuSearchTypes.alternate;
+                    String danmuType = DanmuSearchTypes.defaultType;
+                    if (this.owner.type.contains(DanmuSearchTypes.specialType)) {
+                        danmuType = DanmuSearchTypes.specialType;
                     }
                     categoryItem = UrlRequestHelper.getInstance().getDanmuProgramInfo(danmuType, page.intValue());
                 } else if ("kids_station".equals(this.owner.type)) {
@@ -70,7 +70,7 @@ class PageLoadListener implements StateListener {
                     categoryItem.type = 1;
                 } else if ("kids_hot_music_episode".equals(this.owner.type)) {
                     categoryItem = new CategoryItem();
-                    categoryItem.items = KidParserHelper.getInstance().getDetail().episodeList;
+                    categoryItem.items = KidParserHelper.getInstance().getDetail().episodes;
                     categoryItem.type = 1;
                 } else if ("kids_music_collect".equals(this.owner.type)) {
                     categoryItem = new CategoryItem();
@@ -78,7 +78,7 @@ class PageLoadListener implements StateListener {
                     categoryItem.type = 1;
                 } else if ("kids_sleep".equals(this.owner.type)) {
                     categoryItem = new CategoryItem();
-                    categoryItem.items = this.owner.helper.getSearchHistory();
+                    categoryItem.items = this.owner.helper.getKidsWananList();
                     categoryItem.type = 1;
                 } else if ("subject_time_axis".equals(this.owner.type)) {
                     categoryItem = new CategoryItem();
@@ -86,18 +86,18 @@ class PageLoadListener implements StateListener {
                     categoryItem.type = 1;
                 } else if ("sport_play_relevance".equals(this.owner.type)) {
                     categoryItem = new CategoryItem();
-                    categoryItem.items = this.owner.helper.getTvDetectList();
+                    categoryItem.items = this.owner.helper.getPlayRelevanceList();
                     categoryItem.type = 1;
                 } else if ("reservation".equals(this.owner.type)) {
                     categoryItem = new CategoryItem();
-                    categoryItem.items = this.owner.helper.getProgramListCache2(this.owner.type, page.intValue());
+                    categoryItem.items = this.owner.helper.getProgramPageList(this.owner.type, page.intValue());
                     categoryItem.type = page.intValue();
                 }else if ("pk".equals(this.owner.type)) {
                     categoryItem = new CategoryItem();
-                    categoryItem.items = this.owner.helper.getProgramListCache2(this.owner.type, page.intValue());
+                    categoryItem.items = this.owner.helper.getProgramPageList(this.owner.type, page.intValue());
                     categoryItem.type = page.intValue();
                 } else {
-                    categoryItem = this.owner.helper.getMvProgramDetail(this.owner.type, page.intValue());
+                    categoryItem = this.owner.helper.getProgramListCache(this.owner.type, page.intValue());
                 }
                 if (categoryItem != null) {
                     foundPage = page.intValue();

@@ -78,12 +78,12 @@ class PagedDataSource {
         }
         else if("mv_collect".equals(type))
         {
-        	count = this.helper.getAccountHistoryList().size();
+        	count = this.helper.getCollectList().size();
             pageSize = count;
         }
         else if("short_Relevance".equals(type))
         {
-            count = this.helper.getFavoriteList().size();
+            count = this.helper.getProgramRelevanceList().size();
             pageSize = count;
         }
         else if("sport_court".equals(type))
@@ -108,7 +108,7 @@ class PagedDataSource {
         	String index = DanmuSearchTypes.defaultType;
         	if(type.contains(DanmuSearchTypes.specialType))
         		index = DanmuSearchTypes.specialType;
-        	count = UrlRequestHelper.getInstance().handleTokenExpire(index).totalCount;
+        	count = UrlRequestHelper.getInstance().getDanmuPageInfo(index).totalCount;
             pageSize = param.pageSize;
         } else if("code_for_sport_player".equals(type))
         {
@@ -134,11 +134,11 @@ class PagedDataSource {
             pageSize = count;
         } else if("kids_sleep".equals(type))
         {
-            count = this.helper.getSearchHistory().size();
+            count = this.helper.getKidsWananList().size();
             pageSize = count;
         } else if("sport_play_relevance".equals(type))
         {
-            count = this.helper.getTvDetectList().size();
+            count = this.helper.getPlayRelevanceList().size();
             pageSize = count;
         }else if("subject_time_axis".equals(type))
         {
@@ -187,9 +187,9 @@ class PagedDataSource {
             int j;
             List localList = null;
             if("short_Relevance".equals(type))  
-                localList = helper.getFavoriteList();
+                localList = helper.getProgramRelevanceList();
             else  if("mv_collect".equals(type)) 
-                localList  = helper.getAccountHistoryList();
+                localList  = helper.getCollectList();
             else if("sport_court".equals(type))
                 localList = UrlRequestHelper.getInstance().getSportMatchCourtList();
             else if("sport_collection".equals(type))
@@ -199,13 +199,13 @@ class PagedDataSource {
             else if("kids_music_collect".equals(type))
                 localList = RequestHelper.getInstance().getLocalCollectList();
             else if("kids_sleep".equals(type))
-                localList = RequestHelper.getInstance().getSearchHistory();
+                localList = RequestHelper.getInstance().getKidsWananList();
             else if("subject_time_axis".equals(type))
             	localList = RequestHelper.getInstance().getSubjectList();
             else if("sport_play_relevance".equals(type))
-            	localList = helper.getTvDetectList();
+            	localList = helper.getPlayRelevanceList();
         	else if("reservation".equals(type)||"pk".equals(type))
-        		localList = helper.getProgramListCache2(type, page);
+        		localList = helper.getProgramPageList(type, page);
         	else {
         		// Other types read pageCache. On a miss the page is marked before it is requested,
         		// so repeated calls send one request, and null is returned.
@@ -220,7 +220,7 @@ class PagedDataSource {
 						}else if ("mv_subject".equals(type)) {
 							helper.requestMvSubjectProgram(baseKey, pageSize, page, pageListener);
 						}else if ("mv_top_list".equals(type)) {
-							helper.requestMvTopRankProgram(subKey, subName, key,pageSize, page,  pageListener);
+							helper.requestTopRankProgram(subKey, subName, key,pageSize, page,  pageListener);
 						} else if ("code_for_sport_player".equals(type)){
 							UrlRequestHelper.getInstance().requestSportProgramList(
 									name,code,sourceId, pageSize, page, false, pageListener);
@@ -310,13 +310,13 @@ class PagedDataSource {
             helper.requestMvSubjectProgram(baseKey, pageSize, page, pageListener);
         else
         if("mv_collect".equals(type))
-        	helper.requestCollectGet(pageListener);
+        	helper.requestCollectList(false, pageListener);
         else
         if("short_Relevance".equals(type))
             helper.requestProgramRelevance(extra, pageListener);
         else
         if("mv_top_list".equals(type))
-            helper.requestMvTopRankProgram(subKey, subName, key, pageSize, page, pageListener);
+            helper.requestTopRankProgram(subKey, subName, key, pageSize, page, pageListener);
         else
         if("kids_hot_music_song".equals(type))
             KidParserHelper.getInstance().loadSinger(name,key, sourceId, pageSize, page, pageListener);
@@ -325,7 +325,7 @@ class PagedDataSource {
             KidParserHelper.getInstance().loadKidDetail(key, pageListener);
         else
         if("kids_music_collect".equals(type))
-            helper.requestKidsCollect(pageListener);
+            helper.requestKidsMusicCollect(false, pageListener);
         else
         if("kids_sleep".equals(type))
             helper.requestKidsWanan(pageListener);

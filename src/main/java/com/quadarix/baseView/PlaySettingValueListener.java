@@ -15,7 +15,7 @@ class PlaySettingValueListener implements OnValueChangeListener
      * text in the left menu. This matches the "" placeholders in refreshSettings. The value itself
      * is still applied.
      */
-    public void onValueChanged(String newValue)
+    public void onValueChange(String newValue)
     {
         if (this.settingView.menuMode == 0) {
           if ((this.settingView.itemTitles.size() >= 4) && (this.settingView.currentIndex == 3))

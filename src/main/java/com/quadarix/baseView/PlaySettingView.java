@@ -11,7 +11,7 @@ import com.eagleapp.screen.R;
 import com.quadarix.baseCtrl.OnOperationMoveListener;
 import com.quadarix.baseCtrl.OnSelectionChangeListener;
 import com.quadarix.baseCtrl.OnValueChangeListener;
-import com.quadarix.baseCtrl.SettingAccountLeft;
+import com.quadarix.baseCtrl.SettingLeft;
 import com.quadarix.baseCtrl.SettingRight;
 import com.quadarix.helper.AppPrefs;
 
@@ -28,7 +28,7 @@ public class PlaySettingView extends AbsoluteLayout implements
 	private View rootView;
 	ArrayList<SettingRight> rightViews;
 	SettingLocalLiveChannelView localLiveChannelView;
-	SettingAccountLeft leftMenu;
+	SettingLeft leftMenu;
 	private int focusState;
 	private int selectedIcon;
 	private ArrayList leftTitles;
@@ -493,7 +493,7 @@ public class PlaySettingView extends AbsoluteLayout implements
 	private void initViews() {
 		this.settingData = AppPrefs.getInstance();
 
-		this.leftMenu = ((SettingAccountLeft) this.rootView
+		this.leftMenu = ((SettingLeft) this.rootView
 				.findViewById(R.id.play_setting_left1));
 		this.leftMenu.setOnOperationMoveListener(this);
 		this.rightViews

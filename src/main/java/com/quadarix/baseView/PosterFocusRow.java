@@ -26,7 +26,7 @@ import com.quadarix.helper.ToastManager;
 import com.quadarix.model.ContentItem;
 import com.quadarix.model.DelayTimer;
 import com.quadarix.model.DelayedTask;
-import com.quadarix.model.ListPageArgs;
+import com.quadarix.model.PageTarget;
 import com.quadarix.model.PlayParams;
 import com.quadarix.model.PositionGroup;
 
@@ -115,19 +115,19 @@ public class PosterFocusRow extends FocusableRow {
 		String text = "";
 		switch (nPercent / 20) {
 		case 0:
-			text = PageNavigator.getString(R.string.dlResource_worldcup_percent_20);
+			text = PageNavigator.getStringRes(R.string.dlResource_worldcup_percent_20);
 			break;
 		case 1:
-			text = PageNavigator.getString(R.string.dlResource_worldcup_percent_40);
+			text = PageNavigator.getStringRes(R.string.dlResource_worldcup_percent_40);
 			break;
 		case 2:
-			text = PageNavigator.getString(R.string.dlResource_worldcup_percent_60);
+			text = PageNavigator.getStringRes(R.string.dlResource_worldcup_percent_60);
 			break;
 		case 3:
-			text = PageNavigator.getString(R.string.dlResource_worldcup_percent_80);
+			text = PageNavigator.getStringRes(R.string.dlResource_worldcup_percent_80);
 			break;
 		case 4:
-			text = PageNavigator.getString(R.string.dlResource_worldcup_percent_100);
+			text = PageNavigator.getStringRes(R.string.dlResource_worldcup_percent_100);
 			break;
 		default:
 			break;
@@ -184,8 +184,8 @@ public class PosterFocusRow extends FocusableRow {
 
 		ToastManager.getInstance().dismiss();
 
-		ResourceRegistry.getInstance().setState(2, "worldcup");
-		ResourceRegistry.getInstance().notifyState(2, "worldcup");
+		ResourceRegistry.getInstance().setCategoryId(2, "worldcup");
+		ResourceRegistry.getInstance().setDownloadStatus(2, "worldcup");
 	}
 
 	/**
@@ -557,7 +557,7 @@ public class PosterFocusRow extends FocusableRow {
 			// requests ("b", "c", "a"). Any other count sends nothing and still returns false.
 			String[] items = resultId.split("&");
 			if (items.length == 3) {
-				RequestHelper.getInstance().requestTopRank(items[1], items[2], items[0], 10, 1, topRankCallback);
+				RequestHelper.getInstance().requestTopRankProgram(items[1], items[2], items[0], 10, 1, topRankCallback);
 				reportClick("mvtoprank", items[0],this.currentIndex);
 			}
 			return false;
@@ -570,14 +570,14 @@ public class PosterFocusRow extends FocusableRow {
 						String MessageText = "";
 						int dlResourceResult = 0;
 
-						dlResourceResult = ResourceRegistry.getInstance().getState("worldcup");
+						dlResourceResult = ResourceRegistry.getInstance().getCategoryId("worldcup");
 
 						// Resource state 0 or 1 is treated as loading and 3 as failed. Any other
 						// state opens the page with code 24.
 						if ((dlResourceResult == 0) || (dlResourceResult == 1)) {
 							this.worldCupActive = true;
 							MessageText = PageNavigator
-									.getString(R.string.dlResource_worldcup_percent_20);
+									.getStringRes(R.string.dlResource_worldcup_percent_20);
 
 							// A non-empty stored message is kept, so a message set earlier is not
 							// replaced by the 20 percent text.
@@ -588,7 +588,7 @@ public class PosterFocusRow extends FocusableRow {
 						} else if (dlResourceResult == 3) {
 							this.worldCupActive = true;
 							MessageText = PageNavigator
-									.getString(R.string.dlResource_sports_error);
+									.getStringRes(R.string.dlResource_sports_error);
 							worldCupMessage = MessageText;
 							typeId = 0;
 						} else {
@@ -613,7 +613,7 @@ public class PosterFocusRow extends FocusableRow {
 
 								this.messageHandler
 										.sendMessage(this.messageHandler
-												.obtainMessage(typeId,
+												.obtainMessage(24,
 														tmpPlayParams));
 							}
 							return true;
@@ -638,9 +638,9 @@ public class PosterFocusRow extends FocusableRow {
 						}
 
 						ActivityHelper.getInstance();
-						ListPageArgs args = ActivityHelper.parseListPage(typeName);
+						PageTarget args = ActivityHelper.parseUri(typeName);
 
-						typeId = args.pageType;
+						typeId = args.pageId;
 						tmpPlayParams.code = args.params.keyword;
 						tmpPlayParams.contentType = args.params.contentType;
 						tmpPlayParams.pageFlag = 1;

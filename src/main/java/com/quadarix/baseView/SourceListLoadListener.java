@@ -15,7 +15,7 @@ class SourceListLoadListener implements StateListener {
 		// Only state 2 loads the sites and builds the list. Other states are ignored, and keys
 		// stay inactive.
 		if (state == 2) {
-			owner.sourceInfos = RequestHelper.getInstance().getCachedSites();
+			owner.sourceInfos = RequestHelper.getInstance().getSourceOptimizationList();
 			owner.buildSourceList();
 		}
 	}

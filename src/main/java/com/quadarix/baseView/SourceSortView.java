@@ -388,8 +388,8 @@ public class SourceSortView extends RelativeLayout {
 						url, "56"));
 			} else if (sourceName.equals("xunlei")
 					|| sourceName.equals("kankan")) {
-				sourceEntries.add(new SourceEntry(this, R.drawable.m56,
-						url, "56"));
+				sourceEntries.add(new SourceEntry(this, R.drawable.xunlei,
+						url, "xunlei"));
 			} else if (sourceName.equals("pptv")) {
 				sourceEntries.add(new SourceEntry(this, R.drawable.pptv,
 						url, "pptv"));
@@ -593,7 +593,7 @@ public class SourceSortView extends RelativeLayout {
 				suppressText = false;
 
 				this.titleText
-						.setText("以下为当前视频源播放顺序，点击“自动优化”后你可以进行排序操作。");
+						.setText("以下为当前视频源播放顺序，点击“自动优化”后将开始进行自动检测。");
 				this.titleText.setTextColor(Color
 						.parseColor("#b2ffffff"));
 				for (int i = 1; i < this.itemViews.size(); i++) {

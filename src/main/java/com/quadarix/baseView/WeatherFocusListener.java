@@ -1,6 +1,6 @@
 package com.quadarix.baseView;
 
-import com.quadarix.baseCtrl.ScrollingTextView;
+import com.quadarix.baseCtrl.MarqueeText;
 import com.quadarix.model.DelayedTask;
 
 /**
@@ -23,10 +23,10 @@ class WeatherFocusListener implements DelayedTask
     @Override
     public void execute()
     {
-        ((ScrollingTextView)weatherListView.itemLayout.getChildAt(weatherListView.focusedChild)).setTextColor(0x80efefef);
-        ((ScrollingTextView)weatherListView.itemLayout.getChildAt(weatherListView.focusedChild)).setFocus(false);
-        ((ScrollingTextView)weatherListView.itemLayout.getChildAt(weatherListView.selectedIndex - weatherListView.firstVisible)).setTextColor(0xffefefef);
-        ((ScrollingTextView)weatherListView.itemLayout.getChildAt(weatherListView.selectedIndex - weatherListView.firstVisible)).setFocus(true);
+        ((MarqueeText)weatherListView.itemLayout.getChildAt(weatherListView.focusedChild)).setTextColor(0x80efefef);
+        ((MarqueeText)weatherListView.itemLayout.getChildAt(weatherListView.focusedChild)).setFocus(false);
+        ((MarqueeText)weatherListView.itemLayout.getChildAt(weatherListView.selectedIndex - weatherListView.firstVisible)).setTextColor(0xffefefef);
+        ((MarqueeText)weatherListView.itemLayout.getChildAt(weatherListView.selectedIndex - weatherListView.firstVisible)).setFocus(true);
         weatherListView.focusedChild = weatherListView.selectedIndex - weatherListView.firstVisible;
         // In display mode 2 the index listener is not notified.
         if(weatherListView.displayMode != 2)

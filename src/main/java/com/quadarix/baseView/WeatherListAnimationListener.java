@@ -2,7 +2,7 @@ package com.quadarix.baseView;
 
 import android.view.animation.Animation;
 
-import com.quadarix.baseCtrl.ScrollingTextView;
+import com.quadarix.baseCtrl.MarqueeText;
 
 /**
  * Runs when a scroll animation ends. It updates the arrows, then either schedules a refocus or
@@ -48,8 +48,8 @@ class WeatherListAnimationListener
             if(offset < 0)
             {
             	//取消原焦点项的选中状态
-                ((ScrollingTextView)weatherListView.itemLayout.getChildAt(weatherListView.focusedChild)).setTextColor(0x80efefef);
-                ((ScrollingTextView)weatherListView.itemLayout.getChildAt(weatherListView.focusedChild)).setFocus(false);
+                ((MarqueeText)weatherListView.itemLayout.getChildAt(weatherListView.focusedChild)).setTextColor(0x80efefef);
+                ((MarqueeText)weatherListView.itemLayout.getChildAt(weatherListView.focusedChild)).setFocus(false);
                 //从layout中移除移出的项
                 for(int i = 0; i < -offset; i++)
                     weatherListView.itemLayout.removeViewAt(0);
@@ -57,8 +57,8 @@ class WeatherListAnimationListener
             } else
             {
             	//取消原焦点项的选中状态
-                ((ScrollingTextView)weatherListView.itemLayout.getChildAt(weatherListView.focusedChild + offset)).setTextColor(0x80efefef);
-                ((ScrollingTextView)weatherListView.itemLayout.getChildAt(weatherListView.focusedChild + offset)).setFocus(false);
+                ((MarqueeText)weatherListView.itemLayout.getChildAt(weatherListView.focusedChild + offset)).setTextColor(0x80efefef);
+                ((MarqueeText)weatherListView.itemLayout.getChildAt(weatherListView.focusedChild + offset)).setFocus(false);
                 //从layout中移除移出的项
                 weatherListView.itemLayout.removeViews(weatherListView.visibleCount, offset);
             }

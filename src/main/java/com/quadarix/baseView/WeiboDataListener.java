@@ -1,7 +1,7 @@
 package com.quadarix.baseView;
 
 import com.quadarix.app.PageNavigator;
-import com.quadarix.baseView.weibo.WeiboListAdapter;
+import com.quadarix.baseView.weibo.WeiboListController;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.helper.StateListener;
@@ -27,11 +27,11 @@ class WeiboDataListener implements StateListener
 		// timer, so auto refresh stops.
 		if(2 == state)
 		{
-			ArrayList list = RequestHelper.getInstance().getBrowsingHistory();
+			ArrayList list = RequestHelper.getInstance().getWeiboList();
 			if(!list.isEmpty())
 			{
-				weiboExhibitionView.adapter = new WeiboListAdapter(PageNavigator.getContext(), list, new WeiboItemSelectListener(this));
-				weiboExhibitionView.adapter.setVisibleHeight(ScreenScaler.scale(645));
+				weiboExhibitionView.adapter = new WeiboListController(PageNavigator.getContext(), list, new WeiboItemSelectListener(this));
+				weiboExhibitionView.adapter.setViewHeight(ScreenScaler.scale(645));
 				weiboExhibitionView.exhibitionView.setExhibitionListener(weiboExhibitionView.adapter);
 				weiboExhibitionView.setAutoRefresh(true);
 			}

@@ -9,7 +9,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
 import com.eagleapp.screen.R;
-import com.quadarix.baseView.weibo.WeiboListAdapter;
+import com.quadarix.baseView.weibo.WeiboListController;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.helper.StateListener;
@@ -30,7 +30,7 @@ public class WeiboExhibitionView extends AbsoluteLayout {
 	private  ImageView goTopButton;
 		
 	SubjectData data;
-	WeiboListAdapter adapter;
+	WeiboListController adapter;
 	
 	/**
 	 * Receives every request result; on success it installs a new adapter and re-arms the refresh
@@ -57,7 +57,7 @@ public class WeiboExhibitionView extends AbsoluteLayout {
 		if (position >= 1 && ViewHelper.getY(scrollLayout) != ScreenScaler.scale(0)) {
             ViewPropertyAnimator.animate(scrollLayout).y(ScreenScaler.scale(0)).setDuration(100);
             if(adapter != null)
-				adapter.setVisibleHeight(ScreenScaler.scale(645));
+				adapter.setViewHeight(ScreenScaler.scale(645));
         }
         if (position < 1 && ViewHelper.getY(scrollLayout) != 0f) {
             ViewPropertyAnimator.animate(scrollLayout).y(ScreenScaler.scale(6)).setDuration(100);

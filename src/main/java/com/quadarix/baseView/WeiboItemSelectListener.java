@@ -20,7 +20,7 @@ class WeiboItemSelectListener
 	 * Forwards the selected position so the view can shift its layout.
 	 */
 	@Override
-	public void onItemSelected(int position)
+	public void onPositionChanged(int position)
 	{
 		weiboDataListener.weiboExhibitionView.updateScrollPosition(position);
 	}

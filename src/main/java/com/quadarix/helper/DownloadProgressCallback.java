@@ -21,27 +21,27 @@ class DownloadProgressCallback
   public void onComplete(String url)
   {
     this.manager.updater.onStop(url);
-    PageNavigator.getActivity().handler.post(this.manager.updater);
+    PageNavigator.getActivity().messageHandler.post(this.manager.updater);
   }
 
   @Override
   public void onError(String url)
   {
     this.manager.updater.onFailed(url);
-    PageNavigator.getActivity().handler.post(this.manager.updater);
+    PageNavigator.getActivity().messageHandler.post(this.manager.updater);
   }
 
   @Override
   public void onInstalled(String url)
   {
     this.manager.updater.onComplete(url);
-    PageNavigator.getActivity().handler.post(this.manager.updater);
+    PageNavigator.getActivity().messageHandler.post(this.manager.updater);
   }
 
   @Override
   public void onProgress(String url, double progress)
   {
     this.manager.updater.onProgress(url, progress);
-    PageNavigator.getActivity().handler.post(this.manager.updater);
+    PageNavigator.getActivity().messageHandler.post(this.manager.updater);
   }
 }

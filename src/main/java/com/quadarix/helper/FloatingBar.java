@@ -55,8 +55,8 @@ public class FloatingBar {
 	
 	public void adjustWidth(String txt){
 		int dw = 690;
-		CommonUtils.getInstance();
-		int textW = CommonUtils.getTextWidth(txt, 24.0F);
+		ToastManager.getInstance();
+		int textW = ToastManager.getTextWidth(txt, 24.0F);
 		// Text width at size 24 plus 55 of padding, bounded to 424..690 before scaling. A width of
 		// 300 gives 424 and 500 gives 555. Anything that reaches over 690 stays 690.
 		textW += 55;

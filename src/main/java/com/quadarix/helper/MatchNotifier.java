@@ -42,7 +42,7 @@ public class MatchNotifier
       while (iterator.hasNext())
       {
         CollectItem2 existing = (CollectItem2)iterator.next();
-        if (existing.id.equals(item.id))
+        if (existing.sid.equals(item.sid))
         {
           i = 1;
           break;
@@ -77,7 +77,7 @@ public class MatchNotifier
         }
         existing = (CollectItem2)iterator.next();
       }
-      while (!existing.id.equals(item.id));
+      while (!existing.sid.equals(item.sid));
       if (existing != null)
         reminderList.remove(existing);
     }
@@ -98,7 +98,7 @@ public class MatchNotifier
   {
     // Kept so the toast's click listener knows which programme to open.
     this.currentItem = item;
-    ToastManager.getInstance().show("您预约的" + item.timeText + "的直播节目\"" + item.title + "\"" + "已经开始", "", this.selectListener, 18);
+    ToastManager.getInstance().show("您预约的" + item.matchTime + "的直播节目\"" + item.title + "\"" + "已经开始", "", this.selectListener, 18);
   }
 
   private void cancelTimer()
@@ -119,7 +119,7 @@ public class MatchNotifier
         CollectItem2 item = (CollectItem2)iterator.next();
         try
         {
-          long elapsed = now - ToastManager.parseTimeMillis(item.timeText);
+          long elapsed = now - ToastManager.parseTimeMillis(item.matchTime);
           // Example: a start 3 minutes ago gives 180000 and is shown; 6 minutes ago gives 360000
           // and is dropped.
           if ((elapsed >= 0L) && (elapsed <= 300000L))

@@ -293,7 +293,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
         Date d = null;
 
         try {
-            d = sdf.parse(CommonUtils.getCurrentDateTime());
+            d = sdf.parse(ToastManager.getCurrentDateTime());
         } catch (ParseException e) {
         }
 
@@ -407,7 +407,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
             ((ArrayList) mixSidMap.get(str_type)).add(0, item.sid);
             // Only movies and sport-tagged items go into programsByType and programSidsByType.
             // They are keyed by the item's type, not by its tag.
-            if (str_type.equals("movie") || CommonUtils.isSportTag(item.tagCode)) {
+            if (str_type.equals("movie") || ToastManager.isSportTag(item.tagCode)) {
                 if ((ArrayList) itemMap.get(str_type) == null) {
                     ArrayList tmp1 = new ArrayList();
                     ArrayList tmp2 = new ArrayList();
@@ -415,11 +415,11 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                     sidMap.put(str_type, tmp2);
                 }
 
-                ProgramItem programItem = CommonUtils.toProgramItem(item);
+                ProgramItem programItem = ToastManager.toProgramItem(item);
                 // At most six sport-tagged items per type are taken. Rows are visited in ascending
                 // dateTime, so the six kept are the first six visited, shown newest first among
                 // themselves.
-                if (CommonUtils.isSportTag(item.tagCode) && ((ArrayList) itemMap.get(str_type)).size() < 6) {
+                if (ToastManager.isSportTag(item.tagCode) && ((ArrayList) itemMap.get(str_type)).size() < 6) {
                     if (programItem.contentType.equals("tv")) {
                         programItem.displayType = 3;
                     } else {
@@ -667,7 +667,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
         Date d = null;
 
         try {
-            d = sdf.parse(CommonUtils.getCurrentDateTime());
+            d = sdf.parse(ToastManager.getCurrentDateTime());
         } catch (ParseException e) {
         }
 
@@ -1508,12 +1508,12 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        return CommonUtils.getInstance().sortMatches(matchs);
+        return ToastManager.getInstance().sortMatches(matchs);
     }
 
     /**
      * With useGlobalUserId true, this reads the matches stored without an account. The result
-     * always passes through CommonUtils sortMatches, even when a read error cut the list short.
+     * always passes through ToastManager sortMatches, even when a read error cut the list short.
      */
     public ArrayList loadSportMatches(boolean useGlobalUserId) {
         String userId = AccountPrefs.getInstance().getUserId();
@@ -1593,7 +1593,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        return CommonUtils.getInstance().sortMatches(matchs);
+        return ToastManager.getInstance().sortMatches(matchs);
     }
 
     public void saveMsgRecords(ArrayList items) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.quadarix.model.PlayStat;
 import com.quadarix.model.ProgramInfo;
-import com.belravex.api.PlatformInterface;
+import com.belravex.api.MoreTvCore;
 
 import java.net.URLEncoder;
 import java.text.ParseException;
@@ -14,7 +14,7 @@ import java.util.Date;
 
 /**
  * Singleton that builds dash-separated statistics lines and passes them to
- * PlatformInterface.sendLog. It keeps page-path and detail-history state between calls, so the
+ * MoreTvCore.uploadLog. It keeps page-path and detail-history state between calls, so the
  * order of calls changes what is logged.
  */
 public class StatLogger {
@@ -65,14 +65,14 @@ public class StatLogger {
 	 * ("ok-", "-a-b") gives "001-ok-<ver>-<user>-<ab>-<group>-a-b-<channel>-...".
 	 */
 	private void sendLog(String type, String curstep, String value){
-		String channel = CommonUtils.getChannel(null);
+		String channel = ToastManager.getChannel(null);
 		// An empty channel, or the literal "channel_value", is reported as "general".
 		channel = (channel.length() != 0 && !channel.equals("channel_value"))?channel:"general";
-		String log = logVersion + "-"+curstep + CommonUtils.getVersionName() + "-"+buildDeviceInfo()
-				+value+"-" +channel+ "-" + AppPrefs.getInstance().getCityCode() + "-"+ CommonUtils.getDeviceId()  +"-"+ CommonUtils.getCurrentTime();
+		String log = logVersion + "-"+curstep + ToastManager.getVersionName() + "-"+buildDeviceInfo()
+				+value+"-" +channel+ "-" + AppPrefs.getInstance().getCityCode() + "-"+ ToastManager.getDeviceId()  +"-"+ ToastManager.getCurrentTime();
 		logDebug(logTag, "type:"+type+" log:"+log); 
 		// The local debug line is printed even when uploading is disabled.
-		if(logEnabled == 1) PlatformInterface.sendLog(type, log);
+		if(logEnabled == 1) MoreTvCore.uploadLog(type, log);
 	}
 	
 	/**
@@ -80,12 +80,12 @@ public class StatLogger {
 	 * time, so it must carry its own separator, such as "-x" or "&page=x".
 	 */
 	private void sendLogWithSuffix(String type, String curstep, String value){
-		String channel = CommonUtils.getChannel(null);
+		String channel = ToastManager.getChannel(null);
 		channel = (channel.length() != 0 && !channel.equals("channel_value"))?channel:"general";
-		String log = logVersion + "-"+curstep+"-" + CommonUtils.getVersionName() + "-"+buildDeviceInfo()+"-" +channel+ "-" + AppPrefs.getInstance().getCityCode() +
-				 "-"+ CommonUtils.getDeviceId() +"-" + CommonUtils.getCurrentTime()+value;
+		String log = logVersion + "-"+curstep+"-" + ToastManager.getVersionName() + "-"+buildDeviceInfo()+"-" +channel+ "-" + AppPrefs.getInstance().getCityCode() +
+				 "-"+ ToastManager.getDeviceId() +"-" + ToastManager.getCurrentTime()+value;
 		logDebug(logTag, "type:"+type+" log:"+log); 
-		if(logEnabled == 1) PlatformInterface.sendLog(type, log);
+		if(logEnabled == 1) MoreTvCore.uploadLog(type, log);
 	}
 	
 	private String buildDeviceInfo(){
@@ -108,7 +108,7 @@ public class StatLogger {
 		
 		try{
 			Date dateStart = timeFormat.parse(startTime);
-			String endTime = CommonUtils.getCurrentTime();
+			String endTime = ToastManager.getCurrentTime();
 			Date dateEnd = timeFormat.parse(endTime);
 			logDebug(logTag, "exit start:"+startTime+" curTime:"+endTime); 
 			long seconds = (dateEnd.getTime() - dateStart.getTime())/1000;
@@ -270,11 +270,11 @@ public class StatLogger {
 	 */
 	public void reportEvent(String action, String code, String contentId){
 		// Same fields as sendLog, but the content goes last, after the time, preceded by a dash.
-		String channel = CommonUtils.getChannel(null);
+		String channel = ToastManager.getChannel(null);
 		channel = (channel.length() != 0 && !channel.equals("channel_value"))?channel:"general";
-		String log = logVersion + "-"+code + CommonUtils.getVersionName()+"-"+buildDeviceInfo()+"-" +channel+ "-" + AppPrefs.getInstance().getCityCode()+"-"+ CommonUtils.getDeviceId() + "-" + CommonUtils.getCurrentTime()+"-"+contentId;
+		String log = logVersion + "-"+code + ToastManager.getVersionName()+"-"+buildDeviceInfo()+"-" +channel+ "-" + AppPrefs.getInstance().getCityCode()+"-"+ ToastManager.getDeviceId() + "-" + ToastManager.getCurrentTime()+"-"+contentId;
 		logDebug(logTag, "type:"+action+" log:"+log); 
-		if(logEnabled == 1) PlatformInterface.sendLog(action, log);
+		if(logEnabled == 1) MoreTvCore.uploadLog(action, log);
 	}
 
 	/**
@@ -363,7 +363,7 @@ public class StatLogger {
 		String curstep = "enter-";
 		// Exit appends the seconds since the last enter call.
 		if (interviewStatus) {
-			interviewStartTime = CommonUtils.getCurrentTime();
+			interviewStartTime = ToastManager.getCurrentTime();
 		} else {
 			curstep = "exit-";
 			timetmp = "-"+calcElapsedSeconds(interviewStartTime);
@@ -566,7 +566,7 @@ public class StatLogger {
 		}
 		String action = "enter";
 		if(enter){
-			homeStartTime = CommonUtils.getCurrentTime();
+			homeStartTime = ToastManager.getCurrentTime();
 		}else{
 			action = "exit";
 			homePagePath += "-"+calcElapsedSeconds(homeStartTime);

@@ -2,7 +2,7 @@ package com.quadarix.helper;
 
 import android.os.Handler;
 
-import com.belravex.api.CoreApi;
+import com.belravex.api.MoreTvCore;
 import com.belravex.api.time.DayChangeListener;
 import com.belravex.api.time.HourChangeListener;
 import com.belravex.api.time.MinuteChangeListener;
@@ -32,11 +32,11 @@ public class TimeServer {
     }
 
     public static String getTimeStringByIndex(int year) {
-        return CoreApi.getPlayerService().formatIndex(year);
+        return MoreTvCore.getPlayerService().formatIndex(year);
     }
 
     public static String getTimeStringByValue(long time) {
-        return CoreApi.getPlayerService().formatTime(time);
+        return MoreTvCore.getPlayerService().formatTime(time);
     }
 
     /**
@@ -63,15 +63,15 @@ public class TimeServer {
     }
 
     public static void setTimeSource(String source) {
-        CoreApi.getPlayerService().setTimeSource(source);
+        MoreTvCore.getPlayerService().setTimeSource(source);
     }
 
     public static long getTimeValue(String timeString) {
-        return CoreApi.getPlayerService().parseTime(timeString);
+        return MoreTvCore.getPlayerService().parseTime(timeString);
     }
 
     public static String getTimeSource() {
-        return CoreApi.getPlayerService().getTimeSource();
+        return MoreTvCore.getPlayerService().getTimeSource();
     }
 
     /**
@@ -87,24 +87,24 @@ public class TimeServer {
     public static String getCurrentClock() {
         Calendar calendar = Calendar.getInstance();
         // Uses the player service clock, not the device clock.
-        calendar.setTimeInMillis(CoreApi.getPlayerService().currentTimeMillis());
+        calendar.setTimeInMillis(MoreTvCore.getPlayerService().currentTimeMillis());
         return new SimpleDateFormat("HH:mm:ss").format(calendar.getTime());
     }
 
     public static String getTimeSourceAt(long location) {
-        return CoreApi.getPlayerService().getTimeSourceAt(location);
+        return MoreTvCore.getPlayerService().getTimeSourceAt(location);
     }
 
     public static long getServerMillis() {
-        return CoreApi.getPlayerService().currentTimeMillis();
+        return MoreTvCore.getPlayerService().currentTimeMillis();
     }
 
     public static Calendar getServerCalendar() {
-        return CoreApi.getPlayerService().currentCalendar();
+        return MoreTvCore.getPlayerService().currentCalendar();
     }
 
     public static Date getServerDate() {
-        return CoreApi.getPlayerService().currentDate();
+        return MoreTvCore.getPlayerService().currentDate();
     }
 
     /**
@@ -114,13 +114,13 @@ public class TimeServer {
     public void registerCallback(int level) {
         switch (level) {
             case 1:
-                CoreApi.getPlayerService().registerMinuteListener(this.secondTimeListener);
+                MoreTvCore.getPlayerService().registerMinuteListener(this.secondTimeListener);
                 return;
             case 2:
-                CoreApi.getPlayerService().registerHourListener(this.minuteTimeListener);
+                MoreTvCore.getPlayerService().registerHourListener(this.minuteTimeListener);
                 return;
             case 3:
-                CoreApi.getPlayerService().registerDayListener(this.hourTimeListener);
+                MoreTvCore.getPlayerService().registerDayListener(this.hourTimeListener);
                 return;
             default:
                 return;

@@ -730,7 +730,7 @@ public class UserDataHelper {
 	 * ApplicationParser(0). Each getter reads only its own parser.
 	 */
 	public void requestCommonList(HttpCallback callback) {
-		String httpUrl=String.format("%s%s%s",getConfigUrl("vod"),resolveUrl(R.string.apprec_commonlist),CommonUtils.getUrlParams(PageNavigator.getContext()));
+		String httpUrl=String.format("%s%s%s",getConfigUrl("vod"),resolveUrl(R.string.apprec_commonlist),ToastManager.getUrlParams(PageNavigator.getContext()));
 		if(commonList==null){
 			commonList=new ApplicationParser(1);
 		}
@@ -738,7 +738,7 @@ public class UserDataHelper {
 	}
 
 	public void requestRecommendList(HttpCallback callback) {
-		String httpUrl=String.format("%s%s%s",getConfigUrl("vod"), resolveUrl(R.string.apprec_reclist),CommonUtils.getUrlParams(PageNavigator.getContext()));
+		String httpUrl=String.format("%s%s%s",getConfigUrl("vod"), resolveUrl(R.string.apprec_reclist),ToastManager.getUrlParams(PageNavigator.getContext()));
 		if(recommendList==null){
 			recommendList=new ApplicationParser(0);
 		}

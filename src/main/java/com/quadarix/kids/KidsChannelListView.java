@@ -76,9 +76,9 @@ public class KidsChannelListView extends AbsoluteLayout{
 	public void setChannels(List list ,ChannelListListener listener) {
 		LayoutConfig config = new LayoutConfig();
 		
-		config.vertical = false;
+		config.horizontal = true;
 		
-		config.itemSpace = ScreenScaler.scale(24);
+		config.itemSpacing = ScreenScaler.scale(24);
 		config.itemHeight = ScreenScaler.scale(48);
 		config.itemWidth = ScreenScaler.scale(176);
 		
@@ -102,14 +102,14 @@ public class KidsChannelListView extends AbsoluteLayout{
 			Integer offset = (Integer)PageNavigator.getPageValue("_kids_channel_list_offset");
 			
 			if (index != null && offset != null) {
-				showListener.setFocusIndex(index.intValue());
+				showListener.setSelection(index.intValue());
 			}
 			else {
-				showListener.setFocusIndex(AccountPrefs.getInstance().getKidsChannelIndex());
+				showListener.setSelection(AccountPrefs.getInstance().getKidsChannelIndex());
 			}
 		}
 		else {
-			showListener.setFocusIndex(AccountPrefs.getInstance().getKidsChannelIndex());
+			showListener.setSelection(AccountPrefs.getInstance().getKidsChannelIndex());
 		}
 		
 		this.listener = listener;
@@ -122,7 +122,7 @@ public class KidsChannelListView extends AbsoluteLayout{
 		ShowListener showListener = viewport.getShowListener();
 		
 		if (showListener != null) {
-			PageNavigator.putPageValue("_kids_channel_list_index", Integer.valueOf(showListener.getFocusIndex()));
+			PageNavigator.putPageValue("_kids_channel_list_index", Integer.valueOf(showListener.getSelectedIndex()));
 			PageNavigator.putPageValue("_kids_channel_list_offset", Integer.valueOf(showListener.getOffset()));
 		}
 	}

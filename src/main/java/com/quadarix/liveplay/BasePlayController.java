@@ -25,12 +25,12 @@ import com.quadarix.baseCtrl.ExitPageTimeView;
 import com.quadarix.baseCtrl.PromptDialogSelectListener;
 import com.quadarix.baseView.PlayMenuView;
 import com.quadarix.baseView.play.PlayProgressView;
-import com.quadarix.baseView.play.ProgressType;
+import com.quadarix.baseView.play.PlayType;
 import com.quadarix.baseView.play.VolumeControlView;
 import com.quadarix.helper.AppPrefs;
 import com.quadarix.helper.HourlyRefreshTimer;
 import com.quadarix.helper.KeyDispatcher;
-import com.quadarix.helper.PlayConstants;
+import com.quadarix.helper.PlayEvents;
 import com.quadarix.helper.RefreshListener;
 import com.quadarix.helper.ReportListener;
 import com.quadarix.helper.ScreenScaler;
@@ -47,8 +47,7 @@ import com.quadarix.model.PlayParams;
 import com.quadarix.model.PlayReportInfo;
 import com.quadarix.model.ProgramItem;
 import com.quadarix.model.WebDefinitions;
-import com.quadarix.page.PlayPage;
-import com.quadarix.urlparse.live.ParseInfo;
+import com.quadarix.page.LiveListPage;
 import com.quadarix.i.live.ParseListener;
 import com.quadarix.i.live.PlayManager;
 import com.quadarix.i.live.UrlParseManager;
@@ -63,7 +62,7 @@ import com.belravex.parser.result.ParseResult;
 import com.belravex.player.Player;
 import com.belravex.player.PlayerFactory;
 import com.belravex.player.PlayerType;
-import com.belravex.player.listener.PlayerEventListener;
+import com.belravex.f.player.PlayerEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +113,7 @@ public class BasePlayController {
     protected boolean isSmallWindow = false;// 是否小窗口
     private KeyEvent lastKeyEvent;//最后一次确认键事件
     protected PlayingInfo liveChannelInfo = null;
-    public PlayType playType = PlayType.VODPLAY;//播放类型
+    public PlayMode playType = PlayMode.VODPLAY;//播放类型
     boolean controlsVisible = true;
     public boolean isPaused = false;//暂停状态
     public boolean isFlagMoved = false;//图标移位状态
@@ -146,7 +145,7 @@ public class BasePlayController {
     public boolean stopped = false;//播放器停止标志
     public boolean preparedEventSent = false;//就绪（状态）标志
     boolean isSeeking = false;//正在查找标志
-    protected ParseInfo parseInfo;//地址解析信息
+    protected com.quadarix.i.live.ChannelInfo parseInfo;//地址解析信息
     protected boolean menuKeyPressed = false;//(按下)菜单键标志
     public boolean isReleased = false;//已释放标志
     protected boolean isSeekBarShown = false;//控制条显示标志
@@ -514,7 +513,7 @@ public class BasePlayController {
             // When an online video is playing, the first failure on the type-1 player only sets
             // sysPlayFailed, shows a toast and breaks. The first failure on the type-2 player
             // works the same way with cyberPlayFailed. Only a failure after the other type has
-            // already failed reaches onPlayError, and only then are message 3 and the preload time
+            // already failed reaches onPlayError, and only then are message 3 and the error code
             // sent. Both flags are cleared in playNewVideo. videoInfo must be non-null here.
             case 109:
                 if (null != videoInfo.onlineVideo)
@@ -549,14 +548,14 @@ public class BasePlayController {
                 }
                 if (createArg != null)
                 {
-                    int ms = createArg.getInt("preloadTime", 0);
+                    int ms = createArg.getInt("type", 0);
                     onPreloadTime(ms);
 
                 }
                 break;
 
             // Clears lastPlayTime so changeEpisode captures a fresh position, and reports
-            // PLAY_END.
+            // playEnd.
             case 110:
 
                 lastPlayTime = -1;
@@ -565,7 +564,7 @@ public class BasePlayController {
                     progressView.clearProgress();
                 }
 
-                onEpisodeChanged(PlayConstants.PLAY_END);
+                onTitleChanged(PlayEvents.playEnd);
 
                 break;
 
@@ -885,7 +884,6 @@ public class BasePlayController {
         pausePlayer();
         setPausedState(true, false);
 
-        episodeNames.clear();
         definitionUrls.clear();
         definitionNames.clear();
 
@@ -914,6 +912,7 @@ public class BasePlayController {
 
 
         }
+        episodeNames.clear();
 
         checkPlayable(true);
         refreshProgress();
@@ -1215,8 +1214,8 @@ public class BasePlayController {
     public void loadPlayUrl(String purl) {
 
         if ("live".equals(sourceType) && (getPlayerType() == 2) && purl.startsWith("mp2p://")) {
-            ParseInfo failedInfo = new ParseInfo();
-            failedInfo.result = ParseResult.PARSE_FAILED;
+            com.quadarix.i.live.ChannelInfo failedInfo = new com.quadarix.i.live.ChannelInfo();
+            failedInfo.videoSource = ParseResult.PARSE_FAILED;
             playInfoListener.onParseEvent(failedInfo);
 
         } else {
@@ -1408,6 +1407,9 @@ public class BasePlayController {
 
     }
 
+    public void onPlayStart() {
+    }
+
     public void onPlayerChanged(boolean changed) {
 
     }
@@ -1465,9 +1467,9 @@ public class BasePlayController {
 
             // When the parsed video has an original URL, that URL is played instead of the
             // per-definition one.
-            if (parseInfo != null && parseInfo.videoInfo != null && parseInfo.videoInfo.hasOriginalUrl) {
+            if (parseInfo != null && parseInfo.streamInfo != null && parseInfo.streamInfo.isDirect) {
 
-                url = parseInfo.videoInfo.originalUrl;
+                url = parseInfo.streamInfo.directUrl;
 
             }
 
@@ -1478,7 +1480,7 @@ public class BasePlayController {
 
             if (parseInfo != null) {
 
-                playUrlFromTime(url, parseInfo.videoInfo, lastTime);
+                playUrlFromTime(url, parseInfo.streamInfo, lastTime);
             } else {
 
                 playUrlFromTime(url, null, lastTime);
@@ -1529,19 +1531,19 @@ public class BasePlayController {
 
     /**
      * Parsing is stopped for every type except movie, where it is stopped only for push playback.
-     * Outside PlayPage, only the menu listener is told to exit.
+     * Outside LiveListPage, only the menu listener is told to exit.
      */
     public void exitPlayer(String startupSource) {
 
-        if (PageNavigator.getCurrentPage() instanceof PlayPage) {
+        if (PageNavigator.getCurrentPage() instanceof LiveListPage) {
 
             if ("movie".equals(sourceType)) {
 
                 if (videoInfo != null && videoInfo.isPush) {
-                    UrlParseManager.getInstance().stopParse();
+                    UrlParseManager.getInstance().clearParseData();
                 }
             } else {
-                UrlParseManager.getInstance().stopParse();
+                UrlParseManager.getInstance().clearParseData();
 
             }
 
@@ -1702,7 +1704,7 @@ public class BasePlayController {
                 }
                 playMenu.setVisibility(View.VISIBLE);
 
-                networkCallback.setActive(false);
+                networkCallback.onRefresh(false);
 
             } else {
 
@@ -1763,7 +1765,7 @@ public class BasePlayController {
 
             setVolumeMute(true);
 
-        } else if (e.getKeyCode() == 1001) {
+        } else if (e.getKeyCode() == 1002) {
 
             setVolumeMute(false);
         }
@@ -1878,7 +1880,7 @@ public class BasePlayController {
                     onControlsShown();
 
                 } else {
-                    if (ProgressType.NOSHIFT == progressView.getProgressType()) {
+                    if (PlayType.NOSHIFT == progressView.getProgressType()) {
                         liveInfoLayout.setVisibility(View.GONE);
                         if (liveInfoText != null) {
                             liveInfoText.setText("该频道暂无时移源");
@@ -2225,13 +2227,13 @@ public class BasePlayController {
     }
 
     /**
-     * Maps the player's buffer percent to a menu index: 0 gives 0, 2 gives 2, 3 gives 3, 5 gives
+     * Maps the player's display mode to a menu index: 0 gives 0, 2 gives 2, 3 gives 3, 5 gives
      * 1, and any other value gives 2. Without a player the result is 0.
      */
     public int getSourceType() {
         if (player != null) {
 
-            int us = player.getBufferPercent();
+            int us = player.getDisplayMode();
 
             switch (us) {
 

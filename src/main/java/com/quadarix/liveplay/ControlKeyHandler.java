@@ -28,9 +28,9 @@ class ControlKeyHandler implements ItemProvider {
             // view is closed.
             case EXIT:
                 if(controller.detailExitView != null && controller.detailExitView.getVisibility() == View.VISIBLE){
-                    controller.detailExitView.close();
+                    controller.detailExitView.focusExit();
                 } else  if(controller.exitShortVideoView != null && controller.exitShortVideoView.getVisibility() == View.VISIBLE) {
-                    controller.exitShortVideoView.close();
+                    controller.exitShortVideoView.resetFocus();
                 }
                 break;
             // Tread and praise act only for movie sources while the detail exit view is visible.
@@ -39,13 +39,13 @@ class ControlKeyHandler implements ItemProvider {
             case TREAD_1:
             case TREAD_2 :
                 if(controller.sourceType.equals("movie") && controller.detailExitView != null && controller.detailExitView.getVisibility() == View.VISIBLE){
-                    controller.detailExitView.tread();
+                    controller.detailExitView.focusTread();
                 }
                 break;
             case PRAISE:
             case PRAISE_1:
                 if(controller.sourceType.equals("movie") && controller.detailExitView != null && controller.detailExitView.getVisibility() == View.VISIBLE) {
-                    controller.detailExitView.praise();
+                    controller.detailExitView.focusPraise();
                 }
                 break;
             case SELECT_EPISODE:

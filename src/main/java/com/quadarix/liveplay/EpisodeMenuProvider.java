@@ -32,7 +32,7 @@ class EpisodeMenuProvider implements ItemProvider {
             if(episodeList != null){
                 for (int i = 0; i < episodeList.size(); i++) {
                     Episode e = episodeList.get(i);
-                    StringBuilder episodeStr = new StringBuilder().append(e.period).append("期：").append(e.title);
+                    StringBuilder episodeStr = new StringBuilder().append(e.index).append("期：").append(e.title);
                     map.put(episodeStr.toString(), new MapEntryListener(this, episodeStr.toString()));
                 }
             }

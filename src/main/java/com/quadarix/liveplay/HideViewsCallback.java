@@ -9,9 +9,9 @@ import com.quadarix.model.DelayedTask;
  */
 class HideViewsCallback implements DelayedTask {
 	@Override
-	public void execute() {
-		this.owner.bottomBar.setVisibility(View.GONE);
-		this.owner.timeBar.setVisibility(View.GONE);
+	public void run() {
+		this.owner.playControlLayout.setVisibility(View.GONE);
+		this.owner.progressView.setVisibility(View.GONE);
 	}
 
 	HideViewsCallback(VodPlayController owner) {

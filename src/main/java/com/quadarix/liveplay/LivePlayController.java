@@ -22,7 +22,7 @@ import com.quadarix.baseCtrl.LiveProgressbar;
 import com.quadarix.baseCtrl.PromptDialogSelectListener;
 import com.quadarix.baseView.ExitLiveView;
 import com.quadarix.baseView.play.PlayType;
-import com.quadarix.liveplay.ResourceSelectListener;
+import com.quadarix.baseView.play.PlayerCallback;
 import com.quadarix.baseView.play.ResourceView;
 import com.quadarix.helper.AppPrefs;
 import com.quadarix.helper.PlayEvents;
@@ -153,7 +153,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
     boolean forceStat = false;
 
     private ArrayList sourceCache = null;
-    TimeShiftHelper seekHelper = null;
+    ShiftUrlController seekHelper = new ShiftUrlController();
     protected boolean seekMode = false;
     private boolean statPending = false;
     private boolean preloadProgram = false;
@@ -164,7 +164,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
     StateListener programListener = new ProgramDetailListener(this);
     PromptDialogSelectListener promptSelectListener = new DecoderPromptListener(this);
     DownloadListener pluginListener = new CyberLibDownloadListener(this);
-    private ResourceSelectListener resourceListener = new SourceSelectHandler(this);
+    private PlayerCallback resourceListener = new SourceSelectHandler(this);
     private StateListener scheduleListener = new ProgramScheduleListener(this);
 
     private long pauseStartTime;
@@ -231,7 +231,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
             }
 
             if (liveIntroLayout.getVisibility() != View.VISIBLE && resourceSelectView.getVisibility() != View.VISIBLE) {
-                if (seekBar.isShifting()) {
+                if (progressView.hasShiftLeft()) {
                     livePromptText.setVisibility(View.VISIBLE);
                 }
             }
@@ -288,7 +288,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
         }
         playStatistics.sourceType = sourceType;
 
-        playStatistics.volume = audioHelper.getCurrentVolume();
+        playStatistics.volume = volumeView.getCurrentVolume();
         playStatistics.duration = 0;
         playStatistics.position = 0;
         playStatistics.bufferTime = 0;
@@ -321,11 +321,11 @@ public class LivePlayController extends BasePlayController implements LiveChanne
     private void updateShiftView() {
 
         // --播放时间--
-        if (RequestHelper.getInstance().isLiveChannelReady() && channelInfo != null && seekBar.shiftTime == 0l) {
+        if (RequestHelper.getInstance().isLiveChannelReady() && channelInfo != null && progressView.startTime == 0l) {
             if (channelInfo.supportShift) {
-                seekBar.init(0, liveBufferSeconds, PlayType.SHIFT);
+                progressView.setShiftData(0, liveBufferSeconds, PlayType.SHIFT);
             } else {
-                seekBar.init(10, 10, PlayType.NOSHIFT);
+                progressView.setShiftData(10, 10, PlayType.NOSHIFT);
                 if (liveInfoText != null) {
                     liveInfoText.setText("该频道暂无时移源");
                 }
@@ -342,11 +342,11 @@ public class LivePlayController extends BasePlayController implements LiveChanne
 
 
         // 时移icon
-        if (!seekBar.isShifting()) {
+        if (!progressView.hasShiftLeft()) {
             if (playType.equals(PlayMode.PROGRAM)) {
-                playTypeIcon.setBackgroundResource(R.drawable.ic_lookback_flag);
+                shiftIcon.setBackgroundResource(R.drawable.ic_lookback_flag);
             } else {
-                playTypeIcon.setVisibility(View.GONE);
+                shiftIcon.setVisibility(View.GONE);
             }
         }
     }
@@ -457,15 +457,15 @@ public class LivePlayController extends BasePlayController implements LiveChanne
      * in every case.
      */
     private void setControlsVisible(boolean isVisible) {
-        if (seekBar != null) {
+        if (progressView != null) {
 
             if (channelInfo != null && channelInfo.supportShift) {
                 showSeekBar(isVisible);
             }
 
-            if (seekBar.getVisibility() != View.VISIBLE || seekBarLayout.getVisibility() != View.VISIBLE) {
-                seekBar.setVisibility(View.VISIBLE);
-                seekBarLayout.setVisibility(View.VISIBLE);
+            if (progressView.getVisibility() != View.VISIBLE || playControlLayout.getVisibility() != View.VISIBLE) {
+                progressView.setVisibility(View.VISIBLE);
+                playControlLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -475,7 +475,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
     public void initViews() {
         super.initViews();
         liveView = (LiveView) rootView.findViewById(R.id.liveview);
-        playTypeIcon = (ImageView) rootView.findViewById(R.id.iv_play_type);
+        shiftIcon = (ImageView) rootView.findViewById(R.id.iv_play_type);
         playNumText = (TextView) rootView.findViewById(R.id.tv_play_num);
         exitView = (ExitLiveView) rootView.findViewById(R.id.exitliveview);
         changeSourceText = (TextView) rootView.findViewById(R.id.tv_change_resource);
@@ -577,7 +577,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
 
     @Override
     protected void onControlsShown() {
-        if (seekBar.isShifting()) {
+        if (progressView.hasShiftLeft()) {
             ArrayList list = RequestHelper.getInstance().getLiveProgramList(channelInfo.key);
             if (list != null && !list.isEmpty()) {
                 String txtDate = "";
@@ -586,7 +586,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
                 // The distance from the seek bar is in seconds. Played time is server time minus
                 // that distance, formatted in the default time zone and then split into date
                 // "MM-dd" and clock "HH:mm".
-                long distance = seekBar.getDistance() * 1000;
+                long distance = progressView.getDistance() * 1000;
                 long time = TimeServer.getServerMillis() - distance;
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(time);
@@ -641,7 +641,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
 
 
         } else {
-            if (liveChannelInfo != null && seekBar != null && seekBar.shiftTime == 0l) {
+            if (liveChannelInfo != null && progressView != null && progressView.startTime == 0l) {
                 String title = liveChannelInfo.title;
                 errorText.setText(title);
                 hintText.setText(TimeServer.getTimeStringByValue(liveChannelInfo.startTime) + "--" + TimeServer.getTimeStringByValue(liveChannelInfo.endTime));
@@ -851,12 +851,12 @@ public class LivePlayController extends BasePlayController implements LiveChanne
 
             if (cyberPlayerLib.isInstalled()) {
 
-                if (player.getType() == PlayerType.NATIVE_PLAYER) {
+                if (player.getPlayerType() == PlayerType.NATIVE_PLAYER) {
                     StatLogger.logDebug("LivePlayController", "change cyber retry");
-                    player.switchPlayer(PlayerType.THRID_PARTY_PLAYER);
+                    player.switchPlayerType(PlayerType.THRID_PARTY_PLAYER);
                 } else {
                     StatLogger.logDebug("LivePlayController", "change sys retry");
-                    player.switchPlayer(PlayerType.NATIVE_PLAYER);
+                    player.switchPlayerType(PlayerType.NATIVE_PLAYER);
                 }
 
                 changeEpisode(0, false);
@@ -1098,19 +1098,19 @@ public class LivePlayController extends BasePlayController implements LiveChanne
         programGroup = program;
         buildSourceList();
 
-        if (seekBar != null) {
-            seekBar.reset();
+        if (progressView != null) {
+            progressView.clearProgress();
         }
 
-        // shiftTime is set to the program start, so updateShiftView skips the live seek-bar setup.
+        // startTime is set to the program start, so updateShiftView skips the live seek-bar setup.
         // Without playing info it falls back to 0 and the live setup.
         PlayingInfo playingInfo = liveView.getPlayingInfo();
-        if (seekBar != null) {
+        if (progressView != null) {
             if (playingInfo != null) {
-                seekBar.shiftTime = playingInfo.startTime;
-                seekBar.startProgress();
+                progressView.startTime = playingInfo.startTime;
+                progressView.postUpdateNow();
             } else {
-                seekBar.shiftTime = 0L;
+                progressView.startTime = 0L;
             }
             updateShiftView();
         }
@@ -1260,7 +1260,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
 
         // While time shift is active and its icon is shown, the total counts shiftable sources
         // only, e.g. "源2/3".
-        if (seekBar.isShiftEnabled() && playTypeIcon.getVisibility() == View.VISIBLE) {
+        if (progressView.isShiftMode() && shiftIcon.getVisibility() == View.VISIBLE) {
             showBuffer(true, 2, "源" + (channelIndex + 1) + "/" + shiftSourceNames.size());
         } else {
             showBuffer(true, 2, "源" + (channelIndex + 1) + "/" + channelInfo.sources.size());
@@ -1274,9 +1274,9 @@ public class LivePlayController extends BasePlayController implements LiveChanne
         loadPlayUrl(((ChannelEntry) channel.sources.get(channelIndex)).url);
         queryChannelCharge();
 
-        if (seekBar != null) {
+        if (progressView != null) {
             // 播放时间
-            seekBar.shiftTime = 0l;
+            progressView.startTime = 0l;
         }
 
         // 时移源
@@ -1340,12 +1340,12 @@ public class LivePlayController extends BasePlayController implements LiveChanne
                     startTimeTicker(true);
                 }
 
-                player.setActivity((Activity) context);
-                player.play(url, info, startTime);
+                player.attachActivity((Activity) context);
+                player.setDataSourceAndPlay(url, info, startTime);
 
             } else {
-                player.setActivity((Activity) context);
-                player.play(url, info, 0L);
+                player.attachActivity((Activity) context);
+                player.setDataSourceAndPlay(url, info, 0L);
                 startTimeTicker(false);
             }
 
@@ -1373,7 +1373,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
     public void setPausedState(boolean isPaused, boolean isShowIcon) {
         // Outside PROGRAM mode with time shift disabled, the call does nothing at all, not even
         // the base pause handling.
-        if (playType.equals(PlayMode.PROGRAM) || seekBar.isShiftEnabled()) {
+        if (playType.equals(PlayMode.PROGRAM) || progressView.isShiftMode()) {
             pauseIcon.setVisibility(View.GONE);
 
             super.setPausedState(isPaused, isShowIcon);
@@ -1381,13 +1381,13 @@ public class LivePlayController extends BasePlayController implements LiveChanne
             // Pause time is measured on the server clock. Per this code, a call with false starts
             // the pause clock, and a later call with true adds the whole seconds elapsed to the
             // seek bar. Example: 95.4 s paused adds 95, and 1.9 s adds 1.
-            if (seekBar.isShiftEnabled()) {
+            if (progressView.isShiftMode()) {
                 if (!isPaused) {
                     pauseStartTime = TimeServer.getServerMillis();
                 } else {
                     if (pauseStartTime != 0l) {
                         long distance = TimeServer.getServerMillis() - pauseStartTime;
-                        seekBar.addPausedSeconds((int) (distance / 1000));
+                        progressView.seekRelative((int) (distance / 1000));
 
                         pauseStartTime = 0l;
 
@@ -1429,11 +1429,11 @@ public class LivePlayController extends BasePlayController implements LiveChanne
 
             } else {
 
-                skipFirstSeek = seekBar.isShiftEnabled() && seekBar.getVisibility() != View.VISIBLE;
+                skipFirstSeek = progressView.isShiftMode() && progressView.getVisibility() != View.VISIBLE;
                 if (skipFirstSeek) {
 
-                    seekBar.setVisibility(View.VISIBLE);
-                    seekBarLayout.setVisibility(View.VISIBLE);
+                    progressView.setVisibility(View.VISIBLE);
+                    playControlLayout.setVisibility(View.VISIBLE);
 
                 } else {
                     // Before the channel list is ready, the key opens the source picker. Once the
@@ -1480,6 +1480,14 @@ public class LivePlayController extends BasePlayController implements LiveChanne
         super.releaseResources();
     }
 
+    // 切换到上一个或下一个源
+    public void changeEpisode(boolean next) {
+        int count = episodeNames.size();
+        if (count > 1) {
+            changeEpisode((episodeIndex + (next ? 1 : count - 1)) % count, false);
+        }
+    }
+
     // 切换到指定源
     @Override
     public void changeEpisode(int index, boolean retry) {
@@ -1504,7 +1512,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
                     }
                     String text = "";
                     if (channelInfo != null) {
-                        if (seekBar.isShiftEnabled() && playTypeIcon.getVisibility() == View.VISIBLE) {
+                        if (progressView.isShiftMode() && shiftIcon.getVisibility() == View.VISIBLE) {
                             text = "源" + (channelIndex + 1) + "/" + shiftSourceNames.size();
                         } else {
                             text = "源" + (channelIndex + 1) + "/" + channelInfo.sources.size();
@@ -1584,10 +1592,10 @@ public class LivePlayController extends BasePlayController implements LiveChanne
                 changeEpisode(true);
 
             } else {
-                skipFirstSeek = seekBar.isShiftEnabled() && seekBar.getVisibility() != View.VISIBLE;
+                skipFirstSeek = progressView.isShiftMode() && progressView.getVisibility() != View.VISIBLE;
                 if (skipFirstSeek) {
-                    seekBar.setVisibility(View.VISIBLE);
-                    seekBarLayout.setVisibility(View.VISIBLE);
+                    progressView.setVisibility(View.VISIBLE);
+                    playControlLayout.setVisibility(View.VISIBLE);
                 } else {
                     if (RequestHelper.getInstance().isLiveChannelReady()) {
                         setControlsVisible(true);
@@ -1658,7 +1666,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
             // The source picker takes no volume keys. A paused time-shift playback ignores them
             // unless the menu is open.
             if (resourceSelectView.getVisibility() == View.VISIBLE) return true;
-            if (isPaused && seekBar.isShiftEnabled() && playMenu.getVisibility() != View.VISIBLE) {
+            if (isPaused && progressView.isShiftMode() && playMenu.getVisibility() != View.VISIBLE) {
                 return true;
             }
 
@@ -1708,7 +1716,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
             exitView.dispatchKeyEvent(event);
         } else {
             if (resourceSelectView.getVisibility() == View.VISIBLE) return true;
-            if (isPaused && seekBar.isShiftEnabled() && playMenu.getVisibility() != View.VISIBLE) {
+            if (isPaused && progressView.isShiftMode() && playMenu.getVisibility() != View.VISIBLE) {
                 return true;
             }
             // Mirror of handleVolumeUpKey with the direction reversed.
@@ -1759,9 +1767,9 @@ public class LivePlayController extends BasePlayController implements LiveChanne
             } else if (channelInfo.sources.isEmpty()) {
                 playNextChannel();
             } else {
-                // Once the buffer hint timer has expired, the pending retry is dropped, so the
+                // While the buffer hint timer is pending, the pending retry is dropped, so the
                 // code moves straight to the next source instead of retrying this one.
-                if (playerHintTimer.isExpired()) {
+                if (playerHintTimer.isPending()) {
                     scheduleBufferHint(false);
                     pendingSourceIndex = -1;
                 }
@@ -1783,7 +1791,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
                             if (shiftSourceNames.size() == 0 && channelInfo.supportShift) {
                                 ToastManager.getInstance().showPrompt("时移源加载失败，正在返回直播...", "", null, 0);
                                 if (handler != null) handler.removeMessages(2);
-                                seekBar.returnToLive();
+                                progressView.finishShift();
                                 return;
                             }
 
@@ -1891,27 +1899,27 @@ public class LivePlayController extends BasePlayController implements LiveChanne
                 }
 
                 // While shifting, the menu lists only shiftable sources.
-                if (seekBar.isShifting()) {
-                    playMenu.setMenuList(2, shiftSourceNames, null, videoKey, null, true, AppPrefs.getInstance().containsItem(liveView.getChannelInfo().key), "");
+                if (progressView.hasShiftLeft()) {
+                    playMenu.setMenuData(2, shiftSourceNames, null, videoKey, null, true, AppPrefs.getInstance().containsItem(liveView.getChannelInfo().key), "");
                 } else {
-                    playMenu.setMenuList(2, episodeNames, null, videoKey, null, true, AppPrefs.getInstance().containsItem(liveView.getChannelInfo().key), "");
+                    playMenu.setMenuData(2, episodeNames, null, videoKey, null, true, AppPrefs.getInstance().containsItem(liveView.getChannelInfo().key), "");
                 }
 
                 StatLogger.logDebug("LivePlayController", "sourceIndex:" + episodeIndex);
-                playMenu.setMenuValue(1, episodeIndex);
+                playMenu.selectItem(1, episodeIndex);
 
-                playMenu.setMenuValue(4, getSourceTypeIcon(sourceType));
+                playMenu.selectItem(4, getDefinitionIndex(definitionIndex));
 
                 // Menu value 6 is 0 for the native player and 1 for the third-party one.
-                if (PlayerType.NATIVE_PLAYER == player.getType()) {
-                    playMenu.setMenuValue(6, 0);
+                if (PlayerType.NATIVE_PLAYER == player.getPlayerType()) {
+                    playMenu.selectItem(6, 0);
                 } else {
-                    playMenu.setMenuValue(6, 1);
+                    playMenu.selectItem(6, 1);
                 }
             }
-            playMenu.setMenuValue(5, getSourceType());
+            playMenu.selectItem(5, getSourceType());
 
-            if (seekBar == null || !seekBar.isShiftEnabled() || seekBar.isShifting()) {
+            if (progressView == null || !progressView.isShiftMode() || progressView.hasShiftLeft()) {
                 if (!isPaused) setPausedState(false, false);
             }
 
@@ -2014,7 +2022,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
                         // bar pauses, and otherwise the channel list opens.
                         if (isPaused) {
                             setPausedState(true, false);
-                        } else if (seekBar != null && seekBar.getVisibility() == View.VISIBLE && seekBar.isShiftEnabled()) {
+                        } else if (progressView != null && progressView.getVisibility() == View.VISIBLE && progressView.isShiftMode()) {
                             setPausedState(false, true);
                         } else {
                             if (channelList.size() > 0) {
@@ -2072,14 +2080,14 @@ public class LivePlayController extends BasePlayController implements LiveChanne
 
         // Back closes the top layer first: the seek bar, then the time shift (returning to live),
         // then the channel list, then the source picker.
-        if (!isPaused && seekBar.getVisibility() == View.VISIBLE) {
+        if (!isPaused && progressView.getVisibility() == View.VISIBLE) {
 
-            seekBar.setVisibility(View.GONE);
-            seekBarLayout.setVisibility(View.GONE);
+            progressView.setVisibility(View.GONE);
+            playControlLayout.setVisibility(View.GONE);
 
-            overlayView.setBackgroundDrawable(null);
-            overlayView.setVisibility(View.GONE);
-        } else if (!isPaused && seekBar.isShifting()) {
+            shadeIcon.setBackgroundDrawable(null);
+            shadeIcon.setVisibility(View.GONE);
+        } else if (!isPaused && progressView.hasShiftLeft()) {
 
             if (liveView.getVisibility() == View.VISIBLE) {
                 if (!liveView.dispatchKeyEvent(event)) {
@@ -2088,7 +2096,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
             } else {
                 ToastManager.getInstance().showPrompt("正在返回直播...", "", null, 0);
                 if (handler != null) handler.removeMessages(2);
-                seekBar.returnToLive();
+                progressView.finishShift();
                 resetRetryState();
             }
 
@@ -2103,7 +2111,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
                 setPausedState(true, false);
             }
         } else if (resourceSelectView.getVisibility() == View.VISIBLE) {
-            if (liveProgressbar.getVisibility() == View.VISIBLE && seekBar.isShifting()) {
+            if (liveProgressbar.getVisibility() == View.VISIBLE && progressView.hasShiftLeft()) {
                 livePromptText.setVisibility(View.VISIBLE);
             }
             resourceSelectView.setVisibility(View.GONE);
@@ -2143,17 +2151,17 @@ public class LivePlayController extends BasePlayController implements LiveChanne
 
                         // While shifting, the current parse result is replayed at offset 0 instead
                         // of opening the exit view.
-                        if (seekBar.isShifting()) {
+                        if (progressView.hasShiftLeft()) {
                             resetRetryState();
                             setBufferVisible(true);
                             seekHelper.shiftUrl(errorMessage, parseResult, 0L);
                         } else {
 
                             if (exitChannelList != null && !exitChannelList.isEmpty()) {
-                                exitView.setChannels(this.exitChannelList, exitSource);
+                                exitView.setExitData(this.exitChannelList, "live");
                             }
                             exitView.setVisibility(View.VISIBLE);
-                            networkCallback.setActive(false);
+                            networkCallback.onRefresh(false);
                         }
 
                     }
@@ -2243,9 +2251,10 @@ public class LivePlayController extends BasePlayController implements LiveChanne
         if (isNativePlayer) {
             if (player == null) {
                 player = PlayerFactory.createPlayer(PlayerType.NATIVE_PLAYER, (Activity) context, playerContainer, playerCallback, null);
+                seekHelper.setPlayer(player);
                 refreshProgress();
             } else {
-                player.switchPlayer(PlayerType.NATIVE_PLAYER);
+                player.switchPlayerType(PlayerType.NATIVE_PLAYER);
                 changeScale(scaleMode, false);
             }
         } else {
@@ -2264,11 +2273,12 @@ public class LivePlayController extends BasePlayController implements LiveChanne
                 Log.i("LivePlayController", "CyberPlayer No Need Download");
                 if (player == null) {
                     player = PlayerFactory.createPlayer(PlayerType.THRID_PARTY_PLAYER, context, playerContainer, playerCallback, null);
+                    seekHelper.setPlayer(player);
                     refreshProgress();
                 } else {
                     if (playMenu != null) playMenu.setVisibility(View.GONE);
                     setPausedState(true, false);
-                    player.switchPlayer(PlayerType.THRID_PARTY_PLAYER);
+                    player.switchPlayerType(PlayerType.THRID_PARTY_PLAYER);
                     changeScale(scaleMode, false);
                 }
 
@@ -2340,7 +2350,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
 
         // Spoken text goes to an open menu first. A known menu phrase opens the menu on that item.
         if (playMenu.getVisibility() == View.VISIBLE) {
-            playMenu.selectByVoice(text);
+            playMenu.setSelection(text);
         } else if (-1 != voiceCommands.indexOf(text)) {
             if (playMenu.getVisibility() != View.VISIBLE) {
                 showMenu(true);
@@ -2361,8 +2371,8 @@ public class LivePlayController extends BasePlayController implements LiveChanne
     public void showSeekBar(boolean show) {
 
         // The seek bar and its layout are made visible before the base class decides on show.
-        seekBar.setVisibility(View.VISIBLE);
-        seekBarLayout.setVisibility(View.VISIBLE);
+        progressView.setVisibility(View.VISIBLE);
+        playControlLayout.setVisibility(View.VISIBLE);
 
         super.showSeekBar(show);
     }
@@ -2437,8 +2447,8 @@ public class LivePlayController extends BasePlayController implements LiveChanne
             handler2.removeMessages(0);
         }
 
-        if (playTypeIcon.getVisibility() == View.VISIBLE) {
-            playTypeIcon.setVisibility(View.GONE);
+        if (shiftIcon.getVisibility() == View.VISIBLE) {
+            shiftIcon.setVisibility(View.GONE);
         }
 
         Channel channel = liveView.getChannelInfo();
@@ -2483,7 +2493,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
         }
 
 
-        if (liveChannelInfo != null && seekBar != null && !seekBar.isShifting()) {
+        if (liveChannelInfo != null && progressView != null && !progressView.hasShiftLeft()) {
 
             String begin = TimeServer.getTimeStringByValue(liveChannelInfo.startTime);
             String end = TimeServer.getTimeStringByValue(liveChannelInfo.endTime);
@@ -2495,7 +2505,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
                 liveIntroSoon.setText(at);
             }
 
-        } else if (seekBar.isShifting() && this.channelInfo != null) {
+        } else if (progressView.hasShiftLeft() && this.channelInfo != null) {
             onControlsShown();
         } else {
 
@@ -2512,19 +2522,19 @@ public class LivePlayController extends BasePlayController implements LiveChanne
             livePromptText.setVisibility(View.GONE);
         } else {
             if (liveProgressbar.getVisibility() == View.VISIBLE) {
-                if (seekBar.isShifting()) {
+                if (progressView.hasShiftLeft()) {
                     livePromptText.setVisibility(View.VISIBLE);
                 }
             }
 
             liveIntroLayout.setVisibility(View.GONE);
 
-            if (liveChannelInfo != null && seekBar != null && !seekBar.isShifting()) {
+            if (liveChannelInfo != null && progressView != null && !progressView.hasShiftLeft()) {
                 String title = liveChannelInfo.title;
                 errorText.setText(title);
                 hintText.setText(TimeServer.getTimeStringByValue(liveChannelInfo.startTime) + "--" + TimeServer.getTimeStringByValue(liveChannelInfo.endTime));
             } else {
-                if (seekBar.isShifting() && this.channelInfo != null) {
+                if (progressView.hasShiftLeft() && this.channelInfo != null) {
                     onControlsShown();
                 } else {
                     hintText.setText("");
@@ -2534,10 +2544,10 @@ public class LivePlayController extends BasePlayController implements LiveChanne
 
             // Type-1 channels at the live position get a time-shift label. Other channels show the
             // program time text or the clock.
-            if (this.channelInfo != null && this.channelInfo.channelType == 1 && !this.channelInfo.supportShift && seekBar.shiftTime == 0l) {
+            if (this.channelInfo != null && this.channelInfo.channelType == 1 && !this.channelInfo.supportShift && progressView.startTime == 0l) {
                 liveInfoText.setText("该频道暂无时移源");
-            } else if (this.channelInfo != null && this.channelInfo.channelType == 1 && this.channelInfo.supportShift && seekBar.shiftTime == 0l) {
-                if (!seekBar.isShifting() && seekBar.getNextProgress() == -1) {
+            } else if (this.channelInfo != null && this.channelInfo.channelType == 1 && this.channelInfo.supportShift && progressView.startTime == 0l) {
+                if (!progressView.hasShiftLeft() && progressView.getNextProgress() == -1) {
                     liveInfoText.setText("直播中" + TimeServer.getCurrentClock());
                 } else {
                     liveInfoText.setText("当前" + TimeServer.getCurrentClock());
@@ -2570,26 +2580,26 @@ public class LivePlayController extends BasePlayController implements LiveChanne
             playNumText.setVisibility(View.GONE);
         }
 
-        if (playTypeIcon.getVisibility() != View.VISIBLE) {
-            playTypeIcon.setVisibility(View.VISIBLE);
+        if (shiftIcon.getVisibility() != View.VISIBLE) {
+            shiftIcon.setVisibility(View.VISIBLE);
         }
 
         if (isLive) {
 
-            if (seekBar != null && seekBar.isShifting()) {
+            if (progressView != null && progressView.hasShiftLeft()) {
 
                 if (timeView == null || timeView.getVisibility() != View.VISIBLE) {
 
-                    playTypeIcon.setVisibility(View.VISIBLE);
-                    playTypeIcon.setBackgroundResource(R.drawable.shiyi);
+                    shiftIcon.setVisibility(View.VISIBLE);
+                    shiftIcon.setBackgroundResource(R.drawable.shiyi);
                 }
             } else {
-                playTypeIcon.setVisibility(View.GONE);
+                shiftIcon.setVisibility(View.GONE);
             }
 
         } else {
-            playTypeIcon.setVisibility(View.VISIBLE);
-            playTypeIcon.setBackgroundResource(R.drawable.ic_lookback_flag);
+            shiftIcon.setVisibility(View.VISIBLE);
+            shiftIcon.setBackgroundResource(R.drawable.ic_lookback_flag);
         }
 
     }

@@ -6,7 +6,7 @@ import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.PlayEvents;
 import com.quadarix.helper.StatLogger;
 import com.quadarix.model.PlayParams;
-import com.quadarix.play.ItemClickListener;
+import com.quadarix.listener.ItemClickListener;
 
 /**
  * Routes player item events. Event 1 exits playback. Any other event treats data as an index into
@@ -18,7 +18,7 @@ class LivePlayEventListener implements ItemClickListener {
         controller = c;
     }
     @Override
-    public void onEvent(int event,int data) {
+    public void onItemClick(int event,int data) {
         //exit
         if(event == 1){
             Log.i("LivePlayController", "exit1");

@@ -36,10 +36,10 @@ class PlayControlListener implements ExitListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onNext() {
         // Cancel closes the detail panel, reports the exit event and resumes playback.
         owner.toggleDetailPanel(false);
-        owner.onEpisodeChanged(PlayEvents.userExit);
+        owner.onSubtitleChanged(PlayEvents.userExit);
         owner.setPausedState(true, false);
     }
 

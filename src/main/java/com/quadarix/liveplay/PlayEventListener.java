@@ -8,7 +8,7 @@ import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.StatLogger;
 import com.quadarix.model.PlayParams;
 import com.quadarix.model.ProgramItem;
-import com.quadarix.player.ItemClickListener;
+import com.quadarix.listener.ItemClickListener;
 
 /**
  * Type 1 with index 0 exits the player. Type 2 plays the picked recommendation.

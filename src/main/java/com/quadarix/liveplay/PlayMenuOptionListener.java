@@ -137,11 +137,11 @@ class PlayMenuOptionListener implements MenuOptionListener {
 				break;
 			case OPTION_CYCLE:
 				if (param2 == 0) {
-					owner.setCollectedFlag(false);
+					owner.setFavorite(false);
 					owner.showToast(owner.context.getResources()
 							.getString(R.string.play_switch_to_listcycle));
 				} else {
-					owner.setCollectedFlag(true);
+					owner.setFavorite(true);
 					owner.showToast(owner.context.getResources().getString(
 							R.string.play_switch_to_singlecycle));
 				}
@@ -150,10 +150,10 @@ class PlayMenuOptionListener implements MenuOptionListener {
 				// State 4 turns the repeat flag on. Any other state turns it off.
 				if (4 == owner.playMenu.getOptionState(param)) {
 					owner.isFavorite = true;
-					owner.setCollectedFlag(owner.isFavorite);
+					owner.setFavorite(owner.isFavorite);
 				} else {
 					owner.isFavorite = false;
-					owner.setCollectedFlag(owner.isFavorite);
+					owner.setFavorite(owner.isFavorite);
 				}
 
 				owner.handleMenuToggleKey((KeyEvent) null);

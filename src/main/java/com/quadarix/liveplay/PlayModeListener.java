@@ -4,7 +4,7 @@ import com.quadarix.baseView.play.ShowListener;
 
 class PlayModeListener implements ShowListener {
     @Override
-    public void onShowChanged(boolean isLive) {
+    public void onVisibilityChanged(boolean isLive) {
         // Passes the live flag straight through to the live time label.
         if (isLive) {
             owner.setLiveTimeLabel(true);

@@ -1,5 +1,6 @@
 package com.quadarix.liveplay;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
@@ -33,8 +34,8 @@ class PlayerMessageHandler extends Handler {
                 String bitrateHtml = new StringBuilder(String.valueOf(owner.definitionText))
                         .append(" <font color='#efefef'>").append(owner.getBitrateText()).append("</font>")
                         .toString();
-                if (owner.infoText != null) {
-                    owner.infoText.setText(Html.fromHtml(bitrateHtml));
+                if (owner.bufferText != null) {
+                    owner.bufferText.setText(Html.fromHtml(bitrateHtml));
                 }
                 if (owner.loadMsgText != null) {
                     owner.loadMsgText.setText(Html.fromHtml(bitrateHtml));
@@ -57,6 +58,12 @@ class PlayerMessageHandler extends Handler {
                 break;
             case 6:
                 owner.setBufferVisible(false);
+                break;
+            default:
+                // Codes from 100 up are player events relayed by PlayerEventRelay.
+                if (msg.what >= 100) {
+                    owner.onPlayerEvent(msg.what, (Bundle) msg.obj);
+                }
                 break;
         }
     }

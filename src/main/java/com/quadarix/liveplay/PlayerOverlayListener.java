@@ -15,8 +15,8 @@ class PlayerOverlayListener implements ProgressListener {
         StatLogger.logDebug(owner.logTag, "onHide");
         // While paused, message 2 is removed and resent 4000 ms later, so only one stays pending.
         if (owner.isPaused) {
-            if (owner.playIcon != null) {
-                owner.playIcon.setBackgroundResource(R.drawable.play_control_pause);
+            if (owner.playFlagIcon != null) {
+                owner.playFlagIcon.setBackgroundResource(R.drawable.play_control_pause);
             }
             if (owner.handler != null) {
                 owner.handler.removeMessages(2);
@@ -26,10 +26,10 @@ class PlayerOverlayListener implements ProgressListener {
             }
         } else {
             // During playback, both bars and the play icon are hidden.
-            owner.timeBar.setVisibility(View.GONE);
-            owner.bottomBar.setVisibility(View.GONE);
-            owner.playIcon.setBackgroundDrawable(null);
-            owner.playIcon.setVisibility(View.GONE);
+            owner.progressView.setVisibility(View.GONE);
+            owner.playControlLayout.setVisibility(View.GONE);
+            owner.playFlagIcon.setBackgroundDrawable(null);
+            owner.playFlagIcon.setVisibility(View.GONE);
         }
     }
 
@@ -40,30 +40,30 @@ class PlayerOverlayListener implements ProgressListener {
         // A seek at or past a known duration ends playback: the bar is reset and playEnd fires
         // before seekTo. A duration of 0 skips this.
         if (progress > 0 && owner.getDuration() > 0L && progress >= owner.getDuration()) {
-            if (owner.timeBar != null) {
-                owner.timeBar.setVisibility(View.GONE);
-                owner.timeBar.resetProgress();
+            if (owner.progressView != null) {
+                owner.progressView.setVisibility(View.GONE);
+                owner.progressView.clearProgress();
             }
-            owner.onEpisodeChanged(PlayEvents.playEnd);
+            owner.onTitleChanged(PlayEvents.playEnd);
         }
         owner.seekTo((long) progress);
         StatLogger.logDebug(owner.logTag, "seek after");
     }
 
     @Override
-    public void onLiveStateChanged(boolean isShowingTime) {
+    public void onSeek(boolean isShowingTime) {
         // Runs only with time-shift enabled. Live shows "直播中" plus the clock. Shifted playback
         // shows "当前" plus the clock and the shift tag, unless the time view is visible.
-        if (owner.timeBar != null && owner.timeBar.isTimeShiftEnabled()) {
+        if (owner.progressView != null && owner.progressView.isShiftMode()) {
             if (isShowingTime) {
                 owner.liveInfoText.setText("直播中" + TimeServer.getCurrentClock());
-                owner.trialTag.setVisibility(View.GONE);
+                owner.shiftIcon.setVisibility(View.GONE);
                 owner.liveInfoLayout.setVisibility(View.VISIBLE);
             } else {
                 owner.liveInfoText.setText("当前" + TimeServer.getCurrentClock());
                 if (owner.timeView == null || owner.timeView.getVisibility() != View.VISIBLE) {
-                    owner.trialTag.setVisibility(View.VISIBLE);
-                    owner.trialTag.setBackgroundResource(R.drawable.shiyi);
+                    owner.shiftIcon.setVisibility(View.VISIBLE);
+                    owner.shiftIcon.setBackgroundResource(R.drawable.shiyi);
                 }
                 owner.liveInfoLayout.setVisibility(View.VISIBLE);
             }
@@ -80,11 +80,11 @@ class PlayerOverlayListener implements ProgressListener {
         owner.pendingStartTime = delta;
         if (delta > 0) {
             if (owner.timeView == null || owner.timeView.getVisibility() != View.VISIBLE) {
-                owner.trialTag.setVisibility(View.VISIBLE);
-                owner.trialTag.setBackgroundResource(R.drawable.shiyi);
+                owner.shiftIcon.setVisibility(View.VISIBLE);
+                owner.shiftIcon.setBackgroundResource(R.drawable.shiyi);
             }
         } else {
-            owner.trialTag.setVisibility(View.GONE);
+            owner.shiftIcon.setVisibility(View.GONE);
         }
     }
 

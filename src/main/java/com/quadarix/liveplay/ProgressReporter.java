@@ -13,7 +13,7 @@ class ProgressReporter implements DelayedTask {
         controller = c;
     }
     @Override
-    public void execute() {
+    public void run() {
         if (controller.seekTarget > 0) {
             if (controller.playDetail != null) {
                 controller.playRecord.sid = controller.playDetail.sid;

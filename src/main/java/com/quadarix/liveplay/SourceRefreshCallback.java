@@ -12,7 +12,7 @@ class SourceRefreshCallback implements StateListener {
         // already visible and the list is non-null.
         owner.recommendList = RequestHelper.getInstance().getFavoriteList();
         if (owner.exitShortVideoView.getVisibility() == View.VISIBLE && owner.recommendList != null) {
-            owner.exitShortVideoView.setRecommendData(owner.recommendList, owner.sourceId);
+            owner.exitShortVideoView.bindData(owner.recommendList, owner.sourceId);
         }
     }
 

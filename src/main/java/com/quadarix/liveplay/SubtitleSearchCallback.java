@@ -2,7 +2,7 @@ package com.quadarix.liveplay;
 
 import com.quadarix.helper.AppPrefs;
 import com.quadarix.helper.StatLogger;
-import com.belravex.subtitle.SubtitleInfo;
+import com.belravex.model.MediaSource;
 import com.belravex.model.SubtitleListListener;
 
 import java.util.Vector;
@@ -18,7 +18,7 @@ class SubtitleSearchCallback implements SubtitleListListener {
 	}
 
 	@Override
-	public void onSubtitlesLoaded(String localPath, final Vector<SubtitleInfo> urlList) {
+	public void onSubtitlesLoaded(String localPath, final Vector<MediaSource> urlList) {
 		// A local subtitle under the app data path is used unless subtitleMode is 1. It becomes
 		// choice 1, and that choice is persisted.
 		String brotherSubPath = controller.videoInfo.localSubtitle.path;

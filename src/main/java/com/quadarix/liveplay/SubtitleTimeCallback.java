@@ -21,7 +21,7 @@ class SubtitleTimeCallback implements SubtitleSet.TimeListener {
 					"---moreTvPlayer---setSubtitleOneDelay---time:"
 							+ (long) (time * 1000.0F));
 			delay = (long) (time * 1000.0F);
-			owner.player.setSubtitleOneDelay(delay);
+			owner.player.setSubtitleDelay(delay);
 		}
 		// The delay is also stored in the saved entry for this subtitle's key. An empty key skips
 		// saving.

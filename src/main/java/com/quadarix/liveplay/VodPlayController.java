@@ -40,9 +40,9 @@ import com.quadarix.baseView.mv.MVTopRankView;
 import com.quadarix.baseView.mv.SourceListener;
 import com.quadarix.baseView.play.DetailExitView;
 import com.quadarix.baseView.play.EpisodeCallback;
+import com.quadarix.baseView.play.SourceCallback;
 import com.quadarix.baseView.play.EpisodeView;
 import com.quadarix.baseView.play.ExitListener;
-import com.quadarix.baseView.play.VarietyCallback;
 import com.quadarix.baseView.play.VarietyView;
 import com.quadarix.helper.AppPrefs;
 import com.quadarix.helper.KeyDispatcher;
@@ -67,13 +67,12 @@ import com.quadarix.model.PlayRecord;
 import com.quadarix.model.RankTime;
 import com.quadarix.model.UploadHistory;
 import com.quadarix.page.PageState;
-import com.quadarix.page.PlayPage;
-import com.quadarix.page.ShortVideoPage;
+import com.quadarix.page.LiveListPage;
 import com.quadarix.parser.LoginParser;
 import com.quadarix.i.live.PlayManager;
 import com.belravex.api.remote.RemoteController;
 import com.belravex.api.remote.RemotePlayInfo;
-import com.belravex.lib.CyberLibProvider;
+import com.belravex.cyberlib.LibProvider;
 import com.belravex.cyberlib.DownloadListener;
 import com.belravex.cyberlib.LibManagerFactory;
 import com.belravex.cyberlib.LibType;
@@ -82,7 +81,7 @@ import com.belravex.player.PlayerFactory;
 import com.belravex.player.PlayerType;
 import com.belravex.model.MediaSource;
 import com.belravex.model.SubtitleManager;
-import com.belravex.subtitle.SubtitleSearchListener;
+import com.belravex.model.SubtitleListListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,7 +175,7 @@ public class VodPlayController extends BasePlayController {
 	 */
 	boolean isPadMode = AppPrefs.getInstance().isDirectionKeyVolumeOn();
 
-	private CyberLibProvider cyberLibProvider = null;
+	private LibProvider cyberLibProvider = null;
 
 	private DelayTimer readyTimer = new DelayTimer();
 
@@ -189,7 +188,7 @@ public class VodPlayController extends BasePlayController {
 	private PlayRecord lastRecord;
 
 	private EpisodeCallback episodeCallback = new SourceSelectListener(this);
-	private VarietyCallback varietyCallback = new SourceListListener(this);
+	private SourceCallback varietyCallback = new SourceListListener(this);
 
 	/**
 	 * Message codes for messageHandler. SHOW_EPISODES hides the list after a delay. NEXT_VIDEO and
@@ -243,7 +242,7 @@ public class VodPlayController extends BasePlayController {
 
 	int bufferedCount = 0;
 
-	SubtitleSearchListener subtitleListListener = new SubtitleSearchCallback(
+	SubtitleListListener subtitleListListener = new SubtitleSearchCallback(
 			this);
 
 	Vector subtitleList;
@@ -575,7 +574,7 @@ public class VodPlayController extends BasePlayController {
 	 * 2.
 	 */
 	private boolean supportsEpisodeList() {
-		return (PageNavigator.getCurrentPage() instanceof PlayPage)
+		return (PageNavigator.getCurrentPage() instanceof LiveListPage)
 				&& (!this.sourceType.equals("movie"))
 				&& ((!this.sourceType.equals("kids")) || (this.videoInfo.kidsMode != 2));
 	}
@@ -946,9 +945,9 @@ public class VodPlayController extends BasePlayController {
 				if (this.playerInstance != null) {
 					StatLogger.logDebug("subtitleView",
 							"---moreTvPlayer---setSubtitleOneDelay---time:"
-									+ (long) (localCloudSubtitle.delaySeconds * 1000.0F));
+									+ (long) (localCloudSubtitle.delay * 1000.0F));
 					this.playerInstance
-							.setSubtitleDelay((long) (localCloudSubtitle.delaySeconds * 1000.0F));
+							.setSubtitleDelay((long) (localCloudSubtitle.delay * 1000.0F));
 				}
 			}
 		}
@@ -966,10 +965,10 @@ public class VodPlayController extends BasePlayController {
 			return playMenu.getVoiceParams();
 		} else {
 			this.voiceParamMap.clear();
-			actionProvider.fill(voiceParamMap);
-			this.titleProvider.fill(voiceParamMap);
-			this.episodeProvider.fill(voiceParamMap);
-			leftMenuProvider.fill(voiceParamMap);
+			actionProvider.fillItems(voiceParamMap);
+			this.titleProvider.fillItems(voiceParamMap);
+			this.episodeProvider.fillItems(voiceParamMap);
+			leftMenuProvider.fillItems(voiceParamMap);
 			return new ArrayList(voiceParamMap.keySet());
 		}
 	}
@@ -1145,7 +1144,7 @@ public class VodPlayController extends BasePlayController {
 
 	/**
 	 * Fills episodeNames and pendingEpisodeNames in source order. The pending list loses failed
-	 * sources in nextResource, so both must start equal. A missing or empty source list sends
+	 * sources in onPause, so both must start equal. A missing or empty source list sends
 	 * message 0 on handler.
 	 */
 	public void applyPlayInfo() {
@@ -1720,10 +1719,10 @@ public class VodPlayController extends BasePlayController {
 				&& (("tv".equals(sourceType)) || ("comic".equals(sourceType)) || ("kids"
 						.equals(sourceType)))) {
 			if (this.playerInstance != null) {
-				this.playerInstance.setPlaying(true);
+				this.playerInstance.setTailSkipEnabled(true);
 			}
 		} else if (this.playerInstance != null) {
-			this.playerInstance.setPlaying(false);
+			this.playerInstance.setTailSkipEnabled(false);
 		}
 
 		super.parsePlayDefinitions(parser);
@@ -1980,7 +1979,7 @@ public class VodPlayController extends BasePlayController {
 	 */
 	@Override
 	public void onTitleChanged(String paramString) {
-		if ((PageNavigator.getCurrentPage() instanceof PlayPage)) {
+		if ((PageNavigator.getCurrentPage() instanceof LiveListPage)) {
 			if (this.isAutoExit) {
 				if ((this.videoInfo != null)
 						&& (this.videoInfo.launchMode == 10)) {
@@ -2083,8 +2082,8 @@ public class VodPlayController extends BasePlayController {
 			this.checkCanPlay(false);
 			this.horizontalPauseView.dispatchKeyEvent(event);
 		} else if (!super.handleVolumeUpKey(event)) {
-			if (!(PageNavigator.getCurrentPage() instanceof PlayPage)
-					&& !(PageNavigator.getCurrentPage() instanceof ShortVideoPage)
+			if (!(PageNavigator.getCurrentPage() instanceof LiveListPage)
+					&& !(PageNavigator.getCurrentPage() instanceof PageState)
 					|| (TextUtils.isEmpty(this.sourceId))
 					|| (!"hot".equals(this.sourceType)) && (!"mv"
 							.equals(this.sourceType))
@@ -2134,18 +2133,18 @@ public class VodPlayController extends BasePlayController {
 	}
 
 	@Override
-	public void hideMenuAndControls() {
+	public void hideMenuAndResume() {
 		if ((this.detailExitView.getVisibility() == View.VISIBLE)
 				|| (this.exitShortVideoView.getVisibility() == View.VISIBLE)) {
 			this.toggleDetailPanel(false);
 		}
 
-		super.hideMenuAndControls();
+		super.hideMenuAndResume();
 	}
 
 	@Override
 	public void onPlayError(String errMsg) {
-		if ((PageNavigator.getCurrentPage() instanceof PlayPage)) {
+		if ((PageNavigator.getCurrentPage() instanceof LiveListPage)) {
 			if ((!TextUtils.isEmpty(this.sourceId))
 					&& (this.sourceId.equals("kids_sleep"))) {
 				if (this.exitListener != null) {
@@ -2225,8 +2224,8 @@ public class VodPlayController extends BasePlayController {
 			this.checkCanPlay(false);
 			this.horizontalPauseView.dispatchKeyEvent(event);
 		} else if (!super.handleVolumeDownKey(event)) {
-			if (!(PageNavigator.getCurrentPage() instanceof PlayPage)
-					&& !(PageNavigator.getCurrentPage() instanceof ShortVideoPage)
+			if (!(PageNavigator.getCurrentPage() instanceof LiveListPage)
+					&& !(PageNavigator.getCurrentPage() instanceof PageState)
 					|| (TextUtils.isEmpty(this.sourceId))
 					|| (!"hot".equals(this.sourceType)) && (!"mv"
 							.equals(this.sourceType))
@@ -2283,7 +2282,7 @@ public class VodPlayController extends BasePlayController {
 	 * refilled from resources.
 	 */
 	@Override
-	public void nextResource() {
+	public void onPause() {
 		StatLogger.logDebug("VodPlayController", "nextResource");
 		if ((this.context == null) || (this.isReleased))
 			return;
@@ -2450,7 +2449,7 @@ public class VodPlayController extends BasePlayController {
 	@Override
 	public void onResume() {
 		if (this.playerInstance != null)
-			this.playerInstance.setTimeRange(45000L, 60000L);
+			this.playerInstance.setTimeouts(45000L, 60000L);
 	}
 
 	/**
@@ -2516,11 +2515,11 @@ public class VodPlayController extends BasePlayController {
 				.getSubtitleSetting(url);
 		if (TextUtils.isEmpty(localCloudSubtitle.path)) {
 			localCloudSubtitle.path = url;
-			localCloudSubtitle.fontSize = 32;
+			localCloudSubtitle.size = 32;
 			localCloudSubtitle.color = PageNavigator.getResources().getColor(
 					R.color.subtitle_contorl_text_f);
-			localCloudSubtitle.marginBottom = 643;
-			localCloudSubtitle.delaySeconds = 0.0F;
+			localCloudSubtitle.position = 643;
+			localCloudSubtitle.delay = 0.0F;
 		}
 		StatLogger.logDebug("subtitleView",
 				"---showSubtitleSetting---IN----");
@@ -2535,7 +2534,7 @@ public class VodPlayController extends BasePlayController {
 				this.shadeView.setBackgroundResource(R.color.shade);
 			}
 		} else if ((!type) && (this.subtitleTimeView != null)) {
-			this.subtitleTimeView.setDate(localCloudSubtitle.delaySeconds);
+			this.subtitleTimeView.setDate(localCloudSubtitle.delay);
 			this.subtitleTimeView.setVisibility(View.VISIBLE);
 			if (this.shadeView != null) {
 				this.shadeView.setBackgroundResource(R.color.shade);
@@ -2642,7 +2641,7 @@ public class VodPlayController extends BasePlayController {
 			setPausedState(true, false);
 			onControlsVisibilityChanged(true, false);
 		} else {
-			if ((PageNavigator.getCurrentPage() instanceof PlayPage)) {
+			if ((PageNavigator.getCurrentPage() instanceof LiveListPage)) {
 				if ((this.detailExitView.getVisibility() != View.VISIBLE)
 						&& (this.exitShortVideoView.getVisibility() != View.VISIBLE)) {
 					this.toggleDetailPanel(true);
@@ -2668,8 +2667,8 @@ public class VodPlayController extends BasePlayController {
 	}
 
 	@Override
-	public void setCollectedFlag(boolean flag) {
-		super.setCollectedFlag(flag);
+	public void setFavorite(boolean flag) {
+		super.setFavorite(flag);
 		updateCycleButton();
 	}
 
@@ -2713,7 +2712,7 @@ public class VodPlayController extends BasePlayController {
 						this.playerView, this.playerCallback, null);
 				refreshProgress();
 			} else {
-				this.playerInstance.setPlayerType(PlayerType.NATIVE_PLAYER);
+				this.playerInstance.switchPlayerType(PlayerType.NATIVE_PLAYER);
 				changeScale(this.scaleMode, false);
 			}
 		} else {
@@ -2743,7 +2742,7 @@ public class VodPlayController extends BasePlayController {
 							this.playMenu.setVisibility(View.GONE);
 						setPausedState(true, false);
 						this.playerInstance
-								.setPlayerType(PlayerType.THRID_PARTY_PLAYER);
+								.switchPlayerType(PlayerType.THRID_PARTY_PLAYER);
 						changeScale(this.scaleMode, false);
 					}
 				}
@@ -2866,7 +2865,7 @@ public class VodPlayController extends BasePlayController {
 		if ((this.playMenu == null) || (this.playMenu.getVisibility() != View.VISIBLE)) {
 			MapEntryListener localMapEntryListener = (MapEntryListener) this.voiceParamMap.get(paramString);
 			if (localMapEntryListener != null)
-				localMapEntryListener.provider.select(localMapEntryListener.value);
+				localMapEntryListener.provider.onItemSelected(localMapEntryListener.value);
 			return;
 		}
 		playMenu.setLabel(paramString);
@@ -3080,8 +3079,8 @@ public class VodPlayController extends BasePlayController {
 							uploadInfo.episodeSid = this.nextEpisode.sid;
 							uploadInfo.playPosition = 0;
 							uploadInfo.episode = Integer
-									.parseInt(this.nextEpisode.episodeNo);
-							localPlayRecord.currentEpisode = this.nextEpisode.episodeNo;
+									.parseInt(this.nextEpisode.index);
+							localPlayRecord.currentEpisode = this.nextEpisode.index;
 							localPlayRecord.currentEpisodeSid = this.nextEpisode.sid;
 							localPlayRecord.playPosition = 0;
 						} else {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.quadarix.model.DelayedTask;
 
 /**
- * Stops the countdown, then hides the button layout unless loadTitleText2 is visible.
+ * Resets the countdown, then hides the button layout unless loadTitleText2 is visible.
  */
 class VodReadyListener implements DelayedTask {
     final VodPlayController controller;
@@ -13,8 +13,8 @@ class VodReadyListener implements DelayedTask {
         controller = c;
     }
     @Override
-    public void execute() {
-        controller.countdownTimer.stop();
+    public void run() {
+        controller.countdownTimer.reset();
         if (controller.loadTitleText2.getVisibility() != View.VISIBLE) {
             controller.toggleButtonLayout(false);
         }

@@ -22,7 +22,7 @@ class AccountActionListener implements ResultCallback {
 		// dialog, 3 navigation to page 39.
 		switch (result) {
 		case 0:
-			callback.page.codeLoadingView.setLoading(false, "");
+			callback.page.codeLoadingView.showPage(false, "");
 			callback.page.showAccountView(callback.page.codeLoadingView.getId());
 			break;
 
@@ -33,7 +33,7 @@ class AccountActionListener implements ResultCallback {
 			// Sorted so the account list is shown in a stable order.
 			Collections.sort(array);
 			callback.page.accountManageView.setAccounts(array,
-					AppPrefs.getInstance().getLoginUserId());
+					AppPrefs.getInstance().getLoginAccountUid());
 			callback.page.showAccountView(callback.page.accountManageView
 					.getId());
 			break;

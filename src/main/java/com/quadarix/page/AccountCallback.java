@@ -1,9 +1,9 @@
 package com.quadarix.page;
 
 import com.quadarix.account.callback.AccountManager;
-import com.quadarix.baseView.account.AccountCallbackIface;
+import com.quadarix.baseView.account.ActionCallback;
 
-class AccountCallback implements AccountCallbackIface {
+class AccountCallback implements ActionCallback {
 	final HistoryPage page;
 
 	AccountCallback(HistoryPage page) {
@@ -11,7 +11,8 @@ class AccountCallback implements AccountCallbackIface {
 	}
 
 	@Override
-	public void onAccountAction() {
+	public void onClick() {
+
 		// The next screen depends on the login state, handled in AccountActionListener.
 		AccountManager.getInstance().getLoginState(
 				new AccountActionListener(this));

@@ -1,6 +1,6 @@
 package com.quadarix.page;
 
-class AccountListener implements com.quadarix.baseView.account.AccountViewCallback {
+class AccountListener implements com.quadarix.baseView.account.AccountActionCallback {
 	final AccountManagePage page;
 
 	AccountListener(AccountManagePage accountPage) {
@@ -8,7 +8,7 @@ class AccountListener implements com.quadarix.baseView.account.AccountViewCallba
 	}
 
 	@Override
-	public void onLogout(com.quadarix.account.UserInfo userInfo) {
+	public void onAccountDelete(com.quadarix.account.UserInfo userInfo) {
 		com.quadarix.account.callback.AccountManager.getInstance().logout();
 		// Logout and cancel leave the same way: back through the navigator when opened from live,
 		// otherwise to the previous page.
@@ -19,13 +19,14 @@ class AccountListener implements com.quadarix.baseView.account.AccountViewCallba
 	}
 
 	@Override
-	public void onSynDataChanged(boolean checked) {
+	public void onFocusChanged(boolean checked) {
 		com.quadarix.account.callback.AccountManager.getInstance()
 				.changeSynDataSwitch(checked);
 	}
 
 	@Override
-	public void onCancel(com.quadarix.account.UserInfo userInfo) {
+	public void onExit(com.quadarix.account.UserInfo userInfo) {
+
 		if (page.fromLive)
 			com.quadarix.app.PageNavigator.onBackPressed();
 		else

@@ -7,21 +7,22 @@ import com.quadarix.helper.AppPrefs;
 import java.util.ArrayList;
 
 class AccountManageListener implements AccountViewCallback {
-    private final AccountManagePage page;
+    final AccountManagePage page;
 
     AccountManageListener(AccountManagePage page) {
         this.page = page;
     }
 
     @Override
-    public void onDismiss() {
+    public void onAddAccount() {
+
         page.showEmptyView(true);
     }
 
     @Override
     public void onAccountSelected(UserInfo account) {
         // Picking the account already logged in refreshes instead of logging in again.
-        if (account.userId.equals(AppPrefs.getInstance().getLoginUserId())) {
+        if (account.userId.equals(AppPrefs.getInstance().getLoginAccountUid())) {
             page.refreshAccount();
         } else {
             AccountManager.getInstance().login(account,
@@ -32,7 +33,7 @@ class AccountManageListener implements AccountViewCallback {
     @Override
     public void onAccountRemoved(String name) {
         // Removing the logged-in account logs out before the stored entry is dropped.
-        if (AppPrefs.getInstance().getLoginUserId().equals(name)) {
+        if (AppPrefs.getInstance().getLoginAccountUid().equals(name)) {
             AccountManager.getInstance().logout();
         }
         AppPrefs.getInstance().removeCollect(name);

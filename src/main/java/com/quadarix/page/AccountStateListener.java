@@ -1,26 +1,26 @@
 package com.quadarix.page;
 
-import com.quadarix.baseView.account.AccountListener;
+import com.quadarix.baseView.account.LoginHelperCallback;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.model.AccountInfo2;
 
-class AccountStateListener implements AccountListener {
+class AccountStateListener implements LoginHelperCallback {
     final AllDetailPage page;
 
     AccountStateListener(AllDetailPage allDetailPage) {
         this.page = allDetailPage;
     }
 
-    @Override // com.quadarix.baseView.account.AccountListener
-    public void onAddAccountSuccess() {
+    @Override // com.quadarix.baseView.account.LoginHelperCallback
+    public void onLoginSuccess() {
     }
 
     /**
      * After login, a sid that already has tags gets the edit panel. Null info, null items or an
      * empty list get the add panel.
      */
-    @Override // com.quadarix.baseView.account.AccountListener
-    public void onLoginSuccess() {
+    @Override // com.quadarix.baseView.account.LoginHelperCallback
+    public void onRetry() {
         AccountInfo2 accountInfo = RequestHelper.getInstance().getTagInfo(this.page.detailInfo.sid);
         if (accountInfo == null || accountInfo.items == null || accountInfo.items.size() <= 0) {
             this.page.qrCodeView.showAddTagPanel(this.page.detailInfo.sid, this.page.detailInfo.contentType);
@@ -32,11 +32,11 @@ class AccountStateListener implements AccountListener {
         this.page.qrCodeView.bringToFront();
     }
 
-    @Override // com.quadarix.baseView.account.AccountListener
+    @Override // com.quadarix.baseView.account.LoginHelperCallback
     public void onLoginFailed() {
     }
 
-    @Override // com.quadarix.baseView.account.AccountListener
-    public void onLoginCanceled() {
+    @Override // com.quadarix.baseView.account.LoginHelperCallback
+    public void onCancel() {
     }
 }

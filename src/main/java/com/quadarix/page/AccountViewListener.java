@@ -13,9 +13,10 @@ class AccountViewListener implements AccountViewCallback {
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onAddAccount() {
+
 		// Dismissal stops the loading indicator and hides the manager view.
-		page.codeLoadingView.setLoading(false, "");
+		page.codeLoadingView.showPage(false, "");
 		page.accountManageView.setVisibility(View.INVISIBLE);
 	}
 

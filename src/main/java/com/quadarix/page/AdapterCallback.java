@@ -10,15 +10,16 @@ class AdapterCallback implements AdapterListener {
 	}
 
 	@Override
-	public void onOpen() {
+	public void onSyncStart() {
 		// Not shown while focus area is 2; accountView may be null here.
 		if (page.accountView != null && 2 != page.focusArea) {
-			page.accountView.show();
+			page.accountView.showSyncing();
 		}
 	}
 
 	@Override
-	public void onClose() {
-		page.accountView.hide();
+	public void onSyncEnd() {
+		page.accountView.hideSyncing();
+
 	}
 }

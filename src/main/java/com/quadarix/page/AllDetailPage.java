@@ -19,16 +19,17 @@ import com.quadarix.app.BasePage;
 import com.quadarix.app.PageHistory;
 import com.quadarix.app.PageNavigator;
 import com.quadarix.app.PageOptions;
-import com.quadarix.baseCtrl.ControlListener;
 import com.quadarix.baseCtrl.PromptDialog;
+import com.quadarix.baseCtrl.PromptDialogSelectListener;
 import com.quadarix.baseCtrl.episode.EpisodeItem;
 import com.quadarix.baseCtrl.support.ItemProvider;
 import com.quadarix.baseCtrl.support.MapEntryListener;
 import com.quadarix.baseView.PosterShow;
 import com.quadarix.baseView.PosterShowListener;
-import com.quadarix.baseView.account.LoginCallback;
+import com.quadarix.baseView.account.LoginHelperCallback;
 import com.quadarix.baseView.account.LoginHelperView;
 import com.quadarix.baseView.account.OperationQRCodeView;
+import com.quadarix.baseView.detailsPage.DetailBaseLayout;
 import com.quadarix.baseView.detailsPage.DetailLeftView;
 import com.quadarix.baseView.detailsPage.DetailRightView;
 import com.quadarix.baseView.detailsPage.DetailRightView2;
@@ -37,7 +38,6 @@ import com.quadarix.baseView.detailsPage.EpisodeDetailLeftView;
 import com.quadarix.baseView.detailsPage.EpisodeDetailLeftView2;
 import com.quadarix.baseView.detailsPage.MovieDetailLeftView;
 import com.quadarix.baseView.detailsPage.TagManageKeyListener;
-import com.quadarix.baseView.detailsPage.TrailerDetailLeftView;
 import com.quadarix.baseView.detailsPage.VarietyDetailView;
 import com.quadarix.baseView.detailsPage.actor.ActorAlbumView;
 import com.quadarix.baseView.detailsPage.actor.ActorLoadListener;
@@ -122,7 +122,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
     DetailRightView2 tagDetailView;
     DetailRightView seasonView;
     DetailRightView3 episodeView;
-    DetailLeftView detailLeftView;
+    DetailBaseLayout detailLeftView;
     private FrameLayout rightFrame;
     ActorAlbumView actorDetailView;
     PosterShow posterShow;
@@ -137,9 +137,9 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
     Handler handler = new FadeHandler(this);
     public Handler tabHandler = new PlayReportHandler(this);
     private StateListener playRecordListener = new DetailLoadCallback(this);
-    StateListener httpCallback = new SeasonDataCallback(this);
-    HttpCallback promptListener = new NetworkCheckCallback(this);
-    ControlListener stateListener = new AccountTagCallback(this);
+    HttpCallback detailCallback = new SeasonDataCallback(this);
+    PromptDialogSelectListener promptListener = new NetworkCheckCallback(this);
+    StateListener accountTagCallback = new AccountTagCallback(this);
 
     private FeedBackNoticeView feedbackNotice;
     TextView leftMoveMsg;
@@ -147,8 +147,8 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
 
     PosterShowListener episodeListener;
     private TagManageKeyListener tagManageListener;
-    LoginCallback accountListener;
-    private LoginCallback loginResultListener;
+    LoginHelperCallback accountListener;
+    private LoginHelperCallback loginResultListener;
     public ActorLoadListener actorLoadListener;
 
     public AllDetailPage() {
@@ -175,10 +175,10 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
         if (detailLeftView != null) {
             detailLeftView.setListener(null);
         }
-        RequestHelper.getInstance().clearCacheByType(9);
+        RequestHelper.getInstance().clearCache(9);
 
         if (resembleMovieView != null) {
-            resembleMovieView.release();
+            resembleMovieView.clearList();
         }
 
         if (posterShow != null) {
@@ -499,8 +499,8 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                 hideTabContent();
             }
             if (detailLeftView.focusPosition != tabPosition) {
-                detailLeftView.clearTabFocus(detailLeftView.focusPosition);
-                detailLeftView.setTabFocus(tabPosition);
+                detailLeftView.showPage(detailLeftView.focusPosition);
+                detailLeftView.updateFocusItem(tabPosition);
             }
             detailLeftView.moveFocus(detailLeftView.focusPosition,
                     tabPosition, 0);
@@ -532,7 +532,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                     if (reversedOrder) {
                         if (currentPlayIndex != null) {
                             episodeView.selectEpisode(Integer.parseInt(currentPlayIndex) - 1);
-                            episodeView.setEpisodeIndex(Integer.parseInt(currentPlayIndex) - 1);
+                            episodeView.refreshEpisode(Integer.parseInt(currentPlayIndex) - 1);
                             detailLeftView.onItemSelected(Integer.parseInt(currentPlayIndex));
                         }
                     } else {
@@ -543,7 +543,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                             episodeView.selectEpisode(Integer.parseInt(detailInfo.totalEpisodes)
                                     - Integer.parseInt(currentPlayIndex));
                             episodeView
-                                    .setEpisodeIndex(Integer.parseInt(detailInfo.totalEpisodes)
+                                    .refreshEpisode(Integer.parseInt(detailInfo.totalEpisodes)
                                             - Integer.parseInt(currentPlayIndex) + 1);
                             detailLeftView.onItemSelected(Integer.parseInt(detailInfo.totalEpisodes)
                                     - Integer.parseInt(currentPlayIndex) + 1);
@@ -581,7 +581,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                     detailLeftView.setDefaultLeftFocus(pendingTabIndex);
                 }
             }
-            detailLeftView.setTabFocus(pendingTabIndex);
+            detailLeftView.updateFocusItem(pendingTabIndex);
             detailLeftView.setFocusVisible(true);
             detailLeftView.setFocusManage(true);
             detailLeftView.focusPosition = pendingTabIndex;
@@ -746,7 +746,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                 if (detailInfo.totalEpisodes != null) {
                     currentPlayIndex = detailInfo.totalEpisodes;
                 }
-                detailLeftView.setCurrentEpisode(item.currentEpisode);
+                detailLeftView.setSubTitle(item.currentEpisode);
             } else {
                 // Without a record, defaultPlayRecord (read in loadDetailData) supplies the index
                 // and name.
@@ -757,14 +757,14 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                 // enough marks, uses the first listed episode. Everything else uses totalEpisodes.
                 // An empty episode list leaves the left view as it was.
                 if (detailInfo.type == 1) {
-                    detailLeftView.setCurrentEpisode(detailInfo.totalEpisodes);
+                    detailLeftView.setSubTitle(detailInfo.totalEpisodes);
                 } else if (detailInfo.totalEpisodes.equals(detailInfo.latestEpisode)
                         || (detailInfo.contentType.equals("kids") && hasEnoughNames())) {
                     if (detailInfo.episodes.size() > 0) {
-                        detailLeftView.setCurrentEpisode(((Episode) detailInfo.episodes.get(0)).index);
+                        detailLeftView.setSubTitle(((Episode) detailInfo.episodes.get(0)).index);
                     }
                 } else {
-                    detailLeftView.setCurrentEpisode(detailInfo.totalEpisodes);
+                    detailLeftView.setSubTitle(detailInfo.totalEpisodes);
                 }
             }
             tabState = 1;
@@ -871,11 +871,11 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
      */
     private void prepareVoiceParams() {
         operationMap.clear();
-        episodeProvider.fillTitles(operationMap);
-        playModeProvider.fillTitles(operationMap);
-        posterProvider.fillTitles(operationMap);
-        resembleProvider.fillTitles(operationMap);
-        extraProvider.fillTitles(operationMap);
+        episodeProvider.fillItems(operationMap);
+        playModeProvider.fillItems(operationMap);
+        posterProvider.fillItems(operationMap);
+        resembleProvider.fillItems(operationMap);
+        extraProvider.fillItems(operationMap);
     }
 
     /**
@@ -1417,10 +1417,10 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
             return;
         int order = desc ? 1 : 2;
         DetailPageSort sort = new DetailPageSort();
-        sort.detailId = detailInfo.id;
-        sort.sortType = order;
+        sort.sid = detailInfo.id;
+        sort.sortIndex = order;
 
-        AppPrefs.getInstance().saveDetailSort(sort);
+        AppPrefs.getInstance().saveDetailPageSort(sort);
     }
 
     /**
@@ -2044,7 +2044,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
             StatLogger.logDebug("AllDetailPageActivity", "detailInfo.hasTrailer 预告片:" + detailInfo.hasTrailer);
             if (detailInfo != null && detailInfo.hasTrailer) {
                 pageType = 999;
-                detailLeftView = new TrailerDetailLeftView(PageNavigator.getContext());
+                detailLeftView = new DetailLeftView(PageNavigator.getContext());
             } else {
                 pageType = 0;
                 detailLeftView = new MovieDetailLeftView(PageNavigator.getContext());
@@ -2208,7 +2208,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
     public void execVoiceOperation(String title) {
         MapEntryListener listener = (MapEntryListener) operationMap.get(title);
         if (listener != null) {
-            listener.provider.onTabSelected(true, listener.arg);
+            listener.provider.onValueChanged(true, listener.value);
         }
     }
 
@@ -2352,7 +2352,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                 }
             } else if (pageType == 1 || pageType == 3) {
                 if (episodeView != null) {
-                    episodeView.showTagPage(true);
+                    episodeView.showDetailPage(true);
                     episodeView.setVisibility(View.VISIBLE);
                 }
             } else if (pageType == 999) {
@@ -2540,7 +2540,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                     detailHistory.currentIndex = 0;
                 }
                 focusOnLeft = true;
-                RequestHelper.getInstance().clearCachesByType(9);
+                RequestHelper.getInstance().releaseCallbacks(9);
                 exitPage();
             }
         }
@@ -2561,11 +2561,11 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
         prepareVoiceParams();
 
         VoiceParams params = new VoiceParams();
-        params.mode = 4;
+        params.sourceType = 4;
         if (pageType == 1) {
             params.multiSeason = true;
         }
-        params.names = new ArrayList<String>(operationMap.keySet());
+        params.words = new ArrayList<String>(operationMap.keySet());
         return params;
     }
 
@@ -2783,7 +2783,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
         posterShow.setData(null);
         loadDetailData();
 
-        PageNavigator.getActivity().pageReady = true;
+        PageNavigator.getActivity().isReady = true;
     }
 
     @Override
@@ -2793,7 +2793,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
 
     @Override
     public void onResume() {
-        if (!PageNavigator.getActivity().pageReady) {
+        if (!PageNavigator.getActivity().isReady) {
         }
     }
 
@@ -2803,7 +2803,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
      */
     @Override
     public void onStop() {
-        RequestHelper.getInstance().clearCacheByType(9);
+        RequestHelper.getInstance().clearCache(9);
         if (detailLeftView != null) {
             if (detailHistory == null)
                 detailHistory = new PageHistory();

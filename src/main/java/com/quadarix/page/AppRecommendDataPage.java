@@ -91,7 +91,7 @@ public class AppRecommendDataPage extends BasePage {
         if (this.detailView != null) {
             this.detailView.release();
         }
-        RequestHelper.getInstance().clearCacheByType(11);
+        RequestHelper.getInstance().clearCache(11);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class AppRecommendDataPage extends BasePage {
     @Override
     public void onCreate() {
         String appId;
-        PageNavigator.getActivity().init();
+        PageNavigator.getActivity().isReady = true;
         appId = PageNavigator.getPageInfo().appId;
         // A null, empty or whitespace-only appId selects list mode.
         if (appId == null || appId.trim().length() == 0) {
@@ -137,7 +137,7 @@ public class AppRecommendDataPage extends BasePage {
     public void onDestroy() {
         releaseViews();
         if (this.listView != null) {
-            RequestHelper.getInstance().clearCachesByType(11);
+            RequestHelper.getInstance().releaseCallbacks(11);
         }
     }
 

@@ -352,7 +352,7 @@ public class AppRecommendPage extends BasePage {
         } else {
             restoreState();
         }
-        PageNavigator.getActivity().keepAlive = true;
+        PageNavigator.getActivity().isReady = true;
         PageNavigator.setAnchorView(this.rootLayout);
     }
 

@@ -15,7 +15,7 @@ ChannelScrollListener(final PageHost pageHost) {
     host = pageHost;
 }
 @Override
-public void onItemEvent(final int type, final int position) {
+public void onPageEvent(final int type, final int position) {
     switch (type) {
         case 1:
         host.liveListView.setFocus(false);

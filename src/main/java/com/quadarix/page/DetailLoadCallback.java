@@ -34,7 +34,7 @@ class DetailLoadCallback implements StateListener {
             // detail info came back.
             allDetailPage.dataReady = true;
             allDetailPage.hideBgShadow();
-            this.page.detailInfo = RequestHelper.getInstance().getPlayHistory();
+            this.page.detailInfo = RequestHelper.getInstance().getDetailInfo();
             // The order flag is read before the null return, so it is refreshed on every state-2
             // call.
             this.page.reversedOrder = this.page.isDescendingOrder();
@@ -83,7 +83,7 @@ class DetailLoadCallback implements StateListener {
             }
         }
         if (i == 1) {
-            final DetailInfo info = RequestHelper.getInstance().getPlayHistory();
+            final DetailInfo info = RequestHelper.getInstance().getDetailInfo();
             PageNavigator.getStringRes(R.string.error_noNetwork);
             // With status 2 and sDebug unset, a no-network toast is shown. If a toast is already
             // showing, the offline dialog is shown instead.

@@ -18,7 +18,7 @@ class EpisodeSelectCallback implements ItemProvider {
     }
 
     @Override
-    public void onDataReady(Object item) {
+    public void onItemSelected(Object item) {
     }
 
     @Override
@@ -46,7 +46,7 @@ class EpisodeSelectCallback implements ItemProvider {
     }
 
     @Override
-    public void onItemSelected(boolean selected, Object item) {
+    public void onValueChanged(boolean selected, Object item) {
         // Voice tab 1 is set before the button is refreshed, then the order view opens for the
         // chosen item.
         this.page.voiceTab = 1;

@@ -16,7 +16,7 @@ class ExitDialogListener implements PromptDialogSelectListener {
 	}
 
 	@Override
-	public void onSelect(int result) {
+	public void onSelected(int result) {
 		if (result == 0) {
 			ExitHelper.getInstance().onExit();
 			PageNavigator.exitApp();

@@ -2,22 +2,22 @@ package com.quadarix.page;
 
 import java.util.Map;
 
-import com.quadarix.baseCtrl.support.BackListener;
+import com.quadarix.baseCtrl.support.ItemProvider;
 import com.quadarix.baseCtrl.support.MapEntryListener;
 
-class ExtraTabListener implements BackListener {
+class ExtraTabListener implements ItemProvider {
     final AllDetailPage page;
 
     ExtraTabListener(AllDetailPage allDetailPage) {
         this.page = allDetailPage;
     }
 
-    @Override // com.quadarix.baseCtrl.support.BackListener
-    public void onDataReady(Object obj) {
+    @Override // com.quadarix.baseCtrl.support.ItemProvider
+    public void onItemSelected(Object obj) {
     }
 
-    @Override // com.quadarix.baseCtrl.support.BackListener
-    public void fillTitles(Map titleListeners) {
+    @Override // com.quadarix.baseCtrl.support.ItemProvider
+    public void fillItems(Map titleListeners) {
         // This one fixed title is always registered at index 0, whatever the page state.
         titleListeners.put("更多精彩剧照", new MapEntryListener(this, 0));
         if (this.page.sideMenuShown) {
@@ -27,8 +27,8 @@ class ExtraTabListener implements BackListener {
         }
     }
 
-    @Override // com.quadarix.baseCtrl.support.BackListener
-    public void onTabSelected(boolean fromLeft, Object data) {
+    @Override // com.quadarix.baseCtrl.support.ItemProvider
+    public void onValueChanged(boolean fromLeft, Object data) {
         this.page.voiceTab = 4;
         this.page.removeTabIndicator(this.page.voiceTab);
         // Opens the detail panel only when the side menu is closed and the data has loaded.

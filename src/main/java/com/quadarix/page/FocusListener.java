@@ -11,7 +11,7 @@ class FocusListener implements FocusCallback {
 	}
 
 	@Override
-	public void onFocusEvent(int keyDirect, int pageIndex) {
+	public void onPageEvent(int keyDirect, int pageIndex) {
 		switch (keyDirect) {
 		// Direction 0 moves focus from the posters to the tag list.
 		case 0:

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.quadarix.adapter.TagAdapter;
 import com.quadarix.baseCtrl.PromptDialog;
 import com.quadarix.baseCtrl.PromptDialogSelectListener;
-import com.quadarix.baseCtrl.support.ItemEntry;
+import com.quadarix.baseCtrl.support.MapEntryListener;
 import com.quadarix.baseView.ListPosterLayoutView;
 import com.quadarix.baseView.MsgCenterView;
 import com.quadarix.baseView.VerticalTagImageView;
@@ -33,7 +33,7 @@ import com.quadarix.helper.StatLogger;
 import com.quadarix.helper.TimeServer;
 import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.request.HelperRegistry;
-import com.quadarix.logic.TagInfo;
+import com.quadarix.account.HistoryItem;
 import com.quadarix.account.callback.AccountManager;
 import com.quadarix.account.callback.AccountSyncManager;
 import com.quadarix.account.callback.AdapterListener;
@@ -150,7 +150,7 @@ public class HistoryPage extends BasePage {
     com.quadarix.helper.StateListener accountListener = new CollectDataListener(this);
     private PromptDialogSelectListener cancelListener = new TabActionListener(this);
     private AdapterListener accountStateListener = new AdapterCallback(this);
-    com.quadarix.baseView.tag.TagKeyListener tagClickListener = new TagClickListener(this);
+    com.quadarix.baseView.tag.TagKeyListener tagClickListener = new MyTagKeyListener(this);
     Handler handler = new UpdateHandler(this);
 
     /**
@@ -174,7 +174,7 @@ public class HistoryPage extends BasePage {
             this.tagNames = new ArrayList();
 
             for(int i = 0; i < tagSize; ++i) {
-                String tagName = ((TagInfo)this.tagList.get(i)).title;
+                String tagName = ((HistoryItem)this.tagList.get(i)).title;
                 this.tagNames.add(tagName);
                 StatLogger.logDebug(this.logTag + "Tag:", tagName);
             }
@@ -270,7 +270,7 @@ public class HistoryPage extends BasePage {
      * Flags follow the tabs: 0 messages, 1 history, 2 collection, 3 subscription, 4 reservation.
      * Showing a message always hides the loading bar.
      */
-    private void showEmptyMessage(boolean show, int flag) {
+    void showEmptyMessage(boolean show, int flag) {
         if(!show) {
             this.emptyText.setVisibility(View.INVISIBLE);
         } else {
@@ -372,7 +372,7 @@ public class HistoryPage extends BasePage {
      * Edit on highlights whichever button deleteFocused names and moves focus to the button row;
      * focusArea stays 1. Edit off dims both buttons.
      */
-    private void setEditMode(boolean edit) {
+    void setEditMode(boolean edit) {
         if(edit) {
             if(this.deleteFocused) {
                 this.deleteText.setTextColor(-1052689);
@@ -461,12 +461,12 @@ public class HistoryPage extends BasePage {
         this.voiceMap.clear();
 
         for(int emptyVoice = 0; emptyVoice < 5; ++emptyVoice) {
-            ItemEntry entry = new ItemEntry(this.tagListView, emptyVoice);
+            MapEntryListener entry = new MapEntryListener(this.tagListView, emptyVoice);
             this.voiceMap.put(this.createTag(emptyVoice).name, entry);
         }
 
-        this.gridListener.setVoiceMap(this.voiceMap);
-        this.tagListener.setVoiceMap(this.voiceMap);
+        this.gridListener.fillItems(this.voiceMap);
+        this.tagListener.fillItems(this.voiceMap);
     }
 
     private void setLoadingVisible(boolean visible) {
@@ -483,7 +483,7 @@ public class HistoryPage extends BasePage {
         this.posterLayout.setCallbacks(this.posterFocusListener, this.posterListener);
     }
 
-    private void loadPage(int page) {
+    void loadPage(int page) {
         List items = this.getPageItems(page);
         if(items != null) {
             this.posterLayout.setHistoryPage(page, this.pageCount, items);
@@ -519,7 +519,7 @@ public class HistoryPage extends BasePage {
         this.tagView.setMFocus(false);
         if(this.pageType.equals("history")) {
             this.historyView.setVisibility(View.GONE);
-            RequestHelper.getInstance().clearCachesByType(5);
+            RequestHelper.getInstance().releaseCallbacks(5);
             RequestHelper.getInstance().addHistory(2, null);
             this.showEmptyMessage(true, 1);
         } else if(this.pageType.equals("subscription")) {
@@ -783,7 +783,7 @@ public class HistoryPage extends BasePage {
      * Loading bar is hidden before the empty check. listMode 3 keeps a single group.
      */
     final boolean loadReservation() {
-        ArrayList reservationList = (ArrayList)HelperRegistry.getReserveMovieHelper().getReservations();
+        ArrayList reservationList = (ArrayList)HelperRegistry.getReserveMovieHelper().getReserves();
         this.setLoadingVisible(false);
         if(reservationList != null && reservationList.size() != 0) {
             StatLogger.logDebug(this.logTag, "SID = " + ((CollectItem)reservationList.get(0)).sid);
@@ -823,7 +823,7 @@ public class HistoryPage extends BasePage {
                     break;
                 case 7:
                     actionId = 40;
-                    params.sid = item.linkValue;
+                    params.sid = item.sid;
                     break;
                 default:
                     return;
@@ -915,7 +915,7 @@ public class HistoryPage extends BasePage {
                 this.accountManageView.setPageType("history_account_manage");
                 ArrayList accountList = AppPrefs.getInstance().getLocalCollects();
                 Collections.sort(accountList);
-                this.accountManageView.setAccounts(accountList, AppPrefs.getInstance().getCurrentAccountId());
+                this.accountManageView.setAccounts(accountList, AppPrefs.getInstance().getLoginAccountUid());
                 this.showAccountView(this.accountManageView.getId());
                 break;
             case 2:
@@ -935,10 +935,10 @@ public class HistoryPage extends BasePage {
     private boolean checkDateChanged() {
         String curDate = (new SimpleDateFormat("yyyy年MM月dd日")).format(TimeServer.getServerDate());
         boolean changed;
-        if(curDate.equals(AppPrefs.getInstance().getLastPromptDate())) {
+        if(curDate.equals(AppPrefs.getInstance().getEnterHistoryTime())) {
             changed = false;
         } else {
-            AppPrefs.getInstance().setLastPromptDate(curDate);
+            AppPrefs.getInstance().setEnterHistoryTime(curDate);
             changed = true;
         }
 
@@ -946,7 +946,7 @@ public class HistoryPage extends BasePage {
     }
 
     private boolean shouldRefresh() {
-        return AppPrefs.getInstance().isPromptEnabled();
+        return AppPrefs.getInstance().isMessagePrompt();
     }
 
     private void fetchAccountData() {
@@ -1130,7 +1130,7 @@ public class HistoryPage extends BasePage {
             RequestHelper.getInstance().requestHistoryDelete(pItem.sid, null);
             this.toggleItemCollect(pItem);
         } else if(this.pageType.equals("reservation")) {
-            HelperRegistry.getReserveMovieHelper().cancelReservation(pItem.sid);
+            HelperRegistry.getReserveMovieHelper().removeReserve(pItem.sid);
         } else {
             if(pItem.linkType.equals("subject")) {
                 RequestHelper.getInstance().requestSubjectCollect(false, pItem, null);
@@ -1488,9 +1488,9 @@ public class HistoryPage extends BasePage {
     @Override
     public void execVoiceOperation(String voiceTag) {
         // Unknown keywords are ignored.
-        ItemEntry entry = (ItemEntry)this.voiceMap.get(voiceTag);
+        MapEntryListener entry = (MapEntryListener)this.voiceMap.get(voiceTag);
         if(entry != null) {
-            entry.target.performSelect(true, entry.index);
+            entry.provider.onValueChanged(true, entry.value);
         }
 
     }
@@ -1614,18 +1614,18 @@ public class HistoryPage extends BasePage {
             this.codeLoadingView.setVisibility(View.INVISIBLE);
             AccountManager.getInstance().stopScanQRCode();
         } else if(this.pageType.equals("msgcenter")) {
-            RequestHelper.getInstance().clearCacheByType(5);
+            RequestHelper.getInstance().clearCache(5);
             PageNavigator.onBackPressed();
         } else if(this.pageType.equals("subscription")) {
             if(this.handleSubscriptionKey(event)) {
-                RequestHelper.getInstance().clearCacheByType(5);
+                RequestHelper.getInstance().clearCache(5);
                 PageNavigator.onBackPressed();
             }
         } else {
             boolean handled = false;
             handled = this.handleEditKey(event);
             if(handled) {
-                RequestHelper.getInstance().clearCacheByType(5);
+                RequestHelper.getInstance().clearCache(5);
                 PageNavigator.onBackPressed();
             }
         }
@@ -1638,8 +1638,8 @@ public class HistoryPage extends BasePage {
         // Rebuilt on each request so keywords follow the current string resources.
         this.buildVoiceMap();
         com.quadarix.model.VoiceParams params = new com.quadarix.model.VoiceParams();
-        params.sceneId = 7;
-        params.keywords = new ArrayList(this.voiceMap.keySet());
+        params.sourceType = 7;
+        params.words = new ArrayList(this.voiceMap.keySet());
         return params;
     }
 
@@ -1766,7 +1766,7 @@ public class HistoryPage extends BasePage {
 
         this.findViews();
         PageNavigator.setAnchorView(this.rootView);
-        PageNavigator.getActivity().refreshOnResume = true;
+        PageNavigator.getActivity().isReady = true;
         this.fetchAccountData();
     }
 
@@ -1781,7 +1781,7 @@ public class HistoryPage extends BasePage {
         // reservation) react, and only with a sourceType other than 0 while collect sync is
         // running. If no data is left for this pageType, the empty message shows and focus returns
         // to the tag list. Collect data is cleared in either case.
-        if(PageNavigator.getActivity().refreshOnResume) {
+        if(PageNavigator.getActivity().isReady) {
             if(!this.pageType.equals("msgcenter")) {
                 if(!this.pageType.equals("history")) {
                     if(!this.pageType.equals("subscription")) {

@@ -16,26 +16,26 @@ class HomeDataCheckTimer implements DelayedTask {
 	}
 
 	@Override
-	public void execute() {
+	public void run() {
 		page.checkCount++;
 		int key = RequestHelper.getInstance().getHomeDataState();
 
-		StatLogger.debug(
+		StatLogger.logDebug(
 				"HomePage-",
 				"-----checkHomeDataTimerCB------curCheckCount"
 						+ "：" + page.checkCount + " dataState:" + key);
 		if (key == 1) {
 			if (page.checkCount >= 5) {
-				page.checkTimer.cancel();
+				page.checkTimer.reset();
 				page.retryRequestHomeData();
 			}
 		} else if (key == 2) {
-			page.checkTimer.cancel();
+			page.checkTimer.reset();
 			page.categoryView
 					.refreshData(com.quadarix.baseView.HomeMainView.DATA_HOME);
 			page.loadCategories();
 		} else if (key == 0 || key == 3) {
-			page.checkTimer.cancel();
+			page.checkTimer.reset();
 			page.retryRequestHomeData();
 		}
 	}

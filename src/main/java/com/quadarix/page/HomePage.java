@@ -36,7 +36,7 @@ import com.quadarix.helper.ScreenScaler;
 import com.quadarix.helper.StatLogger;
 import com.quadarix.helper.ThemeHelper;
 import com.quadarix.helper.ToastManager;
-import com.belravex.api.PhoneSync;
+import com.belravex.api.util.DeviceInfo;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -92,15 +92,15 @@ public class HomePage extends BasePage {
 	 */
 	private void checkHomeData() {
 		int dataState = RequestHelper.getInstance().getHomeDataState();
-		StatLogger.debug("HomePage-", "-----checkHomeDataState------dataState"
+		StatLogger.logDebug("HomePage-", "-----checkHomeDataState------dataState"
 				+ "：" + dataState);
 		if (dataState == 1) {
 			// Cancel before replacing so only one check timer is ever pending.
 			if (checkTimer != null) {
-				checkTimer.cancel();
+				checkTimer.reset();
 			}
 			checkTimer = new DelayTimer();
-			checkTimer.start(1000, checkCallback);
+			checkTimer.postAfterDelay(1000, checkCallback);
 		} else if (dataState == 2) {
 
 		} else if (dataState == 0 || dataState == 3) {
@@ -115,7 +115,7 @@ public class HomePage extends BasePage {
 			final String title) {
 		phoneLoggedIn = connected;
 		if (connected) {
-			phoneIcon.loadImage(iconUrl, R.drawable.paul_user_big_icon);
+			phoneIcon.loadPlaceholder(iconUrl, R.drawable.paul_user_big_icon);
 			phoneTitle.setText(title);
 			logoView.setVisibility(View.INVISIBLE);
 			phoneLayout.setVisibility(View.VISIBLE);
@@ -137,13 +137,13 @@ public class HomePage extends BasePage {
 	 */
 	final void retryRequestHomeData() {
 		if (retryTimer != null) {
-			retryTimer.cancel();
+			retryTimer.reset();
 		}
 		retryCount++;
-		StatLogger.debug("HomePage-", "-----retryRequestHomeData------curRetryCount"
+		StatLogger.logDebug("HomePage-", "-----retryRequestHomeData------curRetryCount"
 				+ "：" + retryCount);
 		retryTimer = new DelayTimer();
-		retryTimer.start(100, retryCallback);
+		retryTimer.postAfterDelay(100, retryCallback);
 	}
 
 	final void loadHomeData() {
@@ -173,12 +173,12 @@ public class HomePage extends BasePage {
 	}
 
 	private void syncPhoneInfo() {
-		String phoneInfoString = PhoneSync.getPhoneInfo();
+		String phoneInfoString = DeviceInfo.getPhoneInfo();
 		// Null or empty info means no phone is linked, so the badge is cleared.
 		if (phoneInfoString == null || phoneInfoString.length() <= 0) {
 			phoneSyncUserInfo(false, null);
 		} else {
-			StatLogger.debug("HomePageActivity", "phoneInfoString:"
+			StatLogger.logDebug("HomePageActivity", "phoneInfoString:"
 					+ phoneInfoString);
 			// The info string arrives URL-encoded and is decoded before parsing.
 			AccountInfo info = new AccountInfo(URLDecoder.decode(phoneInfoString));
@@ -189,7 +189,7 @@ public class HomePage extends BasePage {
 	}
 
 	final void loadWeatherData() {
-		RequestHelper.getInstance().requestWeather(new WeatherRefreshCallback(this), new WeatherInfoCallback(this));
+		RequestHelper.getInstance().requestWeatherCode(new WeatherRefreshCallback(this), new WeatherInfoCallback(this));
 	}
 
 	final void loadCategories() {
@@ -220,7 +220,7 @@ public class HomePage extends BasePage {
 		if (exitDialog == null) {
 			exitDialog = new PromptDialog(PageNavigator.getContext());
 		}
-		exitDialog.setContent("确定退出电视猫视频？",
+		exitDialog.showPrompt("确定退出电视猫视频？",
 				"", 5);
 		exitDialog.setListener(exitListener);
 		exitDialog.show();
@@ -349,11 +349,11 @@ public class HomePage extends BasePage {
 				showExitDialog();
 			} else if ("百度云".equals(text)) {
 				if (!TextUtils.isEmpty(AppPrefs.getInstance().getBaiduCloudAccount())) {
-					PageNavigator.jumpToPage(19, new PlayParams());
+					PageNavigator.navigateTo(19, new PlayParams());
 				}
 			} else if ("应用推荐".equals(text)) {
 				if (AppPrefs.getInstance().isAppRecommendEnabled()) {
-					PageNavigator.jumpToPage(28, new PlayParams());
+					PageNavigator.navigateTo(28, new PlayParams());
 				}
 			} else {
 				if (categoryView != null) {
@@ -438,9 +438,9 @@ public class HomePage extends BasePage {
 		resList.add("应用推荐");
 		if (voiceParams == null) {
 			voiceParams = new VoiceParams();
-			voiceParams._id = 1;
+			voiceParams.sourceType = 1;
 		}
-		voiceParams._result = resList;
+		voiceParams.words = resList;
 		return voiceParams;
 	}
 
@@ -453,7 +453,7 @@ public class HomePage extends BasePage {
 			lastConfig = util
 					.getCityCode();
 		}
-		StatLogger.getInstance().startSession();
+		StatLogger.getInstance().setHomePage();
 		statusHelper = ScreenScaler.getInstance(PageNavigator.getContext());
 		rootLayout = (ViewGroup) LayoutInflater.from(PageNavigator.getContext()).inflate(R.layout.home_page_layout, null);
 		weatherView = (WeatherView) rootLayout.findViewById(R.id.home_page_weather);
@@ -463,7 +463,7 @@ public class HomePage extends BasePage {
 		ToastManager.applyScale(timeView, 0.4F);
 		featureEnabled = LiveConfig.isEnabled();
 		// In local mode no home data state check runs.
-		if (!PageNavigator.isLocalMode()) {
+		if (!PageNavigator.isPageRecovering()) {
 			checkHomeData();
 		}
 		categoryView = new com.quadarix.baseView.HomeMainView(
@@ -476,7 +476,7 @@ public class HomePage extends BasePage {
 				3000, 600, 0, 83);
 		rootLayout.addView(categoryView, categoryParams);
 		categoryView.setMainHandler(messageHandler);
-		HomeMainStatus homeStatus = (HomeMainStatus) PageNavigator.getPageData("_home_page_status_data");
+		HomeMainStatus homeStatus = (HomeMainStatus) PageNavigator.getPageValue("_home_page_status_data");
 		categoryView.setHomeStatus(homeStatus);
 		secondaryView = new com.quadarix.baseView.HomeCategoryLayout(
 				PageNavigator.getContext());
@@ -487,7 +487,7 @@ public class HomePage extends BasePage {
 		// Restores focus from the last stop. Null or 0 gives the main view and anything else the
 		// lower bar, matching the 0/1 saved in onStop.
 		focusData = (Integer) PageNavigator
-				.getPageData("_home_page_focus_data");
+				.getPageValue("_home_page_focus_data");
 		if (focusData == null || focusData == 0) {
 			focusedView = categoryView;
 		} else {
@@ -496,23 +496,23 @@ public class HomePage extends BasePage {
 		bindViews();
 		statusHelper.scale(rootLayout, true);
 		HomePageState categoryStatus = (HomePageState) PageNavigator
-				.getPageData("_home_page_category_data");
+				.getPageValue("_home_page_category_data");
 		secondaryView.setHomeStatus(categoryStatus);
-		PageNavigator.getHomeState().active = true;
-		PageNavigator.setContentView(rootLayout);
+		PageNavigator.getActivity().isReady = true;
+		PageNavigator.setAnchorView(rootLayout);
 		weatherView.setWeather(RequestHelper.getInstance().getWeather(true));
 		weatherView.setWeather(RequestHelper.getInstance().getAirQuality());
 		eventBus.setWeatherCallback(reloadCallback);
 		eventBus.setPeriodicCallback(periodicCallback);
 		eventBus.setFeatureCallback(refreshCallback);
 		loadFeatureData();
-		if (!PageNavigator.isLocalMode()) {
+		if (!PageNavigator.isPageRecovering()) {
 			loadSecondaryData();
 		}
 		// One-shot flag, cleared before logging in with the stored user info so this runs once.
 		if (AccountManager.debugEnabled) {
 			AccountManager.debugEnabled = false;
-			AccountManager.login(AccountManager.getInstance().getUserInfo(), null);
+			AccountManager.getInstance().login(AccountManager.getInstance().getLoginAccount(), null, false, false);
 		}
 	}
 
@@ -526,7 +526,7 @@ public class HomePage extends BasePage {
 	public void onResume() {
 		// Weather reloads only when the city code changed since the last load. Phone info syncs on
 		// every resume while the home state is active.
-		if (PageNavigator.getHomeState().active) {
+		if (PageNavigator.getActivity().isReady) {
 			String current = AppPrefs
 					.getInstance()
 					.getCityCode();
@@ -543,11 +543,11 @@ public class HomePage extends BasePage {
 		// Saved before releaseViews clears the layout so the next onCreate can restore pages and
 		// focus. Skipped when the views were never built.
 		if (categoryView != null) {
-			PageNavigator.putPageData("_home_page_status_data",
+			PageNavigator.putPageValue("_home_page_status_data",
 					categoryView.getHomePageConPara());
-			PageNavigator.putPageData("_home_page_focus_data",
+			PageNavigator.putPageValue("_home_page_focus_data",
 					focusedView == categoryView ? 0 : 1);
-			PageNavigator.putPageData("_home_page_category_data",
+			PageNavigator.putPageValue("_home_page_category_data",
 					secondaryView.getHomePageConPara());
 		}
 		releaseViews();
@@ -555,7 +555,7 @@ public class HomePage extends BasePage {
 
 	@Override
 	public void phoneSyncUserInfo(boolean isLogin, AccountInfo info) {
-		StatLogger.debug("HomePageActivity", "phoneSyncUserInfo:" + isLogin);
+		StatLogger.logDebug("HomePageActivity", "phoneSyncUserInfo:" + isLogin);
 		// A true isLogin needs a non-null info.
 		if (isLogin) {
 			setPhoneState(true, info.iconUrl, info.nickName);

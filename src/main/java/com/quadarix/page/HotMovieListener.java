@@ -20,7 +20,7 @@ class HotMovieListener implements StateListener {
 			PageInfo pageInfo = RequestHelper.getInstance().getProgramByCode(
 					"movie_hot");
 			CategoryItem item = RequestHelper.getInstance()
-					.getMvProgramDetail("movie_hot", 1);
+					.getProgramListCache("movie_hot", 1);
 			if (item != null && pageInfo != null) {
 				page.posterLayout.setItems(0, 12, item.items);
 				page.posterLayout.setVisibility(View.VISIBLE);

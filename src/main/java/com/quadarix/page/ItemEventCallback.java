@@ -23,7 +23,7 @@ class ItemEventCallback implements ClickAction {
         // type.
         if (selectProgramItem instanceof AppDetail) {
             PlayParams params = new PlayParams();
-            params.appId = ((AppDetail) selectProgramItem).appId;
+            params.appId = ((AppDetail) selectProgramItem).sid;
             params.type = ((AppDetail) selectProgramItem).linkType;
             params.extra = "";
             StatLogger.getInstance().reportAppRecommend(3, params.appId, "");

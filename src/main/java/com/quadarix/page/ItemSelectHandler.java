@@ -1,6 +1,7 @@
 package com.quadarix.page;
 
 import android.view.View;
+import com.quadarix.parser.ProgramSiteParser;
 
 import com.eagleapp.screen.R;
 import com.quadarix.app.PageNavigator;
@@ -24,7 +25,7 @@ class ItemSelectHandler implements DelayedTask
     }
     
     @Override
-    public void execute()
+    public void run()
     {
         page.posterGrid.setFocus(true);
         // The focus index is used directly as an index into the items list, so the grid order must
@@ -37,7 +38,7 @@ class ItemSelectHandler implements DelayedTask
         if (page.channelId != null && page.channelId.equals("kids"))
             arrangedata = KidParserHelper.getInstance().getSiteList(PageNavigator.getPageInfo().params);
         else
-            arrangedata = RequestHelper.getInstance().getAlbumRecord(page.channelId);
+            arrangedata = ProgramSiteParser.getInstance().getSite(page.channelId);
         
         if (arrangedata == null)
             return;

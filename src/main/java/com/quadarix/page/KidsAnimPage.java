@@ -1,6 +1,7 @@
 package com.quadarix.page;
 
 import android.text.Html;
+import com.quadarix.parser.ProgramSiteParser;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -261,10 +262,10 @@ public class KidsAnimPage extends BasePage {
         if (channelId != null && channelId.equals("kids")) {
             arrangeData = KidParserHelper.getInstance().getSiteList(PageNavigator.getPageInfo().siteCode);
         } else {
-            arrangeData = RequestHelper.getInstance().getAlbumRecord(channelId);
+            arrangeData = ProgramSiteParser.getInstance().getSite(channelId);
         }
         // Needs at least three channels. With fewer, nothing is set and focusMode stays -1.
-        if (arrangeData == null || arrangeData.channels == null || arrangeData.channels.size() <= 2) {
+        if (arrangeData == null || arrangeData.items == null || arrangeData.items.size() <= 2) {
             return;
         }
         // 设置nav为grid获取焦点
@@ -280,8 +281,8 @@ public class KidsAnimPage extends BasePage {
         int index = 0;
         // Skips the leading entry channels (linkType 6 or 2), which handleSelectItem opens as
         // separate pages.
-        while (index < arrangeData.channels.size()) {
-            ChannelItem2 channelItem2 = (ChannelItem2) arrangeData.channels.get(index);
+        while (index < arrangeData.items.size()) {
+            ChannelItem2 channelItem2 = (ChannelItem2) arrangeData.items.get(index);
             if (channelItem2.linkType == 6 || channelItem2.linkType == 2) {
                 index++;
             } else {
@@ -321,7 +322,7 @@ public class KidsAnimPage extends BasePage {
             // it is still pending.
             pauseTimer.postAfterDelay(5L, enterTask);
         }
-        currentChannel = (ChannelItem2) arrangeData.channels.get(showIndex);
+        currentChannel = (ChannelItem2) arrangeData.items.get(showIndex);
 
         //设置动画效果
         if (channelId != null && channelId.equals("kids")) {
@@ -361,7 +362,7 @@ public class KidsAnimPage extends BasePage {
         } else {
             PageInfo contentInfo = RequestHelper.getInstance()
                     .getProgramByCode(currentChannel.code);
-            CategoryItem item = RequestHelper.getInstance().getMvProgramDetail(currentChannel.code, page + 1);
+            CategoryItem item = RequestHelper.getInstance().getProgramListCache(currentChannel.code, page + 1);
             if (item != null && contentInfo != null) {
                 // Shown only if both the page and its summary are cached. Otherwise the wall waits
                 // for pageDataCallback after requestPage.
@@ -399,7 +400,7 @@ public class KidsAnimPage extends BasePage {
         if (currentPage + 2 > pageCount){
             return;
         }
-        CategoryItem pageContent = RequestHelper.getInstance().getMvProgramDetail(
+        CategoryItem pageContent = RequestHelper.getInstance().getProgramListCache(
                 currentChannel.code, currentPage + 2);
         if (pageContent == null) {
             StatLogger.logDebug(logTag, "------curPageCount:" + currentPage);
@@ -479,9 +480,9 @@ public class KidsAnimPage extends BasePage {
         if (channelId != null && channelId.equals("kids")) {
             arrangeData = KidParserHelper.getInstance().getSiteList(PageNavigator.getPageInfo().siteCode);
         } else {
-            arrangeData = RequestHelper.getInstance().getAlbumRecord(channelId);
+            arrangeData = ProgramSiteParser.getInstance().getSite(channelId);
         }
-        ChannelItem2 channelItem = (ChannelItem2)arrangeData.channels.get(index);
+        ChannelItem2 channelItem = (ChannelItem2)arrangeData.items.get(index);
         PlayParams params;
         int pageIndex;
         // Returns true only when it navigates away: linkType 2 goes to page 5 and linkType 6 goes
@@ -511,7 +512,7 @@ public class KidsAnimPage extends BasePage {
      * 根据Channel更新子标题
      */
     final void updateSubTitle() {
-        subTitleView.setText(currentChannel.title);
+        subTitleView.setText(currentChannel.subTitle);
     }
 
     /**
@@ -537,7 +538,7 @@ public class KidsAnimPage extends BasePage {
     private void releaseResources() {
         // Detaching the callbacks stops late grid or wall events from reaching a released page.
         // Resetting retryTimer drops a pending KidsAnimExitTask.
-        RequestHelper.getInstance().clearCacheByType(1);
+        RequestHelper.getInstance().clearCache(1);
         posterGrid.setCallBack(null);
         posterWall.setCallbacks(null, null);
         posterGrid.release();
@@ -763,7 +764,7 @@ public class KidsAnimPage extends BasePage {
             pauseTimer.reset();
         }
         
-        RequestHelper.getInstance().clearCachesByType(1);
+        RequestHelper.getInstance().releaseCallbacks(1);
         PageNavigator.onBackPressed();
         return false;
     }
@@ -781,11 +782,11 @@ public class KidsAnimPage extends BasePage {
             if (channelId != null && channelId.equals("kids")) {
                 arrangeData = KidParserHelper.getInstance().getSiteList(PageNavigator.getPageInfo().siteCode);
             } else {
-                arrangeData = RequestHelper.getInstance().getAlbumRecord(channelId);
+                arrangeData = ProgramSiteParser.getInstance().getSite(channelId);
             }
             if(arrangeData != null) {
-                for(int i = 0; i < arrangeData.channels.size(); i++) {
-                    voiceNames.add(((ChannelItem2) arrangeData.channels.get(i)).name);
+                for(int i = 0; i < arrangeData.items.size(); i++) {
+                    voiceNames.add(((ChannelItem2) arrangeData.items.get(i)).name);
                 }
             }
         }
@@ -798,10 +799,10 @@ public class KidsAnimPage extends BasePage {
         if(voiceParams == null){
             voiceParams = new VoiceParams();
         }
-        voiceParams.type = 2;
+        voiceParams.sourceType = 2;
         // The returned commands are the voiceTags list itself, so the next call changes them in
         // place.
-        voiceParams.commands = voiceTags;
+        voiceParams.words = voiceTags;
         return voiceParams;
     }
 
@@ -838,7 +839,7 @@ public class KidsAnimPage extends BasePage {
                 loadChannelData();
             }
         } else {
-            if (RequestHelper.getInstance().getAlbumRecord(channelId) == null) {
+            if (ProgramSiteParser.getInstance().getSite(channelId) == null) {
                 RequestHelper.getInstance().requestListSite(new KidsAnimLoadCallback(this));
             } else {
                 loadChannelData();

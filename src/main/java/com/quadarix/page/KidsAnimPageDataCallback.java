@@ -26,9 +26,9 @@ class KidsAnimPageDataCallback implements StateListener {
         if (state == 2) {
             if (page.currentChannel.layoutType.equals("program_collect_old")) {
                 page.loadPosterPage(page.currentPage);
-            } else if (RequestHelper.getInstance().getLiveChannelName().equals(page.currentChannel.code)) {
+            } else if (RequestHelper.getInstance().getProgramListCode().equals(page.currentChannel.code)) {
                 PageInfo contentInfo = RequestHelper.getInstance().getProgramByCode(page.currentChannel.code);
-                CategoryItem item = RequestHelper.getInstance().getMvProgramDetail(page.currentChannel.code, page.currentPage + 1);
+                CategoryItem item = RequestHelper.getInstance().getProgramListCache(page.currentChannel.code, page.currentPage + 1);
                 if (item != null && contentInfo != null) {
                     // The total page count comes from the server summary, and only the first time.
                     if (page.pageCount == 0){

@@ -14,7 +14,7 @@ class KidsAnimPageListener implements FocusCallback {
     }
 
     @Override
-    public void onFocusEvent(int code, int index) {
+    public void onPageEvent(int code, int index) {
         switch (code) {
             case 0: // FocusLeft
             // Focus returns to the grid only if the wall reports that focus left its edge.

@@ -58,8 +58,8 @@ public class KidsPage extends BasePage
     }
     // Request group 39 is cancelled in both helpers, so a late response cannot show a view after
     // release.
-    RequestHelper.getInstance().cancelRequests(39);
-    KidParserHelper.getInstance().cancelRequests(39);
+    RequestHelper.getInstance().releaseCallbacks(39);
+    KidParserHelper.getInstance().cancelById(39);
     PageNavigator.setLoading(false);
     KidsManager.getInstance().stop();
     KidsManager.getInstance().setCallback(null);
@@ -122,7 +122,7 @@ public class KidsPage extends BasePage
       if (localVoiceParams != null) {
         // pageType 32 is set only on params coming from the view. Without a view, default params
         // are returned.
-        localVoiceParams.pageType = 32;
+        localVoiceParams.sourceType = 32;
       }
     } else {
       localVoiceParams = new VoiceParams();
@@ -134,7 +134,7 @@ public class KidsPage extends BasePage
   public void onCreate()
   {
     PageNavigator.setLoading(true);
-    PageNavigator.getActivity().prepare();
+    PageNavigator.getActivity().isReady = true;
     this.loading = true;
     loadChannelData();
   }
@@ -146,7 +146,7 @@ public class KidsPage extends BasePage
     // The release above does not clear kidsView, so this stop and the cache clear still run.
     if (this.kidsView != null) {
       this.kidsView.stop();
-      KidParserHelper.getInstance().clearCache(39);
+      KidParserHelper.getInstance().cancelLoading(39);
     }
   }
   

@@ -11,7 +11,7 @@ class ListEventCallback implements FocusCallback {
     }
 
     @Override
-    public void onEvent(int event, int pageIndex) {
+    public void onPageEvent(int event, int pageIndex) {
         StatLogger.logDebug("AppRecommendPage-", "listEventCallback.callback");
         int focusIndex = this.page.posterLayout.getFocusIndex();
         switch (event) {

@@ -12,17 +12,18 @@ class LoginCallback implements LoginCallbackIface {
 	}
 
 	@Override
-	public void onLoginResult(int result) {
+	public void onResult(int result) {
 		// Results 200 and 2 both refresh the shown account; other results leave it unchanged.
 		if (result == 200
 				|| result == 2) {
 			UserInfo account = AccountManager.getInstance().getLoginAccount();
-			page.accountView.setLoginAccount(account);
+			page.accountView.setAccountInfo(account);
+
 		}
 	}
 
 	@Override
-	public void onCancel() {
+	public void onClose() {
 
 	}
 }

@@ -17,7 +17,8 @@ class LoginDoneListener implements LoginDoneCallback {
 	@Override
 	public void onLoginDone() {
 		callback.callback.page.accountManageView.setVisibility(View.INVISIBLE);
-		callback.callback.page.accountView.setLoginAccount(AccountManager.getInstance()
+		callback.callback.page.accountView.setAccountInfo(AccountManager.getInstance()
+
 				.getLoginAccount());
 	}
 

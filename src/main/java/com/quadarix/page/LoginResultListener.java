@@ -45,7 +45,7 @@ class LoginResultListener implements HttpResultCallback {
 			// Only 200 updates the views here; result 2 also gets the error dialog, and
 			// LoginDoneListener applies the same update when it finishes.
 			callback.page.accountManageView.setVisibility(View.INVISIBLE);
-			callback.page.accountView.setLoginAccount(AccountManager.getInstance()
+			callback.page.accountView.setAccountInfo(AccountManager.getInstance()
 					.getLoginAccount());
 		} else {
 			AccountManager.showLoginErrorDialog(account,

@@ -27,9 +27,9 @@ class LoginResultListener2
 		if (resultCode == 200) {
 			outer.page.onLoginSuccess();
 		} else {
-			AccountManager.login(loginResult,
+			AccountManager.getInstance().login(loginResult,
 					new RetryLoginListener(
-							this));
+							this), false, false);
 		}
 		switch (resultCode) {
 		case 2:

@@ -2,25 +2,25 @@ package com.quadarix.page;
 
 import android.util.Log;
 
-import com.quadarix.baseView.account.AccountListener;
+import com.quadarix.baseView.account.LoginHelperCallback;
 
 /**
  * Login result for the comment and score actions; apart from success, events are only logged.
  */
-class LoginResultListener3 implements AccountListener {
+class LoginResultListener3 implements LoginHelperCallback {
     final AllDetailPage page;
 
     LoginResultListener3(AllDetailPage allDetailPage) {
         this.page = allDetailPage;
     }
 
-    @Override // com.quadarix.baseView.account.AccountListener
-    public void onAddAccountSuccess() {
+    @Override // com.quadarix.baseView.account.LoginHelperCallback
+    public void onLoginSuccess() {
         Log.i("info", "loginResultListener:addAccountSuccess");
     }
 
-    @Override // com.quadarix.baseView.account.AccountListener
-    public void onLoginSuccess() {
+    @Override // com.quadarix.baseView.account.LoginHelperCallback
+    public void onRetry() {
         Log.i("info", "loginResultListener:loginSuccess");
         // commentClicked chooses the comment panel; otherwise the score panel opens for the same
         // sid and content type.
@@ -32,13 +32,13 @@ class LoginResultListener3 implements AccountListener {
         this.page.qrCodeView.bringToFront();
     }
 
-    @Override // com.quadarix.baseView.account.AccountListener
+    @Override // com.quadarix.baseView.account.LoginHelperCallback
     public void onLoginFailed() {
         Log.i("info", "loginResultListener:loginFailed");
     }
 
-    @Override // com.quadarix.baseView.account.AccountListener
-    public void onLoginCanceled() {
+    @Override // com.quadarix.baseView.account.LoginHelperCallback
+    public void onCancel() {
         Log.i("info", "loginResultListener:loginCanceled");
     }
 }

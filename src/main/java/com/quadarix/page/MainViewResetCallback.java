@@ -13,7 +13,7 @@ class MainViewResetCallback implements StateListener {
 	}
 	
 	@Override
-	public void onResult(int state) {
+	public void onStateChanged(int state) {
 		if (2 == state) {
 			page.categoryView.refreshData(com.quadarix.baseView.HomeMainView.DATA_HOME);
 		}

@@ -14,7 +14,7 @@ class MainViewShowCallback implements StateListener {
 	}
 
 	@Override
-	public void onResult(int state) {
+	public void onStateChanged(int state) {
 		if (2 == state) {
 			page.categoryView.refreshData(2);
 		}

@@ -19,25 +19,24 @@ class MessageHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		// The message code is also the target page id. Code 4 is logged and then still opened.
-		// Code 16 shows the no-network dialog instead while none is showing; with one already open
-		// the page opens.
+		// Code 16 shows the no-network dialog instead when there is no network.
 		if (msg.what == 4) {
 			PlayParams playParams = (PlayParams) msg.obj;
-			StatLogger.getInstance().logEvent(
+			StatLogger.getInstance().reportDetail(
 					2, playParams.type,
 					playParams.key, playParams.name);
 		} else if (msg.what == 16) {
-			if (!ToastManager.getInstance().isDialogShowing()) {
+			if (!ToastManager.getInstance().isNetworkAvailable()) {
 				ToastManager
 						.getInstance()
 						.showDialog(
-								PageNavigator.getString(R.string.error_noNetwork),
+								PageNavigator.getStringRes(R.string.error_noNetwork),
 								"",
 								page.networkListener, 23);
 				return;
 			}
 		}
-		PageNavigator.jumpToPage(msg.what,
+		PageNavigator.navigateTo(msg.what,
 				(PlayParams) msg.obj);
 	}
 }

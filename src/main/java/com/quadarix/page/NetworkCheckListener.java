@@ -16,11 +16,11 @@ class NetworkCheckListener implements PromptDialogSelectListener {
 	}
 
 	@Override
-	public void onSelect(int _id) {
+	public void onSelected(int _id) {
 		if (_id == 1) {
 			PlayParams playParams = new PlayParams();
 			playParams.key = "networkCheck";
-			PageNavigator.jumpToPage(10,
+			PageNavigator.navigateTo(10,
 					playParams);
 		}
 	}

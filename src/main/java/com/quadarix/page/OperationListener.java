@@ -74,7 +74,7 @@ class OperationListener implements ClickAction {
 						4, params);
 				// Opening an item from the reservation page clears its reserved flag.
 				if (page.pageType.equals("reservation")) {
-					HelperRegistry.getReserveMovieHelper().setReserved(params.code,
+					HelperRegistry.getReserveMovieHelper().setReserveFlag(params.code,
 							false);
 				}
 			}

@@ -1,6 +1,7 @@
 package com.quadarix.page;
 
 import android.view.View;
+import com.quadarix.parser.ProgramSiteParser;
 
 import com.eagleapp.screen.R;
 import com.quadarix.app.PageNavigator;
@@ -31,15 +32,15 @@ class PageItemSelectCallback implements DelayedTask {
             categoryList = KidParserHelper.getInstance().getSiteList(PageNavigator.getPageInfo().code);
         }
         else{
-            categoryList = RequestHelper.getInstance().getAlbumRecord(
+            categoryList = ProgramSiteParser.getInstance().getSite(
                     listView.channelType);
         }
         if (categoryList != null) {
             // focusIndex must lie within items; no bounds check is made.
             ChannelItem2 categoryItem = categoryList.items.get(focusIndex);
-            // templateType 6 and 2 leave the current category and grid unchanged.
-            if (categoryItem.templateType == 6 ||
-                    categoryItem.templateType == 2) {
+            // type 6 and 2 leave the current category and grid unchanged.
+            if (categoryItem.type == 6 ||
+                    categoryItem.type == 2) {
                 return;
             }
             listView.categoryMenu.getView().setFocusSelectFlag(false);
@@ -48,7 +49,7 @@ class PageItemSelectCallback implements DelayedTask {
             // 小孩频道：背景随所选分类切换
             if(listView.channelType != null && listView.channelType.equals("kids")){
                 View parentView = listView.rootView.findViewById(R.id.parent);
-                if(listView.currentCategory.listType.equals("no_frame")){
+                if(listView.currentCategory.layoutType.equals("no_frame")){
                     ToastManager.getInstance().setAnimBackground(parentView, "kids_anim_bg_star",
                             2);
                 }
@@ -66,10 +67,10 @@ class PageItemSelectCallback implements DelayedTask {
             listView.programGrid.clear();
             listView.showLoading(true);
             listView.showPageArrows(false);
-            // templateType -1 makes no page request; only listType program_collect_old loads the
+            // type -1 makes no page request; only listType program_collect_old loads the
             // collect list.
-            if (categoryItem.templateType == -1) {
-                if (categoryItem.listType.equals("program_collect_old")) {
+            if (categoryItem.type == -1) {
+                if (categoryItem.layoutType.equals("program_collect_old")) {
                     listView.loadCollectList();
                 }
             } else {

@@ -15,7 +15,7 @@ PageScrollListener(final PageHost pageHost) {
     host = pageHost;
 }
 @Override
-public void onItemEvent(final int type, final int position) {
+public void onPageEvent(final int type, final int position) {
     switch (type) {
         case 0:
         case 2:

@@ -37,7 +37,7 @@ class PagerLoadListener implements com.quadarix.helper.StateListener {
 			}
 
 			List detailList = com.quadarix.helper.RequestHelper
-					.getInstance().getRecordList(page.currentPage + 1);
+					.getInstance().getSearchResultList(page.currentPage + 1);
 			if (detailList != null) {
 				page.pagerView.setVisibility(View.VISIBLE);
 				page.pagerView.setPageData(page.currentPage, page.totalPages,

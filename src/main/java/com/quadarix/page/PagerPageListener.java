@@ -8,7 +8,7 @@ class PagerPageListener implements com.quadarix.baseView.FocusCallback {
 	}
 
 	@Override
-	public void onFocusEvent(int type, int param) {
+	public void onPageEvent(int type, int param) {
 		switch (type) {
 		// Type 5 carries the new zero-based page in param. The indicator shows it one-based, so
 		// page 0 shows as 1.

@@ -14,7 +14,7 @@ class PeriodicCheckCallback implements DelayedTask {
 	}
 
 	@Override
-	public void execute() {
+	public void run() {
 		if (page.eventBus != null && !page.eventBus.isPaused()) {
 			page.loadHomeData();
 			page.loadSecondaryData();

@@ -234,7 +234,7 @@ public class PicStorePage extends BasePage {
 		pauseView.setVisibility(View.VISIBLE);
 		this.nameView.setVisibility(View.VISIBLE);
 
-		PageNavigator.getActivity().active = true;
+		PageNavigator.getActivity().isReady = true;
 
 		// The result arrives in PicStoreDataListener, which fills the overlay's album list.
 		UrlRequestHelper.getInstance().requestPicAlbum(this.pageInfo.id,

@@ -23,16 +23,16 @@ class PkSubjectDataListener implements StateListener {
 		if (changedState == 2) {
 
 			page.subjectInfo = RequestHelper.getInstance()
-					.getSubjectItem();
+					.getSubjectInfo();
 
 			ArrayList nameData = RequestHelper.getInstance()
-					.getCachedSubjects();
+					.getSubjectList();
 
 			// Names and item content are appended to what the page holds, while the title map is
 			// cleared and replaced.
 			page.nameList.addAll(nameData);
 
-			Map addMap = RequestHelper.getInstance().getSubjectCache();
+			Map addMap = RequestHelper.getInstance().getSubjectCacheMap();
 
 			page.mapData.putAll(addMap);
 

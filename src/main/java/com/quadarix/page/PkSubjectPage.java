@@ -152,7 +152,7 @@ public class PkSubjectPage extends BasePage {
 		focusOnCollect = false;
 
 		PageNavigator.setAnchorView(this.root);
-		PageNavigator.getActivity().active = true;
+		PageNavigator.getActivity().isReady = true;
 
 		// The key layer is raised last, so imgLayer sits above both fountLayer and showLayer.
 		raiseKeyLayer();
@@ -384,7 +384,7 @@ public class PkSubjectPage extends BasePage {
 					.getPageValue("_pksubkect_info_data");
 			itemIndex = (Integer) PageNavigator
 					.getPageValue("_pksubkect_item_index");
-			String saveKey = AppPrefs.getInstance().getSavedFocusKey();
+			String saveKey = AppPrefs.getInstance().getPkSubjectPlayFinishIndex();
 
 			// A null or empty saved key leaves the current savedFocusKey in place.
 			if (saveKey != null && !"".equals(saveKey))
@@ -403,7 +403,7 @@ public class PkSubjectPage extends BasePage {
 
 		}
 
-		PageNavigator.getActivity().active = true;
+		PageNavigator.getActivity().isReady = true;
 
 	}
 

@@ -18,14 +18,14 @@ class PlayModeCallback implements ItemProvider {
     }
 
     @Override
-    public void onDataReady(Object item) {
+    public void onItemSelected(Object item) {
     }
 
     @Override
     public void fillItems(Map map) {
         // Nothing is offered while the side menu is shown or the left view is absent.
         if (!this.page.sideMenuShown && this.page.detailLeftView != null) {
-            ArrayList titles = this.page.detailLeftView.getTitles();
+            ArrayList titles = this.page.detailLeftView.getDataList();
             if (titles != null && titles.size() >= 1) {
                 titles.add("\u64ad\u653e");
                 titles.add("\u7eed\u64ad");
@@ -44,7 +44,7 @@ class PlayModeCallback implements ItemProvider {
     }
 
     @Override
-    public void onItemSelected(boolean selected, Object item) {
+    public void onValueChanged(boolean selected, Object item) {
         this.page.voiceTab = 0;
         this.page.handleVoiceButton(this.page.voiceTab);
         this.page.switchTab(((Integer) item).intValue());

@@ -6,26 +6,26 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-import com.quadarix.baseCtrl.support.BackListener;
+import com.quadarix.baseCtrl.support.ItemProvider;
 import com.quadarix.baseCtrl.support.MapEntryListener;
 
 /**
  * Registers the resemble-movie poster titles as selectable entries; choosing one jumps to that
  * poster index.
  */
-class PosterTabListener implements BackListener {
+class PosterTabListener implements ItemProvider {
     final AllDetailPage page;
 
     PosterTabListener(AllDetailPage allDetailPage) {
         this.page = allDetailPage;
     }
 
-    @Override // com.quadarix.baseCtrl.support.BackListener
-    public void onDataReady(Object obj) {
+    @Override // com.quadarix.baseCtrl.support.ItemProvider
+    public void onItemSelected(Object obj) {
     }
 
-    @Override // com.quadarix.baseCtrl.support.BackListener
-    public void fillTitles(Map titleListeners) {
+    @Override // com.quadarix.baseCtrl.support.ItemProvider
+    public void fillItems(Map titleListeners) {
         ArrayList<String> posterTitle;
         // Adds nothing while the side menu is shown, or when the resemble view is missing, hidden,
         // or has no titles.
@@ -42,8 +42,8 @@ class PosterTabListener implements BackListener {
         }
     }
 
-    @Override // com.quadarix.baseCtrl.support.BackListener
-    public void onTabSelected(boolean fromLeft, Object data) {
+    @Override // com.quadarix.baseCtrl.support.ItemProvider
+    public void onValueChanged(boolean fromLeft, Object data) {
         this.page.voiceTab = 2;
         this.page.removeTabIndicator(this.page.voiceTab);
         // data is the Integer position registered in fillTitles.

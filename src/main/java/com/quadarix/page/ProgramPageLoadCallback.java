@@ -29,15 +29,15 @@ class ProgramPageLoadCallback implements StateListener {
             else {
                 StatLogger.logDebug(listView.TAG,
                         "list callback requestCode:"
-                                + RequestHelper.getInstance().getLiveChannelName() + " curCode:" + listView.currentCategory.code);
+                                + RequestHelper.getInstance().getProgramListCode() + " curCode:" + listView.currentCategory.code);
 
                 // Data is used only when the helper's code, logged as requestCode, equals the
                 // current category code.
-                if (RequestHelper.getInstance().getLiveChannelName().equals(listView.currentCategory.code)) {
+                if (RequestHelper.getInstance().getProgramListCode().equals(listView.currentCategory.code)) {
                     PageInfo info = RequestHelper.getInstance()
                             .getProgramByCode(listView.currentCategory.code);
                     CategoryItem pageItem = RequestHelper.getInstance()
-                            .getMvProgramDetail(listView.currentCategory.code, listView.curPageCount + 1);
+                            .getProgramListCache(listView.currentCategory.code, listView.curPageCount + 1);
                     if (pageItem != null && info != null) {
                         // A total of 0 marks the first page of a category, so the total and
                         // indicator are set once.

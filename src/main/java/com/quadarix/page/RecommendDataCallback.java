@@ -21,12 +21,12 @@ class RecommendDataCallback implements StateListener {
         this.page.loading = false;
         if (2 == i) {
             if (this.page.isDetailMode) {
-                this.page.detailData = RequestHelper.getInstance().getFeedbackStore(PageNavigator.getPageInfo().appId);
+                this.page.detailData = RequestHelper.getInstance().getAppDetailItem(PageNavigator.getPageInfo().appId);
                 if (this.page.detailData != null) {
                     this.page.showDetailView();
                 }
             } else {
-                this.page.listData = RequestHelper.getInstance().getCurrentTvInfo();
+                this.page.listData = RequestHelper.getInstance().getAppRecommendData();
                 if (this.page.listData != null) {
                     this.page.showListView();
                 }

@@ -12,7 +12,7 @@ class RefreshHomeCallback implements DelayedTask {
 	}
 
 	@Override
-	public void execute() {
+	public void run() {
 		page.loadFeatureData();
 	}
 

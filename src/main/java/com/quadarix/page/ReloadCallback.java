@@ -14,7 +14,7 @@ class ReloadCallback implements DelayedTask {
 	}
 	
 	@Override
-	public void execute() {
+	public void run() {
 		page.loadWeatherData();
 	}
 }

@@ -6,25 +6,25 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-import com.quadarix.baseCtrl.support.BackListener;
+import com.quadarix.baseCtrl.support.ItemProvider;
 import com.quadarix.baseCtrl.support.MapEntryListener;
 
 /**
  * Registers the actor detail titles as selectable entries; choosing one selects that actor item.
  */
-class ResembleTabListener implements BackListener {
+class ResembleTabListener implements ItemProvider {
     final AllDetailPage page;
 
     ResembleTabListener(AllDetailPage allDetailPage) {
         this.page = allDetailPage;
     }
 
-    @Override // com.quadarix.baseCtrl.support.BackListener
-    public void onDataReady(Object obj) {
+    @Override // com.quadarix.baseCtrl.support.ItemProvider
+    public void onItemSelected(Object obj) {
     }
 
-    @Override // com.quadarix.baseCtrl.support.BackListener
-    public void fillTitles(Map titleListeners) {
+    @Override // com.quadarix.baseCtrl.support.ItemProvider
+    public void fillItems(Map titleListeners) {
         ArrayList<String> names;
         // The title list depends on focusOnLeft, so the entries change with the focused column.
         if (!this.page.sideMenuShown && this.page.actorDetailView != null && this.page.actorDetailView.getVisibility() == View.VISIBLE && (names = this.page.actorDetailView.getTitleList(this.page.focusOnLeft)) != null && names.size() >= 1) {
@@ -39,8 +39,8 @@ class ResembleTabListener implements BackListener {
         }
     }
 
-    @Override // com.quadarix.baseCtrl.support.BackListener
-    public void onTabSelected(boolean fromLeft, Object data) {
+    @Override // com.quadarix.baseCtrl.support.ItemProvider
+    public void onValueChanged(boolean fromLeft, Object data) {
         this.page.voiceTab = 3;
         this.page.removeTabIndicator(this.page.voiceTab);
         // data is the Integer index from fillTitles; nothing happens if the actor view is absent.

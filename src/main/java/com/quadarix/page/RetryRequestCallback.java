@@ -15,7 +15,7 @@ class RetryRequestCallback implements DelayedTask {
 	}
 	
 	@Override
-	public void execute() {
+	public void run() {
 		RequestHelper.getInstance().requestHomeData(new RetryResultCallback(this));
 	}
 }

@@ -11,8 +11,8 @@ class RetryResultCallback implements StateListener {
 	}
 	
 	@Override
-	public void onResult(int result) {
-		StatLogger.debug("HomePage-",
+	public void onStateChanged(int result) {
+		StatLogger.logDebug("HomePage-",
 				"-----retryRequestHomeDataCB-----result-----"
 						+ result);
 		// Any other result retries while retryCount is below 2. Each retry raises the count first,

@@ -18,7 +18,7 @@ class SeasonSelectCallback implements ItemProvider {
     }
 
     @Override
-    public void onDataReady(Object item) {
+    public void onItemSelected(Object item) {
     }
 
     @Override
@@ -36,7 +36,7 @@ class SeasonSelectCallback implements ItemProvider {
     }
 
     @Override
-    public void onItemSelected(boolean selected, Object item) {
+    public void onValueChanged(boolean selected, Object item) {
         this.page.voiceTab = 1;
         this.page.sideMenuShown = false;
         this.page.handleVoiceButton(this.page.voiceTab);

@@ -28,7 +28,7 @@ import com.quadarix.baseView.SoundSettingView;
 import com.quadarix.baseView.WallpaperSettingView;
 import com.quadarix.baseView.WeatherSettingView;
 import com.quadarix.baseView.optimization.OptimizationHomeView;
-import com.quadarix.data.qrcode.QrCodeLoader;
+import com.quadarix.account.callback.AccountManager;
 import com.quadarix.helper.AppPrefs;
 import com.quadarix.helper.KeyDispatcher;
 import com.quadarix.helper.KeyEventListener;
@@ -41,7 +41,7 @@ import com.quadarix.helper.StatLogger;
 import com.quadarix.helper.ToastManager;
 import com.quadarix.model.PlayParams;
 import com.quadarix.model.VoiceParams;
-import com.quadarix.optimize.callback.OptimizationCallback;
+import com.quadarix.module.optimization.OptimizationCallback;
 import com.belravex.api.MoreTvCore;
 
 import java.util.ArrayList;
@@ -102,6 +102,14 @@ public class SettingPage extends BasePage {
 
     private ItemProvider voiceCallback = new ItemProvider() {
         @Override
+        public void onItemSelected(Object value) {
+        }
+
+        @Override
+        public void onValueChanged(boolean selected, Object value) {
+        }
+
+        @Override
         public void fillItems(Map map) {
         }
     };
@@ -124,7 +132,7 @@ public class SettingPage extends BasePage {
         // Panels are added hidden; the open method that created the panel decides when to show it.
         view.setVisibility(View.INVISIBLE);
         activityLayout.addView(view);
-        StatLogger.info("info", activityLayout.getChildCount()+"----**");
+        StatLogger.logInfo("info", activityLayout.getChildCount()+"----**");
     }
 
     /**
@@ -176,16 +184,16 @@ public class SettingPage extends BasePage {
             addPage(optimizePanel);
             optimizePanel.setCallBcak(optimizeCallback);
         }
-        StatLogger.debug("TAG", "isJumpFromDialog = "+isJumpFromDialog+"   isRecoveryFromHelp"+isRecoveryFromHelp);
+        StatLogger.logDebug("TAG", "isJumpFromDialog = "+isJumpFromDialog+"   isRecoveryFromHelp"+isRecoveryFromHelp);
         // Each flag is cleared as it is used, so it applies only to the open it was set for. A
         // later open from the grid runs neither step.
         if(isJumpFromDialog == true) {
             isJumpFromDialog = false;
-            optimizePanel.openFromDialog();
+            optimizePanel.showDiagnosisPage();
         }
         if(isRecoveryFromHelp == true) {
             isRecoveryFromHelp = false;
-            optimizePanel.recoverFromHelp();
+            optimizePanel.showSpeedPage();
         }
         optimizePanel.setVisibility(View.VISIBLE);
     }
@@ -242,7 +250,7 @@ public class SettingPage extends BasePage {
     private void openSettingAccount() {
         // Records that the system settings icon was visited; bindViews reads this to hide its NEW
         // dot.
-        AppPrefs.getInstance().setSysSettingClicked(true);
+        AppPrefs.getInstance().setSettingPage(true);
         PageNavigator.navigateTo(39, null);
     }
     //百度云
@@ -262,7 +270,7 @@ public class SettingPage extends BasePage {
         // Opening the panel clears the NEW dot on the Baidu cloud icon, both on screen and in
         // preferences.
         baiduCloudIcon.setNewFlag(false);
-        AppPrefs.getInstance().setBaiduCloudNew(false);
+        AppPrefs.getInstance().setBaiduCloudFlag(false);
     }
     //手机助手
     private void openPhoneHelper() {
@@ -281,18 +289,18 @@ public class SettingPage extends BasePage {
         pinText.setText(MoreTvCore.loadCachedFlag());
         pinText.setVisibility(View.VISIBLE);
         weixinQrView.setVisibility(View.VISIBLE);
-        QrCodeLoader.getInstance().load(weixinQrView);
+        AccountManager.getInstance().setDeviceBindQRCode(weixinQrView);
         // Turns off grid navigation while this screen shows; case 4 of onBackKey turns it back on.
         pageActive = false;
-        StatLogger.getInstance().setPhoneHelperCollecting(true); //打开手机助手页面
+        StatLogger.getInstance().reportHelperSet(true); //打开手机助手页面
     }
 
     //壁纸
     private void openBackground() {
         // The wallpaper screen uses its own shadow color; case 2 of onBackKey puts the settings
         // shadow back.
-        PageNavigator.setShadowColor(R.color.color_themebg_shadow);
-        PageNavigator.setBackground(AppPrefs.getInstance().getWallpaper(PageNavigator.getContext(), 1));
+        PageNavigator.setBackgroundColor(R.color.color_themebg_shadow);
+        PageNavigator.setBackground(AppPrefs.getInstance().getThemeDrawable(PageNavigator.getContext(), 1));
         iconTitle.setIconTitle(R.drawable.paul_wallpaper_icon, "壁纸设置", null);
         moveIconTitle(false);
         settingLayout.setVisibility(View.INVISIBLE);
@@ -351,8 +359,8 @@ public class SettingPage extends BasePage {
         refreshVoiceCommands();
 
         VoiceParams params = new VoiceParams();
-        params.pageId = 10;
-        params.keywords = new ArrayList<>(voiceOperations.keySet());
+        params.sourceType = 10;
+        params.words = new ArrayList<>(voiceOperations.keySet());
         return params;
     }
     @Override
@@ -361,7 +369,7 @@ public class SettingPage extends BasePage {
 
         // A key not in the map is ignored.
         if(entry != null) {
-            entry.listener.onSelected(true, entry.tag);
+            entry.provider.onValueChanged(true, entry.value);
         }
     }
 
@@ -457,7 +465,7 @@ public class SettingPage extends BasePage {
                 break;
             case 2: //壁纸
                 if (wallpaperSettingPanel != null && wallpaperSettingPanel.getVisibility() == View.VISIBLE) {
-                    PageNavigator.setShadowColor(R.color.color_settingbg_shadow);
+                    PageNavigator.setBackgroundColor(R.color.color_settingbg_shadow);
                     wallpaperSettingPanel.setVisibility(android.view.View.INVISIBLE);
                     iconTitle.setIconTitle(R.drawable.paul_setting_icon, "", null);
                     moveIconTitle(true);
@@ -493,7 +501,7 @@ public class SettingPage extends BasePage {
                     // When the optimizer is at its top level, back closes it. Otherwise the key
                     // goes to the panel so it can step back inside itself.
                     if(optimizePanel.getPageVisiable()) {
-                        optimizePanel.close();
+                        optimizePanel.resetFocus();
                         optimizePanel.setVisibility(android.view.View.INVISIBLE);
                         iconTitle.setIconTitle(R.drawable.paul_setting_icon, "", null);
 			moveIconTitle(true);
@@ -537,7 +545,7 @@ public class SettingPage extends BasePage {
                         pinText.setVisibility(View.INVISIBLE);
                         weixinQrView.setVisibility(View.INVISIBLE);
                         weixinQrView.setSrc("");
-			StatLogger.getInstance().setPhoneHelperCollecting(false); //关闭手机助手收集
+			StatLogger.getInstance().reportHelperSet(false); //关闭手机助手收集
                     }
                     if (selectedIndex == 8) {
                         // The background drawable is dropped when the screen is hidden; openAbout
@@ -559,7 +567,7 @@ public class SettingPage extends BasePage {
 	// Nothing was open for the selected icon, so the page itself is left.
 	if(wallpaperSettingPanel != null)
 	    wallpaperSettingPanel.onLeavePage();
-	PageNavigator.goBack();
+	PageNavigator.onBackPressed();
 
         RequestHelper.getInstance().onPageBack(8);
 	return handled ;
@@ -938,47 +946,47 @@ public class SettingPage extends BasePage {
 
     private void bindViews() {
 
-        iconTitle = (SettingIconTitle) PageNavigator.findView(R.id.setting_icon_title);
+        iconTitle = (SettingIconTitle) PageNavigator.findPageView(R.id.setting_icon_title);
         iconTitle.setIconTitle(R.drawable.paul_setting_icon, "", null);
 	moveIconTitle(true);
         // The order of these adds fixes what selectedIndex means everywhere else. 0 is general, 1
         // system, 2 wallpaper, 3 weather, 4 phone helper, 5 optimize, 6 Baidu cloud, 7 upgrade, 8
         // about, 9 remote. The switch cases in onConfirmKey and onBackKey rely on this order, so
         // inserting an icon shifts every case after it.
-        iconViews.add((ImageView) PageNavigator.findView(R.id.play_set_iv));
-        iconViews.add((HomeCategoryIcon) PageNavigator.findView(R.id.sys_setting_iv));
-        iconViews.add((ImageView) PageNavigator.findView(R.id.wallpaper_iv));
-        iconViews.add((ImageView) PageNavigator.findView(R.id.weather_iv));
-        iconViews.add((ImageView) PageNavigator.findView(R.id.phone_helper_iv));
-        iconViews.add((ImageView) PageNavigator.findView(R.id.network_iv));
+        iconViews.add((ImageView) PageNavigator.findPageView(R.id.play_set_iv));
+        iconViews.add((HomeCategoryIcon) PageNavigator.findPageView(R.id.sys_setting_iv));
+        iconViews.add((ImageView) PageNavigator.findPageView(R.id.wallpaper_iv));
+        iconViews.add((ImageView) PageNavigator.findPageView(R.id.weather_iv));
+        iconViews.add((ImageView) PageNavigator.findPageView(R.id.phone_helper_iv));
+        iconViews.add((ImageView) PageNavigator.findPageView(R.id.network_iv));
 
         //NEW小红点
-        sysSettingIcon = (HomeCategoryIcon)PageNavigator.findView(R.id.sys_setting_iv);
+        sysSettingIcon = (HomeCategoryIcon)PageNavigator.findPageView(R.id.sys_setting_iv);
         // The NEW dot on the system settings icon shows until openSettingAccount records a visit.
-        if(!AppPrefs.getInstance().isSysSettingClicked()){
+        if(!AppPrefs.getInstance().getSettingPage()){
             sysSettingIcon.setNewFlag(true);
         }else{
             sysSettingIcon.setNewFlag(false);
         }
 
         //百度云图标
-        baiduCloudIcon = (HomeCategoryIcon) PageNavigator.findView(R.id.baidu_cloud_iv);
-	baiduCloudIcon = (HomeCategoryIcon) PageNavigator.findView(R.id.baidu_cloud_iv);
+        baiduCloudIcon = (HomeCategoryIcon) PageNavigator.findPageView(R.id.baidu_cloud_iv);
+	baiduCloudIcon = (HomeCategoryIcon) PageNavigator.findPageView(R.id.baidu_cloud_iv);
         baiduCloudIcon.setImageResource(R.drawable.setting_baidu_cloud);
 	baiduCloudIcon.setFlagMargin(30,20);
         iconViews.add(baiduCloudIcon);
 
-        iconViews.add((ImageView) PageNavigator.findView(R.id.upgrade_iv));
-        iconViews.add((ImageView) PageNavigator.findView(R.id.about_iv));
-        iconViews.add((ImageView) PageNavigator.findView(R.id.remote_control_iv));
-        settingLayout = (AbsoluteLayout) PageNavigator.findView(R.id.setting_al);
-        activityLayout = (AbsoluteLayout) PageNavigator.findView(R.id.setting_activity_layout);
-        aboutView = (View) PageNavigator.findView(R.id.setting_about);
-        phoneHelperView = (View) PageNavigator.findView(R.id.setting_phone_helper);
-        pinText = (TextView) PageNavigator.findView(R.id.setting_pin);
-        macText = (TextView) PageNavigator.findView(R.id.setting_mac);
-        versionText = (TextView) PageNavigator.findView(R.id.setting_version);
-        weixinQrView = (ImageLoadView) PageNavigator.findView(R.id.setting_weixinQRCode);
+        iconViews.add((ImageView) PageNavigator.findPageView(R.id.upgrade_iv));
+        iconViews.add((ImageView) PageNavigator.findPageView(R.id.about_iv));
+        iconViews.add((ImageView) PageNavigator.findPageView(R.id.remote_control_iv));
+        settingLayout = (AbsoluteLayout) PageNavigator.findPageView(R.id.setting_al);
+        activityLayout = (AbsoluteLayout) PageNavigator.findPageView(R.id.setting_activity_layout);
+        aboutView = (View) PageNavigator.findPageView(R.id.setting_about);
+        phoneHelperView = (View) PageNavigator.findPageView(R.id.setting_phone_helper);
+        pinText = (TextView) PageNavigator.findPageView(R.id.setting_pin);
+        macText = (TextView) PageNavigator.findPageView(R.id.setting_mac);
+        versionText = (TextView) PageNavigator.findPageView(R.id.setting_version);
+        weixinQrView = (ImageLoadView) PageNavigator.findPageView(R.id.setting_weixinQRCode);
     }
 
     private OptimizationCallback optimizeCallback = new OptimizationCallback(){
@@ -1011,11 +1019,7 @@ public class SettingPage extends BasePage {
 
     KeyEventListener playerCallback = new KeyEventListener() {
         @Override
-        public void onKeyDown(int key, boolean isLongPress) {
-        }
-        @Override
-        public void onKeyUp(int key, boolean isLongPress) {
-
+        public void onKey(String code) {
         }
     };
 

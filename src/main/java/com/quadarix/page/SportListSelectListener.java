@@ -2,10 +2,10 @@ package com.quadarix.page;
 
 import android.view.View;
 
-import com.quadarix.baseCtrl.sport.SportHelper;
-import com.quadarix.baseCtrl.sport.SportPager;
-import com.quadarix.baseCtrl.sport.SportTeamPager;
 import com.quadarix.baseCtrl.sport.SportTheme;
+import com.quadarix.baseCtrl.sport.SubPageListener;
+import com.quadarix.baseCtrl.sport.TeamPageListener;
+import com.quadarix.baseCtrl.sport.TeamTheme;
 import com.quadarix.baseCtrl.support.PageListener;
 import com.quadarix.helper.UrlRequestHelper;
 import com.quadarix.model.ChannelItem2;
@@ -40,15 +40,15 @@ class SportListSelectListener implements PageListener {
             // The match is case-insensitive; only "shijiebei_team" gets the team pager, and every
             // other code gets the themed SportPager.
             if (item.code.equalsIgnoreCase("shijiebei_team")) {
-                this.page.secondPager = new SportTeamPager(PageNavigator.getContext(), SportHelper.getCurrent(), this.page.itemList, this.page.secondPageListener);
+                this.page.secondPager = new TeamPageListener(PageNavigator.getContext(), TeamTheme.titleStyle(), this.page.itemList, this.page.secondPageListener);
             } else {
-                this.page.secondPager = new SportPager(PageNavigator.getContext(), SportTheme.getTheme(), this.page.itemList, this.page.secondPageListener);
+                this.page.secondPager = new SubPageListener(PageNavigator.getContext(), SportTheme.secondTitleStyle(), this.page.itemList, this.page.secondPageListener);
             }
             this.page.secondTagView.setShowListener(this.page.secondPager);
             this.page.secondTagView.setVisibility(View.VISIBLE);
             // The list is non-empty here, so index 0 exists; pager selection and currentItem both
             // start at the first item.
-            this.page.secondPager.selectItem(0);
+            this.page.secondPager.setSelection(0);
             this.page.currentItem = (ChannelItem2) this.page.itemList.get(0);
         }
     }

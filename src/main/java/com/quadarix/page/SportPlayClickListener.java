@@ -22,7 +22,7 @@ class SportPlayClickListener implements ClickAction {
     }
 
     @Override // com.quadarix.baseView.ClickAction
-    public void onPlayClicked() {
+    public void onClick() {
         // "sport_pic_show" items open the picture album page instead of playback, and only from
         // the horizontal wall; otherwise the click does nothing.
         if (this.page.currentItem.type.equalsIgnoreCase("sport_pic_show")) {
@@ -56,7 +56,7 @@ class SportPlayClickListener implements ClickAction {
             item3.listCode = "code_for_sport_player";
             item3.channelCode = this.page.currentItem.code;
             item3.linkValue = this.page.currentItem.linkValue;
-            item3.title = this.page.currentItem.title;
+            item3.title = this.page.currentItem.name;
             // Only focus states 5 and 2 change playType; state 4 and every other state get 10.
             if (this.page.focusState == 4) {
                 item3.playType = 10;

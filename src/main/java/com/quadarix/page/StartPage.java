@@ -15,7 +15,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.ActivityTracker;
 import com.quadarix.helper.AppInfoHelper;
@@ -30,7 +33,7 @@ import com.quadarix.helper.PageCleaner;
 import com.quadarix.helper.PlaybackCallback;
 import com.quadarix.helper.ReportHelper;
 import com.quadarix.helper.RequestHelper;
-import com.quadarix.helper.ScreenAdapter;
+import com.quadarix.helper.ScreenScaler;
 import com.quadarix.helper.ServiceStarter;
 import com.quadarix.helper.StartupHelper;
 import com.quadarix.helper.StartupNotice;
@@ -70,7 +73,7 @@ public class StartPage extends BasePage {
         if (delayMillis <= 0) {
             navigateToEntry();
         } else {
-            PageNavigator.getActivity().handler.postDelayed(
+            PageNavigator.getActivity().messageHandler.postDelayed(
                     new DelayedNavigateTask(this), delayMillis);
         }
     }
@@ -111,35 +114,33 @@ public class StartPage extends BasePage {
                 PageNavigator.getContext());
 
         // 在这里初始化图片加载配置
-        e_2 options = new e_2()
-                .a(true).b(true)
-                .a(com.eagleapp.screen.R.drawable.common_bgicon)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.e.EXACTLY)
-                .c(com.eagleapp.screen.R.drawable.common_bgicon)
-                .b(com.eagleapp.screen.R.drawable.common_bgicon);
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnLoading(com.eagleapp.screen.R.drawable.common_bgicon)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnFail(com.eagleapp.screen.R.drawable.common_bgicon)
+                .showImageForEmptyUri(com.eagleapp.screen.R.drawable.common_bgicon);
 
         long maxMemory = Runtime.getRuntime().maxMemory();// 内存上限的1/10
         // The memory cache gets a tenth of the max heap; for example, a 256 MB heap gives about
         // 25.6 MB.
-        com.c.a.b.g config = new com.c.a.b.h(PageNavigator.getContext())
-                .a()
-                .a((int) (maxMemory / 10))
-                .a(
-                        options.a())
-                .b(5 * 1024 * 1024).b();
-        com.c.a.b.f.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(PageNavigator.getContext())
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCacheSize((int) (maxMemory / 10))
+                .defaultDisplayImageOptions(
+                        options.build())
+                .diskCacheSize(5 * 1024 * 1024).build();
+        ImageLoader.getInstance().init(config);
 
-        ScreenAdapter.getInstance(PageNavigator.getContext());
-        RequestHelper.getInstance().init(
+        ScreenScaler.getInstance(PageNavigator.getContext());
+        RequestHelper.getInstance().setContext(
                 PageNavigator.getContext());
         CacheHelper.getInstance().init(PageNavigator.getContext());
-        KidParserHelper.getInstance()
-                .init(
-                        PageNavigator.getContext());
+        KidParserHelper.getInstance().setContext(PageNavigator.getContext());
         com.quadarix.parser.EnvHelper.init();
         UserDataHelper.getInstance();
-        AppPrefs.getInstance().init(PageNavigator.getContext());
+        AppPrefs.getInstance().setContext(PageNavigator.getContext());
         // The domain map is loaded before MoreTvCore.configure reads it below.
         AppPrefs.getInstance().loadDomainMap();
 
@@ -202,7 +203,7 @@ public class StartPage extends BasePage {
         PlayerFactory.initSecurity(PageNavigator.getContext(), com.quadarix.helper.AppPrefs
                 .getInstance().getUserId());
 
-        MoreTvCore.configure(KeyDispatcher.getInstance().playListener);
+        MoreTvCore.setAppCallback(KeyDispatcher.getInstance().playListener);
         MiddlewareHelper helper = MiddlewareHelper.getInstance(PageNavigator.getContext());
         // The middleware starts with mode 2 in play mode and 0 otherwise.
         if (ActivityHelper.getInstance().isPlayMode()) {
@@ -211,11 +212,11 @@ public class StartPage extends BasePage {
             helper.start(PageNavigator.getActivity(), 0);
         }
 
-        MoreTvCore.configure(KeyDispatcher.getInstance().statusListener);
+        MoreTvCore.setAppStateCallback(KeyDispatcher.getInstance().statusListener);
 
         MoreTvCore.setProgressListener(KeyDispatcher.getInstance().progressListener, PageNavigator.getContext());
 
-        MoreTvCore.configure(KeyDispatcher.getInstance().errorListener);
+        MoreTvCore.registerExternalCallback(KeyDispatcher.getInstance().errorListener);
         if(AppPrefs.getInstance().isUserDebug()){
             // In user-debug builds the core services are stopped right after being started above.
             MoreTvCore.stopServices(PageNavigator.getContext());
@@ -413,7 +414,7 @@ public class StartPage extends BasePage {
         // The logo moves up by 103 scaled units over 1 s and stays there. The chain then runs
         // version info, a fade-in, and navigation 100 ms later.
         TranslateAnimation animation = new TranslateAnimation(
-                0.0F, 0.0F, 0.0F, ScreenAdapter.scale(
+                0.0F, 0.0F, 0.0F, ScreenScaler.scale(
                 -103));
         animation.setFillAfter(true);
         animation.setDuration(1000);
@@ -535,7 +536,7 @@ public class StartPage extends BasePage {
         View content = LayoutInflater.from(PageNavigator.getContext()).inflate(
                 com.eagleapp.screen.R.layout.activity_start, null);
 
-        ScreenAdapter
+        ScreenScaler
                 .getInstance(PageNavigator.getContext())
                 .adapt(content);
         PageNavigator.setAnchorView(content);

@@ -13,7 +13,7 @@ class StartupListener implements DelayedTask {
 	}
 
 	@Override
-	public void execute() {
+	public void run() {
 		// collect status
 		if (RequestHelper.getInstance().isCollectSynced()) {
 			page.sourceType = 1;

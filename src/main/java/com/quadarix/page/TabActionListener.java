@@ -29,7 +29,7 @@ class TabActionListener implements PromptDialogSelectListener {
 					.equals("subscription")) {
 				page.syncHistoryFlag();
 			} else if (page.pageType.equals("reservation")) {
-				HelperRegistry.getReserveMovieHelper().clear();
+				HelperRegistry.getReserveMovieHelper().clearReserves();
 			}
 			// Runs for every page type, including types with no branch above.
 			page.resetPageState();

@@ -16,7 +16,7 @@ class UpdateHandler extends Handler {
 		switch (msg.what) {
 		// Message 0 is posted by RefreshTask; the view update runs on this handler's thread.
 		case 0:
-			page.codeLoadingView.setLoading(true, "");
+			page.codeLoadingView.showPage(true, "");
 			page.showAccountView(page.codeLoadingView.getId());
 			break;
 		default:

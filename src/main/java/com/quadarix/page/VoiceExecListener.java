@@ -28,7 +28,7 @@ class VoiceExecListener implements ItemProvider {
 	}
 
 	@Override
-	public void onItemsChanged(boolean open, Object item) {
+	public void onValueChanged(boolean open, Object item) {
 		// Edit mode is left before the selected command runs.
 		page.setEditMode(false);
 		page.posterLayout.setVoiceExec((Integer) item);

@@ -16,7 +16,7 @@ class WeatherInfoCallback implements StateListener {
 	}
 
 	@Override
-	public void onResult(int state) {
+	public void onStateChanged(int state) {
 		AirQuality aq = RequestHelper.getInstance().getAirQuality();
 		page.weatherView.setWeather(aq);
 	}

@@ -15,7 +15,7 @@ class WeatherRefreshCallback implements StateListener {
 	}
 
 	@Override
-	public void onResult(int state) {
+	public void onStateChanged(int state) {
 		GroupInfo info = RequestHelper.getInstance().getWeather(true);
 		page.weatherView.setWeather(info);
 	}

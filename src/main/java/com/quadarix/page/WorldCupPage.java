@@ -121,10 +121,10 @@ public class WorldCupPage extends BasePage {
    private FocusCallback posterListener = new PosterFocusCallback(this);
    private FocusCallback singlePosterListener = new SinglePosterFocusCallback(this);
    private FocusCallback personPosterListener = new PersonPosterFocusCallback(this);
-   PageListener firstPageListener = new FirstPageListener(this);
-   PageListener secondPageListener = new SecondPageListener(this);
-   private ClickAction posterItemListener = new PosterClickAction(this);
-   StateListener ballTimeListener = new BallTimeListener(this);
+   PageListener firstPageListener = new SportListSelectListener(this);
+   PageListener secondPageListener = new SportEpisodeSelectListener(this);
+   private ClickAction posterItemListener = new SportPlayClickListener(this);
+   StateListener ballTimeListener = new CountBadgeListener(this);
    StateListener teamScoreListener = new TeamScoreListener(this);
    StateListener worldCupListener = new WorldCupListener(this);
    private StateListener arrangeItemListener = new ArrangeItemListener(this);
@@ -172,7 +172,7 @@ public class WorldCupPage extends BasePage {
             pageChanged = false;
          }
 
-         UrlRequestHelper.getInstance().requestPage(this.category, this.currentItem.code, this.currentItem.requestParam, 10, page + 1, pageChanged, this.arrangeItemListener);
+         UrlRequestHelper.getInstance().requestSportProgramList(this.category, this.currentItem.code, this.currentItem.requestParam, 10, page + 1, pageChanged, this.arrangeItemListener);
       }
    }
 
@@ -194,7 +194,7 @@ public class WorldCupPage extends BasePage {
    private void showNoResult(boolean show) {
       TextView noResultView = (TextView)this.rootView.findViewById(R.id.list_noresult);
       if(show) {
-         noResultView.setText(PageNavigator.getString(R.string.mv_collect_noresult));
+         noResultView.setText(PageNavigator.getStringRes(R.string.mv_collect_noresult));
          noResultView.setVisibility(View.VISIBLE);
       } else {
          noResultView.setVisibility(View.INVISIBLE);
@@ -246,7 +246,7 @@ public class WorldCupPage extends BasePage {
          } else if(this.currentItem.type.equalsIgnoreCase("sport_pic_show")) {
             this.requestSportPicPage(0);
          } else if(this.currentItem.type.equalsIgnoreCase("redirect")) {
-            PageNavigator.openRedirect();
+            PageNavigator.openJingcaiPage();
          } else {
             this.showNoResult(true);
          }
@@ -269,7 +269,7 @@ public class WorldCupPage extends BasePage {
             pageChanged = false;
          }
 
-         UrlRequestHelper.getInstance().requestPage(this.category, this.currentItem.code, this.currentItem.requestParam, 5, page + 1, pageChanged, this.itemPageListener);
+         UrlRequestHelper.getInstance().requestSportProgramList(this.category, this.currentItem.code, this.currentItem.requestParam, 5, page + 1, pageChanged, this.itemPageListener);
       }
    }
 
@@ -344,7 +344,7 @@ public class WorldCupPage extends BasePage {
             pageChanged = false;
          }
 
-         UrlRequestHelper.getInstance().requestPage(this.category, this.currentItem.code, this.currentItem.requestParam, 6, page + 1, pageChanged, this.posterPageListener);
+         UrlRequestHelper.getInstance().requestSportProgramList(this.category, this.currentItem.code, this.currentItem.requestParam, 6, page + 1, pageChanged, this.posterPageListener);
       }
    }
 
@@ -389,7 +389,7 @@ public class WorldCupPage extends BasePage {
    private void requestSportPicPage(int page) {
       if(this.currentItem != null) {
          this.restorePageData();
-         UrlRequestHelper.getInstance().requestPicPage(1, 10, page + 1, this.sportPicListener);
+         UrlRequestHelper.getInstance().requestPictureAlbumList(1, 10, page + 1, this.sportPicListener);
       }
    }
 
@@ -434,7 +434,7 @@ public class WorldCupPage extends BasePage {
    }
 
    private void showBallTimeView() {
-      UrlRequestHelper.getInstance().requestBallTime(this.ballTimeListener);
+      UrlRequestHelper.getInstance().requestWorldCupDate(this.ballTimeListener);
       this.ballTime.setVisibility(View.VISIBLE);
       this.restorePageData();
       this.loadPosterPage(0);
@@ -446,8 +446,8 @@ public class WorldCupPage extends BasePage {
     * skipped. This uses pageIndex, not the page argument.
     */
    private void bindSinglePosterPage(int page) {
-      PageInfo pageInfo = UrlRequestHelper.getInstance().getPageInfo(this.currentItem.code);
-      CategoryItem pageData = UrlRequestHelper.getInstance().getPageData(this.currentItem.code, page + 1);
+      PageInfo pageInfo = UrlRequestHelper.getInstance().getProgramItem(this.currentItem.code);
+      CategoryItem pageData = UrlRequestHelper.getInstance().getProgramListItem(this.currentItem.code, page + 1);
       // The page number title stays hidden for this wall.
       if(this.pageNumTitle.getVisibility() == View.VISIBLE) {
          this.pageNumTitle.setVisibility(View.INVISIBLE);
@@ -478,8 +478,8 @@ public class WorldCupPage extends BasePage {
    private void bindPosterWallPage(int page) {
       PageInfo pageInfo;
       if(this.currentItem.type.equalsIgnoreCase("sport_pic_show")) {
-         int picCount = UrlRequestHelper.getInstance().getPicCount();
-         ArrayList picPage = UrlRequestHelper.getInstance().getPicPage(page + 1);
+         int picCount = UrlRequestHelper.getInstance().getPictureAlbumCount();
+         ArrayList picPage = UrlRequestHelper.getInstance().getPictureAlbumList(page + 1);
          if(picPage != null) {
             this.horizontalPosterWall.setPicAlbumPage(page, this.pageCount, picPage);
          } else if(this.pageIndex + 1 >= picCount) {
@@ -489,8 +489,8 @@ public class WorldCupPage extends BasePage {
             }
          }
       } else {
-         pageInfo = UrlRequestHelper.getInstance().getPageInfo(this.currentItem.code);
-         CategoryItem pageData = UrlRequestHelper.getInstance().getPageData(this.currentItem.code, page + 1);
+         pageInfo = UrlRequestHelper.getInstance().getProgramItem(this.currentItem.code);
+         CategoryItem pageData = UrlRequestHelper.getInstance().getProgramListItem(this.currentItem.code, page + 1);
          if(pageData != null && pageInfo != null) {
             this.horizontalPosterWall.updateShowPage(page, this.pageCount, pageData.items);
          } else if(pageInfo != null && this.pageIndex + 1 >= pageInfo.pageCount) {
@@ -513,8 +513,8 @@ public class WorldCupPage extends BasePage {
     * Same rules as bindSinglePosterPage, applied to the person wall.
     */
    final void bindPersonPage(int page) {
-      PageInfo pageInfo = UrlRequestHelper.getInstance().getPageInfo(this.currentItem.code);
-      CategoryItem pageData = UrlRequestHelper.getInstance().getPageData(this.currentItem.code, page + 1);
+      PageInfo pageInfo = UrlRequestHelper.getInstance().getProgramItem(this.currentItem.code);
+      CategoryItem pageData = UrlRequestHelper.getInstance().getProgramListItem(this.currentItem.code, page + 1);
       if(pageData != null && pageInfo != null) {
          this.personPosterWall.updateShowPage(page, this.pageCount, pageData.items);
       } else if(pageInfo != null && this.pageIndex + 1 >= pageInfo.pageCount) {
@@ -532,21 +532,21 @@ public class WorldCupPage extends BasePage {
     * both cases.
     */
    private void showTeamScore() {
-      ArrayList ranks = UrlRequestHelper.getInstance().getScoreRanks(this.currentItem.code);
+      ArrayList ranks = UrlRequestHelper.getInstance().getWorldCupScoreList(this.currentItem.code);
       if(ranks != null && ranks.size() > 0) {
          this.scoreRankGroup.setData(ranks);
          ArrayList titles = new ArrayList();
 
          for(int index = 0; index < ranks.size(); ++index) {
             TitleInfo titleInfo = new TitleInfo();
-            titleInfo.title = ((ImageOptions)ranks.get(index)).title;
-            titleInfo.url = ((ImageOptions)ranks.get(index)).imageUrl;
+            titleInfo.title = ((ImageOptions)ranks.get(index)).team;
+            titleInfo.url = ((ImageOptions)ranks.get(index)).teamCode;
             titles.add(titleInfo);
          }
 
          this.ballGroup.setData(titles);
       } else {
-         UrlRequestHelper.getInstance().requestScoreRanks(this.teamScoreListener);
+         UrlRequestHelper.getInstance().requestWorldCupScore(this.teamScoreListener);
       }
 
       this.ballGroup.setVisibility(View.VISIBLE);
@@ -563,20 +563,20 @@ public class WorldCupPage extends BasePage {
     * the work later.
     */
    private void showSportView() {
-      if(PageNavigator.getPageId() == 24) {
+      if(PageNavigator.getCurrentPageId() == 24) {
          if(this.sportView == null) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
             this.sportView = new SportView(PageNavigator.getContext());
             this.sportView.setLayoutParams(params);
             this.viewHelper.scale(this.sportView);
-            PageNavigator.getOverlayLayout().addView(this.sportView);
+            PageNavigator.getMainLayout().addView(this.sportView);
          }
 
          if(this.sportView.getVisibility() == View.INVISIBLE) {
             this.sportView.setVisibility(View.VISIBLE);
          }
 
-         if(UrlRequestHelper.getInstance().getLiveList() != null && UrlRequestHelper.getInstance().getLiveList().size() > 0) {
+         if(UrlRequestHelper.getInstance().getWorldCupMatchItems() != null && UrlRequestHelper.getInstance().getWorldCupMatchItems().size() > 0) {
             this.sportView.setData(this.currentItem, "worldcup");
             this.clearFocusState();
             // pendingBallIndex is set only by recovery, so focus is restored only on the first
@@ -585,7 +585,7 @@ public class WorldCupPage extends BasePage {
                this.applyPendingFocus();
             }
          } else {
-            UrlRequestHelper.getInstance().requestLiveList(this.worldCupListener);
+            UrlRequestHelper.getInstance().requestWorldCupMatch(this.worldCupListener);
          }
       }
 
@@ -653,7 +653,7 @@ public class WorldCupPage extends BasePage {
     */
    final void prefetchItemPage() {
       if(this.pageIndex + 2 <= this.pageCount) {
-         CategoryItem nextPage = UrlRequestHelper.getInstance().getPageData(this.currentItem.code, this.pageIndex + 2);
+         CategoryItem nextPage = UrlRequestHelper.getInstance().getProgramListItem(this.currentItem.code, this.pageIndex + 2);
          if(nextPage == null) {
             this.loadItemPage(this.pageIndex + 1);
          }
@@ -663,7 +663,7 @@ public class WorldCupPage extends BasePage {
 
    final void prefetchArrangeItem() {
       if(this.pageIndex + 2 <= this.pageCount) {
-         CategoryItem nextPage = UrlRequestHelper.getInstance().getPageData(this.currentItem.code, this.pageIndex + 2);
+         CategoryItem nextPage = UrlRequestHelper.getInstance().getProgramListItem(this.currentItem.code, this.pageIndex + 2);
          if(nextPage == null) {
             this.loadArrangeItemPage(this.pageIndex + 1);
          }
@@ -673,7 +673,7 @@ public class WorldCupPage extends BasePage {
 
    final void prefetchSportPic() {
       if(this.pageIndex + 2 <= this.pageCount) {
-         ArrayList nextPage = UrlRequestHelper.getInstance().getPicPage(this.pageIndex + 2);
+         ArrayList nextPage = UrlRequestHelper.getInstance().getPictureAlbumList(this.pageIndex + 2);
          if(nextPage == null) {
             this.requestSportPicPage(this.pageIndex + 1);
          }
@@ -683,7 +683,7 @@ public class WorldCupPage extends BasePage {
 
    final void prefetchPoster() {
       if(this.pageIndex + 2 <= this.pageCount) {
-         CategoryItem nextPage = UrlRequestHelper.getInstance().getPageData(this.currentItem.code, this.pageIndex + 2);
+         CategoryItem nextPage = UrlRequestHelper.getInstance().getProgramListItem(this.currentItem.code, this.pageIndex + 2);
          if(nextPage == null) {
             this.loadPosterPage(this.pageIndex + 1);
          }
@@ -709,7 +709,7 @@ public class WorldCupPage extends BasePage {
       UrlRequestHelper.getInstance().cancelRequest(25);
       UrlRequestHelper.getInstance().cancelRequest(26);
       UrlRequestHelper.getInstance().cancelRequest(32);
-      PageNavigator.getOverlayLayout().removeAllViews();
+      PageNavigator.getMainLayout().removeAllViews();
       LeftMenu.setOnKeyOkListener((KeyOkListener)null);
       if(this.firstTagView != null) {
          this.firstTagView.setShowListener((ShowListener)null);
@@ -745,10 +745,10 @@ public class WorldCupPage extends BasePage {
     * Only clears cached data for these ids; the cancelling is done in releaseViews.
     */
    private void cancelRequests() {
-      UrlRequestHelper.getInstance().clearData(18);
-      UrlRequestHelper.getInstance().clearData(22);
-      UrlRequestHelper.getInstance().clearData(25);
-      UrlRequestHelper.getInstance().clearData(32);
+      UrlRequestHelper.getInstance().resetRequest(18);
+      UrlRequestHelper.getInstance().resetRequest(22);
+      UrlRequestHelper.getInstance().resetRequest(25);
+      UrlRequestHelper.getInstance().resetRequest(32);
    }
 
    /**
@@ -762,16 +762,16 @@ public class WorldCupPage extends BasePage {
          }
 
          this.firstRecoverState.episodeIndex = this.firstPager.getSelectedIndex();
-         this.firstRecoverState.sourceIndex = this.firstPager.getStartIndex();
-         PageNavigator.putData("firstRecoverData", this.firstRecoverState);
+         this.firstRecoverState.sourceIndex = this.firstPager.getOffset();
+         PageNavigator.putPageValue("firstRecoverData", this.firstRecoverState);
          if(this.secondRecoverState == null) {
             this.secondRecoverState = new IndexPair();
          }
 
          if(this.secondPager != null) {
             this.secondRecoverState.episodeIndex = this.secondPager.getSelectedIndex();
-            this.secondRecoverState.sourceIndex = this.secondPager.getStartIndex();
-            PageNavigator.putData("secondRecoverData", this.secondRecoverState);
+            this.secondRecoverState.sourceIndex = this.secondPager.getOffset();
+            PageNavigator.putPageValue("secondRecoverData", this.secondRecoverState);
          }
       }
 
@@ -787,7 +787,7 @@ public class WorldCupPage extends BasePage {
          this.firstTagView.setShowListener(this.firstPager);
       }
 
-      this.firstPager.restoreSelection(this.firstRecoverState.sourceIndex, this.firstRecoverState.episodeIndex);
+      this.firstPager.setSelection(this.firstRecoverState.sourceIndex, this.firstRecoverState.episodeIndex);
       if(((ChannelItem2)this.programData.items.get(this.firstRecoverState.episodeIndex)).type.equalsIgnoreCase("redirect")) {
          this.currentItem = (ChannelItem2)this.programData.items.get(this.firstRecoverState.episodeIndex - 1);
          this.firstTagView.setState(true);
@@ -797,7 +797,7 @@ public class WorldCupPage extends BasePage {
 
       this.firstRecoverState = null;
       ChannelItem2 selectedItem = this.currentItem;
-      this.itemList = UrlRequestHelper.getInstance().getSubItems(selectedItem.code);
+      this.itemList = UrlRequestHelper.getInstance().getSportListSiteItems(selectedItem.code);
       if(this.itemList != null && this.itemList.size() > 0) {
          // Only the "shijiebei_team" code gets the team style for the second row. Other codes with
          // sub items get the generic sub style.
@@ -812,7 +812,7 @@ public class WorldCupPage extends BasePage {
          // The second row selection is restored only when the saved index belongs to this item's
          // sub list, and the sub item then becomes the current item.
          if(this.secondRecoverState != null) {
-            this.secondPager.restoreSelection(this.secondRecoverState.sourceIndex, this.secondRecoverState.episodeIndex);
+            this.secondPager.setSelection(this.secondRecoverState.sourceIndex, this.secondRecoverState.episodeIndex);
             this.currentItem = (ChannelItem2)this.itemList.get(this.secondRecoverState.episodeIndex);
             this.secondRecoverState = null;
          }
@@ -827,10 +827,10 @@ public class WorldCupPage extends BasePage {
     * item index within that page. Focus is applied only after the page data is bound.
     */
    private void restorePageData() {
-      if(this.savedPosterState != null && PageNavigator.isRecovering()) {
+      if(this.savedPosterState != null && PageNavigator.isPageRecovering()) {
          if(this.currentItem.type.equalsIgnoreCase("sport_pic_show")) {
             this.pageIndex = this.savedPosterState.max;
-            int picCount = UrlRequestHelper.getInstance().getPicCount();
+            int picCount = UrlRequestHelper.getInstance().getPictureAlbumCount();
             int picPages;
             // Picture pages hold 10 items, rounded up. For example, 23 pictures give 3 pages and
             // 20 give 2.
@@ -840,7 +840,7 @@ public class WorldCupPage extends BasePage {
                picPages = 1 + picCount / 10;
             }
 
-            ArrayList picPage = UrlRequestHelper.getInstance().getPicPage(this.pageIndex + 1);
+            ArrayList picPage = UrlRequestHelper.getInstance().getPictureAlbumList(this.pageIndex + 1);
             if(picPage != null) {
                this.showPageNumber(this.pageIndex + 1, picPages);
                this.horizontalPosterWall.setPicPage(this.savedPosterState.min, this.pageIndex, this.pageCount, picPage);
@@ -858,8 +858,8 @@ public class WorldCupPage extends BasePage {
             this.applyPendingFocus();
          } else {
             this.pageIndex = this.savedPosterState.max;
-            PageInfo pageInfo = UrlRequestHelper.getInstance().getPageInfo(this.currentItem.code);
-            CategoryItem pageData = UrlRequestHelper.getInstance().getPageData(this.currentItem.code, this.pageIndex + 1);
+            PageInfo pageInfo = UrlRequestHelper.getInstance().getProgramItem(this.currentItem.code);
+            CategoryItem pageData = UrlRequestHelper.getInstance().getProgramListItem(this.currentItem.code, this.pageIndex + 1);
             if(pageData != null) {
                // refreshView sets pageCount to 0, so the count from pageInfo is taken only on the
                // first restore.
@@ -1188,9 +1188,9 @@ public class WorldCupPage extends BasePage {
          handled = this.sportView.dispatchKeyEvent(event);
       } else {
          this.handler.removeMessages(0);
-         RequestHelper.getInstance().cancel(1);
-         UrlRequestHelper.getInstance().clearData(21);
-         PageNavigator.finishPage();
+         RequestHelper.getInstance().releaseCallbacks(1);
+         UrlRequestHelper.getInstance().resetRequest(21);
+         PageNavigator.onBackPressed();
       }
 
       return handled;
@@ -1220,34 +1220,34 @@ public class WorldCupPage extends BasePage {
       this.rootView = LayoutInflater.from(PageNavigator.getContext()).inflate(R.layout.activity_worldcup, null);
       // -3 is PixelFormat.TRANSLUCENT.
       PageNavigator.getActivity().getWindow().setFormat(-3);
-      PlayParams params = PageNavigator.getPlayParams();
+      PlayParams params = PageNavigator.getPageInfo();
       if(params == null) {
-         PageNavigator.finishPage();
+         PageNavigator.onBackPressed();
       } else {
          this.category = params.category;
          this.category = "sports";
          this.initViews();
-         PageNavigator.setContentView(this.rootView);
-         PageNavigator.getActivity().contentReady = true;
+         PageNavigator.setAnchorView(this.rootView);
+         PageNavigator.getActivity().isReady = true;
          // density is read only after initViews, so setArrowMargin must not run before this line
          // or it scales every margin to 0.
          this.density = ScreenScaler.getInstance(PageNavigator.getContext()).getScale();
-         if(PageNavigator.isRecovering()) {
-            this.tempCode = (String)PageNavigator.getData("tempcode");
+         if(PageNavigator.isPageRecovering()) {
+            this.tempCode = (String)PageNavigator.getPageValue("tempcode");
          }
 
-         if(PageNavigator.isRecovering()) {
-            this.firstRecoverState = (IndexPair)PageNavigator.getData("firstRecoverData");
-            this.secondRecoverState = (IndexPair)PageNavigator.getData("secondRecoverData");
-            if(PageNavigator.getData("listPoster") != null) {
-               this.savedPosterState = (Range)PageNavigator.getData("listPoster");
+         if(PageNavigator.isPageRecovering()) {
+            this.firstRecoverState = (IndexPair)PageNavigator.getPageValue("firstRecoverData");
+            this.secondRecoverState = (IndexPair)PageNavigator.getPageValue("secondRecoverData");
+            if(PageNavigator.getPageValue("listPoster") != null) {
+               this.savedPosterState = (Range)PageNavigator.getPageValue("listPoster");
             }
 
             // Unboxed without a null check, so recovery relies on onStop having stored
             // "curFocusIndexBak", which it always does.
-            this.pendingFocus = ((Integer)PageNavigator.getData("curFocusIndexBak")).intValue();
-            if(PageNavigator.getData("ballViewFocusIndex") != null) {
-               this.pendingBallIndex = ((Integer)PageNavigator.getData("ballViewFocusIndex")).intValue();
+            this.pendingFocus = ((Integer)PageNavigator.getPageValue("curFocusIndexBak")).intValue();
+            if(PageNavigator.getPageValue("ballViewFocusIndex") != null) {
+               this.pendingBallIndex = ((Integer)PageNavigator.getPageValue("ballViewFocusIndex")).intValue();
             }
          }
 
@@ -1255,7 +1255,7 @@ public class WorldCupPage extends BasePage {
          // skips the page restore. When pendingPageIndex is set, it is a flat item index split by
          // the page size of the wall named by the saved focus: 10, 5 or 6. For example, 23 with
          // focus 4 gives item 3 on page 2. With any other focus the new Range stays at 0/0.
-         if(PageNavigator.isRecovering() && !this.tempCode.equalsIgnoreCase("redirect")) {
+         if(PageNavigator.isPageRecovering() && !this.tempCode.equalsIgnoreCase("redirect")) {
             if(pendingPageIndex > -1) {
                this.savedPosterState = new Range();
                if(this.pendingFocus == 4) {
@@ -1271,14 +1271,14 @@ public class WorldCupPage extends BasePage {
 
                pendingPageIndex = -1;
             } else {
-               this.savedPosterState = (Range)PageNavigator.getData("listPoster");
+               this.savedPosterState = (Range)PageNavigator.getPageValue("listPoster");
             }
          }
 
          // The presence check uses category, but the data read is under "sport_shijiebei". A null
          // there leaves the page without tag rows.
-         if(UrlRequestHelper.getInstance().getArrangeData(this.category) != null) {
-            this.programData = UrlRequestHelper.getInstance().getArrangeData("sport_shijiebei");
+         if(UrlRequestHelper.getInstance().getSportListSite(this.category) != null) {
+            this.programData = UrlRequestHelper.getInstance().getSportListSite("sport_shijiebei");
             if(this.programData != null) {
                this.firstPager = new SportPageListener(PageNavigator.getContext(), this.sportStyle, this.programData.items, true, this.firstPageListener);
                this.firstTagView.setShowListener(this.firstPager);
@@ -1297,7 +1297,7 @@ public class WorldCupPage extends BasePage {
             }
          } else {
             // With no cached data, the rest of setup waits on sportDataListener.
-            UrlRequestHelper.getInstance().requestArrangeData(this.sportDataListener);
+            UrlRequestHelper.getInstance().requestSportListSite(this.sportDataListener);
          }
 
       }
@@ -1311,7 +1311,7 @@ public class WorldCupPage extends BasePage {
 
    @Override
    public void onResume() {
-      if(!PageNavigator.getActivity().contentReady || UrlRequestHelper.getInstance().getArrangeData(this.category) == null || this.currentItem != null) {
+      if(!PageNavigator.getActivity().isReady || UrlRequestHelper.getInstance().getSportListSite(this.category) == null || this.currentItem != null) {
       }
 
    }
@@ -1324,28 +1324,28 @@ public class WorldCupPage extends BasePage {
             this.savedPosterState = new Range();
             this.savedPosterState.min = this.personPosterWall.getFocusIndex();
             this.savedPosterState.max = this.pageIndex;
-            PageNavigator.putData("listPoster", this.savedPosterState);
+            PageNavigator.putPageValue("listPoster", this.savedPosterState);
          }
       } else if(this.focusState == 3) {
          if(this.sportView != null) {
-            PageNavigator.putData("ballViewFocusIndex", Integer.valueOf(this.sportView.getFocusIndex()));
+            PageNavigator.putPageValue("ballViewFocusIndex", Integer.valueOf(this.sportView.getFocusIndex()));
          }
       } else if(this.focusState == 4) {
          if(this.horizontalPosterWall != null) {
             this.savedPosterState = new Range();
             this.savedPosterState.min = this.horizontalPosterWall.getFocusIndex();
             this.savedPosterState.max = this.pageIndex;
-            PageNavigator.putData("listPoster", this.savedPosterState);
+            PageNavigator.putPageValue("listPoster", this.savedPosterState);
          }
       } else if(this.focusState == 5 && this.singlePosterWall != null) {
          this.savedPosterState = new Range();
          this.savedPosterState.min = this.singlePosterWall.getFocusIndex();
          this.savedPosterState.max = this.pageIndex;
-         PageNavigator.putData("listPoster", this.savedPosterState);
+         PageNavigator.putPageValue("listPoster", this.savedPosterState);
       }
 
-      PageNavigator.putData("curFocusIndexBak", Integer.valueOf(this.focusState));
-      PageNavigator.putData("tempcode", this.currentItem.type);
+      PageNavigator.putPageValue("curFocusIndexBak", Integer.valueOf(this.focusState));
+      PageNavigator.putPageValue("tempcode", this.currentItem.type);
       this.releaseViews();
    }
 }

@@ -661,29 +661,29 @@ public class CollectParser extends BaseParser {
 	
 	/**
 	 * Replaces the caches with the stored group's collections instead of copying them. Then it
-	 * asks for episode updates for the group's updateSids.
+	 * asks for episode updates for the group's longVideoSids.
 	 */
 	public void restore() {
 		
 		ChannelGroup group = AppPrefs.getInstance().getCollectGroup(false);
 		
-		programSids = group.programSids;
+		programSids = group.programSidsByType;
 		
 		sidsByType = group.sidsByType;
-		allSids = group.allSids;
-		programItems = group.programItems;
-		itemsByType = group.itemsByType;
+		allSids = group.sids;
+		programItems = group.programsByType;
+		itemsByType = group.recordsByType;
 		
-		allItems = group.allItems;
+		allItems = group.records;
 		
 		StringBuilder paramsBuilder = new StringBuilder();
 		paramsBuilder.append("[");
-		for(int i=0; i<group.updateSids.size(); i++) {
+		for(int i=0; i<group.longVideoSids.size(); i++) {
 			if(i>0)
 				paramsBuilder.append(",");
 			// Sids are joined without quotes, e.g. s1 and s2 become "[s1,s2]". An empty list gives
 			// "[]".
-			paramsBuilder.append((String)group.updateSids.get(i));
+			paramsBuilder.append((String)group.longVideoSids.get(i));
 		}
 		paramsBuilder.append("]");
 		

@@ -1,7 +1,7 @@
 package com.quadarix.parser;
 
 import com.quadarix.helper.AppPrefs;
-import com.quadarix.helper.CommonUtils;
+import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.StatLogger;
 import com.quadarix.model.BaseParser;
 import com.quadarix.model.ChannelInfo;
@@ -253,12 +253,12 @@ public class DetailParser extends BaseParser {
 	}
 	
 	/**
-	 * Loads the map only while it is empty. If CommonUtils returns an empty map, the load is
+	 * Loads the map only while it is empty. If ToastManager returns an empty map, the load is
 	 * repeated on every call.
 	 */
 	private void ensureSourceMap() {
 		if (this.sourceMap.size() <= 0) {
-			this.sourceMap = CommonUtils.getSourceMap();
+			this.sourceMap = ToastManager.getSourceMap();
 		}
 	}
 	

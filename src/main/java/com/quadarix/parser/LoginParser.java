@@ -116,7 +116,7 @@ public class LoginParser extends BaseParser {
 				// state 1 and clears the login key, and it also skips groupCode and domains.
 				setParseState(2);
 				SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Date appDate = sf.parse(ToastManager.getCurrentTime());
+				Date appDate = sf.parse(ToastManager.getCurrentDateTime());
 				Date serverDate = sf.parse(userInfo.date);
 				
 				// Direction is ignored and integer division truncates: 5 min 59 s gives 5 and is

@@ -2,7 +2,7 @@ package com.quadarix.parser;
 
 import android.os.Handler;
 
-import com.quadarix.helper.ParseCallback;
+import com.quadarix.account.callback.ResultCallback;
 import com.quadarix.helper.StatLogger;
 import com.quadarix.model.QrCodeInfo;
 import com.quadarix.model.TokenInfo;
@@ -19,7 +19,7 @@ public class LoginParser2 implements Runnable {
 	private static LoginParser2 instance = null; 	
 	private int mode = 1;
 	private String tag = "CloudParser";	
-	ParseCallback listener = null;
+	ResultCallback listener = null;
 	private Handler handler = null;
 	public String payload = "";	
 	
@@ -114,7 +114,7 @@ public class LoginParser2 implements Runnable {
 		}		
 	}
 	
-	public ParseCallback getListener() {
+	public ResultCallback getListener() {
 		return listener;
 	}
 	
@@ -125,7 +125,7 @@ public class LoginParser2 implements Runnable {
 		this.handler.sendEmptyMessage(what);
 	}
 	
-	public void setListener(ParseCallback listener) {
+	public void setListener(ResultCallback listener) {
 		this.listener = listener;
 	}
 

@@ -102,17 +102,17 @@ public class OtherViewParser extends BaseParser {
 					item.isHd = positionItem.getInt("item_isHd");
 					item.duration = positionItem.getInt("item_duration");
 					item.type = positionItem.getInt("type");
-					item.subtitle = "";
+					item.description = "";
 					item.contentType = positionItem.getString("item_contentType");
 					item.linkType = positionItem.getInt("link_type");
 					item.sid = positionItem.getString("item_sid");
 					item.title = positionItem.getString("title");
 					item.score = positionItem.getString("item_score");
-					item.episodeCount = positionItem.getString("item_episodeCount");
-					item.episode = positionItem.getString("item_episode");
+					item.totalNum = positionItem.getString("item_episodeCount");
+					item.updateNum = positionItem.getString("item_episode");
 					item.linkValue = positionItem.getString("link_value");
-					item.subscriptCode = "";
-					item.subscriptUrl = "";
+					item.iconKey = "";
+					item.iconUrl = "";
 					viewGroup.items.add(item);
 				}
 				
@@ -167,16 +167,16 @@ public class OtherViewParser extends BaseParser {
 						item.isHd = positionItem.getInt("item_isHd");
 						item.duration = positionItem.getInt("item_duration");
 						item.type = positionItem.getInt("type");
-						item.subtitle = "";
+						item.description = "";
 						item.contentType = positionItem
 								.getString("item_contentType");
 						item.linkType = positionItem.getInt("link_type");
 						item.sid = positionItem.getString("item_sid");
 						item.title = positionItem.getString("title");
 						item.score = positionItem.getString("item_score");
-						item.episodeCount = positionItem
+						item.totalNum = positionItem
 								.getString("item_episodeCount");
-						item.episode = positionItem.getString("item_episode");
+						item.updateNum = positionItem.getString("item_episode");
 						item.linkValue = positionItem.getString("link_value");
 						// An empty or missing province falls back to a fixed default string.
 						item.province = positionItem.optString("province");

@@ -1,6 +1,6 @@
 package com.quadarix.parser;
 
-import com.quadarix.helper.CommonUtils;
+import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.StatLogger;
 import com.quadarix.model.BaseParser;
@@ -235,7 +235,7 @@ public class ProgramListParser extends BaseParser {
 			
 			// Only page 1 pulls from the caches. firstPageIds keeps those sids so that server
 			// items with the same sid are skipped.
-			if (CommonUtils.isNotEmpty(code) && categoryItem.page == 1) {
+			if (ToastManager.isNotEmpty(code) && categoryItem.page == 1) {
 				ArrayList insertArr = fillFromCache(code);
 				firstPageIds.put(code, insertArr);
 			}
@@ -255,7 +255,7 @@ public class ProgramListParser extends BaseParser {
 	
 			categoryItem.items = new ArrayList<ProgramItem>();
 			JSONArray itemsArray = metaObj.getJSONArray("items");
-			if (CommonUtils.isNotEmpty(code) && pendingPrograms.containsKey(code) && ((List) pendingPrograms.get(code)).size() > 0) {
+			if (ToastManager.isNotEmpty(code) && pendingPrograms.containsKey(code) && ((List) pendingPrograms.get(code)).size() > 0) {
 				
 				/*
 				 * 总数还不足pageSize, 直接将之前的加入到里面，之后的都加入待加入缓存

@@ -42,29 +42,29 @@ public class ProgramQuarterParser extends BaseParser {
 				JSONObject quarterObj = quartersArray.optJSONObject(i);
 				item.sid = quarterObj.optString("sid");
 				item.title = quarterObj.optString("title");
-				item.imgUrl = quarterObj.optString("imgUrl");
+				item.imageUrl = quarterObj.optString("imgUrl");
 				item.tagIconCode = quarterObj.optString("tagIconCode");
 				item.tagUrl = quarterObj.optString("tagUrl");
 				item.linkType = quarterObj.optInt("linkType");
 				item.score = quarterObj.optString("score");
 				item.area = quarterObj.optString("area");
 				item.quarter = quarterObj.optString("quarter");
-				item.programInfo = quarterObj.optString("programInfo");
+				item.subtitle = quarterObj.optString("programInfo");
 				
 				// A quarter without a director or cast array ends in the catch with failure, and
 				// quarters parsed before it stay in the list.
 				JSONArray directorArray = quarterObj.optJSONArray("director");
-				item.director = new ArrayList<String>();
+				item.directors = new ArrayList<String>();
 				for (int j = 0; j < directorArray.length(); j++) {
 					String director = directorArray.optString(j);
-					item.director.add(director);
+					item.directors.add(director);
 				}
 				
 				JSONArray castArray = quarterObj.optJSONArray("cast");
-				item.cast = new ArrayList<String>();
+				item.actors = new ArrayList<String>();
 				for (int j = 0; j < castArray.length(); j++) {
 					String cast = castArray.optString(j);
-					item.cast.add(cast);
+					item.actors.add(cast);
 				}
 				quarters.add(item);
 			}

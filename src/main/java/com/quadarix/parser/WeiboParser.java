@@ -2,7 +2,7 @@ package com.quadarix.parser;
 
 import com.quadarix.model.BaseParser;
 import com.quadarix.model.SubjectInfo;
-import com.quadarix.helper.CommonUtils;
+import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.StatLogger;
 
 import java.text.ParseException;
@@ -93,7 +93,7 @@ public class WeiboParser extends BaseParser {
 		String result = "";
 		try {
 			// The current time goes through the same pattern, so it has one-second precision.
-			long delta = myFmt.parse(CommonUtils.getCurrentTimeString()).getTime() - date.getTime();
+			long delta = myFmt.parse(ToastManager.getCurrentTimeString()).getTime() - date.getTime();
 			// Times equal to or later than now show as "刚刚".
 			if (delta <= 0) {
 				result = "刚刚";

@@ -78,7 +78,7 @@ public class BarrageOption extends PlayMenuOption {
 
 
     @Override
-    public void putLabels(Map map) {
+    public void fillItems(Map map) {
         int size = getOptionCount();
         for(int i=0;i<size;++i){
             // Each label maps to a listener holding its position. A duplicate label replaces the
@@ -88,7 +88,7 @@ public class BarrageOption extends PlayMenuOption {
     }
 
     @Override
-    public void onOptionSelected(boolean clickFlag, Object data) {
+    public void onValueChanged(boolean clickFlag, Object data) {
         // Data is unboxed to int, so it must be a non-null Integer.
         PlayMenuView.onOptionChanged(PlayMenuOptionType.OPTION_BARRAGE, (int) data, true);
     }

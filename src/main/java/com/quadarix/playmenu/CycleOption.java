@@ -98,7 +98,7 @@ public class CycleOption extends PlayMenuOption {
 
 
     @Override
-    public void putLabels(Map map) {
+    public void fillItems(Map map) {
         int size = getOptionCount();
         for(int i=0;i<size;++i){
             // Each label maps to a listener for its position. Equal labels would overwrite each
@@ -108,7 +108,7 @@ public class CycleOption extends PlayMenuOption {
     }
 
     @Override
-    public void onOptionSelected(boolean clickFlag, Object data) {
+    public void onValueChanged(boolean clickFlag, Object data) {
         // Data is unboxed to int, so it must be a non-null Integer.
         PlayMenuView.onOptionChanged(PlayMenuOptionType.OPTION_CYCLE, (int) data, true);
     }

@@ -124,12 +124,12 @@ public class FavoriteOption extends PlayMenuOption {
     }
 
     @Override
-    public void putLabels(Map map) {
+    public void fillItems(Map map) {
 
     }
 
     @Override
-    public void onOptionSelected(boolean clickFlag, Object data) {
+    public void onValueChanged(boolean clickFlag, Object data) {
 
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.eagleapp.screen.R;
-import com.quadarix.baseCtrl.ScrollingTextView;
+import com.quadarix.baseCtrl.MarqueeText;
 import com.quadarix.baseCtrl.support.ListItemView;
 import com.quadarix.helper.ScreenScaler;
 
@@ -12,7 +12,7 @@ import com.quadarix.helper.ScreenScaler;
  * A horizontal row whose scrolling text has a fixed width.
  */
 public class MenuJournalItem extends LinearLayout implements ListItemView {
-    private ScrollingTextView journalText;
+    private MarqueeText journalText;
 
     public MenuJournalItem(Context context) {
         super(context);
@@ -22,7 +22,7 @@ public class MenuJournalItem extends LinearLayout implements ListItemView {
     private void initView() {
         setOrientation(HORIZONTAL);
         inflate(getContext(), R.layout.view_menu_journal_item, this);
-        journalText = (ScrollingTextView) findViewById(R.id.view_menu_journal_item_text);
+        journalText = (MarqueeText) findViewById(R.id.view_menu_journal_item_text);
     }
 
     @Override

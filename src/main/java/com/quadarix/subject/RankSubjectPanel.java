@@ -12,7 +12,7 @@ import com.quadarix.app.PageNavigator;
 import com.quadarix.baseCtrl.common.PosterFocusView;
 import com.quadarix.baseView.subject.SubjectCollectView;
 import com.quadarix.helper.LayoutConfig;
-import com.quadarix.helper.RankSubjectDimens;
+import com.quadarix.helper.PanelLayoutConfig;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.helper.StatLogger;
 import com.quadarix.helper.ToastManager;
@@ -22,7 +22,7 @@ import com.quadarix.model.NewsItem;
 import com.quadarix.model.PlayParams;
 import com.quadarix.model.SubjectData;
 import com.quadarix.model.SubjectLayoutElement;
-import com.quadarix.page.BasePage;
+import com.quadarix.app.BasePage;
 
 /**
  * Horizontal strip of ranked posters with an optional title link area and collect button above it.
@@ -65,7 +65,7 @@ public class RankSubjectPanel extends BaseExhibitionHandler
   }
 
   @Override
-  protected void layoutViews()
+  protected void buildViews()
   {
     SubjectLayoutElement localElement1 = new SubjectLayoutElement();
     SubjectLayoutElement localElement2 = new SubjectLayoutElement();
@@ -87,18 +87,18 @@ public class RankSubjectPanel extends BaseExhibitionHandler
 
     localElement1.y = ScreenScaler.scale(localElement1.y);
     // Clamp so the shadow, the tallest piece, still ends inside the screen.
-    if (localElement1.y > LayoutConfig.screenHeight - RankSubjectDimens.shadowHeight) {
-      localElement1.y = (LayoutConfig.screenHeight - RankSubjectDimens.shadowHeight);
+    if (localElement1.y > LayoutConfig.screenHeight - PanelLayoutConfig.shadowHeight) {
+      localElement1.y = (LayoutConfig.screenHeight - PanelLayoutConfig.shadowHeight);
     }
 
     if (this.savedState == null) {
-      AbsoluteLayout.LayoutParams localLayoutParams = new AbsoluteLayout.LayoutParams(RankSubjectDimens.shadowWidth, RankSubjectDimens.shadowHeight, 0, localElement1.y);
+      AbsoluteLayout.LayoutParams localLayoutParams = new AbsoluteLayout.LayoutParams(PanelLayoutConfig.shadowWidth, PanelLayoutConfig.shadowHeight, 0, localElement1.y);
       this.rootLayout.addView(this.shadowView, localLayoutParams);
 
-      localLayoutParams = new AbsoluteLayout.LayoutParams(this.contentWidth, RankSubjectDimens.contentHeight, 0, RankSubjectDimens.contentOffsetY + localElement1.y);
+      localLayoutParams = new AbsoluteLayout.LayoutParams(this.contentWidth, PanelLayoutConfig.panelWidth, 0, PanelLayoutConfig.contentOffsetY + localElement1.y);
       this.rootLayout.addView(this.contentLayout, localLayoutParams);
 
-      localLayoutParams = new AbsoluteLayout.LayoutParams(RankSubjectDimens.focusWidth, RankSubjectDimens.focusHeight, RankSubjectDimens.focusOffsetX + RankSubjectDimens.paddingLeft, RankSubjectDimens.contentOffsetY + RankSubjectDimens.focusOffsetY + localElement1.y);
+      localLayoutParams = new AbsoluteLayout.LayoutParams(PanelLayoutConfig.cardWidth, PanelLayoutConfig.cardHeight, PanelLayoutConfig.wrapWidth + PanelLayoutConfig.panelHeight, PanelLayoutConfig.contentOffsetY + PanelLayoutConfig.wrapHeight + localElement1.y);
       this.rootLayout.addView(this.focusView, localLayoutParams);
     } else {
       // On recovery, reuse the saved params so the strip, shadow and focus frame return to their
@@ -118,7 +118,7 @@ public class RankSubjectPanel extends BaseExhibitionHandler
     }
 
     if (this.rankModel.collectable) {
-      this.rootLayout.addView(this.collectView, new AbsoluteLayout.LayoutParams(RankSubjectDimens.collectWidth, RankSubjectDimens.collectHeight, RankSubjectDimens.collectX, RankSubjectDimens.collectY));
+      this.rootLayout.addView(this.collectView, new AbsoluteLayout.LayoutParams(PanelLayoutConfig.collectWidth, PanelLayoutConfig.collectHeight, PanelLayoutConfig.collectX, PanelLayoutConfig.collectY));
       this.collectView.setData(SubjectCollectView.toCollectItem(this.rankModel));
     }
   }
@@ -136,7 +136,7 @@ public class RankSubjectPanel extends BaseExhibitionHandler
 
     // Example: paddingLeft 50, itemWidth 200, itemSpacing 20, paddingRight 50 and 3 items give 50
     // + 600 + 40 + 50 = 740.
-    this.contentWidth = (RankSubjectDimens.paddingLeft + RankSubjectDimens.itemWidth * this.itemCount + (this.itemCount - 1) * RankSubjectDimens.itemSpacing + RankSubjectDimens.paddingRight);
+    this.contentWidth = (PanelLayoutConfig.panelHeight + PanelLayoutConfig.rowWidth * this.itemCount + (this.itemCount - 1) * PanelLayoutConfig.columnCount + PanelLayoutConfig.iconWidth);
 
     this.shadowView = new View(PageNavigator.getContext());
     this.shadowView.setBackgroundResource(R.drawable.rank_subject_shadow);
@@ -155,18 +155,18 @@ public class RankSubjectPanel extends BaseExhibitionHandler
       ScreenScaler.getInstance(PageNavigator.getContext()).scaleView(this.collectView);
     }
 
-    // Must follow the views created above, since restoreFocus applies this area to them.
+    // Must follow the views created above, since refreshFocus applies this area to them.
     this.focusArea = (this.savedState != null ? this.savedState.focusArea : 0);
   }
 
   @Override
-  protected void restoreFocus()
+  protected void refreshFocus()
   {
     setFocusArea(this.focusArea);
   }
 
   @Override
-  protected void restoreScrollPosition()
+  protected void refreshScroll()
   {
     this.scrollOffset = (this.savedState != null ? this.savedState.scrollOffset : 0);
     attachVisibleItems(this.scrollOffset);
@@ -179,8 +179,8 @@ public class RankSubjectPanel extends BaseExhibitionHandler
   {
     // x is in contentLayout coordinates and ignores scrolling. Example: paddingLeft 50, itemWidth
     // 200, itemSpacing 20 put index 2 at 50 + 2 * 220 = 490.
-    AbsoluteLayout.LayoutParams localLayoutParams = new AbsoluteLayout.LayoutParams(RankSubjectDimens.itemWidth, RankSubjectDimens.itemHeight, 
-      RankSubjectDimens.paddingLeft + i * (RankSubjectDimens.itemWidth + RankSubjectDimens.itemSpacing), 0);
+    AbsoluteLayout.LayoutParams localLayoutParams = new AbsoluteLayout.LayoutParams(PanelLayoutConfig.rowWidth, PanelLayoutConfig.rowHeight, 
+      PanelLayoutConfig.panelHeight + i * (PanelLayoutConfig.rowWidth + PanelLayoutConfig.columnCount), 0);
 
     return localLayoutParams;
   }
@@ -200,7 +200,7 @@ public class RankSubjectPanel extends BaseExhibitionHandler
     else
     {
       // 从itemViews中取出一个可复用的poster
-      RankSubjectPosterView localRankSubjectPosterView = (RankSubjectPosterView)this.itemViews.pollIdle();
+      RankSubjectPosterView localRankSubjectPosterView = (RankSubjectPosterView)this.itemViews.obtain();
 
       if (localRankSubjectPosterView == null) {
         localRankSubjectPosterView = new RankSubjectPosterView(PageNavigator.getContext());
@@ -227,7 +227,7 @@ public class RankSubjectPanel extends BaseExhibitionHandler
       AbsoluteLayout.LayoutParams localLayoutParams = createItemParams(i);
       // An item counts as visible if any part of it, widened by the left and right padding,
       // overlaps the window [offset, offset + viewportWidth].
-      if ((localLayoutParams.x + localLayoutParams.width + RankSubjectDimens.paddingRight < indexItem) || (localLayoutParams.x - RankSubjectDimens.paddingLeft > indexItem + viewportWidth)) {
+      if ((localLayoutParams.x + localLayoutParams.width + PanelLayoutConfig.iconWidth < indexItem) || (localLayoutParams.x - PanelLayoutConfig.panelHeight > indexItem + viewportWidth)) {
         if (!this.itemViews.contains(Integer.valueOf(i))) continue;
         ((RankSubjectPosterView)this.itemViews.get(Integer.valueOf(i))).setFocused(false, this, null);
         this.contentLayout.removeView((View)this.itemViews.get(Integer.valueOf(i)));
@@ -246,21 +246,21 @@ public class RankSubjectPanel extends BaseExhibitionHandler
     {
       AbsoluteLayout.LayoutParams localLayoutParams = createItemParams(i);
 
-      if (localLayoutParams.x + localLayoutParams.width + RankSubjectDimens.paddingRight < paramInt)
+      if (localLayoutParams.x + localLayoutParams.width + PanelLayoutConfig.iconWidth < paramInt)
         continue;
-      if ((localLayoutParams.x - RankSubjectDimens.paddingLeft <= paramInt) && (localLayoutParams.x + localLayoutParams.width + RankSubjectDimens.paddingRight >= paramInt))
+      if ((localLayoutParams.x - PanelLayoutConfig.panelHeight <= paramInt) && (localLayoutParams.x + localLayoutParams.width + PanelLayoutConfig.iconWidth >= paramInt))
       {
         attachItem(i, localLayoutParams);
-      } else if ((localLayoutParams.x - RankSubjectDimens.paddingLeft >= paramInt) && (localLayoutParams.x + localLayoutParams.width + RankSubjectDimens.paddingRight <= viewportWidth + paramInt))
+      } else if ((localLayoutParams.x - PanelLayoutConfig.panelHeight >= paramInt) && (localLayoutParams.x + localLayoutParams.width + PanelLayoutConfig.iconWidth <= viewportWidth + paramInt))
       {
         attachItem(i, localLayoutParams);
-      } else if ((localLayoutParams.x - RankSubjectDimens.paddingLeft <= viewportWidth + paramInt) && (localLayoutParams.x + localLayoutParams.width + RankSubjectDimens.paddingRight >= viewportWidth + paramInt))
+      } else if ((localLayoutParams.x - PanelLayoutConfig.panelHeight <= viewportWidth + paramInt) && (localLayoutParams.x + localLayoutParams.width + PanelLayoutConfig.iconWidth >= viewportWidth + paramInt))
       {
         attachItem(i, localLayoutParams);
         return;
       }
 
-      if (localLayoutParams.x - RankSubjectDimens.paddingLeft > viewportWidth + paramInt)
+      if (localLayoutParams.x - PanelLayoutConfig.panelHeight > viewportWidth + paramInt)
         break;
     }
   }
@@ -282,13 +282,13 @@ public class RankSubjectPanel extends BaseExhibitionHandler
 
     if (fromIndex < toIndex)
       // viewportWidth表示屏幕的长    localLayoutParams1表示focus中元素的layout
-      if (viewportWidth < localLayoutParams1.x + localLayoutParams1.width + RankSubjectDimens.paddingRight - this.scrollOffset) {
+      if (viewportWidth < localLayoutParams1.x + localLayoutParams1.width + PanelLayoutConfig.iconWidth - this.scrollOffset) {
         // contentLayout的Layout
         AbsoluteLayout.LayoutParams localLayoutParams2 = (AbsoluteLayout.LayoutParams)this.contentLayout.getLayoutParams();
 
         int i = this.scrollOffset;
         // 增加Scroll的偏移量，偏移一个poster宽度
-        this.scrollOffset += (localLayoutParams1.width + RankSubjectDimens.itemSpacing);
+        this.scrollOffset += (localLayoutParams1.width + PanelLayoutConfig.columnCount);
 
         // Never scroll past the end. Example: contentWidth 740, viewportWidth 600 caps
         // scrollOffset at 140.
@@ -316,11 +316,11 @@ public class RankSubjectPanel extends BaseExhibitionHandler
 
     if (fromIndex > toIndex) {
       // Scrolling left aligns the target's padded left edge with the left side of the screen.
-      if (localLayoutParams1.x - RankSubjectDimens.paddingLeft < this.scrollOffset) {
+      if (localLayoutParams1.x - PanelLayoutConfig.panelHeight < this.scrollOffset) {
         AbsoluteLayout.LayoutParams localLayoutParams2 = (AbsoluteLayout.LayoutParams)this.contentLayout.getLayoutParams();
 
         int i = this.scrollOffset;
-        this.scrollOffset = (localLayoutParams1.x - RankSubjectDimens.paddingLeft);
+        this.scrollOffset = (localLayoutParams1.x - PanelLayoutConfig.panelHeight);
 
         recycleOffscreenItems(i);
         attachVisibleItems(this.scrollOffset);
@@ -338,18 +338,18 @@ public class RankSubjectPanel extends BaseExhibitionHandler
     this.shadowView.setVisibility(4);
     AbsoluteLayout.LayoutParams localLayoutParams2 = (AbsoluteLayout.LayoutParams)this.shadowView.getLayoutParams();
     // The shadow starts paddingLeft before the poster, in screen coordinates.
-    localLayoutParams2.x = (localLayoutParams1.x - this.scrollOffset - RankSubjectDimens.paddingLeft);
+    localLayoutParams2.x = (localLayoutParams1.x - this.scrollOffset - PanelLayoutConfig.panelHeight);
     this.shadowView.setLayoutParams(localLayoutParams2);
     // focusViews
     AbsoluteLayout.LayoutParams localLayoutParams3 = (AbsoluteLayout.LayoutParams)this.focusView.getLayoutParams();
     int i = localLayoutParams3.x;
     // localLayoutParams1表示toIndex中poster的位置信息
-    localLayoutParams3.x = (localLayoutParams1.x - this.scrollOffset + RankSubjectDimens.focusOffsetX);
+    localLayoutParams3.x = (localLayoutParams1.x - this.scrollOffset + PanelLayoutConfig.wrapWidth);
     this.focusView.setLayoutParams(localLayoutParams3);
 
     // With focus, the poster focus swap waits for the frame animation to start. Without focus, the
     // swap is immediate and toIndex ends up unfocused.
-    if (hasFocus) {
+    if (focused) {
       // Starts at the frame's old x and slides to the new one.
       TranslateAnimation localTranslateAnimation = new TranslateAnimation(i - localLayoutParams3.x, 0.0F, 0.0F, 0.0F);
       localTranslateAnimation.setDuration(100L);
@@ -362,7 +362,7 @@ public class RankSubjectPanel extends BaseExhibitionHandler
         ((RankSubjectPosterView)this.itemViews.get(Integer.valueOf(fromIndex))).setFocused(false, this, null);
       }
       if (this.itemViews.contains(Integer.valueOf(toIndex)))
-        ((RankSubjectPosterView)this.itemViews.get(Integer.valueOf(toIndex))).setFocused(hasFocus, this, getItem(toIndex));
+        ((RankSubjectPosterView)this.itemViews.get(Integer.valueOf(toIndex))).setFocused(focused, this, getItem(toIndex));
     }
   }
 
@@ -536,7 +536,7 @@ public class RankSubjectPanel extends BaseExhibitionHandler
   }
 
   @Override
-  protected boolean isDpadKey(int paramInt)
+  protected boolean isNavigationKey(int paramInt)
   {
     boolean bool = false;
     // Key codes 19 to 23 are the Android D-pad up, down, left, right and center keys.

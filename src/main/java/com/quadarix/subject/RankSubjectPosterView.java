@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.eagleapp.screen.R;
 import com.quadarix.baseCtrl.ImageLoadView;
-import com.quadarix.baseCtrl.ScrollingTextView;
+import com.quadarix.baseCtrl.MarqueeText;
 import com.quadarix.helper.RankPosterDimens;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.helper.ToastManager;
@@ -39,7 +39,7 @@ public class RankSubjectPosterView extends AbsoluteLayout
   View scaleView;
   View focusCover;
   TextView extraText;
-  ScrollingTextView titleText;
+  MarqueeText titleText;
   boolean focused;
   private Animator.AnimatorListener scaleUpListener;
   private Animator.AnimatorListener scaleDownListener;
@@ -64,7 +64,7 @@ public class RankSubjectPosterView extends AbsoluteLayout
     this.normalCover = localView.findViewById(R.id.view_rank_subject_poster_text_cover_normal);
     this.scaleView = localView.findViewById(R.id.view_rank_subject_poster_scale);
     this.focusCover = localView.findViewById(R.id.view_rank_subject_poster_text_cover_focus);
-    this.titleText = ((ScrollingTextView)localView.findViewById(R.id.view_rank_subject_poster_title));
+    this.titleText = ((MarqueeText)localView.findViewById(R.id.view_rank_subject_poster_title));
     this.extraText = ((TextView)localView.findViewById(R.id.view_rank_subject_poster_extra));
     this.scoreCover = localView.findViewById(R.id.view_rank_subject_poster_score_cover);
     this.scoreText = ((TextView)localView.findViewById(R.id.view_rank_subject_poster_score));

@@ -10,7 +10,7 @@ import com.quadarix.helper.ScreenScaler;
 import com.quadarix.model.NewsItem;
 import com.quadarix.model.RankModel;
 import com.quadarix.model.SubjectItem;
-import com.quadarix.page.Page;
+import com.quadarix.app.BasePage;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -27,7 +27,7 @@ public class SubjectInfoView extends RankSubjectPanel {
 	private Animator.AnimatorListener fadeInListener = new InfoFadeListener(this);
 	Animator.AnimatorListener fadeOutListener = new InfoFadeOutListener(this);
 	
-	public SubjectInfoView(Page page, RankModel rankModel) {
+	public SubjectInfoView(BasePage page, RankModel rankModel) {
 		super(page, rankModel);
 	}
 	

@@ -15,7 +15,7 @@ import com.quadarix.live.support.ItemCache;
 import com.quadarix.model.NewsItem;
 import com.quadarix.model.RankModel;
 import com.quadarix.model.SubjectItem;
-import com.quadarix.page.Page;
+import com.quadarix.app.BasePage;
 
 /**
  * Horizontal poster row. Item i sits at x = (rowWidth + columnCount) * i + panelHeight, and
@@ -24,7 +24,7 @@ import com.quadarix.page.Page;
 public class SubjectScrollLayout extends RankSubjectPanel {
 	protected ItemCache itemCache;
 
-	public SubjectScrollLayout(Page page, RankModel model) {
+	public SubjectScrollLayout(BasePage page, RankModel model) {
 		super(page, model);
 	}
 	
@@ -36,13 +36,13 @@ public class SubjectScrollLayout extends RankSubjectPanel {
 				continue;
 			else if (layoutParams.x - PanelLayoutConfig.panelHeight <= scrollOffset && layoutParams.x + layoutParams.width + PanelLayoutConfig.iconWidth >= scrollOffset) {
 				attachItem(i, layoutParams);
-			} else if (layoutParams.x - PanelLayoutConfig.panelHeight >= scrollOffset  && layoutParams.x + layoutParams.width + PanelLayoutConfig.iconWidth <= scrollOffset + viewWidth) {
+			} else if (layoutParams.x - PanelLayoutConfig.panelHeight >= scrollOffset  && layoutParams.x + layoutParams.width + PanelLayoutConfig.iconWidth <= scrollOffset + viewportWidth) {
 				attachItem(i, layoutParams);
-			} else if (layoutParams.x - PanelLayoutConfig.panelHeight <= scrollOffset + viewWidth && layoutParams.x + layoutParams.width + PanelLayoutConfig.iconWidth >= scrollOffset + viewWidth) {
+			} else if (layoutParams.x - PanelLayoutConfig.panelHeight <= scrollOffset + viewportWidth && layoutParams.x + layoutParams.width + PanelLayoutConfig.iconWidth >= scrollOffset + viewportWidth) {
 				// This item straddles the right edge, so it is the last visible one.
 				attachItem(i, layoutParams);
 				break;
-			} else if (layoutParams.x - PanelLayoutConfig.panelHeight > scrollOffset + viewWidth) {
+			} else if (layoutParams.x - PanelLayoutConfig.panelHeight > scrollOffset + viewportWidth) {
 				break;
 			}
 		}
@@ -58,14 +58,14 @@ public class SubjectScrollLayout extends RankSubjectPanel {
 		
 		// When moving right past the right edge, scroll by one step (width + columnCount). The
 		// offset is clamped so the content end meets the view's right edge. Example: contentWidth
-		// 2000, viewWidth 1280, offset 600, step 320 gives 920, clamped to 720.
-		if (fromIndex < toIndex && viewWidth < layoutParams.x + layoutParams.width + PanelLayoutConfig.iconWidth - scrollOffset) {
+		// 2000, viewportWidth 1280, offset 600, step 320 gives 920, clamped to 720.
+		if (fromIndex < toIndex && viewportWidth < layoutParams.x + layoutParams.width + PanelLayoutConfig.iconWidth - scrollOffset) {
 			AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) contentLayout.getLayoutParams();
 			final int prevScrollOffset = scrollOffset;
 			scrollOffset += layoutParams.width + PanelLayoutConfig.columnCount;
 
-			if (contentWidth < scrollOffset + viewWidth)
-				scrollOffset = contentWidth - viewWidth;
+			if (contentWidth < scrollOffset + viewportWidth)
+				scrollOffset = contentWidth - viewportWidth;
 			
 			// Off-window views are dropped first, then the new window is filled. attachItem keeps
 			// views that are already cached, so no position gets a second view.
@@ -109,7 +109,7 @@ public class SubjectScrollLayout extends RankSubjectPanel {
 		
 		// With animation on, the posters' focus states switch when the frame slide starts
 		// (SubjectAnimationListener). Otherwise they switch right away.
-		if (animationEnabled) {
+		if (focused) {
 			TranslateAnimation animation = new TranslateAnimation(prevFocusX - params.x, 0, 0, 0);
 			animation.setDuration(100);
 			animation.setAnimationListener(new SubjectAnimationListener(this, fromIndex, toIndex));
@@ -119,7 +119,7 @@ public class SubjectScrollLayout extends RankSubjectPanel {
 				((SubjectPosterView) itemCache.get(fromIndex)).setFocused(false, this, null);
 			
 			if (itemCache.contains(toIndex))
-				((SubjectPosterView) itemCache.get(toIndex)).setFocused(animationEnabled, this, this.getItem(toIndex));
+				((SubjectPosterView) itemCache.get(toIndex)).setFocused(focused, this, this.getItem(toIndex));
 		}
 		
 	}
@@ -130,7 +130,7 @@ public class SubjectScrollLayout extends RankSubjectPanel {
             ((SubjectPosterView) itemCache.get(position)).setFocused(false, this, null);
 	    }
 	    else {
-	        SubjectPosterView view = (SubjectPosterView) itemCache.poll();
+	        SubjectPosterView view = (SubjectPosterView) itemCache.obtain();
 	        if (null == view)
 	            view = new SubjectPosterView(PageNavigator.getContext());
 	        view.setData(this.getItem(position));
@@ -152,7 +152,7 @@ public class SubjectScrollLayout extends RankSubjectPanel {
 	}
 	
 	@Override
-	protected void layoutViews() {
+	protected void buildViews() {
 		SubjectItem item = new SubjectItem();
 		new SubjectItem();
 		int n = rankModel.items.size();
@@ -192,7 +192,7 @@ public class SubjectScrollLayout extends RankSubjectPanel {
 		contentLayout = new AbsoluteLayout(PageNavigator.getContext());
 		focusView = new PosterFocusView(PageNavigator.getContext());
 		((PosterFocusView) focusView).setStrokeColor(Color.WHITE);
-		((PosterFocusView) focusView).setRadius(5, 5);
+		((PosterFocusView) focusView).setRoundRadius(5, 5);
 		fadeInAnimation = new AlphaAnimation(0.5F, 1.0F);
 		fadeInAnimation.setDuration(100);
 		
@@ -232,7 +232,7 @@ public class SubjectScrollLayout extends RankSubjectPanel {
 		    AbsoluteLayout.LayoutParams layoutParams = createItemParams(i);
 		    // This uses the same span test as attachVisibleItems. Views wholly outside the window
 		    // are unfocused before removal, so they are not left scaled.
-		    if (layoutParams.x + layoutParams.width + PanelLayoutConfig.iconWidth < scrollOffset || layoutParams.x - PanelLayoutConfig.panelHeight > scrollOffset + viewWidth) {
+		    if (layoutParams.x + layoutParams.width + PanelLayoutConfig.iconWidth < scrollOffset || layoutParams.x - PanelLayoutConfig.panelHeight > scrollOffset + viewportWidth) {
                 if (itemCache.contains(i)) {
                     ((SubjectPosterView) itemCache.get(i)).setFocused(false, this, null);
                     contentLayout.removeView((View) itemCache.get(i));

@@ -111,7 +111,7 @@ public class LibFfplay extends SimpleMediaPlayer{
         // native side, and only then is the LocalHandler added to EventHandler.
         nativeInit();
         nativeSetEventHandler(EventHandler.getInstance());
-        nativeSetSubtitleHandler(SubtitleHandler.getInstance());
+        nativeSetSubtitleHandler(EventHandler.getInstance());
         Looper looper;
         // The creating thread's looper is preferred, so listener callbacks run on that thread.
         // Otherwise the main looper is used.
@@ -392,7 +392,7 @@ public class LibFfplay extends SimpleMediaPlayer{
 	private native boolean nativeIsPlaying();
 	private native void nativeStartPlay(long msec);
 	private native void nativeSetEventHandler(EventHandler handler);
-	private native void nativeSetSubtitleHandler(SubtitleHandler handler);
+	private native void nativeSetSubtitleHandler(EventHandler handler);
 	private native void nativeDetachEventHandler();
 	private native void nativeDetachSubtitleHandler();
 	private static native void nativeDeinit();

@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.belravex.api.util.Logger;
+import com.belravex.player.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.belravex.api.util.Logger;
+import com.belravex.player.log.Logger;
 import com.belravex.api.util.Md5Utils;
 
 import java.io.File;
@@ -36,6 +36,7 @@ public class DownloadMission implements Runnable {
 				listener.onDownloadFailed(item.getPackageName());
 			}			
 			Logger.error("DownloadMission", "apk download url is invaild.");
+			return;
 		}
 		Logger.debug("DownloadMission", "apk url:" + path);
 		try {
@@ -62,7 +63,7 @@ public class DownloadMission implements Runnable {
 				os.flush();
 				count += len;
 				
-				percent = count * 100 / size;
+				percent = (int) ((long) count * 100 / size);
 				
 				Logger.debug("DownloadMission", "count: " + count + " / " + size);
 				Logger.debug("DownloadMission", "percent: " + percent);
@@ -96,9 +97,6 @@ public class DownloadMission implements Runnable {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		if(listener != null) {
-			listener.onDownloadFailed(item.getPackageName());
-		}	
 	}
 	
 	private void install() {
@@ -165,6 +163,7 @@ public class DownloadMission implements Runnable {
 				install();
 			}
 			else {
+				AppManager.getInstance(context).cancelDownload(item.getPackageName());
 				if(listener != null) {
 					listener.onDownloadFailed(item.getPackageName());
 				}				

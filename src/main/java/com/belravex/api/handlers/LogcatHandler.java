@@ -3,7 +3,7 @@ package com.belravex.api.handlers;
 import java.io.IOException;
 
 import com.belravex.api.logcat.Logcat;
-import com.belravex.api.util.Logger;
+import com.belravex.player.log.Logger;
 import com.belravex.net.HttpRequest;
 import com.belravex.net.HttpResponse2;
 import com.belravex.server.RequestHandler;

@@ -2,7 +2,7 @@ package com.belravex.api.handlers;
 
 import android.util.Log;
 
-import com.belravex.api.util.Md5Util;
+import com.belravex.api.util.Md5Utils;
 import com.belravex.net.HttpRequest;
 import com.belravex.net.HttpResponse2;
 import com.belravex.server.RequestHandler;
@@ -30,7 +30,7 @@ class LoginHandler implements RequestHandler {
 			if (Math.abs(tsNow - tsParam) > 20 * 60)
 				return false;
 
-			String md5 = Md5Util.md5("LOGIN_SALT_PLACEHOLDER," + ts + "," + user);
+			String md5 = Md5Utils.md5("LOGIN_SALT_PLACEHOLDER," + ts + "," + user);
 
 			if (md5.equals(pass)) {
 				Log.d("login", "check ok");

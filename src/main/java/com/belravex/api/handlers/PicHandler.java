@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import com.belravex.api.util.Logger;
+import com.belravex.player.log.Logger;
 import com.belravex.net.HttpRequest;
 import com.belravex.net.HttpResponse2;
 import com.belravex.server.RequestHandler;

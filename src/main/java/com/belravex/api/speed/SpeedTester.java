@@ -2,7 +2,7 @@ package com.belravex.api.speed;
 
 import android.util.Log;
 
-import com.belravex.api.log.Logger;
+import com.belravex.player.log.Logger;
 import com.belravex.parser.result.ParseCallback;
 import com.belravex.parser.result.ParseError;
 import com.belravex.parser.result.ParseResult;
@@ -44,7 +44,7 @@ public class SpeedTester implements ParseCallback {
 	public SpeedTester()
 	{
             // The sampling timer starts at construction and fires every 1000 ms, even before
-            // start3 runs. It reports nothing while elapsedSeconds is 0.
+            // start runs. It reports nothing while elapsedSeconds is 0.
             timer.schedule(new SpeedSampleTask(this), 0, 1000);
     }
 	private HttpURLConnection openConnection(String path, Map heads)
@@ -270,7 +270,7 @@ public class SpeedTester implements ParseCallback {
 	/**
 	 * Resets the counters and runs the worker on a new thread. Set the URL and callback first.
 	 */
-	public void start3()
+	public void start()
 	{
 		stopped = false;
 		elapsedSeconds = 0;

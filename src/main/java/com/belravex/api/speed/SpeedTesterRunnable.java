@@ -2,7 +2,7 @@ package com.belravex.api.speed;
 
 import android.util.Log;
 
-import com.belravex.api.log.Logger;
+import com.belravex.player.log.Logger;
 import com.belravex.parser.VideoParser;
 import com.belravex.parser2.MediaSegment;
 import com.belravex.parser2.StreamInfo;
@@ -58,7 +58,7 @@ class SpeedTesterRunnable implements Runnable
                 break;
             // Only the first segment URL of each stream is tested. A result of -1 ends with
             // RESULT_STOPPED_EARLY.
-            if(tester.testSpeed(((MediaSegment)((StreamInfo)tester.videoInfo.getStreams().get(j)).segments.get(0)).url) == -1 || tester.callback != null)
+            if(tester.testSpeed(((MediaSegment)((StreamInfo)tester.videoInfo.getStreams().get(j)).segments.get(0)).url) == -1)
             {
                 SpeedTestCallback callback = tester.callback;
                 if(callback != null)

@@ -1,6 +1,6 @@
 package com.belravex.api.time;
 
-import com.belravex.api.log.Logger;
+import com.belravex.player.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.belravex.api.config.Config;
-import com.belravex.api.log.Logger;
+import com.belravex.player.log.Logger;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -192,7 +192,7 @@ public class TimeServer implements TimeService {
 		return 0L;
 	}
 
-	public String getTimeString() {
+	public String getTimeSource() {
 		return instance.hhmmFormat.format(new Date(instance.currentMillis));
 	}
 
@@ -200,8 +200,8 @@ public class TimeServer implements TimeService {
 	 * plus is a day offset from the app time and may be negative. Names are keyed by
 	 * Calendar.DAY_OF_WEEK.
 	 */
-	public String getWeekday(int plus) {
-		Calendar cal = instance.getCalendar();
+	public String formatIndex(int plus) {
+		Calendar cal = instance.currentCalendar();
 		cal.add(Calendar.DAY_OF_YEAR, plus);
 		return (String) instance.weekdayNames.get(Integer.valueOf(cal
 				.get(Calendar.DAY_OF_WEEK)));
@@ -248,7 +248,7 @@ public class TimeServer implements TimeService {
 	/**
 	 * A listener already present (by equals) is not added twice. It is stored weakly.
 	 */
-	public void addDayListener(DayChangeListener list) {
+	public void registerDayListener(DayChangeListener list) {
 		boolean contain = false;
 		for (int i = 0; i < instance.dayListeners.size(); i++) {
 			DayChangeListener _list = (DayChangeListener) ((WeakReference) instance.dayListeners
@@ -262,7 +262,7 @@ public class TimeServer implements TimeService {
 			instance.dayListeners.add(new WeakReference(list));
 	}
 
-	public void addHourListener(HourChangeListener list) {
+	public void registerHourListener(HourChangeListener list) {
 		boolean contain = false;
 		for (int i = 0; i < instance.hourListeners.size(); i++) {
 			HourChangeListener _list = (HourChangeListener) ((WeakReference) instance.hourListeners
@@ -276,7 +276,7 @@ public class TimeServer implements TimeService {
 			instance.hourListeners.add(new WeakReference(list));
 	}
 
-	public void addMinuteListener(MinuteChangeListener list) {
+	public void registerMinuteListener(MinuteChangeListener list) {
 		boolean contain = false;
 		for (int i = 0; i < instance.minuteListeners.size(); i++) {
 			MinuteChangeListener _list = (MinuteChangeListener) ((WeakReference) instance.minuteListeners
@@ -293,18 +293,18 @@ public class TimeServer implements TimeService {
 	/**
 	 * Returns 0 before getInstance has created the singleton.
 	 */
-	public long getTime2() {
+	public long currentTimeMillis() {
 		return instance != null ? instance.currentMillis : 0L;
 	}
 
-	public String formatHourMinute(long time) {
+	public String getTimeSourceAt(long time) {
 		return instance.chineseHhmmFormat.format(new Date(time));
 	}
 
 	/**
 	 * Applied asynchronously. true only means the task was started.
 	 */
-	public boolean setTime(String dateTime) {
+	public boolean setTimeSource(String dateTime) {
 		Logger.log("TimeServer", "set Time: " + dateTime);
 		new Thread(new SetTimeTask(this, dateTime)).start();
 		return true;
@@ -313,13 +313,13 @@ public class TimeServer implements TimeService {
 	/**
 	 * A fresh Calendar each call, so changing it does not move the clock.
 	 */
-	public Calendar getCalendar() {
+	public Calendar currentCalendar() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(instance.currentMillis);
 		return calendar;
 	}
 
-	public Date getDate() {
+	public Date currentDate() {
 		return new Date(instance.currentMillis);
 	}
 

@@ -12,15 +12,15 @@ public  interface TimeService
 {
 	void init(Context context);
 	long parseTime(String text);
-	long getTime2();
-	String getTimeString();
-	String formatHourMinute(long time);
+	long currentTimeMillis();
+	String getTimeSource();
+	String getTimeSourceAt(long time);
 	String formatTime(long time);
-	String getWeekday(int plus);
-	boolean setTime(String text);
-	void addMinuteListener(MinuteChangeListener m);
-	void addHourListener(HourChangeListener h);
-	void addDayListener(DayChangeListener d);
-	Calendar getCalendar();
-	Date getDate();
+	String formatIndex(int plus);
+	boolean setTimeSource(String text);
+	void registerMinuteListener(MinuteChangeListener m);
+	void registerHourListener(HourChangeListener h);
+	void registerDayListener(DayChangeListener d);
+	Calendar currentCalendar();
+	Date currentDate();
 }

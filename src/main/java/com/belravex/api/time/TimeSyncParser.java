@@ -3,7 +3,7 @@ package com.belravex.api.time;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.belravex.api.log.Logger;
+import com.belravex.player.log.Logger;
 
 /**
  * Shared singleton. jsonText must be set before run, and NetTimeHandler reads dateString after a

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.baidu.cyberplayer.core.BVideoView;
 
-import com.belravex.media.util.Logger;
+import com.belravex.player.log.Logger;
 
 class CyberErrorListener implements BVideoView.OnErrorListener {
 	final CyberPlayer player;

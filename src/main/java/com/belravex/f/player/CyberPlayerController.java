@@ -1,6 +1,6 @@
 package com.belravex.f.player;
 
-import com.belravex.media.util.Logger;
+import com.belravex.player.log.Logger;
 import com.belravex.media.control.PlaybackControl;
 
 class CyberPlayerController implements PlaybackControl {

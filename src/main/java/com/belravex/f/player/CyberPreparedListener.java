@@ -2,7 +2,7 @@ package com.belravex.f.player;
 
 import com.baidu.cyberplayer.core.BVideoView;
 
-import com.belravex.media.util.Logger;
+import com.belravex.player.log.Logger;
 
 class CyberPreparedListener implements BVideoView.OnPreparedListener {
 	final CyberPlayer player;

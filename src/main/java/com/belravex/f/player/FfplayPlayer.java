@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import org.welnorel.ffplay.LibFfplay;
 
-import com.belravex.media.util.Logger;
-import com.belravex.media.control.HttpAgentCallback;
+import com.belravex.player.log.Logger;
+import com.belravex.player.support.HttpAgentCallback;
 
 /**
  * Player built on LibFfplay.getInstance(); it adds a RelativeLayout with a SurfaceView and a
  * subtitle TextView to the given parent and tracks its own state number.
  */
-class FfplayPlayer implements PlayerBase {
+class FfplayPlayer implements PlayerEngine {
     LibFfplay player = null;
     private Context context = null;
     public static boolean enabled = true;
@@ -63,7 +63,7 @@ class FfplayPlayer implements PlayerBase {
      */
     volatile int state;
 
-    private SurfaceHolder.Callback surfaceCallback = new SurfaceCallback(this);
+    private SurfaceHolder.Callback surfaceCallback = new SurfaceHolderCallback(this);
 
     /**
      * Sizes and centres the SurfaceView inside the region, or inside the parent when no region is
@@ -194,6 +194,8 @@ class FfplayPlayer implements PlayerBase {
         preparedListener = new PreparedListener(this);
         seekListener = new SeekCompleteListener(this);
         sizeChangedListener = new VideoSizeListener(this);
+        subtitleListener = new SubtitleListener();
+        subtitleListener.player = this;
 
         player = LibFfplay.getInstance();
         player.setOnBufferingUpdateListener(bufferingListener);
@@ -343,7 +345,7 @@ class FfplayPlayer implements PlayerBase {
                 player.stop();
                 // State passes 0 after stop and 1 once startPlay returns.
                 state = 0;
-                player.setDataSource(sourceUrl);
+                player.setDataSource(newUrl);
                 player.setDisplay(surfaceHolder);
                 player.startPlay(startPosition);
                 state = 1;

@@ -17,13 +17,13 @@ import com.belravex.model.SubtitleTextListener;
 import com.belravex.player.log.Logger;
 import com.belravex.player.util.CpuFeatures;
 import com.belravex.player.util.CpuFeaturesDetector;
-import com.belravex.player.util.HttpAgentCallback;
+import com.belravex.player.support.HttpAgentCallback;
 
 /**
  * Routes playback to one PlayerEngine. It maps playlist-wide times onto an item index plus a local
  * position and sizes the video region by display mode.
  */
-class MediaListPlayer implements EngineRouter {
+public class MediaListPlayer implements EngineRouter {
     private Rect displayRect = null;
     Playlist playlist = null;
     int index = 0;
@@ -54,8 +54,9 @@ class MediaListPlayer implements EngineRouter {
     private HttpAgentCallback mediaInfo = null;
     private LibProvider cyberLibrary = null;
 
-    MediaListPlayer(EngineType t, Context context, FrameLayout container, PlayerEventListener listener, Rect displayRect) {
+    public MediaListPlayer(EngineType t, Context context, FrameLayout container, PlayerEventListener listener, Rect displayRect) {
         this.context = context;
+        this.displayRect = displayRect;
         this.container = container;
         this.listener = listener;
         this.playerListener = new PlayerEventRelay(this);
@@ -281,7 +282,7 @@ class MediaListPlayer implements EngineRouter {
     }
 
     @Override
-    public void stop() {
+    public void resume() {
         setControlsEnabled(false);
         this.player.resume();
     }
@@ -387,6 +388,8 @@ class MediaListPlayer implements EngineRouter {
         } else {
             inPlaylist = true;
             this.playlist = playlist;
+            index = 0;
+            offset = 0;
             playUrlInternal(this.playlist.items.get(0).url, false, 0);
         }
     }
@@ -408,6 +411,7 @@ class MediaListPlayer implements EngineRouter {
     @Override
     public void playUrl(String url, boolean isStream, long preTime) {
         inPlaylist = false;
+        playlist = null;
         playUrlInternal(url, isStream, preTime);
     }
 
@@ -439,8 +443,8 @@ class MediaListPlayer implements EngineRouter {
         if (player.getEngineType() != type) {
             if (type == EngineType.INSTANCE_B_CYBER && !glSupported) {
                 Logger.debug("MediaListPlayer", "switchType to MediaPlayerType.INSTANCE_B_CYBER fail");
-            } else if (type == EngineType.INSTANCE_FFPLAY && !glSupported) {
-                Logger.debug("MediaListPlayer", "switchType to MediaPlayerType.INSTANCE_B_CYBER fail");
+            } else if (type == EngineType.INSTANCE_FFPLAY && !ffplaySupported) {
+                Logger.debug("MediaListPlayer", "switchType to MediaPlayerType.INSTANCE_FFPLAY fail");
             } else {
                 Logger.debug("MediaListPlayer", "switchType to:" + type);
                 // The position is read before stop and release, because the old engine is gone
@@ -479,7 +483,7 @@ class MediaListPlayer implements EngineRouter {
     }
 
     @Override
-    public void suspend() {
+    public void stop() {
         this.player.stop();
     }
 
@@ -508,7 +512,7 @@ class MediaListPlayer implements EngineRouter {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isPlaying() {
         return player.isPlaying();
 
     }
@@ -524,7 +528,7 @@ class MediaListPlayer implements EngineRouter {
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isPaused() {
         return player.isPrepared();
     }
 

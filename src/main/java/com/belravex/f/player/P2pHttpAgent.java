@@ -2,7 +2,7 @@ package com.belravex.f.player;
 
 import com.quadarix.peertopeer.Moretvp2p;
 import com.belravex.agent.AgentManager;
-import com.belravex.agent.log.AgentLogger;
+import com.belravex.player.log.Logger;
 import com.belravex.parser2.VideoInfo;
 import com.belravex.player.support.HttpAgentCallback;
 
@@ -22,7 +22,7 @@ public class P2pHttpAgent implements HttpAgentCallback {
 	 */
 	private String agentId = "-1";
 	@Override
-	public String resolveUrl(String url){
+	public String toAgentUrl(String url){
 		String retUrl = "";
 		if (pendingTask!=null){// 播放P2P
 			Moretvp2p.getInstance().setUrl(this.pendingTask.url, this.pendingTask.key, this.pendingTask.token);
@@ -43,7 +43,7 @@ public class P2pHttpAgent implements HttpAgentCallback {
 			// A url no agent can handle is returned unchanged.
 			if(AgentManager.getInstance().canHandle(url)){
                 agentId = AgentManager.getInstance().getAgentId(url);
-                AgentLogger.debug("HttpAgentInstance", "headers is "+headers);
+                Logger.debug("HttpAgentInstance", "headers is "+headers);
                 AgentManager.getInstance().setHeaders(headers);
                 this.url = AgentManager.getInstance().resolve(agentId, url, videoId);
             }
@@ -62,7 +62,15 @@ public class P2pHttpAgent implements HttpAgentCallback {
 	private VideoInfo headerSource = null;
 	
 	@Override
-	public void stop(){
+	public void onPlay(){
+	}
+
+	@Override
+	public void onPause(int positionSeconds){
+	}
+
+	@Override
+	public void onStop(){
 		if(AgentManager.getInstance().canHandle(this.url)){
            AgentManager.getInstance().stop(agentId);
         }

@@ -19,7 +19,7 @@ class SubtitleListener implements IMediaPlayer.OnSetSubtitleListener {
         // subtitle throws on length().
         if (subtitle.length() > 0) {
             Spannable sb = Spannable.Factory.getInstance().newSpannable(subtitle);
-            sb.setSpan(new ForegroundColorSpan(Color.WHITE), 0, sb.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(new ForegroundColorSpan(Color.WHITE), 0, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             player.subtitleView.setText(sb);
         } else {
             player.subtitleView.setText(subtitle);

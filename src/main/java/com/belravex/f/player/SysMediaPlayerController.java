@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import java.io.IOException;
 
-import com.belravex.media.util.Logger;
+import com.belravex.player.log.Logger;
 import com.belravex.media.control.PlaybackControl;
 
 /**

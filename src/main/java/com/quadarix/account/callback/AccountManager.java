@@ -18,7 +18,7 @@ import com.quadarix.helper.TimeServer;
 import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.request.HelperRegistry;
 import com.quadarix.model.DelayTimer;
-import com.belravex.api.net.NetUtils;
+import com.belravex.api.util.NetUtils;
 
 import java.text.SimpleDateFormat;
 

@@ -11,7 +11,7 @@ class ExpireTimerTask implements DelayedTask {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         StatLogger.logDebug("accountlog", "--Operation expire! Cancel Scan Operation!");
         this.owner.notifyScanResult(4, null);
     }

@@ -11,7 +11,7 @@ class QueryTimerTask implements DelayedTask {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         RequestHelper.getInstance().requestLoginAccountInfo(this.owner.scanId, this.owner.accountInfoCallback);
     }
 }

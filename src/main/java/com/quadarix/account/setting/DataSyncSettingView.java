@@ -84,7 +84,7 @@ public class DataSyncSettingView extends ListPage {
 		}
 	}
 	
-	private void updateHighlight(int position) {
+	public void updateHighlight(int position) {
 		ListItemView item = itemLayout.getItemView(position);
 		
 		if (item != null) {
@@ -185,7 +185,7 @@ public class DataSyncSettingView extends ListPage {
         
         lp.y = ((AbsoluteLayout.LayoutParams)((View)newView).getLayoutParams()).y + newPos - topOffset;
 
-        if (getSelectedPosition() == 0) {
+        if (getSelectedIndex() == 0) {
         	lp.y += ScreenScaler.scale(2);
         }
         

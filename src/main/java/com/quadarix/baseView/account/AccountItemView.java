@@ -14,7 +14,7 @@ import com.c.a.b.d_2;
 import com.c.a.b.e_2;
 import com.eagleapp.screen.R;
 import com.quadarix.app.PageNavigator;
-import com.quadarix.baseCtrl.ScrollingTextView;
+import com.quadarix.baseCtrl.MarqueeText;
 import com.quadarix.baseCtrl.common.CircularImage;
 import com.quadarix.baseCtrl.support.ListItemView;
 import com.quadarix.helper.ScreenScaler;
@@ -33,7 +33,7 @@ public class AccountItemView extends AbsoluteLayout implements ListItemView {
     private CircularImage photoImage;
     private CircularImage maskImage;
     private CircularImage selectedImage;
-    private ScrollingTextView nameText;
+    private MarqueeText nameText;
     private TextView loggedInText;
 
     private ImageView deleteSelectedImage;
@@ -57,7 +57,7 @@ public class AccountItemView extends AbsoluteLayout implements ListItemView {
         photoImage = (CircularImage) contentView.findViewById(R.id.view_account_manageitem_img_accountphoto);
         maskImage = (CircularImage) contentView.findViewById(R.id.view_account_manageitem_img_accountmask);
         selectedImage = (CircularImage) contentView.findViewById(R.id.view_account_manageitem_img_accountselected);
-        nameText = (ScrollingTextView) contentView.findViewById(R.id.view_account_manageitem_text_accountname);
+        nameText = (MarqueeText) contentView.findViewById(R.id.view_account_manageitem_text_accountname);
         loggedInText = (TextView) contentView.findViewById(R.id.view_account_manageitem_text_logined);
         deleteSelectedImage = (ImageView) contentView.findViewById(R.id.view_account_manageitem_img_deleteselected);
         deleteUnselectedImage = (ImageView) contentView.findViewById(R.id.view_account_manageitem_img_deleteunselect);

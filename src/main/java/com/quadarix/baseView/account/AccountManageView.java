@@ -114,7 +114,7 @@ public class AccountManageView extends RelativeLayout {
             // 原始坐标
             if (adapter != null) {
                 offset = adapter.getOffset();
-                focusIndex = adapter.getIndex();
+                focusIndex = adapter.getSelectedIndex();
             }
             // 计算焦点
             if (focusIndex >= accounts.size()) {
@@ -130,7 +130,7 @@ public class AccountManageView extends RelativeLayout {
             adapter.setEditMode(true);
             viewport.setShowListener(adapter);
             adapter.setListener(itemClickListener);
-            adapter.setPosition(offset, focusIndex);
+            adapter.setSelection(offset, focusIndex);
 
             // 登录账号全部删除后，编辑状态直接进入完成按钮
             if (accounts.size() <= 0) {
@@ -233,7 +233,7 @@ public class AccountManageView extends RelativeLayout {
         viewport.setShowListener(adapter);
         adapter.setListener(itemClickListener);
         // Starts on index 1, the first real account after the add-new entry.
-        adapter.setPosition(0, 1);
+        adapter.setSelection(0, 1);
 
         updateArrowVisibility();
     }
@@ -434,7 +434,7 @@ public class AccountManageView extends RelativeLayout {
         // 原始坐标
         if (adapter != null) {
             offset = adapter.getOffset();
-            focusIndex = adapter.getIndex();
+            focusIndex = adapter.getSelectedIndex();
         }
         // 加回新增
         accounts.add(0, newAccountItem);
@@ -462,9 +462,9 @@ public class AccountManageView extends RelativeLayout {
         // With only the add-new entry left, it is focused directly instead of restoring a
         // position.
         if (accounts.size() > 1) {
-            adapter.setPosition(offset, focusIndex);
+            adapter.setSelection(offset, focusIndex);
         } else {
-            adapter.focusItem(0);
+            adapter.setSelection(0);
         }
         updateArrowVisibility();
     }
@@ -496,7 +496,7 @@ public class AccountManageView extends RelativeLayout {
         // 上下三角
         if (accounts.size() > 4) {
             if (adapter != null) {
-                int index = adapter.getIndex();
+                int index = adapter.getSelectedIndex();
                 if (index >= 0 && 3 >= index) {
                     prevPageArrow.setVisibility(View.INVISIBLE);
                     nextPageArrow.setVisibility(View.VISIBLE);
@@ -527,7 +527,7 @@ public class AccountManageView extends RelativeLayout {
         // 原始坐标
         if (adapter != null) {
             offset = adapter.getOffset();
-            focusIndex = adapter.getIndex();
+            focusIndex = adapter.getSelectedIndex();
         }
         // 移除新增项
         accounts.remove(0);
@@ -550,7 +550,7 @@ public class AccountManageView extends RelativeLayout {
         adapter.setEditMode(true);
         viewport.setShowListener(adapter);
         adapter.setListener(itemClickListener);
-        adapter.setPosition(offset, focusIndex);
+        adapter.setSelection(offset, focusIndex);
         updateArrowVisibility();
     }
 

@@ -122,7 +122,7 @@ public class AccountModifybyCodeView extends AbsoluteLayout {
                 : "uname";
         qrCodeView.getImageView().setSrc("");
         UserInfo info = AccountManager.getInstance().getLoginAccount();
-        AccountManager.getInstance().loadQRCode(qrCodeView, null, dType,
+        AccountManager.getInstance().startScanQRCode(qrCodeView, null, dType,
                 info == null ? "" : (info.expire), "", null);
     }
 
@@ -149,7 +149,7 @@ public class AccountModifybyCodeView extends AbsoluteLayout {
                         qrCodeView.getImageView().setSrc("");
                         UserInfo info = AccountManager.getInstance()
                                 .getLoginAccount();
-                        AccountManager.getInstance().loadQRCode(qrCodeView,
+                        AccountManager.getInstance().startScanQRCode(qrCodeView,
                                 null, dType, info == null ? ""
                                         : (info.expire), "", null);
                         bRet = true;

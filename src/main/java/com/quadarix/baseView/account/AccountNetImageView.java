@@ -4,12 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
-import com.quadarix.baseView.NetImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.quadarix.baseCtrl.ImageLoadView;
 
 /**
  * 自定义网络图片控件，设置图片后通知加载监听
  */
-public class AccountNetImageView extends NetImageView {
+public class AccountNetImageView extends ImageLoadView {
 
     public AccountNetImageView(Context context) {
         super(context);
@@ -23,7 +25,7 @@ public class AccountNetImageView extends NetImageView {
         super(context, attrs);
     }
 
-    private com.c.a.b.a.d loadingListener = new NetImageLoadingListener(this);
+    private ImageLoadingListener loadingListener = new AccountImageListener(this);
 
     /**
      * Every bitmap set on this view notifies the listener, whatever code sets it. With no listener
@@ -33,19 +35,20 @@ public class AccountNetImageView extends NetImageView {
     public void setImageBitmap(Bitmap bitmap) {
         super.setImageBitmap(bitmap);
         if (imageLoadListener != null) {
-            imageLoadListener.onImageLoaded();
+            imageLoadListener.showLoading();
         }
     }
 
-    ImageLoadListener imageLoadListener;
+    QrLoadingCallback imageLoadListener;
 
-    public void setImageLoadListener(ImageLoadListener imageLoadListener) {
+    public void setImageLoadListener(QrLoadingCallback imageLoadListener) {
         this.imageLoadListener = imageLoadListener;
     }
 
     @Override
     public void setSrc(String src) {
         // Loads src with loadingListener attached instead of calling the inherited setSrc.
-        com.c.a.b.f.a().a(src, this, loadingListener);
+        ImageLoader.getInstance().displayImage(src, this, loadingListener);
+
     }
 }

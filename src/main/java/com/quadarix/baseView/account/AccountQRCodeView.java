@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eagleapp.screen.R;
-import com.quadarix.baseView.NetImageView;
+import com.quadarix.baseCtrl.ImageLoadView;
 
 /**
  * Shows one QR code in one of three states: a loading spinner, a failure text with a reload hint,
@@ -51,7 +51,7 @@ public class AccountQRCodeView extends AbsoluteLayout {
         loadingProgressBar = (ProgressBar)contentView.findViewById(R.id.view_account_qrcode_pbloading);
         qrCodeImage = (AccountNetImageView)contentView.findViewById(R.id.view_account_qrcode_img_qrcode);
         qrCodeImage.setSrcNoDefault("");
-        qrCodeImage.setImageLoadListener(new QRCodeLoadListener(this));
+        qrCodeImage.setImageLoadListener(new QrLoadingCallbackImpl(this));
 	}
 	
 	/**
@@ -88,7 +88,8 @@ public class AccountQRCodeView extends AbsoluteLayout {
 		return loadFailedText.isShown();
 	}
 	
-	public NetImageView getImageView() {
+	public ImageLoadView getImageView() {
+
 		return qrCodeImage;
 	}
 }

@@ -17,7 +17,7 @@ class AccountSettingListener implements SyncSwitchListener {
     }
 
     @Override
-    public void onOptionSelected(int position) {
+    public void onItemClick(int position) {
         switch (position) {
             case 1: {
                 PageInfo pageInfo = new PageInfo();
@@ -64,7 +64,8 @@ class AccountSettingListener implements SyncSwitchListener {
     }
 
     @Override
-    public void onFocusChanged(boolean focused) {
+    public void onSyncSwitchChanged(boolean focused) {
+
         if (focused) {
             view.onItemFocus();
         } else {

@@ -10,8 +10,9 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.eagleapp.screen.R;
 import com.quadarix.account.AccountItemData;
 import com.quadarix.account.UserInfo;
@@ -21,7 +22,7 @@ import com.quadarix.account.callback.AccountManager;
 import com.quadarix.app.PageNavigator;
 import com.quadarix.baseCtrl.common.CircularImage;
 import com.quadarix.baseCtrl.support.ViewportView;
-import com.quadarix.helper.CommonUtils;
+import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.StatLogger;
 
@@ -46,7 +47,7 @@ public class AccountSettingView extends AbsoluteLayout {
 	
 	private boolean itemFocused = false;
 	
-	private e_2 displayOptions;
+	private DisplayImageOptions.Builder displayOptions;
 
 	private String pageType = "";
 	
@@ -55,7 +56,7 @@ public class AccountSettingView extends AbsoluteLayout {
 	UserInfo accountInfo;
 	
 	// callbacks
-	AccountSettingCallback callback;
+	AccountActionCallback callback;
 	
 	public AccountSettingView(Context context) {
 		super(context);
@@ -76,8 +77,8 @@ public class AccountSettingView extends AbsoluteLayout {
 		// Items are built while accountInfo is still null, so the sync switch keeps its default
 		// until setData copies it in.
 		buildItems();
-		displayOptions = new e_2().a(true).b(true).a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.e.EXACTLY);
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY);
 		
         LayoutInflater inflater = LayoutInflater.from(PageNavigator.getContext());
         contentView = inflater.inflate(R.layout.view_account_setting, this);
@@ -136,7 +137,7 @@ public class AccountSettingView extends AbsoluteLayout {
 	
 	final void confirmCancelAccount() {
 		String message = PageNavigator.getStringRes(R.string.account_setting_text_cancelaccount_message);
-		CommonUtils.getInstance().showDialog(message, "", new CancelAccountDialogCallback(this), 28);
+		ToastManager.getInstance().showDialog(message, "", new SettingDialogListener(this), 28);
 	}
 
 	/**
@@ -149,7 +150,7 @@ public class AccountSettingView extends AbsoluteLayout {
 		synchData.title = getResources().getString(R.string.account_setting_text_accountsettngpage_synchdata);
 		synchData.subtitle = getResources().getString(R.string.account_setting_text_accountsettngpage_synchinfo);
 		if (accountInfo != null) {
-			synchData.switchOpen = accountInfo.synSwitchOpen;
+			synchData.syncOn = accountInfo.synSwitchOpen;
 		}
 		settingItems.add(synchData);
 		
@@ -179,15 +180,16 @@ public class AccountSettingView extends AbsoluteLayout {
 		UserInfo loginAccount = AccountManager.getInstance().getLoginAccount();
 		if (loginAccount != null && !TextUtils.isEmpty(loginAccount.userId)) {
 			StatLogger.logDebug("accountlog", "--updateAccountIcon request newest Info");
-			RequestHelper.getInstance().requestTargetAccountInfo(loginAccount.userId, new AccountIconRequestCallback(this));
+			RequestHelper.getInstance().requestTargetAccountInfo(loginAccount.userId, new UpdateAccountCallback(this));
 		}
 	}
 	
 	private void setAccountImage(String src) {
-		d_2 options = displayOptions.c(
-				R.drawable.nearby_icon_avatar).b(
-						R.drawable.nearby_icon_avatar).a();
-		com.c.a.b.f.a().a(src, accountImage, options);
+		DisplayImageOptions options = displayOptions.showImageForEmptyUri(
+				R.drawable.nearby_icon_avatar).showImageOnFail(
+						R.drawable.nearby_icon_avatar).build();
+		ImageLoader.getInstance().displayImage(src, accountImage, options);
+
 	}
 	
 	@Override
@@ -212,7 +214,7 @@ public class AccountSettingView extends AbsoluteLayout {
 		return false;
 	}
 	
-	public void setCallback(AccountSettingCallback callback) {
+	public void setCallback(AccountActionCallback callback) {
 		this.callback = callback;
 	}
 	
@@ -222,7 +224,7 @@ public class AccountSettingView extends AbsoluteLayout {
 		
 		if (accountInfo != null && settingItems != null) {
 			if (settingItems.size() > 0) {
-				((AccountItemData)settingItems.get(0)).switchOpen = accountInfo.synSwitchOpen;
+				((AccountItemData)settingItems.get(0)).syncOn = accountInfo.synSwitchOpen;
 			}
 		}
 		// A new adapter is made on every call, and its highlight is reset to the first item.
@@ -239,5 +241,6 @@ public class AccountSettingView extends AbsoluteLayout {
 		this.pageType = pageType;
 	}
 	
-	private SyncSwitchListener selectionListener = new SettingItemListener(this);
+	private SyncSwitchListener selectionListener = new AccountSettingListener(this);
+
 }

@@ -55,7 +55,7 @@ public class AddAccountItemView extends AbsoluteLayout implements ListItemView {
             } else {
                 syncDataText.setText(itemData.title);
                 syncInfoText.setText(itemData.subtitle);
-                if (itemData.switchOn) {
+                if (itemData.syncOn) {
                     switchImage.setImageResource(R.drawable.account_settings_swith_on);
                 } else {
                     switchImage.setImageResource(R.drawable.account_settings_swith_off);

@@ -15,7 +15,7 @@ import com.eagleapp.screen.R;
 import com.quadarix.account.callback.AccountManager;
 import com.quadarix.app.PageNavigator;
 import com.quadarix.helper.AppPrefs;
-import com.quadarix.helper.CommonUtils;
+import com.quadarix.helper.ToastManager;
 import com.quadarix.model.PlayParams;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -121,7 +121,7 @@ public class CodeLoadingView extends AbsoluteLayout {
         weixinText1 = (TextView)contentView.findViewById(R.id.weichart_text_1);
         weixinText2 = (TextView)contentView.findViewById(R.id.weichart_text_2);
         selectIcon = (ImageView)contentView.findViewById(R.id.view_code_loading_img_select);
-        selectIcon.setBackgroundDrawable(CommonUtils.getDrawable(
+        selectIcon.setBackgroundDrawable(ToastManager.getDrawable(
 				getContext(), R.drawable.universal_poster_shade_selectfocus_account));
         
         resetState();
@@ -131,8 +131,9 @@ public class CodeLoadingView extends AbsoluteLayout {
 		weixinQrCode.getImageView().setSrc("");
 		moretvQrCode.getImageView().setSrc("");
 		
-		AccountManager.getInstance().requestQRCodes(moretvCodeView, weixinCodeView, "tv", "", fromPage,
-				new QRCodeLoadCallback(this));
+		AccountManager.getInstance().startScanQRCode(moretvCodeView, weixinCodeView, "tv", "", fromPage,
+				new CodeLoadingCallback(this));
+
 	}
 	
 	/**
@@ -237,7 +238,7 @@ public class CodeLoadingView extends AbsoluteLayout {
 				AccountManager.getInstance().stopScanQRCode();
 				
 				PlayParams params = new PlayParams();
-				params.pageParam = CommonUtils.getPageParam("Account");
+				params.pageParam = ToastManager.getPageParam("Account");
 				params.pageTag = "Account";
 				PageNavigator.navigateTo(18, params);
 			}
@@ -358,7 +359,8 @@ public class CodeLoadingView extends AbsoluteLayout {
 	 */
 	public void setPageType(String pageType) {
 		this.pageType = pageType;
-		if ("setting_no_account"!=this.pageType){
+		if (!"setting_no_account".equals(this.pageType)){
+
 			setBackgroundColor(getResources().getColor(R.color.color_account_shadow));
 		}
 	}

@@ -20,7 +20,7 @@ import com.eagleapp.screen.R;
 import com.quadarix.account.UserInfo;
 import com.quadarix.app.PageNavigator;
 import com.quadarix.baseCtrl.ListItemView;
-import com.quadarix.baseCtrl.ScrollingTextView;
+import com.quadarix.baseCtrl.MarqueeText;
 import com.quadarix.baseCtrl.common.CircularImage;
 import com.quadarix.helper.ScreenScaler;
 import com.nineoldandroids.view.ViewPropertyAnimator;
@@ -38,7 +38,7 @@ public class HistoryAccountView extends AbsoluteLayout implements ListItemView {
 	private CircularImage accountMask;
 	private ImageView selectedIcon;
 	private ImageView syncingIcon;
-	private ScrollingTextView accountNameText;
+	private MarqueeText accountNameText;
 	
 	private SynchingDataView syncingView;
 	
@@ -46,7 +46,7 @@ public class HistoryAccountView extends AbsoluteLayout implements ListItemView {
 	
 	private e_2 displayOptions;
 	
-	private AccountCallbackIface clickCallback;
+	private ActionCallback clickCallback;
 	
 	private String accountImageUrl = "";
 	
@@ -76,7 +76,7 @@ public class HistoryAccountView extends AbsoluteLayout implements ListItemView {
         accountMask = (CircularImage)contentView.findViewById(R.id.view_history_account_img_accountmask);
         selectedIcon = (ImageView)contentView.findViewById(R.id.view_history_account_img_selected);
         syncingIcon = (ImageView)contentView.findViewById(R.id.view_history_account_img_syncing);
-        accountNameText = (ScrollingTextView)contentView.findViewById(R.id.view_history_account_text_accountname);
+        accountNameText = (MarqueeText)contentView.findViewById(R.id.view_history_account_text_accountname);
         
         syncingView = (SynchingDataView)contentView.findViewById(R.id.view_history_account_view_synching);
         displayOptions = new e_2().a(true).b(true)
@@ -130,7 +130,7 @@ public class HistoryAccountView extends AbsoluteLayout implements ListItemView {
 	}
 	
 	@Override
-	public void bindData(Object value) {
+	public void setData(Object value) {
 		// Values must be UserInfo or null; any other type fails the cast.
 		setAccountInfo((UserInfo)value);
 	}
@@ -156,7 +156,7 @@ public class HistoryAccountView extends AbsoluteLayout implements ListItemView {
 		return super.dispatchKeyEvent(event);
 	}
 	
-	public void setClickCallback(AccountCallbackIface callback) {
+	public void setClickCallback(ActionCallback callback) {
 		clickCallback = callback;
 	}
 	

@@ -14,7 +14,8 @@ class LoginCallbackAdapter implements LoginCallbackIface {
     }
 
     @Override
-    public void onCancel() {
+    public void onClose() {
+
         if (view.callback != null) {
             view.callback.onCancel();
         }

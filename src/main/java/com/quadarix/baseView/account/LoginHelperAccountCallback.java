@@ -28,6 +28,7 @@ class LoginHelperAccountCallback implements AccountViewCallback {
     }
 
     @Override
-    public void onAccountError(String errorInfo) {
+    public void onAccountRemoved(String userId) {
+
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Hosts the QR login view and the account list, which both start gone. open() starts auto-login
+ * Hosts the QR login view and the account list, which both start gone. open() asks for the login state
  * with a callback that holds this view.
  */
 public class LoginHelperView extends AbsoluteLayout {
@@ -52,9 +52,9 @@ public class LoginHelperView extends AbsoluteLayout {
 	}
 	
 	private void initCallbacks() {
-		codeLoadingView.setCallback(new HelperCodeLoadingCallback(this));
+		codeLoadingView.setCallback(new LoginCallbackAdapter(this));
 		
-		accountManageView.setCallback(new HelperAccountManageCallback(this));
+		accountManageView.setCallback(new LoginHelperAccountCallback(this));
 	}
 	
 	final void showCodeLoading() {
@@ -78,7 +78,7 @@ public class LoginHelperView extends AbsoluteLayout {
 		// Sorts in place, so the stored account elements must be mutually comparable.
 		Collections.sort(standbyAccounts);
         accountManageView.setAccounts(standbyAccounts,
-        			AppPrefs.getInstance().getCurrentAccount());
+        			AppPrefs.getInstance().getLoginAccountUid());
 
 		accountManageView.setVisibility(View.VISIBLE);
 	}
@@ -88,7 +88,7 @@ public class LoginHelperView extends AbsoluteLayout {
 		pageType = fromPage;
 		this.callback = callback;
 		AccountManager manager = AccountManager.getInstance();
-		manager.autoLogin(new AutoLoginCallback(this));
+		manager.getLoginState(new LoginHelperPageCallback(this));
 	}
 	
 	public boolean isShowing() {

@@ -20,7 +20,8 @@ class ReloginRequest implements DelayedTask {
      */
     @Override
     public void run() {
-        AccountManager.getInstance().scanLogin(dialog.qrCodeView,
+        AccountManager.getInstance().startScanQRCode(dialog.qrCodeView,
+
                 null, "tv", qrContent, "", new LoginResultHandler(this));
     }
 }

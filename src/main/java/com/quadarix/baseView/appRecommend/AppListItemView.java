@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.eagleapp.screen.R;
 import com.quadarix.baseCtrl.ListItemView;
 import com.quadarix.baseCtrl.RoundImageLoadView;
-import com.quadarix.baseCtrl.ScrollingTextView;
+import com.quadarix.baseCtrl.MarqueeText;
 import com.quadarix.helper.ScaleAnimationBuilder;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.model.AppDetail;
@@ -112,7 +112,7 @@ public class AppListItemView extends AbsoluteLayout implements ListItemView {
     public void setFocus(boolean focus) {
         // A repeat call with the same state is ignored, so the scale animation is not replayed.
         if (focused == focus) return;
-        ((ScrollingTextView)titleView).setFocus(focus);
+        ((MarqueeText)titleView).setFocus(focus);
 
         focused = focus;
         // Focus keeps the 1.2x size through fillAfter. Unfocus shrinks back without fill, so the
@@ -153,7 +153,7 @@ public class AppListItemView extends AbsoluteLayout implements ListItemView {
     }
 
     @Override
-    public void bindData(Object data) {
+    public void setData(Object data) {
         bindData((ProgramItem) data);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.AbsoluteLayout;
 
 import com.eagleapp.screen.R;
 import com.quadarix.baseCtrl.ImageLoadView;
-import com.quadarix.baseCtrl.ScrollingTextView;
+import com.quadarix.baseCtrl.MarqueeText;
 import com.quadarix.helper.ScaleAnimationBuilder;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.model.AppItem;
@@ -23,7 +23,7 @@ public abstract class AppRecommendItemBaseView extends AbsoluteLayout
 	protected final int viewWidth;
 	protected final int placeholderRes;
 	private AppItem itemData;
-	protected ScrollingTextView titleView;
+	protected MarqueeText titleView;
 	protected View frameView;
 	protected ImageLoadView imageView;
 	boolean focused;
@@ -58,7 +58,7 @@ public abstract class AppRecommendItemBaseView extends AbsoluteLayout
 		inflateContent();
 		imageView= (ImageLoadView) findViewById(R.id.app_recommend_img);
 		frameView=  findViewById(R.id.app_recommend__frame);
-		titleView= (ScrollingTextView) findViewById(R.id.app_recommend_title);
+		titleView= (MarqueeText) findViewById(R.id.app_recommend_title);
 		// 0 is VISIBLE. The title may not be present in every layout.
 		if ((this.titleView != null) && (this.titleView.getVisibility() == 0))
 			this.titleView.setFocus(false);

@@ -231,7 +231,7 @@ public class AppRecommendListView extends AbsoluteLayout
         {
             enterCurrentItem();
             PlayParams playParams = new PlayParams();
-            playParams.contentId = itemData.contentId;
+            playParams.contentId = itemData.linkValue;
             playParams.type = "subapp";
             playParams.extra = "";
             int type = itemData.linkType;

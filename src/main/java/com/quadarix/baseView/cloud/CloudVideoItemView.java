@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.baidu.a.d;
 import com.baidu.a.i;
 import com.eagleapp.screen.R;
-import com.quadarix.baseCtrl.ScrollingTextView;
+import com.quadarix.baseCtrl.MarqueeText;
 import com.quadarix.helper.ScreenScaler;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
@@ -30,8 +30,8 @@ public class CloudVideoItemView extends ViewGroup {
     private ImageView folderIcon;
     private TextView sizeView;
     private String label = "";
-    private ScrollingTextView nameView;
-    private ScrollingTextView folderNameView;
+    private MarqueeText nameView;
+    private MarqueeText folderNameView;
     private Context context;
     i cloudDir;
     private d itemData;
@@ -119,9 +119,9 @@ public class CloudVideoItemView extends ViewGroup {
         this.backgroundView = (ImageView) rootView.findViewById(R.id.view_cloud_video_background);
         this.picView = (ImageView) rootView.findViewById(R.id.view_cloud_video_pic);
         this.folderIcon = (ImageView) rootView.findViewById(R.id.view_cloud_folder);
-        this.nameView = (ScrollingTextView) rootView.findViewById(R.id.view_cloud_video_name);
+        this.nameView = (MarqueeText) rootView.findViewById(R.id.view_cloud_video_name);
         this.sizeView = (TextView) rootView.findViewById(R.id.view_cloud_video_size);
-        this.folderNameView = (ScrollingTextView) rootView.findViewById(R.id.view_cloud_folder_name);
+        this.folderNameView = (MarqueeText) rootView.findViewById(R.id.view_cloud_folder_name);
 
         // Items start unhighlighted with the background hidden until they gain focus.
         setHighlighted(false);

@@ -93,7 +93,7 @@ class SubtitleDownloadTask implements Runnable {
                 CloudData.videoStreams = (mp.a()).b;
                 CloudData.imageStreams = (mp.b()).b;
             }
-            listener.onResult("succes");
+            listener.onResult("success");
         } else {
             listener.onResult("failed");
         }

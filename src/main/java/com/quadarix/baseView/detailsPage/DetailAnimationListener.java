@@ -3,7 +3,7 @@ package com.quadarix.baseView.detailsPage;
 import com.nineoldandroids.animation.Animator;
 
 /**
- * Only the end of the animation is handled: the more label is then set to match moreExpanded. A
+ * Only the end of the animation is handled: the more label is then set to match introExpanded. A
  * cancelled animation leaves it unchanged.
  */
 class DetailAnimationListener implements Animator.AnimatorListener
@@ -23,7 +23,7 @@ class DetailAnimationListener implements Animator.AnimatorListener
 	@Override
 	public void onAnimationEnd(Animator arg0)
 	{
-		detailPage.setMoreText(detailPage.moreExpanded);
+		detailPage.setMoreText(detailPage.introExpanded);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.quadarix.app.PageNavigator;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.helper.ToastManager;
-import com.quadarix.helper.collect.ReserveMovieHelper;
+import com.quadarix.helper.request.HelperRegistry;
 import com.quadarix.model.CollectItem;
 import com.quadarix.model.DetailInfo;
 import com.nineoldandroids.view.ViewPropertyAnimator;
@@ -80,6 +80,7 @@ public abstract class DetailBaseLayout extends RelativeLayout {
 		if (movieInfo != null) {
 			// Main items are appended before extra items, so rows after the expand index list main
 			// items first.
+			detailList.clear();
 			detailList.addAll(movieInfo.mainItems);
 			ArrayList  list = movieInfo.extraItems;
 			detailList.addAll(list);
@@ -162,13 +163,13 @@ public abstract class DetailBaseLayout extends RelativeLayout {
 	 * from movieInfo.
 	 */
 	public void toggleCollect(DetailInfo item) {
-		if (ReserveMovieHelper.getInstance().isReserved(item.contentId)) {
-			ReserveMovieHelper.getInstance()
+		if (HelperRegistry.getReserveMovieHelper().isReserved(item.contentId)) {
+			HelperRegistry.getReserveMovieHelper()
 					.removeReserve(item.contentId);
 		} else {
 			CollectItem temp = buildPlayInfo(movieInfo);
 			if (temp != null) {
-				ReserveMovieHelper.getInstance().addReserve(temp);
+				HelperRegistry.getReserveMovieHelper().addReserve(temp);
 			}
 		}
 	}
@@ -216,7 +217,21 @@ public abstract class DetailBaseLayout extends RelativeLayout {
 		saveCollectState(collected, temp);
 	}
 
+	/**
+	 * Sets the play button's episode label; the variety column overrides it.
+	 */
+	public void setSubTitle(String episode) {
+	}
+
+	/**
+	 * Takes back the accumulated translation saved with the page history.
+	 */
+	public void restoreTranslate(int translate) {
+		totalTranslate = translate;
+	}
+
 	public void updateText(String text) {
+
 
 	}
 
@@ -313,7 +328,7 @@ public abstract class DetailBaseLayout extends RelativeLayout {
 							toggleCollect(movieInfo);
 						} else {
 							syncCollect();
-							RequestHelper.getInstance().requestProgramCollect(
+							RequestHelper.getInstance().requestCollectOperation(
 									collected, movieInfo.contentId,
 									movieInfo.url, movieInfo.pid,  
 									new EmptyStateListener(this));

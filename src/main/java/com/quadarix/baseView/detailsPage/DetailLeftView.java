@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eagleapp.screen.R;
-import com.quadarix.helper.CommonUtils;
+import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.helper.StatLogger;
-import com.quadarix.helper.collect.ReserveMovieHelper;
+import com.quadarix.helper.request.HelperRegistry;
 import com.quadarix.model.DetailInfo;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class DetailLeftView extends DetailBaseLayout {
     protected void syncCollect() {
         // Persists the current collected flag with an item built from movieInfo and its
         // contentType.
-        saveCollectState(collected, CommonUtils.buildCollectItem(movieInfo, movieInfo.contentType));
+        saveCollectState(collected, ToastManager.buildCollectItem(movieInfo, movieInfo.contentType));
     }
 
     @Override
@@ -118,9 +118,9 @@ public class DetailLeftView extends DetailBaseLayout {
         int resId;
         if (itemExpand) {
             if(last){
-                strCat = resources.getString(R.string.detail_cancel_collect);
+                category = resources.getString(R.string.detail_cancel_collect);
             }else{
-                strCat = resources.getString(R.string.detail_cancel_mark);
+                category = resources.getString(R.string.detail_cancel_mark);
             }
             if (playListExpand) {
                 if(last){
@@ -137,9 +137,9 @@ public class DetailLeftView extends DetailBaseLayout {
             }
         }else {
             if(last){
-                strCat = resources.getString(R.string.detail_collect_movie);
+                category = resources.getString(R.string.detail_collect_movie);
             }else{
-                strCat = resources.getString(R.string.detail_mark_movie);
+                category = resources.getString(R.string.detail_mark_movie);
             }
             if (playListExpand) {
                 if(last){
@@ -156,7 +156,7 @@ public class DetailLeftView extends DetailBaseLayout {
             }
         }
 
-        ((TextView)collectLayout.getChildAt(1)).setText(strCat);
+        ((TextView)collectLayout.getChildAt(1)).setText(category);
         ((ImageView)collectLayout.getChildAt(0)).setImageResource(resId);
 
         if(last){
@@ -233,15 +233,16 @@ public class DetailLeftView extends DetailBaseLayout {
     }
 
     @Override
-    protected void onItemSelected() {
-        if (actorDetailView.selectedRow > 0) {
+    protected void initViews() {
+        if (actorDetailView.remainingCount > 0) {
             moveLeftImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_bottom_more));
             moveLeftImage.setVisibility(VISIBLE);
             // The length checks skip setText calls that would not change the text.
             if (moveLeftMsg.getText().length() != 0) {
                 moveLeftMsg.setText("");
             }
-        } else if (actorDetailView.isEnd){
+        } else if (actorDetailView.dirty){
+
             moveLeftImage.setVisibility(View.GONE);
             if (moveLeftMsg.getText().length() != 0) {
                 moveLeftMsg.setText("");
@@ -330,7 +331,8 @@ public class DetailLeftView extends DetailBaseLayout {
      */
     @Override
     public void setData(DetailInfo movieInfo){
-        collected = RequestHelper.getInstance().isCollected(movieInfo.type,movieInfo.id);
+        collected = RequestHelper.getInstance().isCollectedFlag(movieInfo.sid,movieInfo.contentType);
+
         StatLogger.logDebug(logTag,"收藏状态："+collected);
         // When focusOffset is 0, button 0 is drawn in its focused style; otherwise it is drawn in
         // its normal style.
@@ -345,7 +347,7 @@ public class DetailLeftView extends DetailBaseLayout {
         // movieInfo was already dereferenced above, so a null argument fails before this check is
         // reached.
         if(movieInfo!=null && movieInfo.type.equals("movie") && !isSingle){
-            collected = ReserveMovieHelper.getInstance().isReserved(movieInfo.id);
+            collected = HelperRegistry.getReserveMovieHelper().isReserved(movieInfo.id);
         }
         refreshData();
     }

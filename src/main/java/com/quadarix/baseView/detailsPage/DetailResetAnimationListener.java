@@ -3,8 +3,8 @@ package com.quadarix.baseView.detailsPage;
 import com.nineoldandroids.animation.Animator;
 
 /**
- * When the reset animation ends, page mode 5 is set before the more label is refreshed from
- * moreExpanded. A cancelled animation does neither.
+ * When the reset animation ends, the collapsed 5-line intro is redrawn before the more label is refreshed from
+ * introExpanded. A cancelled animation does neither.
  */
 class DetailResetAnimationListener implements Animator.AnimatorListener
 {
@@ -23,8 +23,9 @@ class DetailResetAnimationListener implements Animator.AnimatorListener
 	@Override
 	public void onAnimationEnd(Animator arg0)
 	{
-		detailPage.setPageMode(5);
-		detailPage.setMoreText(detailPage.moreExpanded);
+		detailPage.highlightIntro(5);
+
+		detailPage.setMoreText(detailPage.introExpanded);
 	}
 
 	@Override

@@ -46,8 +46,8 @@ class DetailRightListener implements EpisodeEventListener
         int keyCode = keyEvent.getKeyCode();
         if(keyEvent.getAction() == KeyEvent.ACTION_DOWN)
         {
-            DetailRightView3.ascending = detailPage.isAscendingOrder(DetailRightView3.currentDetail);
-            AppState.isAscending = DetailRightView3.ascending;
+            DetailRightView3.isAscending = detailPage.isAscendingOrder(DetailRightView3.currentDetail);
+            AppState.isAscending = DetailRightView3.isAscending;
             int select_color = detailPage.getResources().getColor(R.color.all_detail_page_selected);
             int unfocused_color = detailPage.getResources().getColor(R.color.all_detail_page_unfocused);
             int focused_color = detailPage.getResources().getColor(R.color.all_detail_page_focused);
@@ -56,7 +56,7 @@ class DetailRightListener implements EpisodeEventListener
                 // Up and down paint the active order's button, focused for up and selected for
                 // down, and leave the other button unfocused.
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    if (!DetailRightView3.ascending) {
+                    if (!DetailRightView3.isAscending) {
                         detailPage.descSortIcon.setBackgroundResource(R.drawable.all_detail_desc_focused);
                         detailPage.ascSortIcon.setBackgroundResource(R.drawable.all_detail_asc_unfocused);
                         detailPage.sortDescView.setTextColor(focused_color);
@@ -71,7 +71,7 @@ class DetailRightListener implements EpisodeEventListener
                 // Right always leaves the ascending button focused. The descending button is
                 // selected when descending and unfocused otherwise.
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    if (!DetailRightView3.ascending) {
+                    if (!DetailRightView3.isAscending) {
                         detailPage.descSortIcon.setBackgroundResource(R.drawable.all_detail_desc_selected);
                         detailPage.ascSortIcon.setBackgroundResource(R.drawable.all_detail_asc_focused);
                         detailPage.sortDescView.setTextColor(select_color);
@@ -86,7 +86,7 @@ class DetailRightListener implements EpisodeEventListener
                 // Left always leaves the descending button focused. The ascending button is
                 // selected when ascending and unfocused otherwise.
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    if (!DetailRightView3.ascending) {
+                    if (!DetailRightView3.isAscending) {
                         detailPage.descSortIcon.setBackgroundResource(R.drawable.all_detail_desc_focused);
                         detailPage.ascSortIcon.setBackgroundResource(R.drawable.all_detail_asc_unfocused);
                         detailPage.sortDescView.setTextColor(focused_color);
@@ -99,7 +99,7 @@ class DetailRightListener implements EpisodeEventListener
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    if (!DetailRightView3.ascending) {
+                    if (!DetailRightView3.isAscending) {
                         detailPage.descSortIcon.setBackgroundResource(R.drawable.all_detail_desc_selected);
                         detailPage.ascSortIcon.setBackgroundResource(R.drawable.all_detail_asc_unfocused);
                         detailPage.sortDescView.setTextColor(select_color);

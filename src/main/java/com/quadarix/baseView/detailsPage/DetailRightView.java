@@ -287,7 +287,7 @@ public class DetailRightView extends RelativeLayout{
 		}
 		else{
 			//set state to weak selected state
-			episodeViewport.getShowListener().setWeakSelection(source,index);
+			((EpisodeShowListener) episodeViewport.getShowListener()).setWeakSelection(source,index);
 		}
 		return ;
 	}
@@ -742,7 +742,7 @@ public class DetailRightView extends RelativeLayout{
 	public int getSeletion(){
 		if(episodeViewport.getShowListener()==null) return 0;
 		int select=0;
-		select=episodeViewport.getShowListener().getSelection();
+		select=episodeViewport.getShowListener().getSelectedIndex();
 		return select;
 		
 	}

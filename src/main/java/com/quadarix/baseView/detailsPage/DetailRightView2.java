@@ -512,7 +512,7 @@ public class DetailRightView2 extends RelativeLayout {
                     @Override
                     public void onStateChanged(int state) {
                         topRankInfo = ExtendParser.getInstance().getPraise();
-                        int topPercent = topRankInfo.percent;
+                        int topPercent = topRankInfo.praisePercent;
                         topPercentView.setText(topPercent + "%");
                         if (topPercent <= 0) {
                             topImage.setVisibility(INVISIBLE);

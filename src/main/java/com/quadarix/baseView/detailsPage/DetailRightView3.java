@@ -136,6 +136,10 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 	String expandTagFocusPosition;
 
 	static boolean isAscending = false;
+	// vertical scroll of detailLayout that follows the episode list (see DetailRightListener)
+	int episodeOffset;
+	int pageSize;
+	boolean focusedFlag;
 
 
 
@@ -369,7 +373,7 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 		return false;
 	}
 
-	private void highlightIntro(int lines) {
+	void highlightIntro(int lines) {
 		String s;
 		// 5 redraws the collapsed head-and-tail form; any other value draws the 14-line form.
 		if (lines == 5)
@@ -572,8 +576,10 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 				multiseasonFrame.setResultSource(this, d.season);
 			}
 
-			latestEpisode = Integer.parseInt(d.updatedEpisodes);
-			totalEpisodes = Integer.parseInt(d.totalEpisodes);
+			if (d.updatedEpisodes != null && d.totalEpisodes != null) {
+				latestEpisode = Integer.parseInt(d.updatedEpisodes);
+				totalEpisodes = Integer.parseInt(d.totalEpisodes);
+			}
 
 			boolean ascending = (TextUtils.isEmpty(d.sortOrder) || !d.sortOrder.equalsIgnoreCase("desc"));
 
@@ -782,8 +788,10 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 	public void bindDetailWithOrder(DetailInfo d, Integer contentId,
 									boolean orderSetting) {
 		if (d != null) {
-			latestEpisode = Integer.parseInt(d.updatedEpisodes);
-			totalEpisodes = Integer.parseInt(d.totalEpisodes);
+			if (d.updatedEpisodes != null && d.totalEpisodes != null) {
+				latestEpisode = Integer.parseInt(d.updatedEpisodes);
+				totalEpisodes = Integer.parseInt(d.totalEpisodes);
+			}
 			boolean ascending;
 			if (TextUtils.isEmpty(d.sortOrder) || !d.sortOrder.equalsIgnoreCase("desc"))
 				ascending = true;
@@ -999,6 +1007,8 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 		if (mode == 2) {
 			handled = dispatchKeyEvent(keyEvent);
 		} else {
+			// a key press lets the list's scroll move detailLayout
+			focusedFlag = true;
 			episodeView.setDispatchKeyEvent(keyEvent);
 			handled = true;
 		}
@@ -1429,7 +1439,8 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 			multiseasonFrame.setVisibility(View.VISIBLE);
 			multiseasonFrame.setData(multiSeasonData);
 			multiseasonFrame.setFocus(true);
-			multiseasonFrame.getListContainer().setSelection(seasonPageIndex, seasonItemIndex);
+			multiseasonFrame.getListContainer().selectItem(seasonPageIndex, seasonItemIndex);
+
 		} else {
 			multiseasonFrame.setVisibility(View.GONE);
 		}

@@ -13,21 +13,22 @@ class EpisodeActionsBridge implements PageActions {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onEpisodeAction() {
 		if (fragment.callback != null) {
 			fragment.callback.onRefresh();
 		}
 	}
 
 	@Override
-	public void onIndexSelected(int index) {
+	public void onEpisodeSelected(int index) {
 		if (fragment.callback != null) {
 			fragment.callback.onIndexSelected(index);
 		}
 	}
 
 	@Override
-	public void onCollectChanged(boolean isCollected) {
+	public void onSortChanged(boolean isCollected) {
+
 		if (fragment.callback != null) {
 			fragment.callback.onCollectChanged(isCollected);
 		}

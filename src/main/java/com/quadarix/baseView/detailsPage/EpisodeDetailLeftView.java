@@ -85,7 +85,8 @@ public class EpisodeDetailLeftView extends DetailBaseLayout{
         boolean result = false;
         int contentLogic;
         if (movieInfo != null) {
-            contentLogic = AppPrefs.getInstance().getItemCount(movieInfo.contentType);
+            contentLogic = AppPrefs.getInstance().getItemCount(movieInfo.sid);
+
         } else {
             contentLogic = 0;
         }
@@ -179,15 +180,16 @@ public class EpisodeDetailLeftView extends DetailBaseLayout{
 
     @Override
     protected void initViews() {
-        // With more actor pages, shows the bottom arrow without text. With no actors, hides the
-        // arrow. Otherwise shows the left arrow and stage-photo hint unless movieInfo has no stage
+        // With actor rows left below, shows the bottom arrow without text. At the end of the open
+        // actor list, hides the arrow. Otherwise shows the left arrow and stage-photo hint unless movieInfo has no stage
         // photos.
-        if (actorDetailView.pageIndex > 0) {
+        if (actorDetailView.remainingCount > 0) {
             moveLeftImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_bottom_more));
             moveLeftImage.setVisibility(View.VISIBLE);
             if (moveLeftMsg.getText().length()!=0)
             moveLeftMsg.setText("");
-        } else if (actorDetailView.noActors) {
+        } else if (actorDetailView.dirty) {
+
                 moveLeftImage.setVisibility(View.GONE);
             if (moveLeftMsg.getText().length()!=0)
             moveLeftMsg.setText("");
@@ -380,7 +382,7 @@ public class EpisodeDetailLeftView extends DetailBaseLayout{
         // Collect state comes from RequestHelper's cache and is drawn before movieInfo and
         // isSingle are replaced.
         boolean collectCache =
-                RequestHelper.getInstance().isCollected(detailInfo.sid,detailInfo.contentType);
+                RequestHelper.getInstance().isCollectedFlag(detailInfo.sid,detailInfo.contentType);
             collected = collectCache;
 
         StatLogger.logDebug("DetailView", "collect state" + collectCache);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eagleapp.screen.R;
-import com.quadarix.helper.AccountPrefs;
+import com.quadarix.helper.AppPrefs;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.helper.StatLogger;
@@ -244,20 +244,21 @@ public class EpisodeDetailLeftView2 extends DetailBaseLayout {
 	}
 
 	/**
-	 * Chooses the hint beside the side arrow. When the actor list has scrolled it shows a more
-	 * arrow with no text, when noMoreHint is set it shows nothing, and otherwise it shows the left
+	 * Chooses the hint beside the side arrow. While actor rows remain below it shows a more
+	 * arrow with no text, at the end of the open actor list it shows nothing, and otherwise it shows the left
 	 * arrow with the stage photo hint. Text is only written when it changes.
 	 */
 	@Override
 	protected void initViews() {
-		if (actorDetailView.scrollOffset > 0) {
+		if (actorDetailView.remainingCount > 0) {
 			moveLeftImage.setImageDrawable(getResources().getDrawable(
 					R.drawable.ic_bottom_more));
 			moveLeftImage.setVisibility(View.VISIBLE);
 			if (moveLeftMsg.getText().length() != 0) {
 				moveLeftMsg.setText("");
 			}
-		} else if (actorDetailView.noMoreHint == true) {
+		} else if (actorDetailView.dirty) {
+
 			moveLeftImage.setVisibility(View.GONE);
 			if (moveLeftMsg.getText().length() != 0) {
 				moveLeftMsg.setText("");
@@ -315,7 +316,7 @@ public class EpisodeDetailLeftView2 extends DetailBaseLayout {
 
 		((TextView) playLayout.getChildAt(1)).setText(text);
 		
-		playText =text;
+		subCategory =text;
 		StatLogger.logDebug("DetailView",
 				"leftCurrentFocus:" + focusPosition+" currentEpisode:" + currentEpisode);
 		// Padding is only adjusted here while the play button holds focus.
@@ -397,7 +398,8 @@ public class EpisodeDetailLeftView2 extends DetailBaseLayout {
 	public boolean getDetailPageSortIndexBySid() {
 		int detialPageSortIndex = 0;
 		if (movieInfo != null) {
-			detialPageSortIndex = AccountPrefs.getInstance().getItemCount(
+			detialPageSortIndex = AppPrefs.getInstance().getItemCount(
+
 					movieInfo.sid);
 		}
 		boolean isDescOrder = false;
@@ -440,7 +442,7 @@ public class EpisodeDetailLeftView2 extends DetailBaseLayout {
 	 */
 	@Override
 	public void setData(DetailInfo info) {
-		collected = RequestHelper.getInstance().isCollected(info.contentType, info.sid);
+		collected = RequestHelper.getInstance().isCollectedFlag(info.sid, info.contentType);
 
 		StatLogger.logDebug("DetailView", "collect state" + collected);
 		// A focusOffset of 0 draws the collect button focused; any other value draws it normal.

@@ -24,10 +24,11 @@ public class ExpandAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animation) {
         if (toIndex >= owner.getExpandIndex()) {
             // Passes 8 - getExpandIndex(): 3 for EpisodeDetailLeftView, 4 for MovieDetailLeftView.
-            owner.actorDetailView.expand(owner.detailList, 8-owner.getExpandIndex());
+            owner.actorDetailView.setActorList(owner.detailList, 8-owner.getExpandIndex());
         }
         if(toIndex<owner.getExpandIndex()) {
-            owner.actorDetailView.collapse();
+            owner.actorDetailView.buildLayout();
+
             owner.updateDirectorTitle();
         }
         // keep the first item that lost focus until the pending message has run

@@ -34,7 +34,8 @@ class FocusHandler extends Handler {
                     if(owner.actorDetailView!=null)
                         owner.actorDetailView.focusItem(index-owner.getExpandIndex());
                     if(owner.listener!=null && owner.actorDetailView!=null)
-                        owner.listener.onDataChanged(owner.actorDetailView.getItem(index-owner.getExpandIndex()));
+                        owner.listener.onTitleChanged(owner.actorDetailView.getActorName(index-owner.getExpandIndex()));
+
                 }
                 break;
             case 1: // focus leaves the item in msg.obj

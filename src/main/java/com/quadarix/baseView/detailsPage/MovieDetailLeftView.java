@@ -162,15 +162,17 @@ public class MovieDetailLeftView extends DetailBaseLayout{
 
     @Override
     protected void initViews() {
-        // With more actor pages, shows the bottom arrow without text. With no actors, hides it.
+        // With actor rows left below, shows the bottom arrow without text. At the end of the open
+        // actor list, hides it.
         // Otherwise shows the left arrow and stage-photo hint unless movieInfo has no stage
         // photos.
-        if (actorDetailView.pageIndex > 0) {
+        if (actorDetailView.remainingCount > 0) {
             moveLeftImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_bottom_more));
             moveLeftImage.setVisibility(View.VISIBLE);
             if (moveLeftMsg.getText().length()!=0)
                 moveLeftMsg.setText("");
-        } else if (actorDetailView.noActors) {
+        } else if (actorDetailView.dirty) {
+
             moveLeftImage.setVisibility(View.GONE);
             if (moveLeftMsg.getText().length()!=0)
                 moveLeftMsg.setText("");
@@ -317,10 +319,9 @@ public class MovieDetailLeftView extends DetailBaseLayout{
      * */
     @Override
     protected void syncCollect() {
-        // Needs movieInfo set by setData; the tip is built from it and its subCategory.
-        String title;
-        title = ToastManager.getTip(movieInfo,movieInfo.subCategory);
-        saveCollectState(collected,title);
+        // Needs movieInfo set by setData; the saved item is built from it and its contentType.
+        saveCollectState(collected,ToastManager.buildCollectItem(movieInfo,movieInfo.contentType));
+
     }
 
     /**
@@ -331,7 +332,7 @@ public class MovieDetailLeftView extends DetailBaseLayout{
         // Collect state comes from RequestHelper's cache. The icon drawn below still uses the
         // previous isSingle, which is only replaced afterwards.
         boolean collectCache =
-                RequestHelper.getInstance().isCollected(detailInfo.sid,detailInfo.contentType);
+                RequestHelper.getInstance().isCollectedFlag(detailInfo.sid,detailInfo.contentType);
         collected = collectCache;
 
         StatLogger.logDebug(logTag,"收藏状态："+collected);

@@ -203,8 +203,8 @@ public class MultiseasonSeasonList extends AbsoluteLayout {
 				PlayParams info = new PlayParams();
 				info.extra = "";
 				Handler context = activityHandler;
-				info.contentId = ((ProgramQuarter)itemList.get(focusIndex + startIndex)).contentId;
-				String code = ((ProgramQuarter)itemList.get(focusIndex + startIndex)).code;
+				info.contentId = ((ProgramQuarter)itemList.get(focusIndex + startIndex)).sid;
+				String code = ((ProgramQuarter)itemList.get(focusIndex + startIndex)).sid;
 
 				// The entry whose code equals keyword is the current season, so it goes to the
 				// callback. Other entries are sent as message 4 to the activity handler, set by

@@ -1,10 +1,11 @@
 package com.quadarix.baseView.detailsPage;
 
 /**
- * Page events: refresh, index selection and collect state change.
+ * Episode-list events of DetailRightView3: the list hands focus back, an episode number is chosen,
+ * or a sort order is chosen (true for descending).
  */
 public interface PageActions {
-	void onRefresh();
-	void onIndexSelected(int index);
-	void onCollectChanged(boolean isCollected);
+	void onEpisodeAction();
+	void onEpisodeSelected(int episode);
+	void onSortChanged(boolean descending);
 }

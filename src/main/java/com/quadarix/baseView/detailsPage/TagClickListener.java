@@ -24,16 +24,17 @@ class TagClickListener implements TagKeyListener
 	public boolean onTagKey(KeyEvent event, String tag)
 	{
 		if(event.getAction() != KeyEvent.ACTION_DOWN) return false;
-		// 23 is KEYCODE_DPAD_CENTER. The pressed tag goes to tagFocusId or descFocusId, depending
+		// 23 is KEYCODE_DPAD_CENTER. The pressed tag goes to tagFocusPosition or expandTagFocusPosition, depending
 		// on which tag row has focus.
 		if(23 == event.getKeyCode())
         {
-            if (detailPage.tagFocused)
+            if (detailPage.tagHasFocus)
             {
-                detailPage.tagFocusId = tag;
+                detailPage.tagFocusPosition = tag;
             }else
             {
-                detailPage.descFocusId = tag;
+                detailPage.expandTagFocusPosition = tag;
+
             }
             if("•••".equals(tag))
             {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eagleapp.screen.R;
-import com.quadarix.helper.CollectHelper;
+import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.helper.StatLogger;
 import com.quadarix.model.DetailInfo;
@@ -146,7 +146,8 @@ public class VarietyDetailView extends DetailBaseLayout {
     @Override
     public void setData(DetailInfo movie) {
         // check collect status of this program.
-        collected = CollectHelper.getInstance().isCollected(movie.sid, movie.contentType);
+        collected = RequestHelper.getInstance().isCollectedFlag(movie.sid, movie.contentType);
+
         // collected is read before item 0 is drawn because the collect icon is chosen from it.
         StatLogger.logDebug("DetailView", "collect state: " + collected);
 
@@ -205,13 +206,14 @@ public class VarietyDetailView extends DetailBaseLayout {
     }
 
     /**
-     * Shows the "more" hint while actorDetailView is past its first page and the left-move hint
+     * Shows the "more" hint while actor rows remain below and the left-move hint
      * otherwise. The text being empty records which hint is showing, so the drawable and text
      * change only when the state switches.
      */
     @Override
     protected void initViews() {
-        if(actorDetailView.currentPage > 0) {
+        if(actorDetailView.remainingCount > 0) {
+
             if(moveLeftMsg.getText().length() != 0) {
                 moveLeftImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_bottom_more));
                 moveLeftMsg.setText("");

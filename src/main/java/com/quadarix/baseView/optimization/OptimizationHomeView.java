@@ -209,7 +209,7 @@ public class OptimizationHomeView extends AbsoluteLayout{
         }else if((networkSpeedView != null && networkSpeedView.getVisibility() == View.VISIBLE)){
             
         }else{
-            StatLogger.log("TAG", "focus = "+focusIndex);
+            StatLogger.logDebug("TAG", "focus = "+focusIndex);
             switch (focusIndex) {
             case 0:
                 showDiagnosisPage();

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.barcode.encode.EncodeException;
 import com.eagleapp.screen.R;
+import com.google.zxing.WriterException;
 import com.quadarix.baseCtrl.ImageLoadView;
 import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.RequestHelper;
@@ -221,9 +221,7 @@ public class DetailExitView extends RelativeLayout {
                 praiseLayout.addView(praiseText);
             }
 
-            // This tests the argument, which shadows the field, so the label follows the value
-            // passed in even when an earlier vote was kept.
-            if (playedState == 0) {
+            if (this.playedState == 0) {
                 praiseText.setText("已顶");
             } else {
                 praiseText.setText("顶");
@@ -256,7 +254,7 @@ public class DetailExitView extends RelativeLayout {
                 treadLayout.addView(treadText);
             }
 
-            if (playedState == 1) {
+            if (this.playedState == 1) {
                 treadText.setText("已踩");
             } else {
                 treadText.setText("踩");
@@ -297,7 +295,7 @@ public class DetailExitView extends RelativeLayout {
                     bitmap= RequestHelper.getInstance().createMobileQrCode(url);
                     // If encoding throws, the view is still added below, just without a bitmap.
                     qrCodeView.setImageBitmap(bitmap);
-                } catch (EncodeException e) {
+                } catch (WriterException e) {
                     // 二维码生成失败时不显示图片
                 }
                     RelativeLayout.LayoutParams qrCodeLayoutParams =new RelativeLayout.LayoutParams(ScreenScaler.scale(205),ScreenScaler.scale(205));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 
 import com.eagleapp.screen.R;
+import com.quadarix.helper.EpisodeLayoutConfig;
 import com.quadarix.live.support.ExhibitionView;
 import com.quadarix.model.DetailInfo;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.eagleapp.screen.R;
-import com.quadarix.baseCtrl.ScrollingTextView;
+import com.quadarix.baseCtrl.MarqueeText;
 import com.quadarix.baseView.tag.base.TagItemBase;
 import com.quadarix.helper.ToastManager;
 
@@ -18,7 +18,7 @@ public class CollectTagItemView extends TagItemBase{
 
 	private boolean  editMode = false;
 	private boolean focused = false;
-	private ScrollingTextView titleView;
+	private MarqueeText titleView;
 	private ImageView  editFlag;
 	private ImageView updateFlag;
 	private View   background;
@@ -32,7 +32,7 @@ public class CollectTagItemView extends TagItemBase{
 		LayoutInflater inflater = LayoutInflater.from(this.getContext());
 		inflater.inflate(R.layout.view_collecttagitem, this, true);
 
-		this.titleView = (ScrollingTextView)this.findViewById(R.id.tagItem_title);
+		this.titleView = (MarqueeText)this.findViewById(R.id.tagItem_title);
 		this.background = this.findViewById(R.id.tagItem_bg);
 		this.editFlag = (ImageView)this.findViewById(R.id.tagItem_editflag);
 		this.updateFlag = (ImageView)this.findViewById(R.id.tagItem_update);

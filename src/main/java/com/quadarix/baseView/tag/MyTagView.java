@@ -299,7 +299,7 @@ public class MyTagView extends RelativeLayout {
 		int totalWidth = 0;
 		for (int i = 0; i < _tagNames.size(); i++) {
 			HistoryItem _item = (HistoryItem) _tagNames.get(i);
-			String name = _item.title;
+			String name = _item.tag;
 			boolean isAutoCollect = _item.isAutoCollect;
 			int textWidth = ToastManager.getTextWidth(name, (float) fontSize);
 			int actualWidth = textWidth + paddingLeft + paddingRight;
@@ -385,7 +385,7 @@ public class MyTagView extends RelativeLayout {
 		}
 
 		if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-			switch (KeyCodeHelper.mapKeyCode(keyEvent)) {
+			switch (KeyCodeHelper.getKeyCode(keyEvent)) {
 			case KeyEvent.KEYCODE_DPAD_UP:
 				if( this.moveFocusUp(keyEvent) ) {
 					return true;
@@ -729,7 +729,7 @@ public class MyTagView extends RelativeLayout {
 
 		for (int i = 0; i < size; i++) {
 			HistoryItem htItem = (HistoryItem) tags.get(i);
-			tagNames.add(htItem.title);
+			tagNames.add(htItem.tag);
 		}
 
 		return tagNames;

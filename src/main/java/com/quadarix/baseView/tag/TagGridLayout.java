@@ -142,7 +142,7 @@ public class TagGridLayout extends TagItemBase implements TagFocusable {
 	@Override
 	public boolean handleKeyInZone(KeyEvent aKeyEvent, Rect fromRect) {
 		boolean isHandled = false;
-		int keyCode = KeyCodeHelper.mapKeyCode(aKeyEvent);
+		int keyCode = KeyCodeHelper.getKeyCode(aKeyEvent);
 
 		// Entering from another row: up and down pick the tag nearest fromRect, and right resets
 		// to the first tag. Only right is safe with a null fromRect.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.eagleapp.screen.R;
-import com.quadarix.baseCtrl.ScrollingTextView;
+import com.quadarix.baseCtrl.MarqueeText;
 import com.quadarix.baseView.tag.base.TagItemBase;
 import com.quadarix.helper.ToastManager;
 
@@ -16,7 +16,7 @@ import com.quadarix.helper.ToastManager;
  */
 public class TagItemView extends TagItemBase{
 
-	private ScrollingTextView titleView;
+	private MarqueeText titleView;
 	private View   background;
 
 	public TagItemView(Context context) {
@@ -28,7 +28,7 @@ public class TagItemView extends TagItemBase{
 		LayoutInflater inflater = LayoutInflater.from(this.getContext());
 		inflater.inflate(R.layout.view_tagitem, this, true);
 
-		this.titleView = (ScrollingTextView)this.findViewById(R.id.tagItem_title);
+		this.titleView = (MarqueeText)this.findViewById(R.id.tagItem_title);
 		this.background = this.findViewById(R.id.tagItem_bg);
 	}
 	

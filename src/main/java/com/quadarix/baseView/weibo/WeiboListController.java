@@ -93,13 +93,24 @@ public class WeiboListController implements ExhibitionListener {
         viewHeight = height;
     }
 
+    /** Gives the visible height back to the exhibition view's own height. */
+    public void resetVisibleHeight() {
+        if (exhibitionView != null)
+            viewHeight = exhibitionView.getHeight();
+    }
+
+    /** Lays the items out again from the first one. */
+    public void refresh() {
+        reflowLayout();
+    }
+
     @Override
-    public void onDetach(ExhibitionView view) {
+    public void clear(ExhibitionView view) {
         view.removeAllViews();
     }
 
     @Override
-    public void onSizeChanged(ExhibitionView view, int w, int h) {
+    public void setScrollState(ExhibitionView view, int w, int h) {
         if (sizeKnown) {
             // Once the size is known, a change in height alone still reflows but does not update
             // viewHeight. Height comes from setViewHeight.
@@ -116,7 +127,7 @@ public class WeiboListController implements ExhibitionListener {
     }
 
     @Override
-    public void onAttach(ExhibitionView view, int w, int h, boolean topVisible) {
+    public void attach(ExhibitionView view, int w, int h, boolean topVisible) {
         exhibitionView = view;
         this.topVisible = topVisible;
 
@@ -135,9 +146,9 @@ public class WeiboListController implements ExhibitionListener {
     }
 
     @Override
-    public void onTopVisibilityChanged(ExhibitionView view, boolean toVisible) {
+    public void setFocus(ExhibitionView view, boolean toVisible) {
         topVisible = toVisible;
-        itemCache.containsKey(selectedIndex);
+        itemCache.contains(selectedIndex);
 
         if (topVisible) {
             topBg.setVisibility(View.VISIBLE);
@@ -156,7 +167,7 @@ public class WeiboListController implements ExhibitionListener {
                             changeSelection(selectedIndex, selectedIndex + 1);
                         } else if (itemCount == selectedIndex + 1) {
                             selectedIndex = selectedIndex + 1;
-                            onTopVisibilityChanged(view, false);
+                            setFocus(view, false);
                             goTopButton.setImageResource(R.drawable.weibo_go_top_focus);
                         } else {
                             return false;
@@ -166,7 +177,7 @@ public class WeiboListController implements ExhibitionListener {
                         if (selectedIndex == itemCount) {
                             selectedIndex = selectedIndex - 1;
                             goTopButton.setImageResource(R.drawable.weibo_go_top_normal);
-                            onTopVisibilityChanged(view, true);
+                            setFocus(view, true);
                         } else if (selectedIndex > 0) {
                             changeSelection(selectedIndex, selectedIndex - 1);
                         } else {
@@ -176,7 +187,7 @@ public class WeiboListController implements ExhibitionListener {
                     case KeyEvent.KEYCODE_DPAD_CENTER:
                         if (selectedIndex == itemCount) {
                             resetSelection();
-                            onTopVisibilityChanged(view, true);
+                            setFocus(view, true);
                             goTopButton.setImageResource(R.drawable.weibo_go_top_normal);
                         }
                         break;
@@ -395,10 +406,10 @@ public class WeiboListController implements ExhibitionListener {
             // 如果该元素需要显示
             if (top < y) {
                 // 内容已添加则跳过
-                if (itemCache.containsKey(i)) {
+                if (itemCache.contains(i)) {
                     continue;
                 }
-                WeiboItemView item = (WeiboItemView) itemCache.acquire();
+                WeiboItemView item = (WeiboItemView) itemCache.obtain();
                 if (null == item) {
                     item = new WeiboItemView(context);
                 }
@@ -442,6 +453,6 @@ public class WeiboListController implements ExhibitionListener {
 
         fillVisibleItems(scrollY);
 
-        onTopVisibilityChanged(exhibitionView, topVisible);
+        setFocus(exhibitionView, topVisible);
     }
 }

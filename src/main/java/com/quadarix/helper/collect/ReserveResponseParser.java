@@ -1,6 +1,6 @@
 package com.quadarix.helper.collect;
 
-import com.quadarix.helper.CommonUtils;
+import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.request.ResponseParser;
 import com.quadarix.helper.request.ResultCode;
 import com.quadarix.model.CollectItem;
@@ -21,7 +21,7 @@ public class ReserveResponseParser implements ResponseParser {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = null;// 当前时间
             try {
-                date = format.parse(CommonUtils.getCurrentTime());
+                date = format.parse(ToastManager.getCurrentDateTime());
             } catch (ParseException e) {
             }
             if (jsonObject.getInt("status") >= 0) {

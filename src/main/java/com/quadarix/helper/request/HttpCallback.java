@@ -31,6 +31,6 @@ public class HttpCallback implements ResultListener {
                 break;
         }
         // 切换到主线程回调结果
-        PageNavigator.getActivity().handler.post(this.postResult);
+        PageNavigator.getActivity().messageHandler.post(this.postResult);
     }
 }

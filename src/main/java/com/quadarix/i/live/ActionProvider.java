@@ -16,7 +16,7 @@ implements ItemProvider {
         this.host = host;
     }
     @Override
-    public void handleAction(Object obj) {
+    public void onItemSelected(Object obj) {
         // obj must be a PlayAction. Any other type throws ClassCastException and null throws
         // NullPointerException.
         switch((PlayAction)obj) {
@@ -40,10 +40,10 @@ implements ItemProvider {
         }
     }
     @Override
-    public void onSelectChanged(boolean isSelected, Object obj) { }
+    public void onValueChanged(boolean isSelected, Object obj) { }
 
     @Override
-    public void populateMap(Map entries) {
+    public void fillItems(Map entries) {
         PlayAction[] actions = PlayAction.values();
         
         for(int j = 0; j < actions.length; j++){

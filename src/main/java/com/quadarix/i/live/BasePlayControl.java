@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BasePlayControl {
+public class BasePlayControl implements PlayerEventListener {
 	/**
 	 * A pending countdown is cancelled and restarted, so the hide fires 5 s after the last call.
 	 */
@@ -59,6 +59,14 @@ public class BasePlayControl {
 		seekHintTimer.postAfterDelay(5000L, hideTimeoutListener);
 	}
 	
+	static void notifyParseReady(BasePlayControl control) {
+		control.updateDefinitionList();
+	}
+
+	void onBuffered() {
+		restartHideTimer();
+	}
+
 	private void updateDefinitionList(){
 		if(parseResult == null || parseResult.streamInfo == null || parseResult.streamInfo.streams == null)
 			return;
@@ -185,7 +193,7 @@ public class BasePlayControl {
 			loadingTimer.reset();
 	}		
 	
-	private void toggleBufferTimer(boolean enable){
+	void toggleBufferTimer(boolean enable){
 		if(bufferTimer == null)
 			bufferTimer = new DelayTimer();
 		
@@ -247,11 +255,11 @@ public class BasePlayControl {
 		// In mode 1 the items come from the view. Otherwise sourceMenuItems is rebuilt from
 		// menuAdapter, and its keys are the commands invokeMenuAction looks up.
 		if(viewMode == 1) {
-			playState.items  = (ArrayList)controlView.getVoiceData(201);
+			playState.words  = (ArrayList)controlView.getVoiceData(201);
 		} else {
 			sourceMenuItems.clear();
-			menuAdapter.fillMap(sourceMenuItems);
-			playState.items = new  ArrayList<String>(sourceMenuItems.keySet());
+			menuAdapter.fillItems(sourceMenuItems);
+			playState.words = new  ArrayList<String>(sourceMenuItems.keySet());
 		}
 		return playState;
 	}
@@ -562,7 +570,7 @@ public class BasePlayControl {
 			// An unknown command finds no entry and is ignored.
 			final MapEntryListener entry = (MapEntryListener)sourceMenuItems.get(command);
 			if(entry != null) {
-				entry.listener.onSelected(entry.value);
+				entry.provider.onItemSelected(entry.value);
 			}
 		}
 	}	
@@ -1027,6 +1035,9 @@ public class BasePlayControl {
 	
 	public void onResume() {
 	}	
+
+	public void onVisibilityChanged(boolean visible) {
+	}
 	
 	public int findDefinitionIndex() {
 		// Returns the position in the reversed definitionNames list, or -1 if there is no match.
@@ -1090,7 +1101,7 @@ public class BasePlayControl {
 
 	public DetailInfo primarySource = null;
 	public DetailInfo alternateSource = null;
-	public ParseResult parseResult = null;
+	public com.quadarix.i.live.ChannelInfo parseResult = null;
 
 	public Context context = null;
 

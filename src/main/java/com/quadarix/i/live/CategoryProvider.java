@@ -21,26 +21,26 @@ implements ItemProvider {
     }
 
     @Override
-    public void onSelectChanged(boolean isInner, Object data) { }
+    public void onValueChanged(boolean isInner, Object data) { }
     
     @Override
-    public void handleAction(Object data) {
+    public void onItemSelected(Object data) {
         // Ignored in sports modes.
         if (host.isSportsMode()){
         } else {
             // The info layer is closed first, then the menu toggles and event 203 with the label
             // goes to the control view.
             if (host.viewMode == 4 && host.controlView != null) {
-                host.controlView.setState(14);
+                host.controlView.handleState(14);
             }
             host.toggleMenu();
-            if (host.controlView != null) host.controlView.sendEvent(203, (String)data);
+            if (host.controlView != null) host.controlView.handleCommand(203, (String)data);
             
         }
     }
 
      @Override
-     public void populateMap(Map entryList) {
+     public void fillItems(Map entryList) {
          String playType;
          int listCount;
          playType = host.programInfo.type;

@@ -18,6 +18,6 @@ class ChannelListListener implements StateListener {
 	@Override
 	public void onStateChanged(int stateCode) {
 		ArrayList channelItems = RequestHelper.getInstance().getChannelItems();
-		control.controlView.sendEvent(16, channelItems);
+		control.controlView.handleCommand(16, channelItems);
 	}
 }

@@ -37,7 +37,7 @@ public class ChannelPlayControl extends ShortVodPlayControl {
 		}
 
 		if (message > 0) {
-			controlView.sendEvent(message);
+			controlView.handleState(message);
 		}
 
 		// Every path leaves viewMode at 0.
@@ -88,7 +88,7 @@ public class ChannelPlayControl extends ShortVodPlayControl {
 
 	@Override
 	public void showLoadingAndProgress() {
-		controlView.sendEvent(14, programInfo);
+		controlView.handleCommand(14, programInfo);
 		super.showLoadingAndProgress();
 		requestParseUrl(sid);
 	}
@@ -98,7 +98,7 @@ public class ChannelPlayControl extends ShortVodPlayControl {
 		// Exiting does nothing while the menu is disabled.
 		if (isMenuEnabled) {
 			if (viewMode == 1) {
-				controlView.sendEvent(4);
+				controlView.handleState(4);
 			}
 
 			// A paused player is resumed before finishing.
@@ -122,20 +122,20 @@ public class ChannelPlayControl extends ShortVodPlayControl {
 	public boolean toggleMenu() {
 		// An open menu is only closed. Otherwise any other panel is closed and the menu is opened.
 		if (!restartHideTimer() && viewMode != 1) {
-			controlView.sendPlayRequest(0, sourceUrls, definitionNames, sid, primarySource, true, false, programInfo.contentType);
+			controlView.setMenuData(0, sourceUrls, definitionNames, sid, primarySource, true, false, programInfo.contentType);
 			int defIndex = findDefinitionIndex();
 			// The definition event is sent only when a matching index was found.
 			if (defIndex >= 0) {
-				controlView.sendEvent(6, defIndex);
+				controlView.handleCommand(6, defIndex);
 			}
 
-			controlView.sendEvent(5, aspectMode);
-			controlView.sendEvent(8, sourceIndex);
-			controlView.sendEvent(8);
+			controlView.handleCommand(5, aspectMode);
+			controlView.handleCommand(8, sourceIndex);
+			controlView.handleState(8);
 			toggleControlsHide(false);
 			setViewMode(1);
 			showLoading(false);
-			controlView.sendEvent(101);
+			controlView.handleState(101);
 		}
 
 		return super.toggleMenu();

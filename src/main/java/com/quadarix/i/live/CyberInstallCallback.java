@@ -6,14 +6,14 @@ import android.os.Message;
  * Maps installer events to uiHandler messages: 11 to 1 with arg1 as progress, 12 to 3, 20 to 2, 21
  * to 4, 22 to 5. Others are ignored.
  */
-class CyberInstallCallback implements com.belravex.e.n {
+class CyberInstallCallback implements com.belravex.cyberlib.DownloadListener {
 	final BasePlayControl owner;
 	CyberInstallCallback(BasePlayControl owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public void a(int event, int arg1, int arg2) {
+	public void onDownloadEvent(int event, int arg1, int arg2) {
 		switch(event){
 		case 11:
 			Message msg = new Message();

@@ -26,7 +26,7 @@ class DanmuListener implements DanmuEventListener {
 					playControl.danmuInfo.color = 0xFF000000 | ((Integer) param.get("color")).intValue();
 					playControl.danmuInfo.position = "" + playControl.currentPosition;
 					StatLogger.logDebug(playControl.logTag, "danmuContent:" + playControl.danmuInfo.content);
-					playControl.controlView.sendData(2, playControl.danmuInfo);
+					playControl.controlView.handleCommand(2, playControl.danmuInfo);
 				}
 			}
 		}

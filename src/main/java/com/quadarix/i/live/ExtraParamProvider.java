@@ -20,24 +20,24 @@ class ExtraParamProvider implements ItemProvider {
 	}
 
 	@Override
-	public void onSourceError(Object data) {
+	public void onItemSelected(Object data) {
 		// Only when the menu (view mode 1) is not already showing. In SportPlayControl, toggleMenu
 		// in that mode would close it.
 		if (owner.viewMode != 1) {
 			owner.toggleMenu();
 			if (owner.controlView!= null) {
-				owner.controlView.sendCommandWithData(203, (String)data);
+				owner.controlView.handleCommand(203, (String)data);
 			}
 		}
 	}
 
 	@Override
-	public void onOptionChanged(boolean isSelected, Object data) {
+	public void onValueChanged(boolean isSelected, Object data) {
 
 	}
 
 	@Override
-	public void addParams(Map map) {
+	public void fillItems(Map map) {
 		// Programs without a code get no menu listeners.
 		if(TextUtils.isEmpty(owner.programInfo.code)){
 			return;

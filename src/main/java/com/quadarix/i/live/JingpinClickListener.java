@@ -7,7 +7,7 @@ import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.StatLogger;
 import com.quadarix.model.ChannelItem;
 import com.quadarix.model.PlayParams;
-import com.quadarix.widget.ItemClickListener;
+import com.quadarix.listener.ItemClickListener;
 
 import java.util.ArrayList;
 

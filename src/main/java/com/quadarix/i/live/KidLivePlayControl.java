@@ -92,7 +92,7 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 		}
 
 		if (clearMask > 0) {
-			controlView.sendEvent(clearMask);
+			controlView.handleState(clearMask);
 		}
 		viewMode = 0;
 		return isNeedGone;
@@ -115,7 +115,7 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 			if (channel == null)
 				return;
 			CurrentProgram currentProgram = RequestHelper.getInstance()
-					.getCurrentProgramInfo(channel.id);
+					.getCurrentProgramItem(channel.code);
 			String currentStr = "";
 			String nextStr = "";
 			// An empty title falls back to the no-programme string. An empty next title leaves the
@@ -133,20 +133,20 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 						currentProgram.nextTitle);
 			}
 
-			controlView.setValue(30, currentStr);
-			controlView.setValue(31, nextStr);
-			controlView.setValue(32, (channel.name));
-			controlView.setValue(33, (channel.index + ""));
-			controlView.setValue(35, channel.index + " "
+			controlView.handleCommand(30, currentStr);
+			controlView.handleCommand(31, nextStr);
+			controlView.handleCommand(32, (channel.name));
+			controlView.handleCommand(33, (channel.index + ""));
+			controlView.handleCommand(35, channel.index + " "
 					+ channel.name);
-			controlView.sendEvent(25);
-			controlView.sendEvent(27);
+			controlView.handleState(25);
+			controlView.handleState(27);
 
 			// The info panel hides itself 3000 ms later through infoTask.
-			programTimer.postDelayed(3000L, infoTask);
+			programTimer.postAfterDelay(3000L, infoTask);
 		} else if (!show) {
 			programTimer.reset();
-			infoTask.cancel();
+			programTimer.reset();
 		}
 	}
 
@@ -162,7 +162,7 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 			// The index is read back from the view so it follows the list's own selection. It
 			// wraps: with 5 channels, next from 4 gives 0 and previous from 0 gives 4.
 			programIndex = (Integer) controlView
-					.getValue(39);
+					.getVoiceData(39);
 
 			if (isUP) {
 				programIndex += 1;
@@ -180,11 +180,11 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 			// A newly picked channel starts again from its first source.
 			sourceIndex = 0;
 		}
-		controlView.sendEvent(isUP ? 39 : 38);
+		controlView.handleState(isUP ? 39 : 38);
 	}
 
 	private void toggleLoadingTimer(boolean enable) {
-		controlView.sendEvent(enable ? 36 : 37);
+		controlView.handleState(enable ? 36 : 37);
 
 	}
 
@@ -196,7 +196,7 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 		UrlParseManager.getInstance().setCallback((UrlParseCallback) null);
 		this.showLoading(false);
 		// 关闭播放
-		player.stop();
+		player.pause();
 		toggleLoadingTimer(true);
 	}
 
@@ -208,7 +208,7 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 		StatLogger.logDebug("kidlive",
 				"KidLivePlayControl playProgram  skip:" + (int) (startPos / 1000) + "s");
 		toggleLoadingTimer(false);
-		player.stop();
+		player.pause();
 		// startPos is in milliseconds and is truncated to whole seconds, so 90500 becomes 90.
 		this.resumePosition = (int) (startPos / 1000);
 		RequestHelper.getInstance().requestDetail(programBrief.sid,
@@ -220,7 +220,7 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 	public void playChannel(Channel program) {
 		StatLogger.logDebug("kidlive", "KidLivePlayControl playChannel");
 		toggleLoadingTimer(false);
-		player.stop();
+		player.pause();
 		this.resumePosition = 0;
 		// Expects at least one source, because index sourceIndex (0 after clamping) is read
 		// without a size check. pendingUrls starts with every source id, meaning none has been
@@ -231,14 +231,14 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 		sourceUrls.clear();
 		channelNames.clear();
 		for (int i = 0; i < channels.size(); i++) {
-			channelInfos.put(((ChannelEntry) channels.get(i)).id,
+			channelInfos.put(((ChannelEntry) channels.get(i)).sid,
 					copyChannelInfo((ChannelEntry) channels.get(i)));
-			sourceUrls.add(((ChannelEntry) channels.get(i)).id);
-			pendingUrls.add(((ChannelEntry) channels.get(i)).id);
+			sourceUrls.add(((ChannelEntry) channels.get(i)).sid);
+			pendingUrls.add(((ChannelEntry) channels.get(i)).sid);
 			channelNames.add(((ChannelEntry) channels.get(i)).name);
 		}
-		controlView.setSourceUrls(sourceUrls);
-		controlView.setSourceNames(channelNames);
+		controlView.updateList(sourceUrls);
+		controlView.setSourceList(channelNames);
 		// sourceIndex may be left over from another channel or restored state, so it is clamped to
 		// 0 when out of range.
 		if (sourceIndex < 0 || sourceIndex >= channels.size()) {
@@ -258,7 +258,7 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 
 			// This assumes showLoadingAndProgress already loaded a non-empty channel list.
 			programIndex = (Integer) controlView
-					.getValue(39);
+					.getVoiceData(39);
 			Channel channel = (Channel) programs.get(programIndex);
 			showProgramInfo(true, channel);
 		} else {
@@ -280,30 +280,30 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 		sourceIndex = programInfo.sourceIndex;
 
 		isOnlineMode = false;
-		controlView.setOnlineMode(false);
+		controlView.setControlVisible(false);
 		// 初始化播放器
 		player.init((Activity) context, playContainer, viewRect);
 		currentSource = new ChannelInfo();
 
-		controlView.setValue(36, programs);
-		controlView.setValue(37, this);
-		controlView.setValue(38, Integer.valueOf(programIndex));
+		controlView.handleCommand(36, programs);
+		controlView.handleCommand(37, this);
+		controlView.handleCommand(38, Integer.valueOf(programIndex));
 		// 添加5分钟刷新，源数据
-		refreshTask.cancel();
+		refreshTimer.reset();
 		// Schedules the source refresh in 300000 ms (5 minutes).
-		refreshTimer.postDelayed(1000 * 60 * 5, refreshTask);
+		refreshTimer.postAfterDelay(1000 * 60 * 5, refreshTask);
 	}
 
 	@Override
 	public boolean onKeyLeft(KeyEvent event) {
-		infoTask.cancel();
+		programTimer.reset();
 		updateSettingsOverlay(false);
 		return true;
 	}
 
 	@Override
 	public boolean onKeyRight(KeyEvent event) {
-		infoTask.cancel();
+		programTimer.reset();
 		updateSettingsOverlay(true);
 		return true;
 	}
@@ -346,7 +346,7 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 		}
 		sourceType = 1;
 		isSourceSelect = true;
-		player.stop();
+		player.pause();
 		sourceIndex = newIndex;
 		// channelState is one reused object, and after this call currentSource is that same
 		// object.
@@ -369,7 +369,7 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 	@Override
 	public boolean onKeyMenu(KeyEvent event) {
 		if (isMenuEnabled) {
-			infoTask.cancel();
+			programTimer.reset();
 			setViewMode(7);
 		}
 		return true;
@@ -401,13 +401,13 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 					.show(PageNavigator
 							.getStringRes(R.string.play_control_change_resouce_fail),
 							"", null, 0);
-			controlView.sendEvent(40);
+			controlView.handleState(40);
 		}
 	}
 
 	@Override
 	public void onPlayFinished() {
-		this.controlView.sendEvent(40);
+		this.controlView.handleState(40);
 	}
 
 	@Override
@@ -428,18 +428,18 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 		if (restartHideTimer()) {
 			return true;
 		}
-		infoTask.cancel();
+		programTimer.reset();
 		// restartHideTimer always leaves viewMode at 0, so this branch runs whenever the method
 		// gets this far.
 		if (viewMode != 1) {
-			controlView.setSourceNames(this.channelNames);
-			controlView.setListValue(5, this.sourceUrls, null,
+			controlView.setSourceList(this.channelNames);
+			controlView.setMenuData(5, this.sourceUrls, null,
 					this.sid, null, true, false, "");
-			controlView.setValue(8, Integer.valueOf(this.sourceIndex));
-			controlView.setValue(5,
+			controlView.handleCommand(8, Integer.valueOf(this.sourceIndex));
+			controlView.handleCommand(5,
 					Integer.valueOf(this.aspectMode));
-			int duration = player.getDuration();
-			controlView.setValue(10, Integer.valueOf(duration));
+			int playerType = player.getPlayerType();
+			controlView.handleCommand(10, Integer.valueOf(playerType));
 			setViewMode(1);
 			if (this.isShowLoadingOnPlay) {
 				this.showLoading(false);

@@ -18,17 +18,17 @@ implements ItemProvider {
     }
 
     @Override
-    public void handleAction(Object action) {
+    public void onItemSelected(Object action) {
         this.host.getAlertText(action);
     }
 
     @Override
-    public void onSelectChanged(boolean flag, Object action) { }
+    public void onValueChanged(boolean flag, Object action) { }
 
     @Override
-    public void populateMap(Map entries) {
+    public void fillItems(Map entries) {
         // Without a list, no entries are added.
-        ArrayList continuousIds = (ArrayList)host.controlView.getValue(200);
+        ArrayList continuousIds = (ArrayList)host.controlView.getVoiceData(200);
         if (continuousIds == null)
             return;
             

@@ -10,7 +10,7 @@ import com.quadarix.helper.ToastManager;
 import com.quadarix.live.LiveChannelSource;
 import com.quadarix.model.Channel;
 import com.quadarix.model.ChannelParams;
-import com.quadarix.widget.ItemClickListener;
+import com.quadarix.listener.ItemClickListener;
 
 /**
  * Live play control. It requests the live channel on start and saves the playing channel's state
@@ -57,14 +57,14 @@ public class LivePlayControl extends BasePlayControl {
 				{
 					Channel channel = (Channel)msg;
 					RequestHelper.getInstance().updateLiveChannel(true, channel);
-					controlView.sendEvent(20, RequestHelper.getInstance().getLiveChannels());
+					controlView.handleCommand(20, RequestHelper.getInstance().getLiveChannels());
 					break;
 				}
 			case 19:
 				{
 					Channel channel = (Channel)msg;
 					RequestHelper.getInstance().updateLiveChannel(false, channel);
-					controlView.sendEvent(20, RequestHelper.getInstance().getLiveChannels());
+					controlView.handleCommand(20, RequestHelper.getInstance().getLiveChannels());
 					break;
 				}
 		}
@@ -90,7 +90,7 @@ public class LivePlayControl extends BasePlayControl {
 		player.init((Activity)context, playContainer, viewRect);
 		loadSourceConfig();
 		requestParseUrl("");
-		controlView.sendEvent(17, jingpinListener);
+		controlView.handleCommand(17, jingpinListener);
 	}
 
 	@Override

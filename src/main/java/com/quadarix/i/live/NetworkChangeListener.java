@@ -15,9 +15,9 @@ class NetworkChangeListener implements RefreshListener {
         // auto-hide or a ready event. Then isReady is updated and the minute timer stops.
         if(owner.isOnlineMode && (owner.isReady || owner.viewMode == 0) && owner.isMenuEnabled && (owner.isAutoHideEnabled || isReady) ) {
             if(isReady){
-                owner.controlView.sendCommand(19);
+                owner.controlView.handleState(19);
             } else {
-                owner.controlView.sendCommand(20);
+                owner.controlView.handleState(20);
             }
             owner.isReady = isReady;
             HourlyRefreshTimer.getInstance().stopMinute();

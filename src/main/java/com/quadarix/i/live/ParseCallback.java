@@ -8,14 +8,14 @@ import com.quadarix.helper.StatLogger;
  * Wraps each parser result in a ChannelInfo and posts it to owner.handler, so handling runs on the
  * handler's thread.
  */
-class ParseCallback implements com.belravex.h.a.a_2 {
+class ParseCallback implements com.belravex.parser.result.ParseCallback {
     final UrlParseManager owner;
     ParseCallback(UrlParseManager owner){
     	this.owner=owner;
     }
     @Override
-    public void a(com.belravex.h.a.c status, com.belravex.h.a.b_2 quality, com.belravex.h.b.c streamInfo, String pageUrl) {
-        StatLogger.logDebug("UrlParseHelper", "self-----middleWareParseCallBack----begin----status:"+(status == com.belravex.h.a.c.PARSE_OK)+"   pageUrl:"+pageUrl);
+    public void onResult(com.belravex.parser.result.ParseResult status, com.belravex.parser.result.ParseError quality, com.belravex.parser2.VideoInfo streamInfo, String pageUrl) {
+        StatLogger.logDebug("UrlParseHelper", "self-----middleWareParseCallBack----begin----status:"+(status == com.belravex.parser.result.ParseResult.PARSE_OK)+"   pageUrl:"+pageUrl);
         
         // Results with null streamInfo, or for URLs no longer pending, are dropped.
         if (streamInfo != null && owner.pendingUrls.containsKey(pageUrl)) {

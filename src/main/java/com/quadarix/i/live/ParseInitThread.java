@@ -13,7 +13,7 @@ class ParseInitThread extends Thread {
 	@Override
 	public void run(){
 		// Runs parser.b() off the caller's thread.
-		boolean result = owner.parser.b();
+		boolean result = owner.parser.init();
 		StatLogger.logDebug("UrlParseHelper", "self-----init--result--"+result);
 		if(result && !owner.pendingUrls.isEmpty()){
 			Message msg=Message.obtain(owner.handler,2);

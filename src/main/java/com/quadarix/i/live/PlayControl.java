@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import com.eagleapp.screen.R;
 import com.quadarix.helper.AccountPrefs;
-import com.quadarix.helper.CommonUtils;
+import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.DanmuEventListener;
 import com.quadarix.helper.KeyDispatcher;
 import com.quadarix.helper.StateListener;
@@ -136,7 +136,7 @@ public class PlayControl extends ShortVodPlayControl {
 			break;
 		}
 		if (command > 0) {
-			controlView.sendCommand(command);
+			controlView.handleState(command);
 		}
 		// Always reset, even when the mode had nothing to close.
 		viewMode = 0;
@@ -158,7 +158,7 @@ public class PlayControl extends ShortVodPlayControl {
 			isOnlineMode = false;
 			sourceIndex = 0;
 			defaultScale = 1;
-			controlView.setBusy(false);
+			controlView.setControlVisible(false);
 			player.init((Activity) context, playContainer, viewRect);
 			if (programInfo.playMode == 3) {
 				isSourceSelect = false;
@@ -183,8 +183,8 @@ public class PlayControl extends ShortVodPlayControl {
 				pendingUrls.add(programInfo.channelInfos.get(i).videoSource);
 				playUrls.add(programInfo.channelInfos.get(i).quality);
 			}
-			controlView.setUrlList(sourceUrls);
-			controlView.setPlayUrlList(playUrls);
+			controlView.updateList(sourceUrls);
+			controlView.setSourceList(playUrls);
 			showLoading(true);
 		} else {
 			errorType = 1;
@@ -202,7 +202,7 @@ public class PlayControl extends ShortVodPlayControl {
 			ArrayList<DanmuInfo> list = UrlRequestHelper.getInstance().getDanmuDatas();
 			if (list != null && list.size() > 0 && !isShowLoadingOnPlay) {
 				StatLogger.logDebug(logTag, "curPlayingTime:" + currentPosition + " dataList:" + list.size());
-				controlView.sendData(3, list);
+				controlView.handleCommand(3, list);
 			}
 		}
 	}
@@ -230,7 +230,7 @@ public class PlayControl extends ShortVodPlayControl {
 	// 保存当前节目的收藏信息
 	public void restartHideTimer() {
 		if (primarySource != null) {
-			controlView.sendCommand(31);
+			controlView.handleState(31);
 			ProgramItem item = toPlayInfo(primarySource);
 			AccountPrefs.getInstance().saveFavorite(item, true);
 		}
@@ -272,7 +272,7 @@ public class PlayControl extends ShortVodPlayControl {
 	// 删除当前节目的收藏信息
 	public void loadSourceConfig() {
 		if (primarySource != null) {
-			controlView.sendCommand(30);
+			controlView.handleState(30);
 			ProgramItem pi = toPlayInfo(primarySource);
 			AccountPrefs.getInstance().deleteFavorite(pi, true);
 		}
@@ -280,7 +280,7 @@ public class PlayControl extends ShortVodPlayControl {
 
 	@Override
 	public void onPlayerEvent(int event, Object param) {
-		controlView.sendCommand(101);
+		controlView.handleState(101);
 		super.onPlayerEvent(event, param);
 	}
 
@@ -290,7 +290,7 @@ public class PlayControl extends ShortVodPlayControl {
 		super.requestParseUrl(source);
 		if ("pk".equals(programInfo.groupType)) {
 			AccountPrefs.getInstance().setPkSubjectPlayFinishIndex(source);
-			controlView.sendData(300, source);
+			controlView.handleCommand(300, source);
 		}
 	}
 
@@ -306,7 +306,7 @@ public class PlayControl extends ShortVodPlayControl {
 				long delay = 120000 - (System.currentTimeMillis() - lastTouchTime);
 				if (delay > 2000) {
 					scheduleTimer(true, delay);
-					controlView.sendCommand(100);
+					controlView.handleState(100);
 				}
 			}
 		}
@@ -353,7 +353,7 @@ public class PlayControl extends ShortVodPlayControl {
 		if (directPlay) {
 			playStatInfo.sid = sid;
 			KeyDispatcher.getInstance().setPlayTarget(sid);
-			UrlRequestHelper.getInstance().requestDanmuQrCode(sid, CommonUtils.getCurrentTime(),
+			UrlRequestHelper.getInstance().requestDanmuQrCode(sid, ToastManager.getCurrentTime(),
 					programInfo.category, programInfo.channelType, programInfo.title, dataCallback2);
 			if (AccountPrefs.getInstance().getLiveMode() == 0) {
 				registerDataListener();
@@ -363,7 +363,7 @@ public class PlayControl extends ShortVodPlayControl {
 
 		if (((programInfo.playMode == 1) || (programInfo.playMode == 4) || (programInfo.playMode == 5))
 				 && !programInfo.skipStat) {
-			controlView.sendData(14, programInfo);
+			controlView.handleCommand(14, programInfo);
 		}
 
 		// 轮播模式
@@ -373,7 +373,7 @@ public class PlayControl extends ShortVodPlayControl {
 			// command 106 is sent instead.
 			if(hasProgram()){
 				player.init((Activity)context, playContainer, viewRect);
-				controlView.setBusy(isOnlineMode);
+				controlView.setControlVisible(isOnlineMode);
 
 				// Joins the running program at its current offset rather than at the start.
 				resumePosition = getProgramPlayTime();
@@ -381,7 +381,7 @@ public class PlayControl extends ShortVodPlayControl {
 				requestParseUrl(sid);
 			}else{
 				isShowLoadingOnPlay = false;
-				controlView.sendCommand(106);
+				controlView.handleState(106);
 			}
 		} else {
 			if (doParent) {
@@ -389,7 +389,7 @@ public class PlayControl extends ShortVodPlayControl {
 			}
 			if ("pk".equals(programInfo.groupType)) {
 				// PK 分组设置收藏回调
-				controlView.setPlayViewListener(favoriteListener);
+				controlView.setViewListener(favoriteListener);
 			}
 		}
 	}
@@ -398,7 +398,7 @@ public class PlayControl extends ShortVodPlayControl {
 	public boolean onKeyLeft(KeyEvent event) {
 		boolean invalidEvent = false;
 		// While flag 50 is set the key is consumed here and goes no further.
-		boolean isDispatchKey = (Boolean) controlView.getFlag(50);
+		boolean isDispatchKey = controlView.isSeekLocked();
 		if (isDispatchKey) {
 			invalidEvent = true;
 		} else if (!isOnlineMode) {
@@ -413,7 +413,7 @@ public class PlayControl extends ShortVodPlayControl {
 	@Override
 	public boolean onKeyRight(KeyEvent event) {
 		boolean invalidEvent = false;
-		boolean isDispatchKey = (Boolean) controlView.getFlag(50);
+		boolean isDispatchKey = controlView.isSeekLocked();
 		if (isDispatchKey) {
 			invalidEvent = true;
 		} else if (!isOnlineMode) {
@@ -442,7 +442,7 @@ public class PlayControl extends ShortVodPlayControl {
 	// 收藏或取消收藏时提示
 	public void updateSportsListener(String hint) {
 		if (context != null) {
-			CommonUtils.getInstance().showToast(hint, "", null, 0);
+			ToastManager.getInstance().showToast(hint, "", null, 0);
 		}
 	}
 
@@ -458,7 +458,7 @@ public class PlayControl extends ShortVodPlayControl {
 
 	@Override
 	public void seekTo(int pos) {
-		controlView.sendCommand(18);
+		controlView.handleState(18);
 		super.seekTo(pos);
 	}
 
@@ -477,9 +477,9 @@ public class PlayControl extends ShortVodPlayControl {
 		// Offline playback ignores pause requests entirely.
 		if (isOnlineMode) {
 			if (pause) {
-				controlView.sendCommand(102);
+				controlView.handleState(102);
 			} else {
-				controlView.sendCommand(103);
+				controlView.handleState(103);
 			}
 			super.setPlayPause(pause);
 		}
@@ -489,7 +489,7 @@ public class PlayControl extends ShortVodPlayControl {
 	public boolean onKeyMenu(KeyEvent event) {
 		switch (viewMode) {
 		case 5:
-			controlView.sendKeyEvent(viewMode, event);
+			controlView.dispatchKey(viewMode, event);
 			break;
 		}
 		return super.onKeyMenu(event);
@@ -505,12 +505,12 @@ public class PlayControl extends ShortVodPlayControl {
 		// Loop mode closes the views that handlePendingAction closes for modes 6, 1 and 5
 		// (commands 10, 4, 6). It then sends 106, the same as when no program is on air.
 		if (programInfo.loopType == 2) {
-			controlView.sendCommand(10);
-			controlView.sendCommand(4);
-			controlView.sendCommand(6);
-			controlView.sendCommand(106);
+			controlView.handleState(10);
+			controlView.handleState(4);
+			controlView.handleState(6);
+			controlView.handleState(106);
 		} else {
-			controlView.sendCommand(101);
+			controlView.handleState(101);
 			// Mode 1 offline restarts itself instead of finishing.
 			if (programInfo.playMode == 1 && !isOnlineMode) {
 				this.onStart();
@@ -525,7 +525,7 @@ public class PlayControl extends ShortVodPlayControl {
 		switch (data) {
 		case 3: {
 			int mode = AccountPrefs.getInstance().getLiveMode();
-			controlView.sendData(4, mode);
+			controlView.handleCommand(4, mode);
 			// Mode 0 requests comments again unless it is already online and prepared. Any other
 			// mode stops comment polling.
 			if (mode == 0) {
@@ -568,7 +568,7 @@ public class PlayControl extends ShortVodPlayControl {
 				if (programInfo.playMode == 3 
 						|| programInfo.playMode == 1) {
 					scheduleTimer(true, 120000);
-					controlView.sendCommand(100);
+					controlView.handleState(100);
 				}
 			}
 		}
@@ -593,9 +593,9 @@ public class PlayControl extends ShortVodPlayControl {
 	@Override
 	public void setCollected(boolean collected) {
 		if (collected) {
-			controlView.sendMessage(context.getResources().getString(R.string.play_switch_to_singlecycle));
+			controlView.showTip(context.getResources().getString(R.string.play_switch_to_singlecycle));
 		} else {
-			controlView.sendMessage(context.getResources().getString(R.string.play_switch_to_listcycle));
+			controlView.showTip(context.getResources().getString(R.string.play_switch_to_listcycle));
 		}
 		super.setCollected(collected);
 	}
@@ -633,7 +633,7 @@ public class PlayControl extends ShortVodPlayControl {
 			ArrayList<DanmuInfo> list = UrlRequestHelper.getInstance().getDanmuDataList(currentPosition);
 			if (list != null && list.size() > 0 && !isShowLoadingOnPlay) {
 				StatLogger.logDebug(logTag, "curPlayingTime:" + currentPosition + " dataList:" + list.size());
-				controlView.sendData(3, list);
+				controlView.handleCommand(3, list);
 				lastSavedTime = currentPosition;
 			}
 		}
@@ -643,7 +643,7 @@ public class PlayControl extends ShortVodPlayControl {
 	public boolean toggleMenu() {
 		// 菜单键：先关闭待处理的界面，否则组装并显示设置菜单
 		boolean dirty = false;
-		boolean isDispatchKey = (Boolean) controlView.getFlag(50);
+		boolean isDispatchKey = controlView.isSeekLocked();
 		// The menu stays closed while flag 50 is set, and before the first progress tick in
 		// autoplay mode 3 or in mode 4.
 		if (isDispatchKey) {
@@ -657,7 +657,7 @@ public class PlayControl extends ShortVodPlayControl {
 				if (viewMode != 1) {
 					if (isOnlineMode) {
 						if (directPlay) {
-							controlView.sendSourceInfo(3, sourceUrls, definitionNames, sid, primarySource, true, false,
+							controlView.setMenuData(3, sourceUrls, definitionNames, sid, primarySource, true, false,
 									programInfo.category);
 						} else {
 							// Later checks override earlier ones, so a pk group wins over kids,
@@ -673,21 +673,21 @@ public class PlayControl extends ShortVodPlayControl {
 								collected = AccountPrefs.getInstance().isLocalItem(sid);
 							}
 							if ((programInfo.playMode == 4) && isOnlineMode) {
-								controlView.sendSourceInfo(0, sourceUrls, definitionNames,
+								controlView.setMenuData(0, sourceUrls, definitionNames,
 										sid, primarySource, true, collected, programInfo.category);
 								controlView.helper.setExtra(programInfo.extraInfo);
 							} else {
-								controlView.sendSourceInfo(0, sourceUrls, definitionNames,
+								controlView.setMenuData(0, sourceUrls, definitionNames,
 										sid, null, true, collected, programInfo.category);
 							}
 						}
 					} else {
-						controlView.setPlayUrlList(playUrls);
+						controlView.setSourceList(playUrls);
 						if (directPlay) {
-							controlView.sendSourceInfo(4, sourceUrls, null, sid,
+							controlView.setMenuData(4, sourceUrls, null, sid,
 									primarySource, true, false, programInfo.category);
 						}else {
-							controlView.sendSourceInfo(5, sourceUrls, null, sid,
+							controlView.setMenuData(5, sourceUrls, null, sid,
 									primarySource, true, false, programInfo.category);
 						}
 					}
@@ -695,31 +695,31 @@ public class PlayControl extends ShortVodPlayControl {
 					if (isOnlineMode) {
 						if (directPlay) {
 							int mode = AccountPrefs.getInstance().getLiveMode();
-							controlView.sendData(7, mode);
+							controlView.handleCommand(7, mode);
 						}
 
 						int defIndex = findDefinitionIndex();
 						// A negative index means no match, so no definition is sent.
 						if (defIndex >= 0) {
-							controlView.sendData(6, defIndex);
+							controlView.handleCommand(6, defIndex);
 						}
-						controlView.sendData(5, aspectMode);
-						controlView.sendData(8, sourceIndex);
-						controlView.sendCommand(8);
+						controlView.handleCommand(5, aspectMode);
+						controlView.handleCommand(8, sourceIndex);
+						controlView.handleState(8);
 						toggleControlsHide(false);
 					} else {
 						int mode = AccountPrefs.getInstance().getLiveMode();
-						controlView.sendData(7, mode);
-						controlView.sendData(5, aspectMode);
+						controlView.handleCommand(7, mode);
+						controlView.handleCommand(5, aspectMode);
 						int type = player.getPlayerType();
-						controlView.sendData(10, type);
-						controlView.sendData(8, sourceIndex);
+						controlView.handleCommand(10, type);
+						controlView.handleCommand(8, sourceIndex);
 					}
 					setViewMode(1);
 					if (isShowLoadingOnPlay) {
 						showLoading(false);
 					}
-					controlView.sendCommand(101);
+					controlView.handleState(101);
 				}
 			}
 			dirty = super.toggleMenu();

@@ -15,7 +15,7 @@ class PlayEndListener implements DelayedTask {
 		// Does nothing only when both isSourceSelect and isOnlineMode are true. Otherwise it opens
 		// the menu and flags a menu switch.
 		if (!owner.isSourceSelect || !owner.isOnlineMode){
-		owner.setLoadingShown(false);
+		owner.showLoading(false);
 		owner.toggleMenu();
 		owner.isMenuSwitching = true;}
 	}

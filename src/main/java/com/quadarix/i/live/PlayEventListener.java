@@ -52,7 +52,7 @@ class PlayEventListener implements PlayerEventReceiver {
                     // A missing preloadTime counts as 0.
                     int preloadTime = extra.getInt("preloadTime", 0);
                     if (owner.controlView != null) {
-                        owner.controlView.setPreloadTime(preloadTime);
+                        owner.controlView.setBufferProgress(preloadTime);
                     }
                 }
                 break;

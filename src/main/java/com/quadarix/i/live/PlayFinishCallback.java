@@ -13,7 +13,7 @@ implements DelayedTask {
     final ShortVodPlayControl host;
     @Override
     public void run() {
-        this.host.controlView.setState(14);
+        this.host.controlView.handleState(14);
         if(this.host.viewMode == 4) {
             this.host.viewMode = 0;
         }

@@ -11,7 +11,6 @@ import com.belravex.parser2.VideoInfo;
 import com.belravex.player.Player;
 import com.belravex.player.PlayerFactory;
 import com.belravex.player.PlayerType;
-import com.belravex.player.listener.PlayerListener;
 
 /**
  * Wraps one Player. While no player exists, every call does nothing or returns a default.
@@ -22,7 +21,7 @@ public class PlayManager {
     private Player player = null;
     private boolean ready = false;
     PlayerEventReceiver listener = null;
-	private PlayerListener eventRelay = new PlayerEventRelay(this);
+	private com.belravex.f.player.PlayerEventListener eventRelay = new PlayerEventRelay(this);
 	Handler messageHandler = new PlayerMessageHandler(this);
 
 
@@ -150,7 +149,7 @@ public class PlayManager {
 
 	public void setTimeRange(long begin, long end) {
 		if (player != null) {
-			player.setSkipTimes(begin, end);
+			player.setTimeouts(begin, end);
 		}
 	}
 

@@ -11,6 +11,6 @@ class PlayTimerCallback implements DelayedTask {
 	public void run() {
 		// 定时到期：停止计时器并通知控制视图
 		playControl.scheduleTimer(false, 0);
-		playControl.controlView.sendCommand(101);
+		playControl.controlView.handleState(101);
 	}
 }

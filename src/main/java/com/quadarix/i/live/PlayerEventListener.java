@@ -1,16 +1,10 @@
 package com.quadarix.i.live;
 
 /**
- * Listener for player state, seek, buffering, progress, duration, error and loading changes.
+ * What the play views call on the running play control: a view event with its data, and the
+ * choice of another source.
  */
 public interface PlayerEventListener {
-	void onStateChange(int state);
-	void onSeekDone(int position);
-	void onBufferUpdate(int percent);
-	void onProgress(int position);
-	void onDurationChange(int duration);
-	void onError(int error);
-	void onEventData(int event, Object data);
-	void onLoadingChanged(boolean flag);
-	void onReady();
+	void onPlayerEvent(int event, Object data);
+	void onSourceChanged(int index);
 }

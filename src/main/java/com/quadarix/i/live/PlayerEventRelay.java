@@ -3,9 +3,8 @@ package com.quadarix.i.live;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.belravex.player.listener.PlayerListener;
 
-class PlayerEventRelay implements PlayerListener {
+class PlayerEventRelay implements com.belravex.f.player.PlayerEventListener {
 	final PlayManager manager;
 
 	PlayerEventRelay(PlayManager manager) {

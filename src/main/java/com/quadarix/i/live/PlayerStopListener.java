@@ -13,7 +13,7 @@ class PlayerStopListener implements DelayedTask {
 	@Override
 	public void run() {
 		// The timer is stopped first, then loading is hidden.
-		owner.playStopTimer.cancel();
+		owner.bufferTimer.reset();
 		owner.isShowLoadingOnPlay = false;
 		owner.showLoading(false);
 	}

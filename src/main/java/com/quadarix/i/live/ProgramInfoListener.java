@@ -38,7 +38,7 @@ class ProgramInfoListener implements StateListener {
 					control.channelNames.add(((PlaySourceInfo)plays.get(x)).name);
 				}
 				control.controlView.setSourceList(control.sourceUrls);
-				control.controlView.setDefinitionNames(control.channelNames);
+				control.controlView.setSourceList(control.channelNames);
 				// A saved index outside the list falls back to the first source. The list is known
 				// to be non-empty here.
 				if (control.sourceIndex < 0 || control.sourceIndex >= plays.size()) {

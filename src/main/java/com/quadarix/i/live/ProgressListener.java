@@ -21,7 +21,7 @@ class ProgressListener implements DelayedTask {
 				owner.currentPosition = time;
 				owner.onResume();
 				if (owner.viewMode == 2 && !owner.isSeekShown && !owner.isInitialized ) {
-					owner.controlView.updateProgress(owner.currentPosition);
+					owner.controlView.setCurrentTime(owner.currentPosition);
 				} 
 			}
 			// Asked again on each run until the player reports a nonzero duration.
@@ -29,7 +29,7 @@ class ProgressListener implements DelayedTask {
 				owner.totalDuration = owner.player.getDuration();
 				
 				if (owner.totalDuration > 0 && owner.controlView != null ) {
-					owner.controlView.setTotalDuration(owner.totalDuration);
+					owner.controlView.setTotalTime(owner.totalDuration);
 					StatLogger.logDebug(owner.logTag, "curTotalPlayTime:"+owner.totalDuration);
 				}
 			}

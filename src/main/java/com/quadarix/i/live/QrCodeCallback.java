@@ -15,7 +15,7 @@ class QrCodeCallback implements StateListener {
 		// 得到二维码的地址从数据请求模块，回调到此
 		if (state == 2) {
 			StatLogger.logDebug(playControl.logTag, "qrCodeCallback OK");
-			playControl.controlView.sendData(1, UrlRequestHelper.getInstance().getDanmuQrCodeText());
+			playControl.controlView.handleCommand(1, UrlRequestHelper.getInstance().getDanmuQrCodeText());
 			if (playControl.sleepTimer == null) {
 				playControl.sleepTimer = new DelayTimer();
 			}

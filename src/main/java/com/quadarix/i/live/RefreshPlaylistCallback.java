@@ -14,7 +14,7 @@ class RefreshPlaylistCallback implements DelayedTask {
 
 	@Override
 	public void run() {
-		control.controlView.sendEvent(26);
-		control.controlView.sendEvent(28);
+		control.controlView.handleState(26);
+		control.controlView.handleState(28);
 	}
 }

@@ -15,7 +15,7 @@ implements DelayedTask {
     @Override
     public void run() {
         if(this.host.controlView != null) {
-            this.host.controlView.setState(8);
+            this.host.controlView.handleState(8);
             this.host.viewMode = 0;
             this.host.isInitialized = false;
             return;

@@ -188,7 +188,7 @@ public class ShortVodPlayControl extends BasePlayControl {
         // viewMode 1 takes its items straight from the control view and disables both source and
         // menu.
         if(viewMode == 1){
-            playInfo.items = (ArrayList)controlView.getValue(201);
+            playInfo.words = (ArrayList)controlView.getVoiceData(201);
             playInfo.sourceEnabled = false;
             playInfo.menuEnabled = false;
         } else {
@@ -196,20 +196,20 @@ public class ShortVodPlayControl extends BasePlayControl {
             // overwrites an equal label put by an earlier one.
             itemMap.clear();
             if(isOnlineMode){
-                actionProvider.populateMap(itemMap);
-                listProvider.populateMap(itemMap);
-                categoryProvider.populateMap(itemMap);
+                actionProvider.fillItems(itemMap);
+                listProvider.fillItems(itemMap);
+                categoryProvider.fillItems(itemMap);
                 playInfo.sourceEnabled = true;
                 playInfo.menuEnabled = true;
             } else {
-                categoryProvider.populateMap(itemMap);
+                categoryProvider.fillItems(itemMap);
                 playInfo.sourceEnabled = false;
                 playInfo.menuEnabled = false;
             }
             // Items come from the key set, so they follow HashMap order, not the order the
             // providers added them.
             ArrayList menuItems = new ArrayList(itemMap.keySet());
-            playInfo.items = menuItems;
+            playInfo.words = menuItems;
         }
         // The same playInfo object is filled and returned on every call.
         return playInfo;
@@ -255,7 +255,7 @@ public class ShortVodPlayControl extends BasePlayControl {
         if(player != null && !player.isPlaying()){
             togglePlayPause();
         }
-        if(!controlView.isValidTarget((String)obj)){
+        if(!controlView.isHandledKey((String)obj)){
             return getStringRes(R.string.alert_no_target_video);
         }
         return "";
@@ -280,7 +280,7 @@ public class ShortVodPlayControl extends BasePlayControl {
                     programInfo.episodes = pgmInfo.episodes;
                     programInfo.title = pgmInfo.title;
                     programInfo.channelKind = pgmInfo.kind;
-                    programInfo.definitionId = (Integer)controlView.getValue(13);
+                    programInfo.definitionId = (Integer)controlView.getVoiceData(13);
                     changeProgram(programInfo, true);
                     if(playCallback != null){
                         playCallback.onEvent(3);
@@ -385,7 +385,7 @@ public class ShortVodPlayControl extends BasePlayControl {
         // and any other type starts nothing. The alternate source is turned off for types 3, 4, 5
         // and 6.
         player.init((Activity)context, playContainer, viewRect);
-        controlView.setOnlineMode(isOnlineMode);
+        controlView.setControlVisible(isOnlineMode);
         if(programInfo.playType == 3){
             useAlternateSource = false;
             updateSportsListener(programInfo.category);
@@ -413,11 +413,11 @@ public class ShortVodPlayControl extends BasePlayControl {
         // itemMap from the last getPlayState, and unknown labels are ignored.
         if(isMenuEnabled){
             if(viewMode == 1){
-                controlView.sendEvent(202, action);
+                controlView.handleCommand(202, action);
             } else {
                 MapEntryListener mapEntry = (MapEntryListener)itemMap.get(action);
                 if(mapEntry != null){
-                    mapEntry.provider.handleAction(mapEntry.value);
+                    mapEntry.provider.onItemSelected(mapEntry.value);
                 }
             }
         }
@@ -430,7 +430,7 @@ public class ShortVodPlayControl extends BasePlayControl {
         if(!isMenuEnabled){
         } else {
             if(viewMode == 1){
-                controlView.setState(4);
+                controlView.handleState(4);
             }
             if(!player.isPlaying()){
                 togglePlayPause();
@@ -483,9 +483,9 @@ public class ShortVodPlayControl extends BasePlayControl {
                 isSourceSelect = false;
             }
             if(playList.size() > 1){
-                controlView.setState(1);
+                controlView.handleState(1);
             } else {
-                controlView.setState(2);
+                controlView.handleState(2);
             }
             int len = playList.size();
             // An out-of-range sourceIndex, including any index into an empty list, ends in
@@ -517,8 +517,8 @@ public class ShortVodPlayControl extends BasePlayControl {
                     ii++;
                 }
                 showLoading(true);
-                controlView.setSourceNames(sourceUrls);
-                controlView.setQualityNames(playUrls);
+                controlView.updateList(sourceUrls);
+                controlView.setSourceList(playUrls);
                 super.refreshOnlineInfo();
             } else {
                 onPlayError(true);
@@ -639,7 +639,7 @@ public class ShortVodPlayControl extends BasePlayControl {
         switch(viewMode){
             // Back in the info layer closes it and returns to mode 0 instead of leaving playback.
             case 4:
-                controlView.setState(14);
+                controlView.handleState(14);
                 viewMode = 0;
                 ret = true;
                 break;
@@ -749,7 +749,7 @@ public class ShortVodPlayControl extends BasePlayControl {
             if (!player.isPlaying()) {
                 togglePlayPause();
             }
-            controlView.setSeekTime(position);
+            controlView.setCurrentTime(position);
             setViewMode(2);
             isInitialized = true;
 
@@ -772,7 +772,7 @@ public class ShortVodPlayControl extends BasePlayControl {
                 || programInfo.playType == 5) 
                 && !programInfo.skipPrompt
                 && viewMode == 0
-                && controlView.isControlVisible()) {
+                && controlView.canShowControl()) {
 
             setViewMode(4);
             shortTimer.postAfterDelay(2000L, playFinishHandler);
@@ -789,8 +789,8 @@ public class ShortVodPlayControl extends BasePlayControl {
         // For play type 1, control view value 13 is stored in PageConfig.pageId and
         // PageState.stateId before release.
         if((programInfo != null) && (programInfo.playType == 1)){
-            PageConfig.pageId = (Integer)controlView.getValue(13);
-            PageState.stateId = (Integer)controlView.getValue(13);
+            PageConfig.pageId = (Integer)controlView.getVoiceData(13);
+            PageState.stateId = (Integer)controlView.getVoiceData(13);
         }
         super.release();
     }

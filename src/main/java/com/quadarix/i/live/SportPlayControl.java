@@ -50,8 +50,8 @@ public class SportPlayControl extends BasePlayControl {
             pendingUrls.add(programInfo.channels.get(i).channelKey);
             resourceNames.add(programInfo.channels.get(i).channelName);
         }
-        controlView.setSourceNames(sourceUrls);
-        controlView.setResourceNames(resourceNames);
+        controlView.updateList(sourceUrls);
+        controlView.setSourceList(resourceNames);
         showLoading(true);
     }
     /**
@@ -75,7 +75,7 @@ public class SportPlayControl extends BasePlayControl {
             default : isResetSuccess = false; break;
         }
         if(result > 0){
-            controlView.sendCommand(result);
+            controlView.handleState(result);
         }
         viewMode = 0;
         return isResetSuccess;
@@ -88,12 +88,12 @@ public class SportPlayControl extends BasePlayControl {
         if(viewMode==1){
             return true;
         }
-        controlView.setResourceNames(resourceNames);
-        controlView.showMenu(5, sourceUrls, null, sid, null, true, false, "");
-        controlView.setMenuValue(8, sourceIndex);
-        controlView.setMenuValue(5, aspectMode);
+        controlView.setSourceList(resourceNames);
+        controlView.setMenuData(5, sourceUrls, null, sid, null, true, false, "");
+        controlView.handleCommand(8, sourceIndex);
+        controlView.handleCommand(5, aspectMode);
         int playerType = player.getPlayerType();
-        controlView.setMenuValue(10, playerType);
+        controlView.handleCommand(10, playerType);
         setViewMode(1);
         // Loading stays hidden while the menu is up; tryResetView shows it again when the menu
         // closes.
@@ -131,12 +131,12 @@ public class SportPlayControl extends BasePlayControl {
     }
     @Override
     public boolean onKeyLeft(KeyEvent event){
-        onHorizontalKey(false);
+        updateSettingsOverlay(false);
         return true;
     }
     @Override
     public boolean onKeyRight(KeyEvent event){
-        onHorizontalKey(true);
+        updateSettingsOverlay(true);
         return true;
     }
     @Override
@@ -144,15 +144,15 @@ public class SportPlayControl extends BasePlayControl {
         if (parseResult != null) {
 
             // A null result leaves the player untouched.
-            com.belravex.h.b.d info = UrlParseManager.getInstance().pickPlayInfo(parseResult.streamInfo, definitionIndex);
+            com.belravex.parser2.StreamInfo info = UrlParseManager.getInstance().pickPlayInfo(parseResult.streamInfo, definitionIndex);
             if (info != null) {
                 showLoading(true);
                 resetPositions();
                 // definitionIndex is overwritten with the definition actually picked, so a later
                 // refresh asks for the same one.
-                definitionIndex = PlayManager.definitionToIndex(info.f);
+                definitionIndex = PlayManager.definitionToIndex(info.bitType);
                 player.setScaleMode(aspectMode, false);
-                String url = ((com.belravex.h.b.a_2) info.g.get(0)).a;
+                String url = ((com.belravex.parser2.MediaSegment) info.segments.get(0)).url;
                 // resumePosition is scaled by 1000, e.g. 90 becomes 90000.
                 player.startPlayUrl(url, parseResult.streamInfo, resumePosition * 1000, context);
                 super.refreshPlayerState();
@@ -168,7 +168,7 @@ public class SportPlayControl extends BasePlayControl {
             isSourceSelect = true;
             player.pause();
             sourceIndex = index;
-            currentSource = extras.get(sourceUrls.get(index));
+            currentSource = (com.quadarix.model.ChannelInfo) extras.get(sourceUrls.get(index));
             resumePosition = currentPosition;
             // Clears the requested definition for the new source.
             definitionIndex = -1;

@@ -43,7 +43,7 @@ implements StateListener {
             }
             // With skipPrompt, event 14 to the control view is skipped.
             if(!host.programInfo.skipPrompt) {
-                host.controlView.sendEvent(14, host.programInfo);
+                host.controlView.handleCommand(14, host.programInfo);
             }
             host.applyPlayInfo((ProgramItem)info.get(0));
             host.refreshOnlineInfo();

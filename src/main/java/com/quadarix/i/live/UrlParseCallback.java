@@ -12,7 +12,7 @@ implements ParseListener {
         this.host = host;
     }
     @Override
-    public void onParseEvent(UrlParseResult info) {
+    public void onParseEvent(ChannelInfo info) {
         StatLogger.logDebug(this.host.logTag, "urlParser result:" + info.videoSource);
         // Each result uses up one try on the current source.
         this.host.sourceType--;

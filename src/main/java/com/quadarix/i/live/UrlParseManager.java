@@ -4,19 +4,22 @@ import android.os.Handler;
 
 import com.quadarix.app.PageNavigator;
 import com.quadarix.helper.StatLogger;
-import com.belravex.parser.c_2;
+import com.belravex.parser.VideoParser;
+import com.belravex.parser2.MediaSegment;
+import com.belravex.parser2.StreamInfo;
+import com.belravex.parser2.VideoInfo;
 
 import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Singleton around the parser c_2. At most maxParsing (3) page URLs are pending at once; an entry
+ * Singleton around VideoParser. At most maxParsing (3) page URLs are pending at once; an entry
  * stays until ParseHandler removes it.
  */
 public class UrlParseManager {
 
 	private static UrlParseManager instance = null;
-	c_2 parser = null;
+	VideoParser parser = null;
 	ParseListener callback = null;
 	boolean initializing=false;
 	private int maxParsing=3;
@@ -24,7 +27,7 @@ public class UrlParseManager {
 	HashMap pendingUrls = new HashMap();
 	Handler handler =new ParseHandler(this);
 
-	com.belravex.h.a.a_2 parseCallback = new ParseCallback(this);
+	com.belravex.parser.result.ParseCallback parseCallback = new ParseCallback(this);
 	/**
 	 * Created on first call; the constructor sets up the parser with the app context.
 	 */
@@ -34,40 +37,40 @@ public class UrlParseManager {
 		return instance;
 	}
 	private UrlParseManager() {
-		parser = c_2.a();
-		parser.a(PageNavigator.getContext());
+		parser = VideoParser.getInstance();
+		parser.setContext(PageNavigator.getContext());
 	}
 	/**
-	 * Returns the first entry, skipping those with h set, whose f equals the definition for
+	 * Returns the first entry, skipping cached ones, whose bitType equals the definition for
 	 * expectDefinition. With no match it returns the entry with the lowest definitionToIndex. It
 	 * returns null if the list is empty or every entry is skipped.
 	 */
-	public com.belravex.h.b.d pickPlayInfo(com.belravex.h.b.c parseResult, int expectDefinition) {
-		com.belravex.h.b.d play = null;
+	public StreamInfo pickPlayInfo(VideoInfo parseResult, int expectDefinition) {
+		StreamInfo play = null;
     	StatLogger.logDebug("UrlParseHelper", "self-----getPlayInfoByParseResult-----expectDefinition:"+PlayManager.indexToDefinition(expectDefinition));
 
-		Iterator iter2 = parseResult.c.iterator();
+		Iterator iter2 = parseResult.streams.iterator();
 		while (iter2.hasNext()) {
-			com.belravex.h.b.d info = (com.belravex.h.b.d) iter2.next();
-			if(info.h)
+			StreamInfo info = (StreamInfo) iter2.next();
+			if(info.cached)
 				continue;
-			StatLogger.logDebug("UrlParseHelper", "self-----getPlayInfoByParseResult----for---urlElement----bitType:"+info.f+" url"+((com.belravex.h.b.a_2) info.g.get(0)).a);
+			StatLogger.logDebug("UrlParseHelper", "self-----getPlayInfoByParseResult----for---urlElement----bitType:"+info.bitType+" url"+((MediaSegment) info.segments.get(0)).url);
 
-			if(info.f.equals(PlayManager.indexToDefinition(expectDefinition))){
+			if(info.bitType.equals(PlayManager.indexToDefinition(expectDefinition))){
 				play = info;
-				StatLogger.logDebug("UrlParseHelper", "self-----getPlayInfoByParseResult-------matched----Definition:"+info.f+"   url"+((com.belravex.h.b.a_2) info.g.get(0)).a);
+				StatLogger.logDebug("UrlParseHelper", "self-----getPlayInfoByParseResult-------matched----Definition:"+info.bitType+"   url"+((MediaSegment) info.segments.get(0)).url);
 				return play;
 			}
 			if(play == null)
 				play = info;
 			else {
 				// Strict comparison, so on equal indexes the earlier entry stays.
-				if(PlayManager.definitionToIndex(info.f) < PlayManager.definitionToIndex(play.f))
+				if(PlayManager.definitionToIndex(info.bitType) < PlayManager.definitionToIndex(play.bitType))
 					play = info;
 			}
 		}
 		if(play!=null){
-			StatLogger.logDebug("UrlParseHelper", "self-----getPlayInfoByParseResult----no-matched----Definition:"+play.f+"   url"+((com.belravex.h.b.a_2) play.g.get(0)).a);
+			StatLogger.logDebug("UrlParseHelper", "self-----getPlayInfoByParseResult----no-matched----Definition:"+play.bitType+"   url"+((MediaSegment) play.segments.get(0)).url);
 		}
 		else
 		{
@@ -82,7 +85,7 @@ public class UrlParseManager {
 	}
 	/**
 	 * Returns true when url is already pending or its parse was started. It returns false when
-	 * three URLs are pending or parser.c() is false. In the second case the URL stays pending and
+	 * three URLs are pending or parser.isReady() is false. In the second case the URL stays pending and
 	 * init is started once.
 	 */
 	public boolean parseUrl(String url){
@@ -96,7 +99,7 @@ public class UrlParseManager {
 				pendingUrls.put(url, false);
 				// url is already in pendingUrls here, so ParseInitThread sees a non-empty map and
 				// posts message 2.
-				if(!parser.c()){
+				if(!parser.isReady()){
 					StatLogger.logDebug("UrlParseHelper", "self-----parseUrl-----isAvailable---false----");
 					if(!initializing){
 						StatLogger.logDebug("UrlParseHelper", "self-----not init!-----init-------");
@@ -104,7 +107,7 @@ public class UrlParseManager {
 					}
 					return false;
 				}
-				parser.a(url,parseCallback);
+				parser.parse(url,parseCallback);
 			}
 			else{
 				return false;
@@ -131,7 +134,7 @@ public class UrlParseManager {
 			{
 				StatLogger.logDebug("UrlParseHelper", "self-----parseUrl-----IN-------");
 				pendingUrls.put(url, false);
-				if(!parser.c()){
+				if(!parser.isReady()){
 					StatLogger.logDebug("UrlParseHelper", "self-----parseUrl-----isAvailable---false----");
 					if(!initializing){
 						StatLogger.logDebug("UrlParseHelper", "self-----not init!-----init-------");
@@ -139,7 +142,7 @@ public class UrlParseManager {
 					}
 					return false;
 				}
-				parser.a(url,bitType,parseCallback);
+				parser.parseWithFormat(url,bitType,parseCallback);
 			}
 			else
 			{
@@ -162,7 +165,7 @@ public class UrlParseManager {
 
 
 	/**
-	 * Same rules as parseUrl, but parsing starts with parser.b.
+	 * Same rules as parseUrl, but parsing starts with parser.parseMoretv.
 	 */
 	public boolean parseSoHuUrl(String url){
 		StatLogger.logDebug("UrlParseHelper", "self-----parseSoHuUrl--ALL---Url:"+url);
@@ -173,7 +176,7 @@ public class UrlParseManager {
 			{
 				StatLogger.logDebug("UrlParseHelper", "self-----parseSoHuUrl-----IN-------");
 				pendingUrls.put(url, false);
-				if(!parser.c()){
+				if(!parser.isReady()){
 					StatLogger.logDebug("UrlParseHelper", "self-----parseSoHuUrl-----isAvailable---false----");
 					if(!initializing){
 						StatLogger.logDebug("UrlParseHelper", "self-----not init!-----init-------");
@@ -181,7 +184,7 @@ public class UrlParseManager {
 					}
 					return false;
 				}
-				parser.b(url,parseCallback);
+				parser.parseMoretv(url,parseCallback);
 			}
 			else{
 				return false;

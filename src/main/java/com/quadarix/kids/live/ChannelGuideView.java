@@ -190,7 +190,7 @@ public class ChannelGuideView extends BaseExhibitionHandler {
 	 * alone, so repeated fills never duplicate views.
 	 */
 	private void addItemView(int position, LayoutParams ratio) {
-		if (itemViews.containsKey(position)) {
+		if (itemViews.contains(position)) {
 			return;
 		}
 
@@ -205,10 +205,10 @@ public class ChannelGuideView extends BaseExhibitionHandler {
 			// In live mode, distance 0 marks the current program and any other distance is shown
 			// as upcoming.
 			if (dataSource.channelDistance(position) == 0) {
-				itemView.setInfo(detail.timeText,
+				itemView.setInfo(detail.startTime,
 						com.quadarix.live.support.ProgramType.LIVE, detail.title);
 			} else {
-				itemView.setInfo(detail.timeText,
+				itemView.setInfo(detail.startTime,
 						com.quadarix.live.support.ProgramType.PREVUE, detail.title);
 			}
 		} else {
@@ -222,9 +222,9 @@ public class ChannelGuideView extends BaseExhibitionHandler {
 				endTime = "00:00";
 			}
 			int distance = dataSource.channelDistance(position);
-			// A past program counts as RECORD only when it has a non-empty recordSource.
+			// A past program counts as RECORD only when it has a non-empty sources list.
 			if (distance < 0) {
-				if( detail.recordSource != null && !detail.recordSource.isEmpty()) {
+				if( detail.sources != null && !detail.sources.isEmpty()) {
 					itemView.setInfo(detail.startTime + "-" + endTime,
 							com.quadarix.live.support.ProgramType.RECORD, detail.title);
 				}
@@ -278,7 +278,7 @@ public class ChannelGuideView extends BaseExhibitionHandler {
 			if (ratio.y + ratio.height + ViewDimens.subtitleGap < oldPosition
 					|| ratio.y -ViewDimens.titleGap > oldPosition
 							+viewportHeight) {
-				if( itemViews.containsKey(i)) {
+				if( itemViews.contains(i)) {
 					container.removeView((View) itemViews.get(i));
 					itemViews.remove(i);
 				}
@@ -326,7 +326,7 @@ public class ChannelGuideView extends BaseExhibitionHandler {
 	}
 
 	@Override
-	protected void resetLayout() {
+	protected void refreshScroll() {
 		resetScroll();
 	}
 
@@ -379,10 +379,10 @@ public class ChannelGuideView extends BaseExhibitionHandler {
 			if (dataSource.isLive()) {
 
 				if (dataSource.channelDistance(position) == 0) {
-					itemView.setInfo(detail.timeText,
+					itemView.setInfo(detail.startTime,
 							com.quadarix.live.support.ProgramType.LIVE, detail.title);
 				} else {
-					itemView.setInfo(detail.timeText,
+					itemView.setInfo(detail.startTime,
 							com.quadarix.live.support.ProgramType.PREVUE, detail.title);
 				}
 			} else {
@@ -396,7 +396,7 @@ public class ChannelGuideView extends BaseExhibitionHandler {
 				
 				int distance = dataSource.channelDistance(position);
 				if (distance < 0) {
-					if( detail.recordSource != null && !detail.recordSource.isEmpty()) {
+					if( detail.sources != null && !detail.sources.isEmpty()) {
 						itemView.setInfo(detail.startTime + "-" + endTime,
 								com.quadarix.live.support.ProgramType.RECORD, detail.title);
 					}
@@ -458,7 +458,7 @@ public class ChannelGuideView extends BaseExhibitionHandler {
 	public void refreshFocus() {
 		int pos = dataSource.getCurrentProgramIndex();
 		// The current item may be scrolled out and have no view.
-		if (itemViews.containsKey(pos)) {
+		if (itemViews.contains(pos)) {
 			((ChannelStatusView) itemViews.get(pos)).updateStyle(dataSource.isCurrentChannel(pos), true, focused);
 		}
 		if (focused) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eagleapp.screen.R;
-import com.quadarix.baseCtrl.ScrollingTextView;
+import com.quadarix.baseCtrl.MarqueeText;
 import com.quadarix.live.support.ProgramType;
 
 /**
@@ -20,7 +20,7 @@ import com.quadarix.live.support.ProgramType;
 public class ChannelStatusView extends LinearLayout {
     private ImageView statusIcon;
     private TextView subtitleView;
-    private ScrollingTextView titleView;
+    private MarqueeText titleView;
     private ProgramType type;
 
     public ChannelStatusView(Context context) {
@@ -36,7 +36,7 @@ public class ChannelStatusView extends LinearLayout {
         LinearLayout vertical = new LinearLayout(context);
         vertical.setOrientation(VERTICAL);
 
-        titleView = new ScrollingTextView(getContext());
+        titleView = new MarqueeText(getContext());
         // The sizes are already scaled pixels, hence COMPLEX_UNIT_PX.
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewDimens.titleTextSize);
 

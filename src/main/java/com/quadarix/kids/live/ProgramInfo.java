@@ -27,7 +27,7 @@ class ProgramInfo {
 	}
 
 	public String getTitle() {
-		return program.title;
+		return program.name;
 	}
 
 	public int getNumber() {

@@ -40,7 +40,7 @@ class ScrollAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(final Animation animation) {
-		if (this.owner.itemViews.containsKey(this.fromIndex)) {
+		if (this.owner.itemViews.contains(this.fromIndex)) {
 
 			((ChannelStatusView) this.owner.itemViews
 					.get(this.fromIndex)).updateStyle(this.owner.dataSource.isCurrentChannel(this.fromIndex),false, this.owner.focused);

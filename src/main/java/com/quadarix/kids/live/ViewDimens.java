@@ -40,7 +40,7 @@ public class ViewDimens {
         rootWidth = ScreenScaler.scale(rootWidth);
         channelWidth = ScreenScaler.scale(channelWidth);
         channelHeight = ScreenScaler.scale(channelHeight);
-        channelTextSize = ScreenScaler.scale(channelTextSize);
+        channelTextSize = ScreenScaler.scaleFloat(channelTextSize);
         exhibitionWidth = ScreenScaler.scale(exhibitionWidth);
         exhibitionTop = ScreenScaler.scale(exhibitionTop);
         exhibitionViewWidth = ScreenScaler.scale(exhibitionViewWidth);
@@ -54,8 +54,8 @@ public class ViewDimens {
         statusIconHeight = ScreenScaler.scale(statusIconHeight);
         statusIconMarginTop = ScreenScaler.scale(statusIconMarginTop);
         statusIconMarginRight = ScreenScaler.scale(statusIconMarginRight);
-        titleTextSize = ScreenScaler.scale(titleTextSize);
-        subtitleTextSize = ScreenScaler.scale(subtitleTextSize);
+        titleTextSize = ScreenScaler.scaleFloat(titleTextSize);
+        subtitleTextSize = ScreenScaler.scaleFloat(subtitleTextSize);
         dotSpacing = ScreenScaler.scale(dotSpacing);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.eagleapp.screen.R;
 import com.quadarix.helper.RequestHelper;
+import com.quadarix.kids.live.ScreenDimens;
 import com.quadarix.live.support.BaseExhibitionHandler;
 import com.quadarix.live.support.ItemCache;
 import com.quadarix.model.Channel;
@@ -79,7 +80,7 @@ public class ChannelGridList extends BaseExhibitionHandler {
             listLayout.setLayoutParams(listLP);
 
             TranslateAnimation translate = new TranslateAnimation(0, 0, scrollOffset - oldScrollOffset, 0);
-            translate.setDuration(LiveHorizontalConfig.animationDuration);
+            translate.setDuration(ScreenDimens.listHeight);
             listLayout.startAnimation(translate);
         }
 
@@ -104,7 +105,7 @@ public class ChannelGridList extends BaseExhibitionHandler {
             listLayout.setLayoutParams(listLP);
 
             TranslateAnimation translate = new TranslateAnimation(0, 0, scrollOffset - oldScrollOffset, 0);
-            translate.setDuration(LiveHorizontalConfig.animationDuration);
+            translate.setDuration(ScreenDimens.listHeight);
             listLayout.startAnimation(translate);
         }
 
@@ -119,7 +120,7 @@ public class ChannelGridList extends BaseExhibitionHandler {
         if (focused) {
             TranslateAnimation translate = new TranslateAnimation(0, 0, oldHighlightY
                     - highlightLP.y, 0);
-            translate.setDuration(LiveHorizontalConfig.animationDuration);
+            translate.setDuration(ScreenDimens.listHeight);
             translate.setAnimationListener(new GridMoveListener(this, fromIndex, toIndex));
 
             highlightView.startAnimation(translate);
@@ -143,7 +144,7 @@ public class ChannelGridList extends BaseExhibitionHandler {
         ChannelItemView view;
         boolean exist = false;
 
-        if (itemPool.isCached(index)) {
+        if (itemPool.contains(index)) {
             exist = true;
             view = (ChannelItemView) itemPool.get(index);
         } else {
@@ -159,12 +160,12 @@ public class ChannelGridList extends BaseExhibitionHandler {
         Channel info = dataSource.getChannel(index);
         // Event text comes from the current program for the channel code. It is empty when that
         // program or its name is null.
-        CurrentProgram currentInfo = dataHelper.getCurrentProgramInfo(info.code);
-        if (currentInfo != null && currentInfo.name != null) {
+        CurrentProgram currentInfo = dataHelper.getCurrentProgramItem(info.code);
+        if (currentInfo != null && currentInfo.title != null) {
             // Zero-pads to at least three digits: 7 becomes "007", while 1234 stays "1234".
             numberStr = String.format("%03d", info.number);
             nameStr = info.name;
-            eventContent = currentInfo.name;
+            eventContent = currentInfo.title;
 
             view.bind(numberStr, nameStr, eventContent);
         } else {
@@ -243,7 +244,7 @@ public class ChannelGridList extends BaseExhibitionHandler {
             AbsoluteLayout.LayoutParams lp = createItemParams(i);
 
             if ((lp.y + lp.height + ChannelListConfig.itemGap < scrollOffset || lp.y - ChannelListConfig.topPadding > scrollOffset
-                    + viewportHeight) && itemPool.isCached(i)) {
+                    + viewportHeight) && itemPool.contains(i)) {
                 listLayout.removeView((View) itemPool.get(i));
                 itemPool.remove(i);
             }
@@ -254,7 +255,7 @@ public class ChannelGridList extends BaseExhibitionHandler {
     public void refreshItems() {
         // Rebinds only the views in itemPool, whose keys are Integer indices. Rows without a view
         // are bound when they scroll in.
-        Iterator iterator = itemPool.entries();
+        Iterator iterator = itemPool.entryIterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             Channel info = dataSource.getChannel((Integer) entry.getKey());
@@ -263,11 +264,11 @@ public class ChannelGridList extends BaseExhibitionHandler {
             String nameStr;
             String eventContent;
 
-            CurrentProgram currentInfo = dataHelper.getCurrentProgramInfo(info.code);
-            if (currentInfo != null && currentInfo.name != null) {
+            CurrentProgram currentInfo = dataHelper.getCurrentProgramItem(info.code);
+            if (currentInfo != null && currentInfo.title != null) {
                 numberStr = String.format("%03d", info.number);
                 nameStr = info.name;
-                eventContent = currentInfo.name;
+                eventContent = currentInfo.title;
 
                 view.bind(numberStr, nameStr, eventContent);
             } else {
@@ -317,7 +318,7 @@ public class ChannelGridList extends BaseExhibitionHandler {
         listLayout.setLayoutParams(listLP);
 
         TranslateAnimation translate = new TranslateAnimation(0, 0, scrollOffset - oldScrollOffset, 0);
-        translate.setDuration(LiveHorizontalConfig.animationDuration);
+        translate.setDuration(ScreenDimens.listHeight);
         // The list scroll and the highlight move use separate listeners.
         translate.setAnimationListener(new GridScrollListener(this));
         listLayout.startAnimation(translate);
@@ -330,7 +331,7 @@ public class ChannelGridList extends BaseExhibitionHandler {
         if (focused) {
             TranslateAnimation translateHighlight = new TranslateAnimation(0, 0, oldHighlightY
                     - highlightLP.y, 0);
-            translateHighlight.setDuration(LiveHorizontalConfig.animationDuration);
+            translateHighlight.setDuration(ScreenDimens.listHeight);
             translateHighlight
                     .setAnimationListener(new GridHighlightListener(this, selectedIndex, targetIndex));
 
@@ -356,12 +357,12 @@ public class ChannelGridList extends BaseExhibitionHandler {
         highlightView.setImageResource(R.drawable.live_channel_item_bg);
         AbsoluteLayout.LayoutParams highlightLP = new AbsoluteLayout.LayoutParams(
                 ChannelListConfig.highlightWidth, ChannelListConfig.highlightHeight, 0, 0);
-        container.addView(highlightView, highlightLP);
+        rootLayout.addView(highlightView, highlightLP);
 
         listLayout = new AbsoluteLayout(context);
         AbsoluteLayout.LayoutParams listLP = new AbsoluteLayout.LayoutParams(
                 ChannelListConfig.listWidth, contentHeight, 0, 0);
-        container.addView(listLayout, listLP);
+        rootLayout.addView(listLayout, listLP);
 
         if (focused) {
             highlightView.setVisibility(View.VISIBLE);
@@ -430,7 +431,7 @@ public class ChannelGridList extends BaseExhibitionHandler {
     }
 
     @Override
-    protected boolean handleKeyMove(int keyCode) {
+    protected boolean handleKeyDown(int keyCode) {
         boolean handled = true;
 
         switch (keyCode) {
@@ -467,14 +468,14 @@ public class ChannelGridList extends BaseExhibitionHandler {
     }
 
     @Override
-    protected boolean onKeyUpHandled(int keyCode) {
+    protected boolean handleKeyUp(int keyCode) {
         return false;
     }
 
     @Override
-    public void updateHighlight() {
+    public void refreshFocus() {
         // Only the selected view is marked. Other views keep their state.
-        if (itemPool.isCached(dataSource.getSelectedChannel())) {
+        if (itemPool.contains(dataSource.getSelectedChannel())) {
             ChannelItemView theView = (ChannelItemView) itemPool.get(dataSource.getSelectedChannel());
             theView.setSelected(true, focused);
         }

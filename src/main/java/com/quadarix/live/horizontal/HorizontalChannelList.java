@@ -8,8 +8,11 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
 import com.eagleapp.screen.R;
+import com.quadarix.kids.live.ChannelStatusView;
+import com.quadarix.kids.live.ScreenDimens;
+import com.quadarix.kids.live.ViewDimens;
 import com.quadarix.live.support.BaseExhibitionHandler;
-import com.quadarix.live.support.ExhibitionItemType;
+import com.quadarix.live.support.ProgramType;
 import com.quadarix.live.support.ItemCache;
 import com.quadarix.model.ProgramBrief;
 
@@ -48,7 +51,7 @@ public class HorizontalChannelList extends BaseExhibitionHandler {
         AbsoluteLayout.LayoutParams toIndexLP = createItemParams(toIndex);
 
         // 如果下一个Item位置超出当前视野，将整个列表滚动适当的位置，使得当前new item在视野中.
-        if (fromIndex < toIndex && viewportHeight < toIndexLP.y + toIndexLP.height + ProgramListConfig.itemGap - scrollOffset) {
+        if (fromIndex < toIndex && viewportHeight < toIndexLP.y + toIndexLP.height + ViewDimens.subtitleGap - scrollOffset) {
             // Downward move where the target's bottom, plus itemGap, would pass the viewport
             // bottom.
             AbsoluteLayout.LayoutParams listLP = (AbsoluteLayout.LayoutParams) listLayout.getLayoutParams();
@@ -58,11 +61,11 @@ public class HorizontalChannelList extends BaseExhibitionHandler {
             // Putting the target at the viewport top would scroll past the content end, so stop at
             // the last full screen. Example: contentHeight 1000, viewportHeight 400 and a target
             // top of 700 give 600 instead of 700.
-            if (contentHeight < toIndexLP.y - ProgramListConfig.topPadding + viewportHeight) {
+            if (contentHeight < toIndexLP.y - ViewDimens.titleGap + viewportHeight) {
                 scrollOffset = contentHeight - viewportHeight;
             } else {
                 // Otherwise the target becomes the first row of the viewport.
-                scrollOffset = toIndexLP.y - ProgramListConfig.topPadding;
+                scrollOffset = toIndexLP.y - ViewDimens.titleGap;
             }
 
             // 有可能滚动之后，离开了屏幕的view，移除掉，销毁掉，
@@ -79,12 +82,12 @@ public class HorizontalChannelList extends BaseExhibitionHandler {
             // by the same distance and slides to 0. Example: going from offset 0 to 300 starts the
             // list visually at +300, which is where it was.
             TranslateAnimation translate = new TranslateAnimation(0, 0, scrollOffset - oldScrollOffset, 0);
-            translate.setDuration(LiveHorizontalConfig.animationDuration);
+            translate.setDuration(ScreenDimens.listHeight);
             listLayout.startAnimation(translate);
         }
 
         // 向上滚动到不可见的时候，需要跟着滚动到适合位置.
-        if (toIndex < fromIndex && toIndexLP.y - ProgramListConfig.topPadding < scrollOffset) {
+        if (toIndex < fromIndex && toIndexLP.y - ViewDimens.titleGap < scrollOffset) {
             // Upward move where the target's top has gone above the viewport top.
             AbsoluteLayout.LayoutParams listLP = (AbsoluteLayout.LayoutParams) listLayout.getLayoutParams();
 
@@ -92,10 +95,10 @@ public class HorizontalChannelList extends BaseExhibitionHandler {
 
             // If the target's bottom fits within the first screen, return to the top. Otherwise
             // align its bottom, plus itemGap, with the viewport bottom.
-            if (toIndexLP.y + toIndexLP.height + ProgramListConfig.itemGap < viewportHeight) {
+            if (toIndexLP.y + toIndexLP.height + ViewDimens.subtitleGap < viewportHeight) {
                 scrollOffset = 0;
             } else {
-                scrollOffset = toIndexLP.y + toIndexLP.height + ProgramListConfig.itemGap - viewportHeight;
+                scrollOffset = toIndexLP.y + toIndexLP.height + ViewDimens.subtitleGap - viewportHeight;
             }
 
             recycleOffscreenViews(oldScrollOffset);
@@ -105,7 +108,7 @@ public class HorizontalChannelList extends BaseExhibitionHandler {
             listLayout.setLayoutParams(listLP);
 
             TranslateAnimation translate = new TranslateAnimation(0, 0, scrollOffset - oldScrollOffset, 0);
-            translate.setDuration(LiveHorizontalConfig.animationDuration);
+            translate.setDuration(ScreenDimens.listHeight);
             listLayout.startAnimation(translate);
         }
 
@@ -114,27 +117,27 @@ public class HorizontalChannelList extends BaseExhibitionHandler {
         int oldHighlightY = highlightLP.y;
         // The highlight lives in the container, not the list, so it takes the item's list y minus
         // the scroll and topPadding. Item 0 at offset 0 lands at 0.
-        highlightLP.y = toIndexLP.y - scrollOffset - ProgramListConfig.topPadding;
+        highlightLP.y = toIndexLP.y - scrollOffset - ViewDimens.titleGap;
         highlightView.setLayoutParams(highlightLP);
 
         // When focused, the title updates are handed to HighlightAnimationListener with both
         // indices. Otherwise they are applied at once.
         if (focused) {
             TranslateAnimation translate = new TranslateAnimation(0, 0, oldHighlightY - highlightLP.y, 0);
-            translate.setDuration(LiveHorizontalConfig.animationDuration);
+            translate.setDuration(ScreenDimens.listHeight);
             translate.setAnimationListener(new HighlightAnimationListener(this, fromIndex, toIndex));
 
             highlightView.startAnimation(translate);
         } else {
-            ProgramItemView fromView = (ProgramItemView) itemPool.get(fromIndex);
-            fromView.setTitle(dataSource.getItemTitle(fromIndex), false, focused);
+            ChannelStatusView fromView = (ChannelStatusView) itemPool.get(fromIndex);
+            fromView.updateStyle(false, false, focused);
 
-            ProgramItemView toView = (ProgramItemView) itemPool.get(toIndex);
-            toView.setTitle(dataSource.getItemTitle(toIndex), true, focused);
+            ChannelStatusView toView = (ChannelStatusView) itemPool.get(toIndex);
+            toView.updateStyle(false, true, focused);
             toView.bringToFront();
 
             // Record mode always follows the type of the newly selected item.
-            if (ExhibitionItemType.RECORD == toView.getType()) {
+            if (ProgramType.RECORD == toView.getType()) {
                 dataSource.setRecordMode(true);
             } else {
                 dataSource.setRecordMode(false);
@@ -146,15 +149,15 @@ public class HorizontalChannelList extends BaseExhibitionHandler {
     private void addItemView(int index, AbsoluteLayout.LayoutParams lp) {
         // Binds and adds the view for index unless itemPool already holds one. A pooled view is
         // reused before a new one is made.
-        ProgramItemView view;
+        ChannelStatusView view;
 
-        if (itemPool.isCached(index)) {
+        if (itemPool.contains(index)) {
             return;
         }
 
-        view = (ProgramItemView) itemPool.obtain();
+        view = (ChannelStatusView) itemPool.obtain();
         if (null == view) {
-            view = new ProgramItemView(context);
+            view = new ChannelStatusView(context);
         }
 
         String code;
@@ -170,36 +173,34 @@ public class HorizontalChannelList extends BaseExhibitionHandler {
                 code = "00:00";
             }
 
-            // A negative offset binds as RECORD, or as RECORD_EMPTY when records is null or empty.
+            // A negative offset binds as RECORD, or as RECORD_EMPTY when sources is null or empty.
             // Zero binds as LIVE and positive as PREVUE.
             int offset = dataSource.getTimeOffset(index);
             if (offset < 0) {
-                if (null == program.records || program.records.isEmpty()) {
-                    view.bind(program.startTime + "-" + code, ExhibitionItemType.RECORD_EMPTY,
-                            program.index);
+                if (null == program.sources || program.sources.isEmpty()) {
+                    view.setInfo(program.startTime + "-" + code, ProgramType.RECORD_EMPTY, dataSource.getItemTitle(index));
                 } else {
-                    view.bind(program.startTime + "-" + code, ExhibitionItemType.RECORD,
-                            program.index);
+                    view.setInfo(program.startTime + "-" + code, ProgramType.RECORD, dataSource.getItemTitle(index));
                 }
             } else if (offset == 0) {
-                view.bind(program.startTime + "-" + code, ExhibitionItemType.LIVE, program.index);
+                view.setInfo(program.startTime + "-" + code, ProgramType.LIVE, dataSource.getItemTitle(index));
             } else {
-                view.bind(program.startTime + "-" + code, ExhibitionItemType.PREVUE, program.index);
+                view.setInfo(program.startTime + "-" + code, ProgramType.PREVUE, dataSource.getItemTitle(index));
             }
 
         } else {
             // Live playback shows the program title and uses only LIVE or PREVUE.
             if (0 == dataSource.getTimeOffset(index)) {
-                view.bind(program.title, ExhibitionItemType.LIVE, program.index);
+                view.setInfo(program.title, ProgramType.LIVE, dataSource.getItemTitle(index));
             } else {
-                view.bind(program.title, ExhibitionItemType.PREVUE, program.index);
+                view.setInfo(program.title, ProgramType.PREVUE, dataSource.getItemTitle(index));
             }
         }
 
         if (dataSource.isItemSelected(index)) {
-            view.setTitle(dataSource.getItemTitle(index), true, focused);
+            view.updateStyle(false, true, focused);
         } else {
-            view.setTitle(dataSource.getItemTitle(index), false, focused);
+            view.updateStyle(false, false, focused);
         }
 
         listLayout.addView(view, lp);
@@ -216,25 +217,25 @@ public class HorizontalChannelList extends BaseExhibitionHandler {
         for (int i = 0; i < dataSource.getProgramCount(); i++) {
             AbsoluteLayout.LayoutParams lp = createItemParams(i);
 
-            if (lp.y + lp.height + ProgramListConfig.itemGap < scrollOffset) {
+            if (lp.y + lp.height + ViewDimens.subtitleGap < scrollOffset) {
                 continue;
             }
 
             // 下面是几种可见的情况.
-            if (lp.y - ProgramListConfig.topPadding <= scrollOffset
-                    && lp.y + lp.height + ProgramListConfig.itemGap >= scrollOffset) {
+            if (lp.y - ViewDimens.titleGap <= scrollOffset
+                    && lp.y + lp.height + ViewDimens.subtitleGap >= scrollOffset) {
                 // Item straddles the top edge.
                 addItemView(i, lp);
-            } else if (lp.y - ProgramListConfig.topPadding >= scrollOffset
-                    && lp.y + lp.height + ProgramListConfig.itemGap <= scrollOffset + viewportHeight) {
+            } else if (lp.y - ViewDimens.titleGap >= scrollOffset
+                    && lp.y + lp.height + ViewDimens.subtitleGap <= scrollOffset + viewportHeight) {
                 // Item lies fully inside the viewport.
                 addItemView(i, lp);
-            } else if (lp.y - ProgramListConfig.topPadding <= scrollOffset + viewportHeight
-                    && lp.y + lp.height + ProgramListConfig.itemGap >= scrollOffset + viewportHeight) {
+            } else if (lp.y - ViewDimens.titleGap <= scrollOffset + viewportHeight
+                    && lp.y + lp.height + ViewDimens.subtitleGap >= scrollOffset + viewportHeight) {
                 // Item straddles the bottom edge, so no later item can be visible.
                 addItemView(i, lp);
                 return;
-            } else if (lp.y - ProgramListConfig.topPadding > scrollOffset + viewportHeight) {
+            } else if (lp.y - ViewDimens.titleGap > scrollOffset + viewportHeight) {
                 // This item and all after it are below the viewport.
                 return;
             }
@@ -247,17 +248,17 @@ public class HorizontalChannelList extends BaseExhibitionHandler {
     private AbsoluteLayout.LayoutParams createItemParams(int index) {
         // y = index * (itemHeight + itemSpacing) + topPadding. Example: height 80, spacing 10 and
         // padding 20 put index 3 at 290.
-        return new AbsoluteLayout.LayoutParams(ProgramListConfig.itemWidth, ProgramListConfig.itemHeight, 0,
-                index * (ProgramListConfig.itemHeight + ProgramListConfig.itemSpacing) + ProgramListConfig.topPadding);
+        return new AbsoluteLayout.LayoutParams(ViewDimens.rootMeasureWidth, ViewDimens.rootMeasureHeight, 0,
+                index * (ViewDimens.rootMeasureHeight + ViewDimens.dotSpacing) + ViewDimens.titleGap);
     }
 
     // 计算出列表内容区域的高度.
     private void computeContentHeight() {
         // There is no spacing after the last item, but itemGap is added. Example: 5 items, padding
         // 20, height 80, spacing 10 and gap 15 give 20 + 450 - 10 + 15 = 475.
-        contentHeight = ProgramListConfig.topPadding
-                + dataSource.getProgramCount() * (ProgramListConfig.itemHeight + ProgramListConfig.itemSpacing)
-                - ProgramListConfig.itemSpacing + ProgramListConfig.itemGap;
+        contentHeight = ViewDimens.titleGap
+                + dataSource.getProgramCount() * (ViewDimens.rootMeasureHeight + ViewDimens.dotSpacing)
+                - ViewDimens.dotSpacing + ViewDimens.subtitleGap;
     }
 
     // 在列表滚动的时候，移除完全处于视野区域外的view.
@@ -267,8 +268,8 @@ public class HorizontalChannelList extends BaseExhibitionHandler {
         for (int i = 0; i < dataSource.getProgramCount(); i++) {
             AbsoluteLayout.LayoutParams lp = createItemParams(i);
 
-            if ((lp.y + lp.height + ProgramListConfig.itemGap < scrollOffset || lp.y - ProgramListConfig.topPadding > scrollOffset
-                    + viewportHeight) && itemPool.isCached(i)) {
+            if ((lp.y + lp.height + ViewDimens.subtitleGap < scrollOffset || lp.y - ViewDimens.titleGap > scrollOffset
+                    + viewportHeight) && itemPool.contains(i)) {
                 listLayout.removeView((View) itemPool.get(i));
                 itemPool.remove(i);
             }
@@ -288,7 +289,7 @@ public class HorizontalChannelList extends BaseExhibitionHandler {
         selectedLP = createItemParams(dataSource.getSelectedIndex());
         // Centers the selected item's middle in the viewport, then clamps to the content range.
         // Example: y 500, height 80 and viewport 400 give 500 + 40 - 200 = 340.
-        scrollOffset = selectedLP.y + ProgramListConfig.itemHeight / 2 - viewportHeight / 2;
+        scrollOffset = selectedLP.y + ViewDimens.rootMeasureHeight / 2 - viewportHeight / 2;
         if (scrollOffset < 0) {
             scrollOffset = 0;
         } else if (contentHeight - scrollOffset < viewportHeight) {
@@ -301,7 +302,7 @@ public class HorizontalChannelList extends BaseExhibitionHandler {
 
         // 重新设置背景条目座标
         highlightLP = (AbsoluteLayout.LayoutParams) highlightView.getLayoutParams();
-        highlightLP.y = selectedLP.y - scrollOffset - ChannelListConfig.topPadding;
+        highlightLP.y = selectedLP.y - scrollOffset - ViewDimens.titleGap;
         highlightView.setLayoutParams(highlightLP);
 
         // Every visible view is rebuilt. itemPool must be cleared first, or addItemView would skip
@@ -327,13 +328,13 @@ public class HorizontalChannelList extends BaseExhibitionHandler {
         highlightView.setScaleType(ImageView.ScaleType.FIT_XY);
         highlightView.setImageResource(R.drawable.live_channel_item_bg);
         AbsoluteLayout.LayoutParams highlightLP = new AbsoluteLayout.LayoutParams(
-                ProgramListConfig.highlightWidth, ProgramListConfig.highlightHeight, 0, 0);
-        container.addView(highlightView, highlightLP);
+                ViewDimens.exhibitionWidth, ViewDimens.exhibitionTop, 0, 0);
+        rootLayout.addView(highlightView, highlightLP);
 
         // 整个列表的大小指定.
         AbsoluteLayout.LayoutParams listLP = new AbsoluteLayout.LayoutParams(
-                ProgramListConfig.listWidth, contentHeight, 0, 0);
-        container.addView(listLayout, listLP);
+                ViewDimens.exhibitionViewWidth, contentHeight, 0, 0);
+        rootLayout.addView(listLayout, listLP);
 
         if (focused) {
             highlightView.setVisibility(View.VISIBLE);
@@ -368,7 +369,7 @@ public class HorizontalChannelList extends BaseExhibitionHandler {
     }
 
     @Override
-    protected boolean handleKeyMove(int keyCode) {
+    protected boolean handleKeyDown(int keyCode) {
         // Returns false when canMove refuses or the key is not up or down, leaving the key
         // unconsumed.
         boolean handled = true;
@@ -407,18 +408,18 @@ public class HorizontalChannelList extends BaseExhibitionHandler {
     }
 
     @Override
-    protected boolean onKeyUpHandled(int keyCode) {
+    protected boolean handleKeyUp(int keyCode) {
         return false;
     }
 
     @Override
-    public void updateHighlight() {
+    public void refreshFocus() {
         // Marks only the selected view as selected. Other views keep their state.
         int selectedIndex = dataSource.getSelectedIndex();
 
-        if (itemPool.isCached(selectedIndex)) {
-            ProgramItemView theView = (ProgramItemView) itemPool.get(selectedIndex);
-            theView.setTitle(dataSource.getItemTitle(selectedIndex), true, focused);
+        if (itemPool.contains(selectedIndex)) {
+            ChannelStatusView theView = (ChannelStatusView) itemPool.get(selectedIndex);
+            theView.updateStyle(false, true, focused);
         }
 
         if (focused) {

@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 
 import com.eagleapp.screen.R;
+import com.quadarix.kids.live.EmptyTextView;
+import com.quadarix.kids.live.ScreenDimens;
+import com.quadarix.kids.live.ViewDimens;
 import com.quadarix.live.support.ExhibitionView;
 
 // 横版的直播的主界面实现.
@@ -38,24 +41,24 @@ public class HorizontalLiveView extends AbsoluteLayout {
 
         LayoutParams lp;
 
-        backgroundView = new LiveBackgroundView(context);
-        lp = new LayoutParams(ProgramListConfig.backgroundWidth, ProgramListConfig.backgroundHeight, panelX, panelY);
+        backgroundView = new EmptyTextView(context);
+        lp = new LayoutParams(ViewDimens.channelWidth, ViewDimens.channelHeight, panelX, panelY);
         addView(backgroundView, lp);
 
         exhibition = new ExhibitionView(context);
-        lp = new LayoutParams(ProgramListConfig.listWidth, LiveHorizontalConfig.screenHeight, exhibitionX, 0);
+        lp = new LayoutParams(ViewDimens.exhibitionViewWidth, ScreenDimens.screenHeight, exhibitionX, 0);
         addView(exhibition, lp);
     }
 
     private void computePositions() {
         // Right-aligns the panel panelMargin from the screen edge. Example: width 1920, margin 60
         // and panel 500 give 1360.
-        panelX = LiveHorizontalConfig.screenWidth - LiveHorizontalConfig.panelMargin - ProgramListConfig.backgroundWidth;
+        panelX = ScreenDimens.screenWidth - ScreenDimens.gap - ViewDimens.channelWidth;
         // Centers the panel vertically.
-        panelY = (LiveHorizontalConfig.screenHeight - ProgramListConfig.backgroundHeight) / 2;
+        panelY = (ScreenDimens.screenHeight - ViewDimens.channelHeight) / 2;
 
         // The exhibition area shares the same right margin and spans the full screen height.
-        exhibitionX = LiveHorizontalConfig.screenWidth - LiveHorizontalConfig.panelMargin - ProgramListConfig.listWidth;
+        exhibitionX = ScreenDimens.screenWidth - ScreenDimens.gap - ViewDimens.exhibitionViewWidth;
     }
 
     public void refresh() {
@@ -88,7 +91,7 @@ public class HorizontalLiveView extends AbsoluteLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The measured size is always the configured screen size, whatever the specs ask.
-        setMeasuredDimension(LiveHorizontalConfig.screenWidth, LiveHorizontalConfig.screenHeight);
+        setMeasuredDimension(ScreenDimens.screenWidth, ScreenDimens.screenHeight);
     }
 
     public void setData(ChannelDataSource dataSource) {

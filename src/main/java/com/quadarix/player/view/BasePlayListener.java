@@ -12,7 +12,7 @@ class BasePlayListener implements PlayerCallback {
 	@Override
 	public void onItemChanged(int index) {
 		if (owner.playInfo != null) {
-			owner.playInfo.setCurrentTime( index);
+			owner.playInfo.onSourceChanged(index);
 		}
 		owner.handleState(10);
 	}

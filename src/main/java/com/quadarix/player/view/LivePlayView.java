@@ -13,7 +13,7 @@ import com.quadarix.baseView.ExitLiveView;
 import com.quadarix.baseView.PlayMenuView;
 import com.quadarix.baseView.play.ResourceView;
 import com.quadarix.baseView.play.VolumeControlView;
-import com.quadarix.d.ItemClickListener;
+import com.quadarix.listener.ItemClickListener;
 import com.quadarix.live.LiveChannelSource;
 import com.quadarix.live.horizontal.LiveView;
 
@@ -113,7 +113,7 @@ public class LivePlayView extends PlayViewManager {
 				status = 19;
 				toast = PageNavigator.getStringRes(R.string.play_control_del_success);
 			}
-			playInfo.handleCommand(status, liveView.getChannelInfo());
+			playInfo.onPlayerEvent(status, liveView.getChannelInfo());
 			showTip(toast);
 		}
 	}

@@ -13,7 +13,7 @@ class MoviePauseListener implements PauseInfoListener {
 	@Override
 	public void onPauseInfoChanged(ProgramItem pi) {
 		if (owner.playInfo != null && pi != null) {
-			owner.playInfo.handleCommand(14, pi);
+			owner.playInfo.onPlayerEvent(14, pi);
 		}
 	}
 }

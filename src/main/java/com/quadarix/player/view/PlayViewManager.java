@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.eagleapp.screen.R;
 import com.quadarix.baseCtrl.ExitPageTimeView;
-import com.quadarix.baseView.MatchNotifier;
+import com.quadarix.baseView.MenuOptionListener;
 import com.quadarix.baseView.PlayMenuView;
-import com.quadarix.baseView.play.PlayProgressListener;
+import com.quadarix.baseView.play.ProgressListener;
 import com.quadarix.baseView.play.PlayProgressView;
 import com.quadarix.baseView.play.VolumeChangeListener;
 import com.quadarix.baseView.play.VolumeControlView;
@@ -62,8 +62,8 @@ public class PlayViewManager {
    private RelativeLayout initLoadLayout = null;
    protected boolean fullScreen = true;
 
-   public MatchNotifier menuClickListener = new MenuClickHandler(this);
-   private PlayProgressListener progressListener = new ProgressListener(this);
+   public MenuOptionListener menuClickListener = new MenuClickHandler(this);
+   private ProgressListener progressListener = new ProgressHandler(this);
    private Animator.AnimatorListener animatorListener = new AnimatorEndListener(this);
    public VolumeChangeListener volumeListener = new VolumeListener(this); // 音量条变化事件监听
    protected RightTopView mainStateListener = new MainStateListener(this);
@@ -82,7 +82,7 @@ public class PlayViewManager {
       this.context = null;
       this.playInfo = null;
       if(this.menuView != null) {
-         this.menuView.setMenuContent(null, null, null, null, true, true, "");
+         this.menuView.setMenuData(null, null, null, null, true, true, "");
          this.menuView.setOnMenuClick(null);
          this.menuView.release();
       }
@@ -133,19 +133,19 @@ public class PlayViewManager {
    public void handleCommand(int command, Object param) {
       switch(command) {
       case 5:
-         this.menuView.updateItem(5, ((Integer)param).intValue());
+         this.menuView.selectItem(5, ((Integer)param).intValue());
          break;
       case 6:
-         this.menuView.updateItem(4, ((Integer)param).intValue());
+         this.menuView.selectItem(4, ((Integer)param).intValue());
          break;
       case 8:
-         this.menuView.updateItem(1, ((Integer)param).intValue());
+         this.menuView.selectItem(1, ((Integer)param).intValue());
          break;
       case 9:
          this.detailInfoText.setText((CharSequence)param);
          break;
       case 10:
-         this.menuView.updateItem(6, ((Integer)param).intValue());
+         this.menuView.selectItem(6, ((Integer)param).intValue());
          break;
       case 12:
          this.volumeView.setVolume(((Boolean)param).booleanValue());
@@ -181,7 +181,7 @@ public class PlayViewManager {
          break;
       case 301:
          if (this.settingsStateListener != null) {
-            this.settingsStateListener.getExtras().putBoolean("cycleMode", (Boolean)param);
+            this.settingsStateListener.getState().putBoolean("cycleMode", (Boolean)param);
          }
          break;
       }

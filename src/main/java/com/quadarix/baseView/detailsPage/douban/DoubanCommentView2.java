@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.eagleapp.screen.R;
 import com.quadarix.baseCtrl.AvatarImageView;
 import com.quadarix.helper.AccountPrefs;
-import com.quadarix.helper.CommonUtils;
+import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.ItemDimens;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.model.Comment2;
@@ -127,21 +127,21 @@ public class DoubanCommentView2 extends FrameLayout {
 				// zero. The hint, toast, request and count change happen together.
 				if (comment.voteCount > 0){
 					voteText.setText("按\"OK\"键顶一下");
-					CommonUtils.getInstance().showToast("已取消顶", "", null, 0);
+					ToastManager.getInstance().showToast("已取消顶", "", null, 0);
 					// false cancels the vote here; the vote branch below passes true.
 					dataHelper.requestHandleUserComment(currentUser.sid, comment.id, false);
 					comment.voteCount -= 1;
 				}
 			}else{
 				voteText.setText("按\"OK\"键取消顶");
-				CommonUtils.getInstance().showToast("猫友评论已顶", "", null, 0);
+				ToastManager.getInstance().showToast("猫友评论已顶", "", null, 0);
 				dataHelper.requestHandleUserComment(currentUser.sid, comment.id, true);
 				comment.voteCount += 1;
 			}
 			// Info line, e.g. "name" + three spaces + time + " 被顶3次" for a count of 3.
 			infoText.setText(comment.userName + separator + comment.time + " " + "被顶" + comment.voteCount + "次");
 		}else{
-			CommonUtils.getInstance().showToast("不能顶自己的评论哦!", "", null, 0);
+			ToastManager.getInstance().showToast("不能顶自己的评论哦!", "", null, 0);
 		}
 	}
 	

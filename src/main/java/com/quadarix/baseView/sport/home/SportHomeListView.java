@@ -135,8 +135,8 @@ public class SportHomeListView extends RelativeLayout {
 			PlayParams params = new PlayParams();
 			String contentId = null;
 			
-			if(data.contents.size()>focusIndex){
-				contentId = data.contents.get(focusIndex).contentId;
+			if(data.items.size()>focusIndex){
+				contentId = data.items.get(focusIndex).sid;
 			}
 			
 			// With no content or no id for this poster, the key is consumed without navigating.
@@ -163,7 +163,7 @@ public class SportHomeListView extends RelativeLayout {
 		
 		// Each poster reads contents at its own index, so contents needs at least four entries.
 		for(int i=0;i<items.size();i++) {
-			items.get(i).setContent(data.contents.get(i).contentId);
+			items.get(i).setContent(data.items.get(i).sid);
 		}
 		
 	}

@@ -37,7 +37,7 @@ public class SportHomePosterView extends RelativeLayout {
 	}
 	
 	public void setData(PositionGroup data) {
-		ArrayList<ContentItem> contents = data.contents;
+		ArrayList<ContentItem> contents = data.items;
 		int size = contents.size();
 		// Caps the count at maxPosters (3); extra contents are ignored.
 		if(size >= maxPosters){

@@ -1,0 +1,7 @@
+package com.belravex.api.util;
+
+/**
+ * The core's shared store, handed out by MoreTvCore.getStore.
+ */
+public interface DataStore {
+}

@@ -1,0 +1,7 @@
+package com.belravex.api.util;
+
+/**
+ * The DataStore MoreTvCore creates on first use.
+ */
+public class DataStoreImpl implements DataStore {
+}

@@ -1,0 +1,4 @@
+package com.quadarix.account;
+
+public class PageInfo {
+}

@@ -1,0 +1,27 @@
+package com.quadarix.baseCtrl;
+
+import android.view.animation.Animation;
+
+/**
+ * When SettingPlayRight's highlight has slid to its row, posts the row update.
+ */
+class PlayMoveListener implements Animation.AnimationListener {
+	final SettingPlayRight owner;
+
+	PlayMoveListener(SettingPlayRight owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		owner.timer.postAfterDelay(0, owner.tickTask);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+}

@@ -1,0 +1,7 @@
+package com.quadarix.baseView;
+
+/**
+ * Listener an AlbumPosterScollView keeps for its scrolling.
+ */
+public interface ScrollListener {
+}

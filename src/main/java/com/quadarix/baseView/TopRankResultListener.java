@@ -1,0 +1,35 @@
+package com.quadarix.baseView;
+
+import com.quadarix.helper.StateListener;
+import com.quadarix.model.ContentItem;
+import com.quadarix.model.PlayParams;
+
+/**
+ * Answer to the MV chart request of a poster: once it has arrived, the MV player opens on that
+ * chart (linkValue "code&amp;year&amp;week").
+ */
+class TopRankResultListener implements StateListener {
+	final PosterFocusRow row;
+
+	TopRankResultListener(PosterFocusRow row) {
+		this.row = row;
+	}
+
+	@Override
+	public void onStateChanged(int state) {
+		if (state != 2 || row.topRankIndex < 0 || row.messageHandler == null)
+			return;
+		ContentItem item = (ContentItem) row.items.get(row.topRankIndex);
+		String[] parts = item.linkValue.split("&");
+		if (parts.length != 3)
+			return;
+		PlayParams params = new PlayParams();
+		params.contentType = "mv";
+		params.contentKey = parts[0];
+		params.subKey = parts[1];
+		params.subName = parts[2];
+		params.recordType = "mv_top_list";
+		params.title = item.title;
+		row.messageHandler.sendMessage(row.messageHandler.obtainMessage(8, params));
+	}
+}

@@ -1,0 +1,7 @@
+package com.quadarix.baseView.tag.focus;
+
+/**
+ * Handles the content of a tag row.
+ */
+public interface TagContentHandler {
+}

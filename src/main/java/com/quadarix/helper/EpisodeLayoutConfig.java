@@ -1,0 +1,19 @@
+package com.quadarix.helper;
+
+/**
+ * Sizes of the episode list on the play page.
+ */
+public class EpisodeLayoutConfig {
+    public static int viewWidth = 1280;
+    public static int viewHeight = 160;
+    public static int itemWidth = 120;
+
+    /**
+     * Called once from LayoutConfig.init; every field is scaled in place.
+     */
+    static void scaleToScreen() {
+        viewWidth = ScreenScaler.scale(viewWidth);
+        viewHeight = ScreenScaler.scale(viewHeight);
+        itemWidth = ScreenScaler.scale(itemWidth);
+    }
+}

@@ -1,0 +1,244 @@
+package com.quadarix.helper;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.quadarix.app.PageNavigator;
+import com.quadarix.i.live.PlayStatInfo;
+import com.quadarix.model.DownloadInfo;
+import com.quadarix.model.PlayReportInfo;
+import com.belravex.api.CoreListener;
+import com.belravex.api.ProgressListener;
+import com.belravex.api.StatusListener;
+import com.belravex.api.callback.AppCallback;
+import com.belravex.api.jni.LibEncrypt;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Bridge between the core's phone-remote events and the app: key names become key events (or go
+ * to a showing dialog), pushed links open pages, comments reach the play page, and the play state
+ * is kept for the remote to read. It also logs the device in at start.
+ */
+public class KeyDispatcher {
+    private static KeyDispatcher instance = null;
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private KeyEventListener keyListener = null;
+    private KeyEventListener dialogListener = null;
+    private ReportListener reportListener = null;
+    private ArrayList danmuListeners = new ArrayList();
+    private PlayInfo playInfo = new PlayInfo();
+    private VideoInfo current = new VideoInfo();
+    private PlayStatInfo statInfo = null;
+    private PlayReportInfo lastReport = null;
+    private DownloadInfo lastDownload = null;
+    private String playTarget = "";
+    private int lastStatus = 0;
+    private Thread updateService = null;
+
+    /** Core events, such as the pairing flag being loaded. */
+    public CoreListener handler = new CoreListener() {
+        public void onEvent(int eventType) {
+            StatLogger.logDebug("KeyDispatcher", "core event:" + eventType);
+        }
+    };
+
+    /** Events pushed from the phone: a key name, a link to open, or a comment. */
+    public AppCallback playListener = new AppCallback() {
+        public String onEvent(int eventType, Map params) {
+            handlePush(params);
+            return null;
+        }
+    };
+
+    public StatusListener statusListener = new StatusListener() {
+        public void onStatus(int status) {
+            lastStatus = status;
+        }
+    };
+
+    /** Preload progress, shown in a progress prompt when one is on screen. */
+    public ProgressListener progressListener = new ProgressListener() {
+        public void onProgress(final int progress) {
+            mainHandler.post(new Runnable() {
+                public void run() {
+                    ToastManager.getInstance().setProgress(progress);
+                }
+            });
+        }
+    };
+
+    public CoreListener errorListener = new CoreListener() {
+        public void onEvent(int errorCode) {
+            StatLogger.logError("KeyDispatcher", "core error:" + errorCode);
+        }
+    };
+
+    /** What the remote reads about the play page. */
+    public static class PlayInfo {
+        public int state;
+        public String title;
+        public String sid;
+        public String sourceType;
+        public String playMode;
+
+        public void reset() {
+            state = 0;
+            title = null;
+            sid = null;
+            sourceType = null;
+            playMode = null;
+        }
+    }
+
+    /** The video shown on the play page. */
+    public static class VideoInfo {
+        public String title;
+        public String tagline;
+    }
+
+    private KeyDispatcher() {
+    }
+
+    public static synchronized KeyDispatcher getInstance() {
+        if (instance == null)
+            instance = new KeyDispatcher();
+        return instance;
+    }
+
+    final void handlePush(final Map params) {
+        if (params == null)
+            return;
+        mainHandler.post(new Runnable() {
+            public void run() {
+                if (params.get("key") != null) {
+                    dispatchKey(String.valueOf(params.get("key")));
+                } else if (params.get("uri") != null) {
+                    int pageId = ActivityHelper.getInstance().resolvePage(String.valueOf(params.get("uri")));
+                    PageNavigator.navigateTo(pageId, ActivityHelper.getInstance().getCurrentPage());
+                } else if ("danmuComment".equals(params.get("eventType"))) {
+                    for (int i = 0; i < danmuListeners.size(); i++)
+                        ((DanmuEventListener) danmuListeners.get(i)).onEvent(params);
+                }
+            }
+        });
+    }
+
+    /** Logs the device in; started tells whether another app launched this one. */
+    public void register(boolean started, StateListener callback) {
+        String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
+        String key = "";
+        try {
+            key = LibEncrypt.getKey(PageNavigator.getContext().getString(com.eagleapp.screen.R.string.loginUrl), timeStamp);
+        } catch (Throwable e) {
+            StatLogger.logError("KeyDispatcher", "no key library: " + e);
+        }
+        RequestHelper.getInstance().requestLogin(started ? 1 : 0, timeStamp, key, callback);
+    }
+
+    /** The background check for new parser components. */
+    public Thread getUpdateService() {
+        if (this.updateService == null)
+            this.updateService = new Thread(new Runnable() {
+                public void run() {
+                    com.belravex.upgrade.LuaVersionManager manager = new com.belravex.upgrade.LuaVersionManager(PageNavigator.getContext());
+                    if (manager.checkUpdate())
+                        manager.prepareUpdate();
+                }
+            }, "UpdateService");
+        return this.updateService;
+    }
+
+    public void setKeyListener(KeyEventListener listener) {
+        this.keyListener = listener;
+    }
+
+    public void setListenerEnabled(boolean enabled, KeyEventListener listener) {
+        if (enabled)
+            this.dialogListener = listener;
+        else if (this.dialogListener == listener)
+            this.dialogListener = null;
+    }
+
+    public boolean isDialogShowing() {
+        return this.dialogListener != null;
+    }
+
+    public void setReportListener(ReportListener listener) {
+        this.reportListener = listener;
+    }
+
+    public void registerListener(boolean register, DanmuEventListener listener) {
+        this.danmuListeners.remove(listener);
+        if (register)
+            this.danmuListeners.add(listener);
+    }
+
+    public void setPlayTarget(String sid) {
+        this.playTarget = sid;
+    }
+
+    public void setStatInfo(PlayStatInfo info) {
+        this.statInfo = info;
+    }
+
+    public void report(PlayReportInfo info) {
+        this.lastReport = info;
+        if (this.reportListener != null)
+            this.reportListener.onReport(info);
+    }
+
+    public PlayInfo getPlayInfo() {
+        return this.playInfo;
+    }
+
+    public VideoInfo getCurrent() {
+        return this.current;
+    }
+
+    public void dispatch(DownloadInfo info) {
+        this.lastDownload = info;
+    }
+
+    /** A key name from the remote or voice goes to a showing dialog, a page's listener, or the activity. */
+    public void dispatchKey(String code) {
+        if (this.dialogListener != null)
+            this.dialogListener.onKey(code);
+        else if (this.keyListener != null)
+            this.keyListener.onKey(code);
+        else
+            ActivityHelper.getInstance().handleRemoteKey(code);
+    }
+
+    public KeyEvent createKeyEvent(int action, String code) {
+        return new KeyEvent(action, toKeyCode(code));
+    }
+
+    private static int toKeyCode(String code) {
+        if ("Up".equals(code))
+            return KeyEvent.KEYCODE_DPAD_UP;
+        if ("Down".equals(code))
+            return KeyEvent.KEYCODE_DPAD_DOWN;
+        if ("Left".equals(code))
+            return KeyEvent.KEYCODE_DPAD_LEFT;
+        if ("Right".equals(code))
+            return KeyEvent.KEYCODE_DPAD_RIGHT;
+        if ("Enter".equals(code) || "\u786e\u5b9a".equals(code))
+            return KeyEvent.KEYCODE_DPAD_CENTER;
+        if ("Esc".equals(code) || "Back".equals(code) || "\u53d6\u6d88".equals(code))
+            return KeyEvent.KEYCODE_BACK;
+        if ("Menu".equals(code))
+            return KeyEvent.KEYCODE_MENU;
+        if ("Home".equals(code))
+            return KeyEvent.KEYCODE_HOME;
+        if ("VolumeZoom".equals(code) || "volumeUp".equals(code))
+            return KeyEvent.KEYCODE_VOLUME_UP;
+        if ("VolumeReduce".equals(code) || "volumeDown".equals(code))
+            return KeyEvent.KEYCODE_VOLUME_DOWN;
+        if (code != null && code.length() == 1 && code.charAt(0) >= '0' && code.charAt(0) <= '9')
+            return KeyEvent.KEYCODE_0 + (code.charAt(0) - '0');
+        return KeyEvent.KEYCODE_UNKNOWN;
+    }
+}

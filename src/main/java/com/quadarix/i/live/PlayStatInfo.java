@@ -1,0 +1,14 @@
+package com.quadarix.i.live;
+
+/**
+ * Play state handed to the phone remote: what plays, its kind and its position and length.
+ */
+public class PlayStatInfo {
+	public String sid;
+	public String title;
+	public String sourceId;
+	public String category;
+	public int type;
+	public String position;
+	public String duration;
+}

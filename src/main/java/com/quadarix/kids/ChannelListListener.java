@@ -1,0 +1,8 @@
+package com.quadarix.kids;
+
+/**
+ * Told which kids channel the strip selects.
+ */
+public interface ChannelListListener {
+	void onSelect(int index);
+}

@@ -1,0 +1,10 @@
+package com.quadarix.model;
+
+import java.util.ArrayList;
+
+/** A group of live channels. */
+public class ChannelGroup2 {
+	public String name = "";
+	public String code = "";
+	public ArrayList channels = new ArrayList();
+}

@@ -1,0 +1,7 @@
+package com.quadarix.model;
+
+/** The promotion image of the channel operation. */
+public class ChannelOperation {
+	public String image = "";
+	public String url = "";
+}

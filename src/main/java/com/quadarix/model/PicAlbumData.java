@@ -1,0 +1,7 @@
+package com.quadarix.model;
+
+/** A picture album of the sport pages. */
+public class PicAlbumData {
+	public String sid = "";
+	public String title = "";
+}

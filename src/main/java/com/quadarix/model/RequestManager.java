@@ -1,0 +1,4 @@
+package com.quadarix.model;
+
+public class RequestManager {
+}

@@ -1,0 +1,4 @@
+package com.quadarix.net.event;
+
+public class RequestEvent {
+}

@@ -1,0 +1,7 @@
+package com.quadarix.page;
+
+/**
+ * Page 38: the reservation page.
+ */
+public class ReservePage extends PendingPage {
+}

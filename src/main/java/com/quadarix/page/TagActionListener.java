@@ -1,0 +1,52 @@
+package com.quadarix.page;
+
+import android.view.View;
+
+import com.quadarix.model.ChannelItem2;
+
+/**
+ * Tab list listener of the history page. Indexes 0 to 4 select that tab (message center,
+ * history, collection, subscription, reservation) and load its list; 5 reloads the tab shown.
+ */
+class TagActionListener implements com.quadarix.baseView.TagListListener {
+	private final HistoryPage page;
+
+	TagActionListener(HistoryPage page) {
+		this.page = page;
+	}
+
+	@Override
+	public void updateLayout(int index, boolean selected, Object data) {
+		if (index < page.listData.size()) {
+			page.tagIndex = index;
+			page.pageType = ((ChannelItem2) page.listData.get(index)).code;
+		}
+		if (page.pageType.length() == 0) {
+			return;
+		}
+		boolean loaded;
+		if (page.pageType.equals("msgcenter")) {
+			page.loadMessages();
+			return;
+		} else if (page.pageType.equals("subscription")) {
+			page.posterLayout.setVisibility(View.INVISIBLE);
+			if (page.loadTags()) {
+				page.showEmptyMessage(false, 0);
+				page.tagView.setVisibility(View.VISIBLE);
+				page.updateTagViews();
+			}
+			return;
+		} else if (page.pageType.equals("history")) {
+			loaded = page.loadViewHistory();
+		} else if (page.pageType.equals("collection")) {
+			loaded = page.loadCollection();
+		} else {
+			loaded = page.loadReservation();
+		}
+		page.tagView.setVisibility(View.INVISIBLE);
+		if (loaded) {
+			page.showEmptyMessage(false, 0);
+			page.loadPage(0);
+		}
+	}
+}

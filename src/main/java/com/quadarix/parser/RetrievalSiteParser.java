@@ -1,0 +1,6 @@
+package com.quadarix.parser;
+
+import com.quadarix.model.BaseParser;
+
+public class RetrievalSiteParser extends BaseParser {
+}

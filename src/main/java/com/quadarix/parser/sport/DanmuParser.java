@@ -1,0 +1,6 @@
+package com.quadarix.parser.sport;
+
+import com.quadarix.model.BaseParser;
+
+public class DanmuParser extends BaseParser {
+}

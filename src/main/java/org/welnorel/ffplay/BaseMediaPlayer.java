@@ -1,0 +1,7 @@
+package org.welnorel.ffplay;
+
+/**
+ * Root of the player classes of this package.
+ */
+public abstract class BaseMediaPlayer implements IMediaPlayer {
+}
