@@ -41,6 +41,15 @@ public class Md5Utils {
     }
 
 
+    public static String md5(String text) {
+        return md5(text.getBytes());
+    }
+
+    public static String md5(byte[] data) {
+        digest.update(data);
+        return toHexString(digest.digest());
+    }
+
     /**
      * Creates a hex string from a byte array. The resulting
      * string will contain 2 * array.length chars.

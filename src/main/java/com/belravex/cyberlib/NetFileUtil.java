@@ -1,6 +1,6 @@
 package com.belravex.cyberlib;
 
-import com.belravex.api.util.Md5Utils;
+import com.belravex.checksum.Md5Utils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -39,7 +39,7 @@ public class NetFileUtil {
         boolean result = false;
         String md52 = null;
         try {
-            md52 = Md5Utils.getFileMd5(new File(file));
+            md52 = Md5Utils.digestFile(new File(file));
             if (md5.equalsIgnoreCase(md52)) {
                 result = true;
             }

@@ -8,7 +8,7 @@ import com.quadarix.peertopeer.ProtocolVersion;
 import com.belravex.player.log.Logger;
 import com.belravex.player.util.CpuFeatures;
 import com.belravex.player.util.CpuFeaturesDetector;
-import com.belravex.api.util.Md5Utils;
+import com.belravex.checksum.Md5Utils;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,7 +101,7 @@ class P2PLibManager implements LibProvider {
             File file1 = new File(file);
             if (file1.exists()) {
                 try {
-                    String md5 = Md5Utils.getFileMd5(file1);
+                    String md5 = Md5Utils.digestFile(file1);
                     if (libInfo.md5.equalsIgnoreCase(md5)) {
                         try {
                             Logger.info("P2PLibManager", "UnZiping " + file + " to " + libDir);

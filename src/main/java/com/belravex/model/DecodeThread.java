@@ -29,6 +29,10 @@ class DecodeThread extends Thread {
         Log.d(TAG, "decode start");
         // https is tested before http because every https URL also starts with "http".
         InputStream in = null;        
+        // The extension comes from the path before any query: "http://h/a.b.srt?x=1" gives "srt".
+        String name = owner.url.split("\\?")[0];
+        owner.extension = name.substring(name.lastIndexOf(".") + 1);
+        Log.d(TAG, "the extention is "+owner.extension);
         // 获取字幕文件内容
 		if(owner.url.startsWith("https")){
 				// 创建SSLContext  
@@ -64,12 +68,6 @@ class DecodeThread extends Thread {
 				Log.d(TAG, "get stream from file");
 				try {
 					in = new FileInputStream(owner.url);
-					//find out the extension
-					int loc = owner.url.lastIndexOf(".");
-					// Only local files set extension. For http(s) the value from an earlier load
-					// is kept. Example: "/sdcard/a.b.srt" gives "srt".
-					owner.extension = owner.url.substring(loc + 1, owner.url.length());
-					Log.d(TAG, "the extention is "+owner.extension);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -92,7 +90,7 @@ class DecodeThread extends Thread {
         	parser =  new AssParser();
         }
         
-        owner.items = parser.parse(in);
+        owner.items = parser == null ? null : parser.parse(in);
         
         Log.d(TAG, "decode finished");
         

@@ -2,7 +2,7 @@ package com.belravex.model;
 
 import android.util.Log;
 
-import com.belravex.api.util.Md5Utils;
+import com.belravex.checksum.Md5Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

@@ -1,10 +1,12 @@
 package com.quadarix.account;
 
+/** A stored account: its tokens, its profile and its sync switch. */
 public class UserInfo implements Comparable{
 	public String userId = "";
 	public String accessToken = "";
 	public String refreshToken = "";
-	public String expire = "";
+	public long expireTime = 0;
+	public String tokenExtra = "";
 	public String randKey = "";
 	public long timestamp = 0;
 	public boolean synSwitchOpen = true;
@@ -18,6 +20,7 @@ public class UserInfo implements Comparable{
 	public String mail = "";
 	public String openId = "";
 	public String extra = "";
+	public String phone = "";
 	
 	/**
 	 * Orders newest first: with timestamps 9 and 5, the one with 9 sorts first. compareTo throws

@@ -25,12 +25,12 @@ class CollectSyncCallback implements StateListener {
     public void onStateChanged(int state) {
         StatLogger.logDebug("StartPage", "----- Collect syn callback------result:" + state);
         if (state == 2) {
-            RequestHelper.getInstance().clearRecommendCache(null);
+            RequestHelper.getInstance().reloadCollect(null);
 //			批量上传COLLECT
             activity.dispatchSubjectList(list);
             AppPrefs.getInstance().setSynNormalCollectData(true);
         } else {
-            RequestHelper.getInstance().clearRecommendCache(null);
+            RequestHelper.getInstance().reloadCollect(null);
         }
     }
 }

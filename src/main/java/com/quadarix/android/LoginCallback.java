@@ -45,7 +45,7 @@ class LoginCallback implements StateListener {
             // token is stored.
             if (TextUtils.isEmpty(AppPrefs.getInstance().getAccessToken())) {
                 RequestHelper.getInstance().clearHistory(null);
-                RequestHelper.getInstance().clearRecommendCache(null);
+                RequestHelper.getInstance().reloadCollect(null);
             }
         }
     }

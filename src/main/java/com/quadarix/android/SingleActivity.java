@@ -78,7 +78,7 @@ public class SingleActivity extends Activity {
                 if (item.type.equals("subject")) {
                     subjectList.add(item);
                 } else {
-                    videoList.add(item.id);
+                    videoList.add(item.sid);
                 }
             }
             UserDataHelper.getInstance().uploadBatchLongVideoCollect(videoList, null);
@@ -139,9 +139,9 @@ public class SingleActivity extends Activity {
         while (i.hasNext()) {
             String channel = (String)i.next();
             ProgramItem item = new ProgramItem();
-            item.name = channel;
-            item.id = "";
-            item.link = "";
+            item.title = channel;
+            item.sid = "";
+            item.linkData = "";
             item.tag = "";
             item.code = "";
             list.add(item);
@@ -177,7 +177,7 @@ public class SingleActivity extends Activity {
             StatLogger.logDebug("StartPage", "-----localCollectBeforeUpload------size:" + collectList.size());
             RequestHelper.getInstance().requestCollectList(true, new CollectSyncCallback(this, collectList));
         } else {
-            RequestHelper.getInstance().clearRecommendCache(null);
+            RequestHelper.getInstance().reloadCollect(null);
         }
 
 //		刷新儿歌收藏列表

@@ -14,4 +14,12 @@ public class ListData
   public int columns;
   public int rows;
   public int spacing;
+  // saved state of the app recommendation page (28)
+  public int focusArea;
+  public int channelIndex;
+  public int listIndex;
+  public int focusIndex;
+  public int pageIndex;
+  public List dataList;
+  public List appList;
 }

@@ -1,5 +1,6 @@
 package com.quadarix.baseCtrl;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 import com.nineoldandroids.animation.Animator;
@@ -30,6 +31,8 @@ class FadeInOverlayListener implements com.nineoldandroids.animation.Animator.An
 			animation1.setFillAfter(true);
 			this.host.focusShade.clearAnimation();
 			this.host.textFrame.clearAnimation();
+			this.host.focusShade.setVisibility(View.VISIBLE);
+			this.host.textFrame.setVisibility(View.VISIBLE);
 			this.host.focusShade.startAnimation(animation1);
 			this.host.textFrame.startAnimation(animation1);
 		}

@@ -57,7 +57,7 @@ public class FullscreenImageLoadView extends ImageView {
 
 	public void setSrc(String url) {
 
-		StatLogger.debug("FullscreenImageLoadView", "" + url);
+		StatLogger.logDebug("FullscreenImageLoadView", "" + url);
 		if (options != null) {
 			// A null or empty url is passed on as "", so the load call never receives null.
 			if (url == null || url.length() <= 0)

@@ -1,5 +1,6 @@
 package com.quadarix.baseCtrl;
 
+import android.view.View;
 import android.text.TextUtils;
 import android.view.animation.AlphaAnimation;
 
@@ -32,6 +33,7 @@ class HistoryFilmFocusListener
       AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
       localAlphaAnimation.setDuration(200L);
       localAlphaAnimation.setFillAfter(true);
+      this.owner.focusShade.setVisibility(View.VISIBLE);
       this.owner.focusShade.startAnimation(localAlphaAnimation);
     }
   }

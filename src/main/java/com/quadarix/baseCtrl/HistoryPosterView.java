@@ -120,7 +120,7 @@ public class HistoryPosterView extends AbsoluteLayout implements ListItemView {
 			if (data.type.equals("movie") && data.duration != 0) {
 				// Integer percentage that truncates, and only for movies with a nonzero duration;
 				// every other item stays at 0. Example: playedTime 1800, duration 5400 gives 33.
-				progress = data.playedTime * 100 / data.duration;
+				progress = data.second * 100 / data.duration;
 			}
 			if (data.type.equals("subject") || data.type.equals("pksubject")) {
 				programTag.setVisibility(View.VISIBLE);
@@ -133,10 +133,10 @@ public class HistoryPosterView extends AbsoluteLayout implements ListItemView {
 			setTagShown(data.hasTag);
 
 			// The watched episode comes from RequestHelper by sid, not from the item.
-			String episode = RequestHelper.getInstance().getHistoryEpisode(
+			String episode = RequestHelper.getInstance().toVodItem(
 					data.sid);
-			updateContent(data.imageUrl, data.title, progress, data.type, data.episodeCount, episode,
-                    data.updateEpisode);
+			updateContent(data.imgUrl, data.title, progress, data.type, data.episodeCount, episode,
+                    data.episode);
     	}
     }
     

@@ -1,5 +1,6 @@
 package com.quadarix.baseCtrl;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 import com.nineoldandroids.animation.Animator;
@@ -37,6 +38,8 @@ class HomePosterAnimListener implements Animator.AnimatorListener {
             a.setFillAfter(true);
             owner.focusShade.clearAnimation();
             owner.textFrame.clearAnimation();
+            owner.focusShade.setVisibility(View.VISIBLE);
+            owner.textFrame.setVisibility(View.VISIBLE);
             owner.focusShade.startAnimation(a);
             owner.textFrame.startAnimation(a);
         }

@@ -67,7 +67,7 @@ public class HomeSatelliteTvLivePosterView extends AbsoluteLayout{
     	// Builds yyyyMMddHHmm. For example, 14:37 gives "...1435" and 14:03 gives "...1400".
     	SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHH");
     	 
-    	Date d1 = new Date(TimeServer.getCurrentTimeMillis());
+    	Date d1 = new Date(TimeServer.getServerMillis());
     	
     	String str = simpleDateFormat.format(d1);
     	

@@ -59,7 +59,7 @@ public class HorizontalPosterView extends AbsoluteLayout {
     View focusShade;
     private AbsoluteLayout scaleFrame;
     boolean focused;
-    private FocusDirection selectPath = FocusDirection.NONE;
+    private com.quadarix.baseCtrl.FocusDirection selectPath = com.quadarix.baseCtrl.FocusDirection.NONE;
 
     boolean animating;
     Animator.AnimatorListener scaleListener;
@@ -81,7 +81,7 @@ public class HorizontalPosterView extends AbsoluteLayout {
 
         focused = false;
         hasShadow =false;
-        selectPath = FocusDirection.NONE;
+        selectPath = com.quadarix.baseCtrl.FocusDirection.NONE;
 
         animating =false;
         scaleListener = new HorizontalFadeInListener(this);
@@ -142,7 +142,7 @@ public class HorizontalPosterView extends AbsoluteLayout {
         return has;
     }
 
-    public void bind(ContentItem item) {
+    public void setData(ContentItem item) {
         // Clears the tag and titles left by an earlier bind before anything new is set.
         albumTag.setVisibility(View.GONE);
         titleView.setText("");
@@ -244,7 +244,7 @@ public class HorizontalPosterView extends AbsoluteLayout {
         }
     }
 
-    public FocusDirection getSelectPath() {
+    public com.quadarix.baseCtrl.FocusDirection getSelectPath() {
         return selectPath;
     }
 
@@ -305,7 +305,7 @@ public class HorizontalPosterView extends AbsoluteLayout {
 
     }
 
-    public void setSelectPath(FocusDirection selectPath) {
+    public void setSelectPath(com.quadarix.baseCtrl.FocusDirection selectPath) {
         this.selectPath = selectPath;
     }
 

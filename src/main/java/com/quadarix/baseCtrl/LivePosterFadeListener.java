@@ -5,8 +5,8 @@ import android.view.animation.AlphaAnimation;
 import com.nineoldandroids.animation.Animator;
 
 /**
- * Fades the focus shade in after the focus animator ends, then shows the info frame and shade and
- * lets the title wrap to two lines. Nothing happens if focus has already moved away.
+ * Fades the focus shade in after the focus animator ends, then shows the channel name and the
+ * period and lets the title wrap to two lines. Nothing happens if focus has already moved away.
  */
 class LivePosterFadeListener
   implements com.nineoldandroids.animation.Animator.AnimatorListener
@@ -33,13 +33,13 @@ class LivePosterFadeListener
       localAlphaAnimation.setFillAfter(true);
       // Clearing first stops any running fade, so a repeated end restarts it from fully
       // transparent.
-      this.owner.focusShade.clearAnimation();
-      this.owner.focusShade.startAnimation(localAlphaAnimation);
+      this.owner.focusedImage.clearAnimation();
+      this.owner.focusedImage.startAnimation(localAlphaAnimation);
       // 0 is View.VISIBLE.
-      this.owner.infoFrame.setVisibility(0);
-      this.owner.infoShade.setVisibility(0);
-      this.owner.titleView.setSingleLine(false);
-      this.owner.titleView.setMaxLines(2);
+      this.owner.channelTitle.setVisibility(0);
+      this.owner.periodText.setVisibility(0);
+      this.owner.titleText.setSingleLine(false);
+      this.owner.titleText.setMaxLines(2);
     }
   }
 

@@ -148,7 +148,7 @@ public class MoviePosterView extends AbsoluteLayout {
      * Clears the text and hides the shade so a rebound tile starts without the focus overlay. The
      * tag and layout positions are not reset here.
      */
-    public void bind(ContentItem item) {
+    public void setData(ContentItem item) {
         //清理上次留下的数据
 
         bigTitleView.setText("");

@@ -45,7 +45,7 @@ public class MvSubjectPosterView extends AbsoluteLayout
             this.titleUnfocus.setText("");
             this.titleFocus.setText("");
         } else {
-            setData(paramProgramItem.imageUrl, paramProgramItem.title, paramProgramItem.description);
+            setData(paramProgramItem.imgUrl, paramProgramItem.title, paramProgramItem.description);
         }
     }
 

@@ -37,7 +37,7 @@ public class NewsAlbumPosterView extends RelativeLayout {
      * paramNewsItem must be non-null, because its fields are read directly.
      */
     public void setData(NewsItem paramNewsItem) {
-        this.mainPoster.bindPoster(paramNewsItem.imageUrl, "", paramNewsItem.title, paramNewsItem.description, paramNewsItem.id);
+        this.mainPoster.bindPoster(paramNewsItem.imageUrl, "", paramNewsItem.title, paramNewsItem.description, paramNewsItem.sid);
         this.mainPoster.setContentType(paramNewsItem.contentType);
         this.timeText.setText(paramNewsItem.time);
     }

@@ -61,7 +61,7 @@ public class PosterItemView extends AbsoluteLayout implements ListItemView {
 	@Override
 	public void setData(Object data) {
 		if (data instanceof ProgramItem) {
-			bind(((ProgramItem) data).imageUrl, ((ProgramItem) data).title);
+			bind(((ProgramItem) data).imgUrl, ((ProgramItem) data).title);
 		} else if (data instanceof PicAlbumData) {
 			bind(((PicAlbumData) data).imageUrl, ((PicAlbumData) data).title);
 		} else {

@@ -31,7 +31,7 @@ class PromptDialogView extends AbsoluteLayout {
 	/**
 	 * These codes are the type passed to show() and select both the layout and the key handler, so
 	 * they must stay distinct. The operation-tip codes are also the keys passed to
-	 * AppPrefs.setTipState, so renumbering them changes which key is written.
+	 * AppPrefs.setOperatingInstructionShown, so renumbering them changes which key is written.
 	 */
 	private static final int BAIDU_DIALOG = 16; /* 百度二维码Dialog */
 	private static final int CHECKRESET_BLOCK_DIALOG = 25;
@@ -347,28 +347,28 @@ class PromptDialogView extends AbsoluteLayout {
 
 		switch (dialogType) {
 		case MOVETO_HISTORY_TV_DIALOG:
-			instructionsHelper.setTipState(
+			instructionsHelper.setOperatingInstructionShown(
 					MOVETO_HISTORY_TV_DIALOG, false);
 			instructionsBg
 					.setBackgroundResource(R.drawable.paul_operating_instructions_tv);
 			handler.postDelayed(autoDismissTask, 6000);
 			break;
 		case MOVETO_VIDEO_DIALOG:
-			instructionsHelper.setTipState(MOVETO_VIDEO_DIALOG,
+			instructionsHelper.setOperatingInstructionShown(MOVETO_VIDEO_DIALOG,
 					false);
 			instructionsBg
 					.setBackgroundResource(R.drawable.paul_operating_instructions_short_video);
 			handler.postDelayed(autoDismissTask, 6000);
 			break;
 		case MOVETO_BOTTOM_DIALOG:
-			instructionsHelper.setTipState(MOVETO_BOTTOM_DIALOG,
+			instructionsHelper.setOperatingInstructionShown(MOVETO_BOTTOM_DIALOG,
 					false);
 			instructionsBg
 					.setBackgroundResource(R.drawable.paul_operating_instructions_live);
 			handler.postDelayed(autoDismissTask, 6000);
 			break;
 		case OPERATE_MANUAL_DIALOG:
-			instructionsHelper.setTipState(OPERATE_MANUAL_DIALOG,
+			instructionsHelper.setOperatingInstructionShown(OPERATE_MANUAL_DIALOG,
 					false);
 			instructionsBg
 					.setBackgroundResource(R.drawable.paul_operating_instructions_shift);
@@ -383,7 +383,7 @@ class PromptDialogView extends AbsoluteLayout {
 	 * showInstructions, which runs for every type routed here.
 	 */
 	private boolean handleInstructionsKey(KeyEvent event) {
-		instructionsHelper.setTipState(dialogType, false);
+		instructionsHelper.setOperatingInstructionShown(dialogType, false);
 		if (keyListener != null) {
 			keyListener.onResult(1);
 		}

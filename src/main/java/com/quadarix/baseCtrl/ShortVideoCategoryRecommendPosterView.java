@@ -43,7 +43,7 @@ public class ShortVideoCategoryRecommendPosterView extends PosterItemView {
 	public void setData(Object data) {
 		if (data instanceof ProgramItem) {
 			ProgramItem item = (ProgramItem) data;
-			bindPoster(item.imageUrl, "", item.title, item.description, item.sid);
+			bindPoster(item.imgUrl, "", item.title, item.description, item.sid);
 			setContentType(item.contentType);
 		} else {
 			super.setData(data);

@@ -173,7 +173,7 @@ public class TvShowPosterView extends AbsoluteLayout {
         return isFind;
     }
 
-    public void bind(ContentItem item) {
+    public void setData(ContentItem item) {
 
         // A null item only hides the overlay. The poster, texts and tag keep the previous bind's
         // content.

@@ -30,7 +30,7 @@ class ActorAlbumPageListener
       // The end is capped by pageSize. Example: with columnCount 4, index 1 and pageSize 13, the
       // page shows items 8 to 12.
       int toIndex = Math.min((index + 1) * (2 * this.albumView.columnCount), this.pageSize);
-      this.albumView.albumGrid.setPageData(index, this.albumView.pageParams, this.items.subList(2 * this.albumView.columnCount * index, toIndex));
+      this.albumView.albumGrid.updateShowPage(index, this.albumView.pageCount, this.items.subList(2 * this.albumView.columnCount * index, toIndex));
     }
     else if (index == -1){
         if (type == 1){

@@ -21,7 +21,7 @@ class ActorAlbumSelectListener
 	     * selected.
 	     */
 	    @Override
-	    public void onProgramSelected()
+	    public void onClick()
 	    {
 	        ProgramItem programItem = actorAlbumScrollView.albumListView.getSelectProgramItem();
 	        if(programItem != null)

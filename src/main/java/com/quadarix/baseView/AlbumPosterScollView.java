@@ -431,7 +431,7 @@ public class AlbumPosterScollView extends ViewGroup{
 
 					String parentPage = PageNavigator.getPageInfo().pageType;
 
-					StatLogger.getInstance().setMode(0);
+					StatLogger.getInstance().setSimilarType(0);
 					if (parentPage.length() > 0)
 						StatLogger.getInstance().setPagePath(parentPage + "-" + PageNavigator.getPageInfo().code);
 					else

@@ -13,7 +13,7 @@ class AutoHideTask implements DelayedTask {
 	}
 
 	@Override
-	public void execute() {
+	public void run() {
 		layout.setExpanded(false, true);
 	}
 }

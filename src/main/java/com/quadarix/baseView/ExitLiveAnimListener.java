@@ -3,9 +3,9 @@ package com.quadarix.baseView;
 import android.view.animation.Animation;
 
 class ExitLiveAnimListener implements Animation.AnimationListener {
-    final ExitLiveView owner;
+    final ExitShortVideoView owner;
 
-    ExitLiveAnimListener(ExitLiveView view) {
+    ExitLiveAnimListener(ExitShortVideoView view) {
         this.owner = view;
     }
 

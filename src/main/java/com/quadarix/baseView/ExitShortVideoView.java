@@ -44,7 +44,7 @@ public class ExitShortVideoView extends AbsoluteLayout {
 
 	int focusIndex = 0;
 
-	private int visibleCount = 5;
+	int visibleCount = 5;
 	private int pageSize = 4;
 	/**
 	 * Index of the first poster in views. With the default sizes it is 5 - 4 = 1. resetItems
@@ -349,7 +349,7 @@ public class ExitShortVideoView extends AbsoluteLayout {
 				}
 				item = (ProgramItem) dataList.get(dataIndex);
 				programString = ToastManager.formatText(2, item.tagCode);
-				itemViews[dataIndex].setData(item.title, item.imageUrl, item.subtitle, null, programString);
+				itemViews[dataIndex].setData(item.title, item.imgUrl, item.subtitle, null, programString);
 				itemViews[dataIndex].setVisibility(View.VISIBLE);
 			}
 		}

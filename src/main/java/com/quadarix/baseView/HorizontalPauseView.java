@@ -13,6 +13,8 @@ import com.quadarix.helper.SizeConfig;
 import com.quadarix.live.support.ExhibitionView;
 import com.quadarix.model.PlayParams;
 
+import java.util.ArrayList;
+
 /**
  * Pause overlay: a clock plus an exhibition strip, over black at about 70% alpha (0xb2).
  */
@@ -21,7 +23,7 @@ public class HorizontalPauseView extends AbsoluteLayout {
     private ExhibitionView exhibitionView;
 
     private PauseExhibitionListener exhibitionListener;
-    private PauseInfoProvider infoProvider;
+    private PagedDataSource infoProvider;
 
     public HorizontalPauseView(Context context) {
         super(context);
@@ -50,7 +52,7 @@ public class HorizontalPauseView extends AbsoluteLayout {
     public void startExhibition(PlayParams playParams,
             PauseInfoListener listener, String pageName) {
         Context context = getContext();
-        infoProvider = new PauseInfoProvider(playParams,
+        infoProvider = new PagedDataSource(playParams,
                 RequestHelper.getInstance(), pageName);
         exhibitionListener = new PauseExhibitionListener(context, playParams,
                 infoProvider, listener);
@@ -89,5 +91,41 @@ public class HorizontalPauseView extends AbsoluteLayout {
      */
     public int getPlayingIndex() {
         return exhibitionListener != null ? exhibitionListener.playingIndex : 0;
+    }
+
+    /** Marks the item with this video id as the one playing. */
+    public void setCurrentSid(String sid) {
+        if (exhibitionListener != null)
+            exhibitionListener.setPlayingSid(sid);
+    }
+
+    /** Titles of the posters in view, for voice commands. */
+    public ArrayList<String> getVisibleTitleList() {
+        return exhibitionListener != null ? exhibitionListener.getVisibleTitles() : new ArrayList<String>();
+    }
+
+    /** Plays the poster in view with this title; false when there is none. */
+    public boolean selectTitle(String title) {
+        return exhibitionListener != null && exhibitionListener.selectTitle(title);
+    }
+
+    /** While the strip shows, left and right move it instead of seeking. */
+    public boolean isSeekLocked() {
+        return getVisibility() == VISIBLE && getCount() > 0;
+    }
+
+    /** Whether the strip takes this voice key ("left", "right" or "enter") while it shows. */
+    public boolean isHandledKey(String keyCode) {
+        return isSeekLocked() && ("left".equalsIgnoreCase(keyCode) || "right".equalsIgnoreCase(keyCode)
+                || "enter".equalsIgnoreCase(keyCode));
+    }
+
+    public boolean isLoading() {
+        return infoProvider != null && infoProvider.loading;
+    }
+
+    /** Whether there is a play list to show. */
+    public boolean getPlayListShow() {
+        return getCount() > 0;
     }
 }

@@ -14,7 +14,7 @@ class KidsRefreshTask implements DelayedTask {
 	}
 
 	@Override
-	public void execute() {
+	public void run() {
 		layout.refreshProgress("kids");
 	}
 }

@@ -14,7 +14,7 @@ class ListPosterResetTask implements DelayedTask {
 	}
 
 	@Override
-	public void execute() {
+	public void run() {
 		view.lostFocus = true;
 		if (view.focus) {
 			view.resetFocus();

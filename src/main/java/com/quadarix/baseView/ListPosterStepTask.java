@@ -13,7 +13,7 @@ class ListPosterStepTask implements DelayedTask {
 	}
 
 	@Override
-	public void execute() {
+	public void run() {
 		view.animState = 0;
 	}
 }

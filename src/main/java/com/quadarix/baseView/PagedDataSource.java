@@ -68,12 +68,12 @@ class PagedDataSource {
         // whole list is one page.
         if("singer".equals(type))
         {
-            count = this.helper.getSingerSongItem(baseKey).totalCount;
+            count = this.helper.getSingerProgramTotal(baseKey).totalCount;
             pageSize = 10;
         }
         else if("mv_subject".equals(type))
         {
-            count = this.helper.getProgramFromAd(baseKey).totalCount;
+            count = this.helper.getMvSubjectTotal(baseKey).totalCount;
             pageSize = 10;
         }
         else if("mv_collect".equals(type))

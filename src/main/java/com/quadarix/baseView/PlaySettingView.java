@@ -144,37 +144,37 @@ public class PlaySettingView extends AbsoluteLayout implements
 		switch (currentIndex_) {
 		case 4:
 			if (newValue.contains("软解")) {
-				this.settingData.setDecodeMode(1);
+				this.settingData.setVideoDecode(1);
 			} else {
-				this.settingData.setDecodeMode(0);
+				this.settingData.setVideoDecode(0);
 			}
 			break;
 		case 0:
 			if (this.firstItems.indexOf(newValue) == 0)
-				this.settingData.setPlayFirstEnabled(true);
+				this.settingData.setVideoSkip(true);
 			else
-				this.settingData.setPlayFirstEnabled(false);
+				this.settingData.setVideoSkip(false);
 			break;
 		case 1:
-			this.settingData.setPlaySecondIndex(this.secondItems.indexOf(newValue));
+			this.settingData.setVideoProportion(this.secondItems.indexOf(newValue));
 			break;
 
 		case 2:
-			this.settingData.setPlayThirdIndex(this.thirdItems.indexOf(newValue));
+			this.settingData.setVideoSharpness(this.thirdItems.indexOf(newValue));
 			break;
 		case 5:
 			if (newValue.contains("软解")) {
-				this.settingData.setPlayerType(2);
+				this.settingData.setCloudVideoDecode(2);
 			} else {
-				this.settingData.setPlayerType(1);
+				this.settingData.setCloudVideoDecode(1);
 			}
 			break;
 		case 3:
 			// Row 3 takes its options from fifthItems, not fourthItems.
 			if (this.fifthItems.indexOf(newValue) == 0)
-				this.settingData.setPlayFourthEnabled(true);
+				this.settingData.setChangeChannelDirection(true);
 			else
-				this.settingData.setPlayFourthEnabled(false);
+				this.settingData.setChangeChannelDirection(false);
 			break;
 
 		}
@@ -225,32 +225,32 @@ public class PlaySettingView extends AbsoluteLayout implements
 		switch (currentIndex_) {
 		case 0:
 			if (this.firstItems.indexOf(newValue) == 0)
-				this.settingData.setSysFirstEnabled(true);
+				this.settingData.setKeyAudio(true);
 			else
-				this.settingData.setSysFirstEnabled(false);
+				this.settingData.setKeyAudio(false);
 			break;
 		case 1:
 			if (this.secondItems.indexOf(newValue) == 0)
-				this.settingData.setSysSecondEnabled(true);
+				this.settingData.setMessagePrompt(true);
 			else
-				this.settingData.setSysSecondEnabled(false);
+				this.settingData.setMessagePrompt(false);
 			break;
 		case 2:
 			if (this.thirdItems.indexOf(newValue) == 0)
-				this.settingData.setSysThirdEnabled(true);
+				this.settingData.setStartupManager(true);
 			else
-				this.settingData.setSysThirdEnabled(false);
+				this.settingData.setStartupManager(false);
 			break;
 		case 3:
-			this.settingData.setSysFourthIndex(this.fifthItems.indexOf(newValue));
+			this.settingData.setDefaultRecommend(this.fifthItems.indexOf(newValue));
 			break;
 		case 4:
 			// Row 4 is inverted: index 0 disables it. This matches getSysSelectedIndex, which maps
 			// enabled to index 1.
 			if (this.fourthItems.indexOf(newValue) == 0)
-				this.settingData.setSysFifthEnabled(false);
+				this.settingData.setDirectionKeyVolume(false);
 			else
-				this.settingData.setSysFifthEnabled(true);
+				this.settingData.setDirectionKeyVolume(true);
 			break;
 		}
 	}
@@ -526,20 +526,20 @@ public class PlaySettingView extends AbsoluteLayout implements
 	 * Enabled preferences map to option index 0.
 	 */
 	private void getPlaySelectedIndex() {
-		if (this.settingData.isPlayFirstEnabled())
+		if (this.settingData.isVideoSkip())
 			this.firstItemIndex = 0;
 		else {
 			this.firstItemIndex = 1;
 		}
-		this.secondItemIndex = this.settingData.getPlaySecondIndex();
-		this.thirdItemIndex = this.settingData.getPlayThirdIndex();
+		this.secondItemIndex = this.settingData.getVideoProportion();
+		this.thirdItemIndex = this.settingData.getVideoSharpness();
 
-		if (this.settingData.isPlayFourthEnabled())
+		if (this.settingData.isChangeChannelDirection())
 			this.fifthItemIndex = 0;
 		else
 			this.fifthItemIndex = 1;
-		this.fourthItemIndex = this.settingData.getDecodeMode();
-		this.sixthItemIndex = this.settingData.getPlayerType();
+		this.fourthItemIndex = this.settingData.getVideoDecode();
+		this.sixthItemIndex = this.settingData.getCloudVideoDecode();
 		// Player type 0 counts as 1, so sixthItemIndex - 1 is never negative. A stored 0 and a
 		// stored 1 both show option 0.
 		if (this.sixthItemIndex == 0) {
@@ -555,24 +555,24 @@ public class PlaySettingView extends AbsoluteLayout implements
 	}
 
 	private void getSysSelectedIndex() {
-		if (settingData.isSysFirstEnabled())
+		if (settingData.isKeyAudio())
 			this.firstItemIndex = 0;
 		else
 			this.firstItemIndex = 1;
 
-		if (this.settingData.isSysSecondEnabled())
+		if (this.settingData.isMessagePrompt())
 			this.secondItemIndex = 0;
 		else
 			this.secondItemIndex = 1;
-		if (this.settingData.isSysThirdEnabled())
+		if (this.settingData.isStartupManager())
 			this.thirdItemIndex = 0;
 		else
 			this.thirdItemIndex = 1;
-		if (this.settingData.isSysFifthEnabled())
+		if (this.settingData.isDirectionKeyVolumeOn())
 			this.fourthItemIndex = 1;
 		else
 			this.fourthItemIndex = 0;
-		this.fifthItemIndex = this.settingData.getSysFourthIndex();
+		this.fifthItemIndex = this.settingData.getDefaultRecommend();
 	}
 
 	@Override

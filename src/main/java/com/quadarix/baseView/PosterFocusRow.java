@@ -32,7 +32,7 @@ import com.quadarix.model.PositionGroup;
 
 import java.util.ArrayList;
 
-public class PosterFocusRow extends FocusableRow {
+public class PosterFocusRow extends HomePanelView {
 	private Handler handler = new PosterRowHandler(this);
 	final String className = getClass().getName();
 	/**
@@ -75,7 +75,7 @@ public class PosterFocusRow extends FocusableRow {
 		if (contentType == null || siteName == null) {
 			return;
 		}
-		StatLogger.getInstance().logClick(contentType, siteName, index);
+		StatLogger.getInstance().reportHomeRecommend(contentType, siteName, index);
 	}
 
 	// Wide items are shown in stacked pairs; a wide item without a partner is removed.
@@ -310,7 +310,7 @@ public class PosterFocusRow extends FocusableRow {
 	 * reloadIfNeeded does. Passing true resets focus to the first item.
 	 */
 	public void refreshItems(boolean paramBoolean) {
-		PositionGroup hotRecommendGroup = RequestHelper.getInstance().getHotRecommend();
+		PositionGroup hotRecommendGroup = RequestHelper.getInstance().getSpecialHome();
 
 		if ((hotRecommendGroup != null)
 				&& (hotRecommendGroup.items != null)
@@ -443,7 +443,7 @@ public class PosterFocusRow extends FocusableRow {
 	 * Otherwise the current views stay.
 	 */
 	public void reloadIfNeeded(boolean paramBoolean) {
-		PositionGroup hotRecommendGroup = RequestHelper.getInstance().getHotRecommend();
+		PositionGroup hotRecommendGroup = RequestHelper.getInstance().getSpecialHome();
 		if ((hotRecommendGroup != null)
 				&& (hotRecommendGroup.items != null)
 				&& (hotRecommendGroup.items.size() > 0)) {
@@ -468,7 +468,7 @@ public class PosterFocusRow extends FocusableRow {
 		int typeId = 23;
 		PlayParams tmpPlayParams = new PlayParams();
 		tmpPlayParams.contentType = ((ContentItem) this.items.get(this.currentIndex)).contentType;
-		StatLogger.getInstance().logPosition(1, this.currentIndex);
+		StatLogger.getInstance().reportHomeAccess(1, this.currentIndex);
 		if (this.messageHandler == null) {
 			return true;
 		}
@@ -517,7 +517,7 @@ public class PosterFocusRow extends FocusableRow {
 			typeId = 41;
 			tmpPlayParams.sid = ((ContentItem) this.items
 					.get(this.currentIndex)).linkValue;
-			StatLogger.getInstance().logEvent(3, tmpPlayParams.sid, "");
+			StatLogger.getInstance().reportDetail(3, tmpPlayParams.sid, "", "");
 			reportClick("app", tmpPlayParams.sid, this.currentIndex);
 		} else if ((((ContentItem) this.items.get(this.currentIndex)).linkType == 23)
 				|| (((ContentItem) this.items.get(this.currentIndex)).linkType == 24)) {
@@ -542,7 +542,7 @@ public class PosterFocusRow extends FocusableRow {
 		} else if (((ContentItem) this.items.get(this.currentIndex)).linkType == 11) {
 			this.jinxuanIndex = this.currentIndex;
 
-			RequestHelper.getInstance().requestJinxuan(
+			RequestHelper.getInstance().requestMvSubjectProgram(
 					((ContentItem) this.items.get(this.currentIndex)).linkValue, 10, 1,
 					this.jinxuanCallback);
 			reportClick("mvjinxuan",
@@ -717,7 +717,7 @@ public class PosterFocusRow extends FocusableRow {
 						&& (((ContentItem) this.items
 								.get(this.currentIndex + 2)).layoutType == this.wideItemType)) {
 					if (((HorizontalPosterView) this.itemViews
-							.get(this.currentIndex + 2)).getSelectPath() == FocusDirection.LEFT)
+							.get(this.currentIndex + 2)).getSelectPath() == com.quadarix.baseCtrl.FocusDirection.LEFT)
 						this.currentIndex += 2;
 					else {
 						this.currentIndex += 1;
@@ -734,7 +734,7 @@ public class PosterFocusRow extends FocusableRow {
 						if (this.itemViews.get(lastIndex - 1) instanceof HorizontalPosterView) {
 							((HorizontalPosterView) this.itemViews
 									.get(lastIndex - 1))
-									.setSelectPath(FocusDirection.NONE);
+									.setSelectPath(com.quadarix.baseCtrl.FocusDirection.NONE);
 						}
 					}
 
@@ -742,11 +742,11 @@ public class PosterFocusRow extends FocusableRow {
 						if (this.itemViews.get(lastIndex + 1) instanceof HorizontalPosterView) {
 							((HorizontalPosterView) this.itemViews
 									.get(lastIndex + 1))
-									.setSelectPath(FocusDirection.NONE);
+									.setSelectPath(com.quadarix.baseCtrl.FocusDirection.NONE);
 						}
 					}
 					((HorizontalPosterView) this.itemViews.get(lastIndex))
-							.setSelectPath(FocusDirection.RIGHT);
+							.setSelectPath(com.quadarix.baseCtrl.FocusDirection.RIGHT);
 				}
 
 				setItemFocus(false, (View) this.itemViews.get(lastIndex));
@@ -786,7 +786,7 @@ public class PosterFocusRow extends FocusableRow {
 						&& (((ContentItem) this.items
 								.get(this.currentIndex - 2)).layoutType == this.wideItemType)) {
 					if (((HorizontalPosterView) this.itemViews
-							.get(this.currentIndex - 1)).getSelectPath() == FocusDirection.RIGHT)
+							.get(this.currentIndex - 1)).getSelectPath() == com.quadarix.baseCtrl.FocusDirection.RIGHT)
 						this.currentIndex -= 1;
 					else {
 						this.currentIndex -= 2;
@@ -801,7 +801,7 @@ public class PosterFocusRow extends FocusableRow {
 						if (this.itemViews.get(lastIndex - 1) instanceof HorizontalPosterView) {
 							((HorizontalPosterView) this.itemViews
 									.get(lastIndex - 1))
-									.setSelectPath(FocusDirection.NONE);
+									.setSelectPath(com.quadarix.baseCtrl.FocusDirection.NONE);
 						}
 					}
 
@@ -809,11 +809,11 @@ public class PosterFocusRow extends FocusableRow {
 						if (this.itemViews.get(lastIndex + 1) instanceof HorizontalPosterView) {
 							((HorizontalPosterView) this.itemViews
 									.get(lastIndex + 1))
-									.setSelectPath(FocusDirection.NONE);
+									.setSelectPath(com.quadarix.baseCtrl.FocusDirection.NONE);
 						}
 					}
 					((HorizontalPosterView) this.itemViews.get(lastIndex))
-							.setSelectPath(FocusDirection.LEFT);
+							.setSelectPath(com.quadarix.baseCtrl.FocusDirection.LEFT);
 				}
 
 				setItemFocus(false, (View) this.itemViews.get(lastIndex));

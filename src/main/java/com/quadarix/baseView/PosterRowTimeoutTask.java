@@ -14,7 +14,7 @@ class PosterRowTimeoutTask implements DelayedTask {
 	}
 
 	@Override
-	public void execute() {
+	public void run() {
 		row.worldCupActive = false;
 		ToastManager.getInstance().dismiss();
 	}

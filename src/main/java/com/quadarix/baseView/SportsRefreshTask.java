@@ -14,7 +14,7 @@ class SportsRefreshTask implements DelayedTask {
 	}
 
 	@Override
-	public void execute() {
+	public void run() {
 		layout.refreshProgress("sports");
 	}
 }

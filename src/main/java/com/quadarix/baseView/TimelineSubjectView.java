@@ -11,8 +11,8 @@ import com.quadarix.app.PageNavigator;
 import com.quadarix.live.support.ExhibitionView;
 import com.quadarix.model.NewsItem;
 import com.quadarix.model.PlayParams;
-import com.quadarix.model.SubjectData;
-import com.quadarix.model.SubjectHeaderItem;
+import com.quadarix.model.SubjectInfo;
+import com.quadarix.model.SubjectRegion;
 import com.quadarix.helper.ScreenSize;
 import com.quadarix.helper.StatLogger;
 import com.quadarix.subject.TimelineExhibitionHandler;
@@ -25,7 +25,7 @@ public class TimelineSubjectView extends AbsoluteLayout {
 	private AbsoluteLayout rootLayout; //容器
 	private ExhibitionView exhibitionView;
 	private TimelineExhibitionHandler exhibitionHandler;
-	private SubjectData data;
+	private SubjectInfo data;
 	private int posX = 0;
 	private int posY = 0;
 	private VerticalTimeLineListener listener;
@@ -47,12 +47,12 @@ public class TimelineSubjectView extends AbsoluteLayout {
 	}
 
 	/**
-	 * data.headerItems must hold at least one item, or get(0) throws.
+	 * data.layoutElements must hold at least one item, or get(0) throws.
 	 */
 	private void setupExhibition() {
-		SubjectHeaderItem topItem = (SubjectHeaderItem) data.headerItems.get(0);
+		SubjectRegion topItem = (SubjectRegion) data.layoutElements.get(0);
 		PageNavigator.getContext();
-		SubjectHeaderItem item = (SubjectHeaderItem) data.headerItems.get(0);
+		SubjectRegion item = (SubjectRegion) data.layoutElements.get(0);
 		
 		exhibitionView = new ExhibitionView(PageNavigator.getContext());
 		// The view is 163 wider than the screen, so with posX 0 part of it lies past the right
@@ -98,8 +98,8 @@ public class TimelineSubjectView extends AbsoluteLayout {
 		boolean isKeep = position == currentIndex ? true : false;
 		currentIndex = position;
 		PlayParams paramPlay = new PlayParams();
-		// position must be a valid index into data.newsItems.
-		NewsItem item = (NewsItem) data.newsItems.get(currentIndex);
+		// position must be a valid index into data.items.
+		NewsItem item = (NewsItem) data.items.get(currentIndex);
 		paramPlay.sid = item.sid;
 		paramPlay.title = item.title;
 		paramPlay.contentType = item.contentType;
@@ -131,7 +131,7 @@ public class TimelineSubjectView extends AbsoluteLayout {
 	 * Builds the exhibition, so call this before resetFocus, setSelectedIndex, setState or any key
 	 * dispatch.
 	 */
-	public void setData(SubjectData data) {
+	public void setData(SubjectInfo data) {
 		this.data = data;
 		this.setupExhibition();
 	}

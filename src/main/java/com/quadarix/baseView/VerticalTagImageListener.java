@@ -16,7 +16,7 @@ class VerticalTagImageListener
    * Focus and tags are restored before action 5 is reported, so the listener sees the refreshed
    * list.
    */
-  public void onReturnFocus()
+  public void run()
   {
       this.tagImageView.tagListView.setFocus(true);
       this.tagImageView.setTagArrowPos(true);

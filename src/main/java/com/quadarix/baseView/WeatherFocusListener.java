@@ -21,7 +21,7 @@ class WeatherFocusListener implements DelayedTask
      * The old row is dimmed to alpha 0x80 and the new row set to full alpha.
      */
     @Override
-    public void execute()
+    public void run()
     {
         ((MarqueeText)weatherListView.itemLayout.getChildAt(weatherListView.focusedChild)).setTextColor(0x80efefef);
         ((MarqueeText)weatherListView.itemLayout.getChildAt(weatherListView.focusedChild)).setFocus(false);

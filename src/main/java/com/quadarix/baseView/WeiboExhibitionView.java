@@ -16,7 +16,7 @@ import com.quadarix.helper.StateListener;
 import com.quadarix.live.support.ExhibitionView;
 import com.quadarix.model.DelayTimer;
 import com.quadarix.model.DelayedTask;
-import com.quadarix.model.SubjectData;
+import com.quadarix.model.SubjectInfo;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -29,7 +29,7 @@ public class WeiboExhibitionView extends AbsoluteLayout {
 	private  ViewGroup scrollLayout;
 	private  ImageView goTopButton;
 		
-	SubjectData data;
+	SubjectInfo data;
 	WeiboListController adapter;
 	
 	/**
@@ -99,7 +99,7 @@ public class WeiboExhibitionView extends AbsoluteLayout {
 		return exhibitionView.dispatchKeyEvent(event);
 	}
 
-	public void setData(SubjectData data) {
+	public void setData(SubjectInfo data) {
 		// data must be non-null. The refresh task reads data.code and skips the request until this
 		// assignment has run.
 		RequestHelper.getInstance().requestWeibo(data.code, dataListener);

@@ -21,7 +21,7 @@ class WeiboRefreshListener
     /**
      * Skips the request while no data has been set; the result arrives through dataListener.
      */
-    public void execute()
+    public void run()
     {
         if(weiboExhibitionView.data != null)
         	RequestHelper.getInstance().requestWeibo(weiboExhibitionView.data.code, weiboExhibitionView.dataListener);

@@ -6,14 +6,14 @@ import com.quadarix.model.HttpCallback;
  * Logs only; value 2 is reported as success, any other value as failure.
  */
 class AccountLoginCallback implements HttpCallback{
-	final AccountPrefs owner;
+	final AppPrefs owner;
 	
-	AccountLoginCallback(AccountPrefs owner){
+	AccountLoginCallback(AppPrefs owner){
 		this.owner=owner;
 	}
 
 	@Override
-	public void onOptResult(int value) {
+	public void onResult(int value) {
 		StatLogger.logDebug("accountlog", "opt callback success:"+(value==2));
 	}
 }

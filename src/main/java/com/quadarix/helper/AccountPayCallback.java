@@ -6,14 +6,14 @@ import com.quadarix.model.HttpCallback;
  * Only logs the outcome: value 2 is success, anything else is not.
  */
 class AccountPayCallback implements HttpCallback{
-	final AccountPrefs owner;
+	final AppPrefs owner;
 	
-	AccountPayCallback(AccountPrefs owner){
+	AccountPayCallback(AppPrefs owner){
 		this.owner=owner;
 	}
 
 	@Override
-	public void onOptResult(int value) {
+	public void onResult(int value) {
 		StatLogger.logDebug("accountlog", "opt callback success:"+(value==2));
 	}
 }

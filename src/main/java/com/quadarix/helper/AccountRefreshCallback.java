@@ -6,14 +6,14 @@ import com.quadarix.model.HttpCallback;
  * Only logs the outcome: value 2 is success, anything else is not.
  */
 class AccountRefreshCallback implements HttpCallback{
-	final AccountPrefs owner;
+	final AppPrefs owner;
 	
-	AccountRefreshCallback(AccountPrefs owner){
+	AccountRefreshCallback(AppPrefs owner){
 		this.owner=owner;
 	}
 
 	@Override
-	public void onOptResult(int value) {
+	public void onResult(int value) {
 		StatLogger.logDebug("accountlog", "opt callback success:"+(value==2));
 	}
 	

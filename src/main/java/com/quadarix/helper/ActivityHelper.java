@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.quadarix.app.PageNavigator;
-import com.quadarix.baseCtrl.PromptDialogSelectListener;
 import com.quadarix.model.PageTarget;
 import com.quadarix.model.PlayParams;
 import com.belravex.api.MoreTvCore;
@@ -26,7 +25,6 @@ public class ActivityHelper {
 	private PlayParams currentPage = null;
 	private Context context = null;
 	private ArrayList activities = new ArrayList();
-	private PromptDialogSelectListener keyListener = new ViewSizeConfig(this);
 	private boolean exitRequested = false;
 
 	public static ActivityHelper getInstance() {
@@ -203,7 +201,7 @@ public class ActivityHelper {
 	public void exitWithLog(int exitType) {
 		StatLogger.logDebug(tag, "recv exitLog back:" + exitType);
 		MoreTvCore.shutdown(context);
-		com.c.a.b.f.a().c();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 		ActivityTracker.stop();
 		SoundPlayer.release();
 		if (PageNavigator.getActivity() != null) {
@@ -261,6 +259,16 @@ public class ActivityHelper {
 			state=1;
 		}
 	}
+	/**
+	 * True when the app was launched to play something, that is when its launch data opens the
+	 * play page (8).
+	 */
+	public boolean isPlayMode() {
+		android.content.Intent intent = PageNavigator.getLaunchIntent();
+		String data = (intent == null || intent.getExtras() == null) ? null : intent.getExtras().getString("Data");
+		return data != null && parseUri(data).pageId == 8;
+	}
+
 	public boolean isStarted() {
 		return started;
 	}
@@ -282,8 +290,8 @@ public class ActivityHelper {
 		AppPrefs.getInstance().clearContext();
 		RequestHelper.getInstance().cancelRefreshTimer();
 		FloatingBar.getInstance(context).hide();
-		ReminderManager.cancel();
-		StatLogger.getInstance().setAppRunning(false);
+		MatchNotifier.stop();
+		StatLogger.getInstance().reportEnterExit(false);
 		exitWithLog(0);
 	}
 

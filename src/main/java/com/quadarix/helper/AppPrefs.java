@@ -444,6 +444,11 @@ public class AppPrefs {
         return SportStore.getInstance(context).hasSportItem(key);
     }
     
+    /** The stored page data of the source, "" when none. */
+    public String getLocalData(String key) {
+        return SportStore.getInstance(context).getLocalData(key);
+    }
+
     public ArrayList getSportList(String key) {
         return SportStore.getInstance(context).getSportList(key);
     }
@@ -657,13 +662,7 @@ public class AppPrefs {
 			if (syn) {
 				UserDataHelper
 						.getInstance()
-						.addShortVideoCollect(
-								msgRecord.sid,
-								msgRecord.title,
-								msgRecord.cover,
-								msgRecord.url,
-								"sv",
-								msgRecord.source,
+						.addShortVideoCollect(msgRecord.sid, msgRecord.contentType, msgRecord.title, msgRecord.imgUrl, "sv", msgRecord.source,
 								new AccountOptCallback(this));
 			}
 		}
@@ -738,7 +737,7 @@ public class AppPrefs {
     }
     
     public void updateHistoryEpisode(String sid, String episode, String source) {
-        MoretvDatabaseHelper.getInstance(context).updateHistoryEpisode(sid, episode, source);
+        MoretvDatabaseHelper.getInstance(context).updateHistoryEpisode(episode, source, sid);
     }
     
 	public void saveSportList(String key, ArrayList list) {
@@ -778,8 +777,8 @@ public class AppPrefs {
             // elements are skipped.
             FavoriteItem favoriteItem = (FavoriteItem) list.get(i);
             if (favoriteItem != null && 5 == favoriteItem.type
-                    && HelperRegistry.getReserveMovieHelper().isReserveMovie(favoriteItem.sid)) {
-                HelperRegistry.getReserveMovieHelper().setReserveMovie(favoriteItem.sid, true);
+                    && HelperRegistry.getReserveMovieHelper().isReserved(favoriteItem.sid)) {
+                HelperRegistry.getReserveMovieHelper().setReserveFlag(favoriteItem.sid, true);
             }
         }
     }
@@ -1191,15 +1190,14 @@ public class AppPrefs {
 			MoretvDatabaseHelper.getInstance(context).saveShortRecord(1,
 					msgRecord);
 			if (syn) {
-				UserDataHelper.getInstance().deleteShortVideoCollect(
-						msgRecord.sid, msgRecord.title, "sv", false,
+				UserDataHelper.getInstance().deleteShortVideoCollect(msgRecord.sid, msgRecord.contentType, "sv", false,
 						new AccountQueryCallback(this));
 			}
 		}
 	}
 
     public void saveLivePlayRecord(ChannelParams params) {
-        MoretvDatabaseHelper.getInstance(context).saveLivePlayRecord(params);
+        MoretvDatabaseHelper.getInstance(context).saveLivePlay(params);
     }
 
     public void savePlayRecord(PlayRecord record) {
@@ -1212,8 +1210,8 @@ public class AppPrefs {
     }
     
 	public void updateCollectEpisode(String path, String episode) {
-		MoretvDatabaseHelper.getInstance(context).updateCollectEpisode(path,
-				episode);
+		MoretvDatabaseHelper.getInstance(context).updateCollectEpisode(episode,
+				path);
 	}
     
 	public void loadShortRecordsByType(String type, boolean local) {
@@ -1316,13 +1314,7 @@ public class AppPrefs {
 		if (syn) {
 			UserDataHelper
 					.getInstance()
-					.addShortVideoCollect(
-							msgRecord.sid,
-							msgRecord.title,
-							msgRecord.cover,
-							msgRecord.url,
-							"sv",
-							msgRecord.source,
+					.addShortVideoCollect(msgRecord.sid, msgRecord.contentType, msgRecord.title, msgRecord.imgUrl, "sv", msgRecord.source,
 							new AccountPayCallback(this));
 		}
 	}
@@ -1380,8 +1372,7 @@ public class AppPrefs {
 	public void removeMySport(ProgramItem msgRecord, boolean syn) {
 		MoretvDatabaseHelper.getInstance(context).saveMySport(1, msgRecord);
 		if (syn) {
-			UserDataHelper.getInstance().deleteShortVideoCollect(msgRecord.sid,
-					msgRecord.title, "sv", false,
+			UserDataHelper.getInstance().deleteShortVideoCollect(msgRecord.sid, msgRecord.contentType, "sv", false,
 					new AccountRegisterCallback(this));
 		}
 	}
@@ -1401,7 +1392,7 @@ public class AppPrefs {
     }
     
 	public void updateReserveFlag(String sid, boolean flag) {
-		MoretvDatabaseHelper.getInstance(context).updateReserveFlag(sid, flag);
+		MoretvDatabaseHelper.getInstance(context).setReserveUpdate(sid, flag);
 	}
     
     public void setSearchKeypadType(boolean value) {
@@ -1513,7 +1504,7 @@ public class AppPrefs {
     
     public void removeLiveChannel(String detail, boolean autoUpload) {
         if (autoUpload) {
-            UserDataHelper.getInstance().deleteShortVideoCollect(detail, "live", "live", false, new AccountSwitchCallback(this));
+            UserDataHelper.getInstance().deleteShortVideoCollect(detail, "live", "live", false, new OptCallbackA(this));
         }
 		MoretvDatabaseHelper.getInstance(getContext()).deleteLiveChannel(detail);
     }
@@ -1540,14 +1531,8 @@ public class AppPrefs {
 		if (uploadFlag)
 			UserDataHelper
 					.getInstance()
-					.addShortVideoCollect(
-							item.sid,
-							item.title,
-							item.cover,
-							item.url,
-							"sv",
-							item.source,
-							new MvCollectAddCallback(this));
+					.addShortVideoCollect(item.sid, item.contentType, item.title, item.imgUrl, "sv", item.source,
+							new OptCallbackB(this));
 
 	}
     
@@ -1597,8 +1582,7 @@ public class AppPrefs {
 	public void removeMvCollect(ProgramItem item, boolean uploadFlag) {
 		MoretvDatabaseHelper.getInstance(context).saveMvCollect(1, item);
 		if (uploadFlag)
-			UserDataHelper.getInstance().deleteShortVideoCollect(item.sid,
-					item.title, "sv", false, new MvCollectRemoveCallback(this));
+			UserDataHelper.getInstance().deleteShortVideoCollect(item.sid, item.contentType, "sv", false, new OptCallbackC(this));
 
 	}
     
@@ -1717,6 +1701,7 @@ public class AppPrefs {
 				.getString(R.string.media));
 		domainMap.put("accountuc", context.getResources()
 				.getString(R.string.accountuc));
+		domainMap.put("pcs", context.getResources().getString(R.string.pcs));
 
 		// The stored layout is "key=value;key=value". For example "api=host1;vod=host2" replaces
 		// the api and vod entries and leaves the rest at resource defaults.
@@ -1799,7 +1784,7 @@ public class AppPrefs {
 			UserDataHelper
 					.getInstance()
 					.deleteShortVideoCollect("", "sports", "sv", true,
-							new SportCollectClearCallback(this));
+							new OptCallbackD(this));
 		}
 	}
 
@@ -1968,7 +1953,7 @@ public class AppPrefs {
     }
     
     public boolean isLocalSubscribe(String sid) {
-        return MoretvDatabaseHelper.getInstance(context).hasEpisodePlayed(sid);
+        return MoretvDatabaseHelper.getInstance(context).hasPlayPosition(sid);
     }
     
     public CloudSubtitle getSubtitleSetting(String sid) {
@@ -2039,7 +2024,7 @@ public class AppPrefs {
 				StatLogger.logDebug("accountlog", "opt not syn!");
 			} else {
 				UserDataHelper.getInstance().uploadDeleteProgramTag("", 1,
-						new ProgramTagClearCallback(this));
+						new OptCallbackE(this));
 			}
 		}
 		MoretvDatabaseHelper.getInstance(context).deleteProgramTags();
@@ -2116,8 +2101,87 @@ public class AppPrefs {
 	public void syncLocalChannels(boolean autoUpload) {
 		if (autoUpload) {
 			UserDataHelper.getInstance().deleteShortVideoCollect("", "live",
-					"live", true, new LiveChannelClearCallback(this));
+					"live", true, new OptCallbackF(this));
 		}
     	MoretvDatabaseHelper.getInstance(getContext()).deleteLiveChannels();
 	}
+
+    /** The account the device is bound to; the login account when the device login named none. */
+    public String getAccountId() {
+        String id = getStringPref("accountId");
+        return id.length() > 0 ? id : getLoginAccountUid();
+    }
+
+    public void setAccountId(String id) {
+        setStringPref("accountId", id == null ? "" : id);
+    }
+
+    public String getAbVersion() {
+        return getStringPref("abVersion");
+    }
+
+    public String getBaiduCloudAccount() {
+        return getStringPref("baiduCloudAccount");
+    }
+
+    /** True when the home page's feature data (the site list) is kept on the device. */
+    public boolean hasFeatureData() {
+        return hasSportItem("listSite");
+    }
+
+    public boolean isAppRecommendEnabled() {
+        return prefs != null && prefs.getBoolean("showApplication", false);
+    }
+
+    public void setShowApplication(boolean show) {
+        if (prefs != null)
+            prefs.edit().putBoolean("showApplication", show).commit();
+    }
+
+    public void setKeyFlag(String key, boolean value) {
+        if (prefs != null)
+            prefs.edit().putBoolean(key, value).commit();
+    }
+
+    /** The history records kept on this device for the current user. */
+    public ArrayList getLocalHistoryRecords() {
+        return MoretvDatabaseHelper.getInstance(context).loadHistoryRecords(false).records;
+    }
+
+    public void setLaunchMode(int mode) {
+        setIntPref("launchMode", mode);
+    }
+
+    /** 1 after the boot receiver launched the app, else 0. */
+    public int getStartupState() {
+        return getIntPref("startupState");
+    }
+
+    public void setStartupState(int state) {
+        setIntPref("startupState", state);
+    }
+
+    public int getLiveCancelTimes() {
+        return getIntPref("live_cancelTimes");
+    }
+
+    public void setLiveCancelTimes(int times) {
+        setIntPref("live_cancelTimes", times);
+    }
+
+    public void setLiveLastCancelTimes(int times) {
+        setIntPref("live_lastcancelTimes", times);
+    }
+
+    public String getSiteNames() {
+        return getStringPref("siteNames");
+    }
+
+    public void setSiteNames(String names) {
+        setStringPref("siteNames", names);
+    }
+
+    public void removeCollectType(String type) {
+        MoretvDatabaseHelper.getInstance(context).deleteCollectByType(type);
+    }
 }

@@ -1,7 +1,7 @@
 package com.quadarix.helper;
 
 import com.quadarix.app.PageNavigator;
-import com.belravex.api.install.DownloadListener;
+import com.belravex.api.appdownload.DownloadListener;
 
 /**
  * Forwards each AppManager event to the shared updater, which records and dispatches the state at
@@ -18,14 +18,14 @@ class DownloadProgressCallback
   }
 
   @Override
-  public void onComplete(String url)
+  public void onDownloadEnd(String url)
   {
     this.manager.updater.onStop(url);
     PageNavigator.getActivity().messageHandler.post(this.manager.updater);
   }
 
   @Override
-  public void onError(String url)
+  public void onDownloadFailed(String url)
   {
     this.manager.updater.onFailed(url);
     PageNavigator.getActivity().messageHandler.post(this.manager.updater);
@@ -39,7 +39,7 @@ class DownloadProgressCallback
   }
 
   @Override
-  public void onProgress(String url, double progress)
+  public void onProgressChanged(String url, double progress)
   {
     this.manager.updater.onProgress(url, progress);
     PageNavigator.getActivity().messageHandler.post(this.manager.updater);

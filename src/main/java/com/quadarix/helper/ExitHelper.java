@@ -1,7 +1,8 @@
 package com.quadarix.helper;
 
 /**
- * Work done when the user confirms leaving the app: the exit is logged and timers stop.
+ * Work done when the user confirms leaving the app, before the app itself exits: the exit
+ * prompt closes and the message poll stops.
  */
 public class ExitHelper {
     private static ExitHelper instance = null;
@@ -13,8 +14,7 @@ public class ExitHelper {
     }
 
     public void onExit() {
-        StatLogger.getInstance().reportEnterExit(false);
-        RequestHelper.getInstance().cancelRefreshTimer();
+        ToastManager.getInstance().dismiss();
         ActivityTracker.stop();
     }
 }

@@ -10,7 +10,7 @@ class HourTickAction implements DelayedTask {
     }
 
     @Override
-    public void onTick() {
+    public void run() {
         // Cleared before rescheduling so every later interval is a full hour, not the start()
         // offset.
         this.timer.active = false;

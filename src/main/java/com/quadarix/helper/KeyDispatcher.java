@@ -10,9 +10,11 @@ import com.quadarix.model.DownloadInfo;
 import com.quadarix.model.PlayReportInfo;
 import com.belravex.api.CoreListener;
 import com.belravex.api.ProgressListener;
-import com.belravex.api.StatusListener;
 import com.belravex.api.callback.AppCallback;
+import com.belravex.api.callback.AppStateCallback;
+import com.belravex.api.externalcall.ExternalCallback;
 import com.belravex.api.jni.LibEncrypt;
+import com.belravex.upgrade.LuaVersionManager;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -35,8 +37,6 @@ public class KeyDispatcher {
     private PlayReportInfo lastReport = null;
     private DownloadInfo lastDownload = null;
     private String playTarget = "";
-    private int lastStatus = 0;
-    private Thread updateService = null;
 
     /** Core events, such as the pairing flag being loaded. */
     public CoreListener handler = new CoreListener() {
@@ -53,10 +53,7 @@ public class KeyDispatcher {
         }
     };
 
-    public StatusListener statusListener = new StatusListener() {
-        public void onStatus(int status) {
-            lastStatus = status;
-        }
+    public AppStateCallback statusListener = new AppStateCallback() {
     };
 
     /** Preload progress, shown in a progress prompt when one is on screen. */
@@ -70,10 +67,7 @@ public class KeyDispatcher {
         }
     };
 
-    public CoreListener errorListener = new CoreListener() {
-        public void onEvent(int errorCode) {
-            StatLogger.logError("KeyDispatcher", "core error:" + errorCode);
-        }
+    public ExternalCallback errorListener = new ExternalCallback() {
     };
 
     /** What the remote reads about the play page. */
@@ -138,17 +132,16 @@ public class KeyDispatcher {
         RequestHelper.getInstance().requestLogin(started ? 1 : 0, timeStamp, key, callback);
     }
 
-    /** The background check for new parser components. */
+    /** The background check for new versions of the parser components on the "parse" server. */
     public Thread getUpdateService() {
-        if (this.updateService == null)
-            this.updateService = new Thread(new Runnable() {
-                public void run() {
-                    com.belravex.upgrade.LuaVersionManager manager = new com.belravex.upgrade.LuaVersionManager(PageNavigator.getContext());
-                    if (manager.checkUpdate())
-                        manager.prepareUpdate();
-                }
-            }, "UpdateService");
-        return this.updateService;
+        return new Thread(new Runnable() {
+            public void run() {
+                LuaVersionManager.setHost(AppPrefs.getInstance().getDomainValue("parse"));
+                LuaVersionManager manager = new LuaVersionManager(PageNavigator.getContext());
+                if (manager.checkUpdate())
+                    manager.prepareUpdate();
+            }
+        }, "UpdateService");
     }
 
     public void setKeyListener(KeyEventListener listener) {

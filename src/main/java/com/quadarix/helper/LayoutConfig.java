@@ -1,7 +1,7 @@
 package com.quadarix.helper;
 
 import com.quadarix.baseView.play.PlayViewConfig;
-import com.quadarix.live.horizontal.LiveHorizontalConfig;
+import com.quadarix.kids.live.ScreenDimens;
 
 public class LayoutConfig {
     public static int screenWidth = 1280;
@@ -31,7 +31,7 @@ public class LayoutConfig {
             PosterLayoutConfig.scaleToScreen();
             PanelLayoutConfig.scaleToScreen();
             BannerLayoutConfig.scaleToScreen();
-            LiveHorizontalConfig.init();
+            ScreenDimens.scale();
         }
     }
 }

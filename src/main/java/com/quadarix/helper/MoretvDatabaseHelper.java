@@ -151,7 +151,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 }
                 cursor.close();
             } catch (Exception e) {
-                AccountLogger.logError("DBHelper", "historyRecordExtra数据库查询异常：可能表字段存在差异，请清理包中缓存");
+                StatLogger.logError("DBHelper", "historyRecordExtra数据库查询异常：可能表字段存在差异，请清理包中缓存");
             }
 
         }
@@ -196,7 +196,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 getWritableDatabase().insert("playRecord", (String) null, values);
             }
         } catch (Exception e) {
-            AccountLogger.logError("DBHelper", "putPlayRecord数据库查询异常：可能表字段存在差异，请清理包中缓存");
+            StatLogger.logError("DBHelper", "putPlayRecord数据库查询异常：可能表字段存在差异，请清理包中缓存");
         }
 
     }
@@ -217,7 +217,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 getWritableDatabase().insert("playRecordExtra", (String) null, values);
             }
         } catch (Exception e) {
-            AccountLogger.logError("DBHelper", "putPlayRecord数据库查询异常：可能表字段存在差异，请清理包中缓存");
+            StatLogger.logError("DBHelper", "putPlayRecord数据库查询异常：可能表字段存在差异，请清理包中缓存");
         }
 
     }
@@ -243,7 +243,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 getWritableDatabase().insert("cloudPlayRecord", (String) null, values);
             }
         } catch (Exception e) {
-            AccountLogger.logError("DBHelper", "putCloudPlayRecord数据库查询异常：可能表字段存在差异，请清理包中缓存");
+            StatLogger.logError("DBHelper", "putCloudPlayRecord数据库查询异常：可能表字段存在差异，请清理包中缓存");
         }
 
     }
@@ -265,7 +265,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 getWritableDatabase().insert("cloudPlaySubtitle", (String) null, values);
             }
         } catch (Exception e) {
-            AccountLogger.logError("DBHelper", "putCloudPlaySubtitle数据库查询异常：可能表字段存在差异，请清理包中缓存");
+            StatLogger.logError("DBHelper", "putCloudPlaySubtitle数据库查询异常：可能表字段存在差异，请清理包中缓存");
         }
 
     }
@@ -278,7 +278,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
      * [A, B, C].
      */
     public ChannelGroup loadCollectRecords(boolean showAllSids) {
-        if (AccountPrefs.getInstance().getUserId() != null && showAllSids) {
+        if (AppPrefs.getInstance().getLoginAccountUid() != null && showAllSids) {
         }
 
         ChannelGroup collectGroup = new ChannelGroup();
@@ -297,8 +297,8 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
         } catch (ParseException e) {
         }
 
-        Cursor cursor = this.getReadableDatabase().query("collectRecord", (String[]) null, "userId = ?", new String[]{AccountPrefs.getInstance().getUserId()}, (String) null, (String) null, "dateTime ASC");
-        AccountLogger.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
+        Cursor cursor = this.getReadableDatabase().query("collectRecord", (String[]) null, "userId = ?", new String[]{AppPrefs.getInstance().getLoginAccountUid()}, (String) null, (String) null, "dateTime ASC");
+        StatLogger.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
         // An empty result leaves the cursor before the first row and the loop below runs zero
         // times. Every list and map in the returned group is then empty, but not null.
         cursor.moveToFirst();
@@ -344,9 +344,9 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
             item.playOver = false;
             item.score = cursor.getString(col_score);
             item.tagCode = cursor.getString(col_tagCode);
-            item.tagIconCode = cursor.getString(col_tagIconCode);
-            item.tagIconUrl = cursor.getString(col_tagIconUrl);
-            item.updateEpisode = cursor.getString(col_updateEpisode);
+            item.subscriptCode = cursor.getString(col_tagIconCode);
+            item.subscriptUrl = cursor.getString(col_tagIconUrl);
+            item.episode = cursor.getString(col_updateEpisode);
             item.tagCode = cursor.getString(col_tagCode);
             item.effectiveTime = cursor.getString(col_effectiveTime);
             item.browseEpisode = cursor.getString(col_browseEpisode);
@@ -358,17 +358,17 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 
             // An empty tagIconCode on an HD row is replaced by "LG". A null tagIconCode is left
             // null.
-            if (item.tagIconCode != null && item.tagIconCode.length() == 0 && item.isHd == 1) {
-                item.tagIconCode = "LG";
+            if (item.subscriptCode != null && item.subscriptCode.length() == 0 && item.isHd == 1) {
+                item.subscriptCode = "LG";
             }
 
             item.selected = false;
             // The update flag applies only when episodeCount differs from updateEpisode and the
             // type is not movie. Otherwise hasUpdate is forced false.
-            if (!item.episodeCount.equals(item.updateEpisode) && !item.type.equals("movie")) {
+            if (!item.episodeCount.equals(item.episode) && !item.type.equals("movie")) {
                 // If the viewer has already browsed up to updateEpisode, the update counts as
                 // seen.
-                if (browes_episode != null && browes_episode.equals(item.updateEpisode)) {
+                if (browes_episode != null && browes_episode.equals(item.episode)) {
                     item.hasUpdate = false;
                 } else if (item.effectiveTime != null && item.effectiveTime.length() > 0 && d != null) {
                     try {
@@ -454,7 +454,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
      * A null current user is stored as userId '', the unbound rows that hasMacData looks for.
      */
     public void saveCollectRecord(CollectItem item) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -469,12 +469,12 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
         values.put("viewEpisode", item.viewEpisode);
         values.put("viewDuration", Integer.valueOf(item.viewDuration));
         values.put("duration", Integer.valueOf(item.duration));
-        values.put("updateEpisode", item.updateEpisode);
+        values.put("updateEpisode", item.episode);
         values.put("episodeSid", item.episodeSid);
         values.put("dateTime", item.dateTime);
         values.put("tagCode", item.tagCode);
-        values.put("tagIconUrl", item.tagIconUrl);
-        values.put("tagIconCode", item.tagIconCode);
+        values.put("tagIconUrl", item.subscriptUrl);
+        values.put("tagIconCode", item.subscriptCode);
         values.put("browseEpisode", item.browseEpisode);
         values.put("score", item.score);
         values.put("userId", userId);
@@ -491,14 +491,14 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 
                 cursor.close();
             } catch (Exception e) {
-                AccountLogger.logError("DBHelper", "putCollectRecord数据库查询异常：可能表字段存在差异，请清理包中缓存" + e.toString());
+                StatLogger.logError("DBHelper", "putCollectRecord数据库查询异常：可能表字段存在差异，请清理包中缓存" + e.toString());
             }
 
         }
     }
 
     public void deleteCollectRecord(String sid) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -507,7 +507,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 
     public void updateCollectEpisode(String episodeNum, String sid) {
         synchronized (this.lock) {
-            String userId = AccountPrefs.getInstance().getUserId();
+            String userId = AppPrefs.getInstance().getLoginAccountUid();
             if (userId == null) {
                 userId = "";
             }
@@ -516,13 +516,13 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
             try {
                 getWritableDatabase().update("collectRecord", values, "sid = ? and userId = ?", new String[]{sid, userId});
             } catch (Exception e) {
-                AccountLogger.logError("DBHelper", "updateCollectRecord数据库查询异常：可能表字段存在差异，请清理包中缓存");
+                StatLogger.logError("DBHelper", "updateCollectRecord数据库查询异常：可能表字段存在差异，请清理包中缓存");
             }
         }
     }
 
     public void clearHistory() {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -531,7 +531,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void saveHistoryRecord(CollectItem item) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -545,12 +545,12 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
         values.put("viewEpisode", item.viewEpisode);
         values.put("viewDuration", Integer.valueOf(item.viewDuration));
         values.put("duration", Integer.valueOf(item.duration));
-        values.put("updateEpisode", item.updateEpisode);
+        values.put("updateEpisode", item.episode);
         values.put("episodeSid", item.episodeSid);
         values.put("dateTime", item.dateTime);
         values.put("tagCode", item.tagCode);
-        values.put("tagIconUrl", item.tagIconUrl);
-        values.put("tagIconCode", item.tagIconCode);
+        values.put("tagIconUrl", item.subscriptUrl);
+        values.put("tagIconCode", item.subscriptCode);
         values.put("browseEpisode", item.browseEpisode);
         values.put("userId", userId);
         values.put("updateTimeStamp", Long.valueOf(currentTimeStamp));
@@ -568,7 +568,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 
                 cursor.close();
             } catch (Exception e) {
-                AccountLogger.logError("DBHelper", "putHistoryRecord数据库查询异常：可能表字段存在差异，请清理包中缓存" + e.toString());
+                StatLogger.logError("DBHelper", "putHistoryRecord数据库查询异常：可能表字段存在差异，请清理包中缓存" + e.toString());
             }
 
             // Runs even when the history write above failed and was only logged.
@@ -577,7 +577,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void deleteHistoryRecord(String sid) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -599,7 +599,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                     isPlayOver = cursor.getInt(cursor.getColumnIndex("playOver")) == 1;
                 }
             } catch (Exception e) {
-                AccountLogger.logError("DBHelper", "historyRecordExtra数据库查询异常：可能表字段存在差异，请清理包中缓存");
+                StatLogger.logError("DBHelper", "historyRecordExtra数据库查询异常：可能表字段存在差异，请清理包中缓存");
             }
 
             return isPlayOver;
@@ -608,7 +608,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 
     public void updateHistoryEpisode(String episodeNum, String effectiveTime, String sid) {
         synchronized (this.lock) {
-            String userId = AccountPrefs.getInstance().getUserId();
+            String userId = AppPrefs.getInstance().getLoginAccountUid();
             if (userId == null) {
                 userId = "";
             }
@@ -618,7 +618,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
             try {
                 getWritableDatabase().update("historyRecord", values, "sid = ? and userId = ?", new String[]{sid, userId});
             } catch (Exception e) {
-                AccountLogger.logError("DBHelper", "updateHistoryRecord2数据库查询异常：可能表字段存在差异，请清理包中缓存");
+                StatLogger.logError("DBHelper", "updateHistoryRecord2数据库查询异常：可能表字段存在差异，请清理包中缓存");
             }
         }
     }
@@ -637,11 +637,11 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
         HashMap sid_viewEpisode_map = new HashMap();
         String userId = "";
         if (!useGlobalUserId) {
-            userId = AccountPrefs.getInstance().getUserId();
+            userId = AppPrefs.getInstance().getLoginAccountUid();
         }
 
         Cursor cursor = this.getReadableDatabase().query("historyRecord", (String[]) null, "userId = ?", new String[]{userId}, (String) null, (String) null, "dateTime ASC");
-        AccountLogger.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
+        StatLogger.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
         cursor.moveToFirst();
         int col_updateTimeStamp = cursor.getColumnIndex("updateTimeStamp");
         int col_sid = cursor.getColumnIndex("sid");
@@ -692,19 +692,19 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
             item.playOver = false;
             item.score = cursor.getString(col_score);
             item.tagCode = cursor.getString(col_tagCode);
-            item.tagIconCode = cursor.getString(col_tagIconCode);
-            item.tagIconUrl = cursor.getString(col_tagIconUrl);
-            item.updateEpisode = cursor.getString(col_updateEpisode);
+            item.subscriptCode = cursor.getString(col_tagIconCode);
+            item.subscriptUrl = cursor.getString(col_tagIconUrl);
+            item.episode = cursor.getString(col_updateEpisode);
             item.browseEpisode = cursor.getString(col_browseEpisode);
             String browes_episode = cursor.getString(col_browseEpisode);
             if (item.type.equals("tv") || item.type.equals("comic") || item.type.equals("jilu") || item.type.equals("zongyi") || item.type.equals("kids")) {
                 longVideoSids.add(item.sid);
             }
 
-            if (!item.episodeCount.equals(item.updateEpisode) && !item.type.equals("movie")) {
+            if (!item.episodeCount.equals(item.episode) && !item.type.equals("movie")) {
                 // Unlike the collect loader, a null updateEpisode never counts as seen here, so
                 // such a row goes on to the effectiveTime check.
-                if (item.updateEpisode != null && browes_episode != null && browes_episode.equals(item.updateEpisode)) {
+                if (item.episode != null && browes_episode != null && browes_episode.equals(item.episode)) {
                     item.hasUpdate = false;
                 } else {
                     // effectiveTime is read only on this path. Items that skip it keep
@@ -769,7 +769,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 
     // operate: 0 = save, 1 = remove, 2 = clear
     public void saveMvCollect(int operate, ProgramItem item) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -802,7 +802,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                         getWritableDatabase().delete("mvCollectRecord", "sid = ? and userId = ? ", new String[]{item.sid, userId});
                     }
 
-                    Cursor cursor1 = this.getReadableDatabase().query("mvCollectRecord", (String[]) null, "sid = ? and userId = ? ", new String[]{item.sid, userId}, (String) null, (String) null, (String) null);
+                    Cursor cursor1 = this.getReadableDatabase().query("mvCollectRecord", (String[]) null, "userId = ? ", new String[]{userId}, (String) null, (String) null, (String) null);
                     if (cursor1.getCount() >= 200 && cursor1.moveToLast()) {
                         getWritableDatabase().delete("mvCollectRecord", "sid = ? and userId = ? ", new String[]{cursor1.getString(1), userId});
                     }
@@ -827,7 +827,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
      * without an account.
      */
     public void loadMvCollects(boolean useGlobalUserId) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null || useGlobalUserId) {
             userId = "";
         }
@@ -835,7 +835,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
         mvCollectRecords.clear();
         mvCollectSids.clear();
         Cursor cursor = this.getReadableDatabase().query("mvCollectRecord", (String[]) null, "userId = ? ", new String[]{userId}, (String) null, (String) null, (String) null);
-        AccountLogger.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
+        StatLogger.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
         cursor.moveToFirst();
 
         // Reads by position. Columns 0 to 6 are duration, sid, title, imgUrl, contentType, source
@@ -858,7 +858,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean isMvCollected(String sid) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -867,7 +867,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 
     // operate: 0 = save, 1 = remove, 2 = clear
     public void saveMySport(int operate, ProgramItem item) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -923,7 +923,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 
     // operate: 0 = save, 1 = remove, 2 = clear
     public void saveSportMatch(int operate, CollectItem2 item) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -984,11 +984,11 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                     getWritableDatabase().insert("sportMatchRecord", (String) null, values);
                     // Listeners hear of the add only after the insert. On remove, they are told
                     // only when a row was found and deleted.
-                    MatchNotifier.notifyMatchAdded(item);
+                    MatchNotifier.add(item);
                 } else if (operate == 1) {
                     if (cursor.moveToFirst()) {
                         getWritableDatabase().delete("sportMatchRecord", "sid = ? and userId = ? ", new String[]{item.sid, userId});
-                        MatchNotifier.notifyMatchRemoved(item);
+                        MatchNotifier.remove(item);
                     }
                 } else if (operate == 2) {
                     getWritableDatabase().execSQL("DROP TABLE IF EXISTS sportMatchRecord");
@@ -1006,7 +1006,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
      * false is returned.
      */
     public boolean fillSportMatchTime(CollectItem2 item) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -1018,7 +1018,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 Date d = format.parse(item.matchTime);
                 long matchTime = d.getTime();
-                long currentTime = TimeUtils.currentMillis();
+                long currentTime = TimeServer.getServerMillis();
                 return true;
             }
         } catch (Exception e) {
@@ -1029,7 +1029,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean isMySportSaved(String sid) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -1037,7 +1037,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void loadMySports(boolean useGlobalUserId) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null || useGlobalUserId) {
             userId = "";
         }
@@ -1045,7 +1045,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
         mySportRecords.clear();
         mySportSids.clear();
         Cursor cursor = this.getReadableDatabase().query("mySportRecord", (String[]) null, "userId = ? ", new String[]{userId}, (String) null, (String) null, (String) null);
-        AccountLogger.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
+        StatLogger.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
         cursor.moveToFirst();
 
         // Same positional layout as mvCollectRecord, read into the shared static lists.
@@ -1067,7 +1067,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 
     // operate: 0 = save, 1 = remove, 2 = clear
     public void saveChildrenSong(int operate, ProgramItem item) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -1134,7 +1134,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
      * childrenSongLoaded. With addToPending true, it always rereads and leaves the flag as it is.
      */
     public void loadChildrenSongs(boolean addToPending, boolean useGlobalUserId) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null || useGlobalUserId) {
             userId = "";
         }
@@ -1147,7 +1147,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
             childrenSongs.clear();
             childrenSongSids.clear();
             Cursor cursor = this.getReadableDatabase().query("childrenSongRecord", (String[]) null, "userId = ? ", new String[]{userId}, (String) null, (String) null, (String) null);
-            AccountLogger.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
+            StatLogger.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
             cursor.moveToFirst();
 
             for (int i = 0; i < cursor.getCount(); ++i) {
@@ -1172,7 +1172,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
      * alone.
      */
     public ArrayList queryChildrenSongs() {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -1197,7 +1197,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean isChildrenSongSaved(String sid) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -1211,7 +1211,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 
     // operate: 0 = save, 1 = remove, 2 = clear
     public void saveShortRecord(int operate, ProgramItem item) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -1260,7 +1260,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void loadShortRecords(boolean useGlobalUserId) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null || useGlobalUserId) {
             userId = "";
         }
@@ -1268,7 +1268,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
         shortRecords.clear();
         shortRecordSids.clear();
         Cursor cursor = this.getReadableDatabase().query("shortRecord", (String[]) null, "userId = ? ", new String[]{userId}, (String) null, (String) null, (String) null);
-        AccountLogger.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
+        StatLogger.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
         // Walks from the last row to the first, so the in-memory lists are the reverse of the
         // query order. On an empty result the loop body never runs.
         cursor.moveToLast();
@@ -1290,7 +1290,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void loadShortRecordsByType(String contenttype, boolean useGlobalUserId) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null || useGlobalUserId) {
             userId = "";
         }
@@ -1300,7 +1300,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
         // Filters on the content type as well as the user, and replaces the shared lists with only
         // that type.
         Cursor cursor = this.getReadableDatabase().query("shortRecord", (String[]) null, "contenttype = ? and userId = ? ", new String[]{contenttype, userId}, (String) null, (String) null, (String) null);
-        AccountLogger.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
+        StatLogger.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
         cursor.moveToLast();
 
         for (int i = 0; i < cursor.getCount(); ++i) {
@@ -1318,7 +1318,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void deleteShortRecordsByType(String contenttype) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -1326,7 +1326,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean isShortRecordSaved(String sid) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -1378,11 +1378,11 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                     }
 
                     getWritableDatabase().insert("matchRecord", (String) null, values);
-                    MatchNotifier.notifyMatchAdded(item);
+                    MatchNotifier.add(item);
                 } else if (operate == 1) {
                     if (cursor.moveToFirst()) {
                         getWritableDatabase().delete("matchRecord", "sid = ?", new String[]{item.sid});
-                        MatchNotifier.notifyMatchRemoved(item);
+                        MatchNotifier.remove(item);
                     }
                 } else if (operate == 2) {
                     getWritableDatabase().execSQL("DROP TABLE IF EXISTS matchRecord");
@@ -1421,7 +1421,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 Date d = format.parse(item.matchTime);
                 long matchTime = d.getTime();
-                long currentTime = TimeUtils.currentMillis();
+                long currentTime = TimeServer.getServerMillis();
                 return true;
             }
         } catch (Exception e) {
@@ -1467,7 +1467,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 // (5,400,000 ms) gives 1. T plus exactly 7,200,000 ms still gives 1, and one
                 // millisecond later gives 2. The stored matchState read above is always
                 // overwritten.
-                long currentTime = TimeUtils.currentMillis();
+                long currentTime = TimeServer.getServerMillis();
                 // 0 = not started, 1 = within two hours after kick-off, 2 = finished
                 if (currentTime < matchTime) {
                     item.matchState = 0;
@@ -1516,7 +1516,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
      * always passes through ToastManager sortMatches, even when a read error cut the list short.
      */
     public ArrayList loadSportMatches(boolean useGlobalUserId) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null || useGlobalUserId) {
             userId = "";
         }
@@ -1554,7 +1554,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 // matchState is kept as stored here, unlike in loadMatchRecords.
                 Date d = sdf.parse(item.matchTime);
                 long matchTime = d.getTime();
-                long currentTime = TimeUtils.currentMillis();
+                long currentTime = TimeServer.getServerMillis();
                 item.time = cursor.getString(cursor.getColumnIndex("time"));
                 item.subTitle = cursor.getString(cursor.getColumnIndex("subTitle"));
                 String channelListStr = cursor.getString(cursor.getColumnIndex("playList"));
@@ -1628,7 +1628,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 
                 getWritableDatabase().insert("msgRecord", (String) null, values);
             } catch (Exception e) {
-                AccountLogger.logError("DBHelper", "saveMsgDatas error");
+                StatLogger.logError("DBHelper", "saveMsgDatas error");
             }
         }
 
@@ -1637,7 +1637,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     public void loadMsgRecords() {
         msgRecords.clear();
         Cursor cursor = this.getReadableDatabase().query("msgRecord", (String[]) null, (String) null, (String[]) null, (String) null, (String) null, (String) null);
-        AccountLogger.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
+        StatLogger.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
         cursor.moveToFirst();
 
         for (int i = 0; i < cursor.getCount(); ++i) {
@@ -1666,16 +1666,16 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
         values.put("userId", ui.userId);
         values.put("accessToken", ui.accessToken);
         values.put("refreshToken", ui.refreshToken);
-        values.put("expire", Long.valueOf(ui.expire));
-        values.put("timestamp", ui.timestamp);
-        values.put("randkey", ui.randkey);
+        values.put("expire", Long.valueOf(ui.expireTime));
+        values.put("timestamp", Long.valueOf(ui.timestamp));
+        values.put("randkey", ui.randKey);
         values.put("name", ui.name);
         values.put("icon", ui.icon);
         values.put("mail", ui.mail);
         values.put("openId", ui.openId);
         values.put("lastLoginTime", Long.valueOf(ui.lastLoginTime));
         values.put("synSwitchOpen", Boolean.valueOf(ui.synSwitchOpen));
-        values.put("phoneNumber", ui.phoneNumber);
+        values.put("phoneNumber", ui.phone);
         Cursor cursor = null;
 
         try {
@@ -1686,7 +1686,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 getWritableDatabase().insert("accountInfo", (String) null, values);
             }
         } catch (Exception e) {
-            AccountLogger.logError("accountlog", "AddAccount SQLException:" + e.toString());
+            StatLogger.logError("accountlog", "AddAccount SQLException:" + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -1717,18 +1717,18 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 ui.name = cursor.getString(cursor.getColumnIndex("name"));
                 ui.accessToken = cursor.getString(cursor.getColumnIndex("accessToken"));
                 ui.refreshToken = cursor.getString(cursor.getColumnIndex("refreshToken"));
-                ui.expire = cursor.getInt(cursor.getColumnIndex("expire"));
-                ui.timestamp = cursor.getString(cursor.getColumnIndex("timestamp"));
-                ui.randkey = cursor.getString(cursor.getColumnIndex("randkey"));
+                ui.expireTime = cursor.getLong(cursor.getColumnIndex("expire"));
+                ui.timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
+                ui.randKey = cursor.getString(cursor.getColumnIndex("randkey"));
                 ui.icon = cursor.getString(cursor.getColumnIndex("icon"));
                 ui.mail = cursor.getString(cursor.getColumnIndex("mail"));
                 ui.openId = cursor.getString(cursor.getColumnIndex("openId"));
                 ui.lastLoginTime = cursor.getLong(cursor.getColumnIndex("lastLoginTime"));
                 ui.synSwitchOpen = cursor.getInt(cursor.getColumnIndex("synSwitchOpen")) == 1;
-                ui.phoneNumber = cursor.getString(cursor.getColumnIndex("phoneNumber"));
+                ui.phone = cursor.getString(cursor.getColumnIndex("phoneNumber"));
             }
         } catch (Exception e) {
-            AccountLogger.logError("accountlog", "getAccountInfo SQLException:" + e.toString());
+            StatLogger.logError("accountlog", "getAccountInfo SQLException:" + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -1754,18 +1754,18 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 ui.name = cursor.getString(cursor.getColumnIndex("name"));
                 ui.accessToken = cursor.getString(cursor.getColumnIndex("accessToken"));
                 ui.refreshToken = cursor.getString(cursor.getColumnIndex("refreshToken"));
-                ui.expire = cursor.getInt(cursor.getColumnIndex("expire"));
-                ui.timestamp = cursor.getString(cursor.getColumnIndex("timestamp"));
-                ui.randkey = cursor.getString(cursor.getColumnIndex("randkey"));
+                ui.expireTime = cursor.getLong(cursor.getColumnIndex("expire"));
+                ui.timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
+                ui.randKey = cursor.getString(cursor.getColumnIndex("randkey"));
                 ui.icon = cursor.getString(cursor.getColumnIndex("icon"));
                 ui.mail = cursor.getString(cursor.getColumnIndex("mail"));
                 ui.lastLoginTime = cursor.getLong(cursor.getColumnIndex("lastLoginTime"));
                 ui.synSwitchOpen = cursor.getInt(cursor.getColumnIndex("synSwitchOpen")) == 1;
-                ui.phoneNumber = cursor.getString(cursor.getColumnIndex("phoneNumber"));
+                ui.phone = cursor.getString(cursor.getColumnIndex("phoneNumber"));
                 accounts.add(ui);
             }
         } catch (Exception e) {
-            AccountLogger.logError("accountlog", "getAllAccountInfo SQLException:" + e.toString());
+            StatLogger.logError("accountlog", "getAllAccountInfo SQLException:" + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -1785,7 +1785,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
             cursor = this.getReadableDatabase().query("accountInfo", new String[]{"userId"}, "userId != ?", new String[]{""}, (String) null, (String) null, (String) null);
             count = cursor.getCount();
         } catch (Exception e) {
-            AccountLogger.logError("accountlog", "getAccountNum SQLException:" + e.toString());
+            StatLogger.logError("accountlog", "getAccountNum SQLException:" + e.toString());
             return 0;
         } finally {
             if (cursor != null) {
@@ -1803,35 +1803,35 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean hasMacData() {
         boolean flag = true;
-        AccountLogger.logDebug("accountlog", " hasMacData ? ? ");
+        StatLogger.logDebug("accountlog", " hasMacData ? ? ");
         if (this.hasUnboundRows("historyRecord")) {
-            AccountLogger.logDebug("accountlog", " hasHistory!");
+            StatLogger.logDebug("accountlog", " hasHistory!");
         } else if (this.hasUnboundRows("collectRecord")) {
-            AccountLogger.logDebug("accountlog", " hasLongVideoCollect!");
+            StatLogger.logDebug("accountlog", " hasLongVideoCollect!");
         } else if (this.hasUnboundRows("childrenSongRecord")) {
-            AccountLogger.logDebug("accountlog", " hasKidMusic!");
+            StatLogger.logDebug("accountlog", " hasKidMusic!");
         } else if (this.hasUnboundRows("shortRecord")) {
-            AccountLogger.logDebug("accountlog", " hasShortVideo!");
+            StatLogger.logDebug("accountlog", " hasShortVideo!");
         } else if (this.hasUnboundRows("mvCollectRecord")) {
-            AccountLogger.logDebug("accountlog", " hasMV!");
+            StatLogger.logDebug("accountlog", " hasMV!");
         } else if (this.hasUnboundRows("mySportRecord")) {
-            AccountLogger.logDebug("accountlog", " hasSport!");
+            StatLogger.logDebug("accountlog", " hasSport!");
         } else if (this.hasUnboundRows("myLiveChannel")) {
-            AccountLogger.logDebug("accountlog", " hasChannel!");
+            StatLogger.logDebug("accountlog", " hasChannel!");
         } else if (this.hasUnboundRows("sportMatchRecord")) {
-            AccountLogger.logDebug("accountlog", " hasSportReserve!");
+            StatLogger.logDebug("accountlog", " hasSportReserve!");
         } else if (this.hasUnboundRows("myProgramTag")) {
-            AccountLogger.logDebug("accountlog", " hasProgramTag!");
+            StatLogger.logDebug("accountlog", " hasProgramTag!");
         } else {
             flag = false;
-            AccountLogger.logDebug("accountlog", " hasNoMacData!");
+            StatLogger.logDebug("accountlog", " hasNoMacData!");
         }
 
         return flag;
     }
 
     public void deleteLiveChannels() {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -1839,7 +1839,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void deleteLiveChannel(String channelCode) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -1849,15 +1849,15 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     public void deleteProgramTags() {
         // A null current user becomes the text "null" here, rather than the '' that most other
         // methods use.
-        getWritableDatabase().execSQL("DELETE FROM myProgramTag where userId = ?", new Object[]{String.valueOf(AccountPrefs.getInstance().getUserId())});
+        getWritableDatabase().execSQL("DELETE FROM myProgramTag where userId = ?", new Object[]{String.valueOf(AppPrefs.getInstance().getLoginAccountUid())});
     }
 
     public void deleteProgramTag(String tag) {
-        getWritableDatabase().execSQL("DELETE FROM myProgramTag where tag = ? and userId = ?", new Object[]{String.valueOf(tag), String.valueOf(AccountPrefs.getInstance().getUserId())});
+        getWritableDatabase().execSQL("DELETE FROM myProgramTag where tag = ? and userId = ?", new Object[]{String.valueOf(tag), String.valueOf(AppPrefs.getInstance().getLoginAccountUid())});
     }
 
     public boolean isTagSubscribed(String tag) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
 
         try {
             Cursor cursor = this.getReadableDatabase().query("myProgramTag", (String[]) null, " tag = ? and userId = ?", new String[]{tag, userId}, (String) null, (String) null, (String) null);
@@ -1865,14 +1865,14 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 return true;
             }
         } catch (Exception e) {
-            AccountLogger.logError("accountlog", " SQLException  tagHasSubscribe  e：" + e.toString());
+            StatLogger.logError("accountlog", " SQLException  tagHasSubscribe  e：" + e.toString());
         }
 
         return false;
     }
 
     public HistoryItem findProgramTag(String tag) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         HistoryItem item = new HistoryItem();
 
         Cursor cursor;
@@ -1887,14 +1887,14 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 item.updateState = cursor.getInt(cursor.getColumnIndex("updateState")) == 1;
             }
         } catch (Exception e) {
-            AccountLogger.logError("accountlog", " SQLException  getAllProgramTag  e：" + e.toString());
+            StatLogger.logError("accountlog", " SQLException  getAllProgramTag  e：" + e.toString());
         }
 
         return item;
     }
 
     public ArrayList loadProgramTags(boolean currentUser) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         ArrayList tagList = new ArrayList();
 
         try {
@@ -1908,14 +1908,14 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 tagList.add(item);
             }
         } catch (Exception e) {
-            AccountLogger.logError("accountlog", " SQLException  getAllProgramTag  e：" + e.toString());
+            StatLogger.logError("accountlog", " SQLException  getAllProgramTag  e：" + e.toString());
         }
 
         return tagList;
     }
 
     public void updateProgramTagState(HistoryItem item) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         ContentValues values = new ContentValues();
         values.put("tag", item.tag);
         values.put("updateState", Integer.valueOf(item.updateState ? 1 : 0));
@@ -1927,13 +1927,13 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 getWritableDatabase().update("myProgramTag", values, " tag = ? and userId = ?", new String[]{item.tag, userId});
             }
         } catch (Exception e) {
-            AccountLogger.logError("accountlog", " SQLException  updateProgramTagState  e：" + e.toString());
+            StatLogger.logError("accountlog", " SQLException  updateProgramTagState  e：" + e.toString());
         }
 
     }
 
     public void saveProgramTag(HistoryItem item) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         ContentValues values = new ContentValues();
         values.put("userId", userId);
         values.put("tag", item.tag);
@@ -1948,23 +1948,23 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 // Number as epoch milliseconds, so the Long is formatted as "yyyy-MM-dd HH:mm:ss"
                 // in local time.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                values.put("updateTime", format.format(Long.valueOf(TimeUtils.currentMillis())));
+                values.put("updateTime", format.format(Long.valueOf(TimeServer.getServerMillis())));
                 getWritableDatabase().insert("myProgramTag", (String) null, values);
             }
         } catch (Exception e) {
-            AccountLogger.logError("accountlog", " SQLException  saveProgramTag  e：" + e.toString());
+            StatLogger.logError("accountlog", " SQLException  saveProgramTag  e：" + e.toString());
         }
 
     }
 
     public void saveViewTagProgram(String tag, ProgramItem item) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         ContentValues values = new ContentValues();
         values.put("userId", userId);
         values.put("tag", tag);
         values.put("sid", item.sid);
         values.put("updateTime", item.updateTime);
-        values.put("insertTime", Long.valueOf(TimeUtils.currentMillis()));
+        values.put("insertTime", Long.valueOf(TimeServer.getServerMillis()));
 
         try {
             // Rows are read oldest insertTime first. The count check runs before the new row is
@@ -1995,13 +1995,13 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 getWritableDatabase().insert("myTagProgram", (String) null, values);
             }
         } catch (Exception e) {
-            AccountLogger.logError("accountlog", " SQLException  saveViewTagProgram  e：" + e.toString());
+            StatLogger.logError("accountlog", " SQLException  saveViewTagProgram  e：" + e.toString());
         }
 
     }
 
     public boolean hasViewTagProgram(String tag, ProgramItem item) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
 
         try {
             // Matches on sid and user only. The tag argument does not narrow the query.
@@ -2010,7 +2010,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 return true;
             }
         } catch (Exception e) {
-            AccountLogger.logError("accountlog", " SQLException  checkViewTagProgram  e：" + e.toString());
+            StatLogger.logError("accountlog", " SQLException  checkViewTagProgram  e：" + e.toString());
         }
 
         return false;
@@ -2066,7 +2066,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void deleteProgramReserve(String sid) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -2074,7 +2074,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean isReserved(String sid) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         Cursor cursor = null;
 
         boolean reserved;
@@ -2083,7 +2083,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
             // True when at least one reservation exists for the sid and user. False on error.
             reserved = cursor.moveToNext();
         } catch (Exception e) {
-            AccountLogger.logError("SQLException", "getProgrameReserveRecord  e:" + e.toString());
+            StatLogger.logError("SQLException", "getProgrameReserveRecord  e:" + e.toString());
             return false;
         } finally {
             if (cursor != null) {
@@ -2100,7 +2100,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
      * no reservation exists.
      */
     public void setReserveUpdate(String sid, boolean updateFlag) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -2110,7 +2110,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public List loadProgramReserves() {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         List reserveRecords = new ArrayList();
         Cursor cursor = null;
 
@@ -2135,9 +2135,9 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 item.playOver = false;
                 item.score = cursor.getString(cursor.getColumnIndex("score"));
                 item.tagCode = cursor.getString(cursor.getColumnIndex("tagCode"));
-                item.tagIconCode = cursor.getString(cursor.getColumnIndex("tagIconCode"));
-                item.tagIconUrl = cursor.getString(cursor.getColumnIndex("tagIconUrl"));
-                item.updateEpisode = cursor.getString(cursor.getColumnIndex("updateEpisode"));
+                item.subscriptCode = cursor.getString(cursor.getColumnIndex("tagIconCode"));
+                item.subscriptUrl = cursor.getString(cursor.getColumnIndex("tagIconUrl"));
+                item.episode = cursor.getString(cursor.getColumnIndex("updateEpisode"));
                 item.browseEpisode = cursor.getString(cursor.getColumnIndex("browseEpisode"));
                 item.hasUpdate = cursor.getInt(cursor.getColumnIndex("updateFlag")) == 1;
                 // Rows arrive in ascending dateTime and are inserted at index 0, so the list is
@@ -2145,7 +2145,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 reserveRecords.add(0, item);
             }
         } catch (Exception e) {
-            AccountLogger.logError("SQLException", "getProgrameReserveRecord  e:" + e.toString());
+            StatLogger.logError("SQLException", "getProgrameReserveRecord  e:" + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -2158,7 +2158,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 
     public void saveProgramReserve(CollectItem item) {
         Cursor cursor = null;
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -2171,12 +2171,12 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
         values.put("viewEpisode", item.viewEpisode);
         values.put("viewDuration", Integer.valueOf(item.viewDuration));
         values.put("duration", Integer.valueOf(item.duration));
-        values.put("updateEpisode", item.updateEpisode);
+        values.put("updateEpisode", item.episode);
         values.put("episodeSid", item.episodeSid);
         values.put("dateTime", item.dateTime);
         values.put("tagCode", item.tagCode);
-        values.put("tagIconUrl", item.tagIconUrl);
-        values.put("tagIconCode", item.tagIconCode);
+        values.put("tagIconUrl", item.subscriptUrl);
+        values.put("tagIconCode", item.subscriptCode);
         values.put("browseEpisode", item.browseEpisode);
         values.put("userId", userId);
         values.put("updateFlag", Integer.valueOf(item.hasUpdate ? 1 : 0));
@@ -2201,7 +2201,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 getWritableDatabase().insert("programeReserveRecord", (String) null, values);
             }
         } catch (Exception e) {
-            AccountLogger.logError("SQLException", "addProgrameReserveRecord  e:" + e.toString());
+            StatLogger.logError("SQLException", "addProgrameReserveRecord  e:" + e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -2211,7 +2211,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void clearProgramReserves() {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -2219,7 +2219,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean saveLiveChannel(String channelCode) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -2253,7 +2253,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 
     public boolean isLiveChannelSaved(String channelCode) {
         Cursor cursor = null;
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }
@@ -2275,7 +2275,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 
     public ArrayList loadLiveChannels(boolean useGlobalUserId) {
         ArrayList channels = new ArrayList();
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null || useGlobalUserId) {
             userId = "";
         }
@@ -2392,12 +2392,12 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
             case 16:
                 db.execSQL("create table myProgramTag(userId text, tag text, updateTime text, updateState int DEFAULT 0)");
                 db.execSQL("create table myTagProgram(userId text, tag text, sid text, updateTime text, insertTime INT8)");
-                AccountLogger.logDebug("DBHelper", "new version = " + newVersion + ",old version = " + oldVersion);
+                StatLogger.logDebug("DBHelper", "new version = " + newVersion + ",old version = " + oldVersion);
                 // Every collect row is deleted for all users, and the collect sync flag in
-                // AccountPrefs is set to false.
+                // AppPrefs is set to false.
                 db.execSQL("delete from collectRecord");
-                AccountPrefs.getInstance().setCollectSynced(false);
-                AccountLogger.logDebug("DBHelper", "clear all collect");
+                AppPrefs.getInstance().setSynNormalCollectData(false);
+                StatLogger.logDebug("DBHelper", "clear all collect");
             case 17:
                 // accountInfo is created here without phoneNumber. Case 18 adds that column, so
                 // upgraded and freshly created databases end with the same accountInfo columns.
@@ -2425,7 +2425,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
         // Null, empty and literal "null" sids are rejected without a query. The returned
         // PlayRecord is never null; a missing row leaves its defaults.
         if (sid != null && !sid.equals("") && !sid.equals("null")) {
-            AccountLogger.logDebug("DBHelper", "querysid:" + sid);
+            StatLogger.logDebug("DBHelper", "querysid:" + sid);
             try {
                 Cursor cursor = this.getReadableDatabase().query("playRecord", PlayRecord.PLAY_RECORD_KEYS, "sid = ?", new String[]{sid}, (String) null, (String) null, (String) null);
                 if (cursor.moveToFirst()) {
@@ -2447,7 +2447,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                     item.videoScale = cursor.getInt(11);
                 }
             } catch (Exception e) {
-                AccountLogger.logError("DBHelper", "getPlayRecordBySid数据库查询异常：可能表字段存在差异，请清理包中缓存");
+                StatLogger.logError("DBHelper", "getPlayRecordBySid数据库查询异常：可能表字段存在差异，请清理包中缓存");
             }
         }
 
@@ -2456,7 +2456,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
 
     public boolean hasPlayPosition(String episodeSid) {
         if (episodeSid != null && !episodeSid.equals("") && !episodeSid.equals("null")) {
-            AccountLogger.logDebug("DBHelper", "querysid:" + episodeSid);
+            StatLogger.logDebug("DBHelper", "querysid:" + episodeSid);
             try {
                 Cursor cursor = this.getReadableDatabase().query("playRecordExtra", new String[]{"playPosition"}, "currentEpisodeSid = ?", new String[]{episodeSid}, (String) null, (String) null, (String) null);
                 // True only for a stored nonzero playPosition. A position of 0 counts as none.
@@ -2464,7 +2464,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                     return true;
                 }
             } catch (Exception e) {
-                AccountLogger.logError("DBHelper", "getPlayRecordBySid数据库查询异常：可能表字段存在差异，请清理包中缓存");
+                StatLogger.logError("DBHelper", "getPlayRecordBySid数据库查询异常：可能表字段存在差异，请清理包中缓存");
             }
         }
 
@@ -2476,7 +2476,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
         // Same sid guard as getPlayRecord. Columns are looked up by name, so their order does not
         // matter.
         if (sid != null && !sid.equals("") && !sid.equals("null")) {
-            AccountLogger.logDebug("DBHelper", "querysid:" + sid);
+            StatLogger.logDebug("DBHelper", "querysid:" + sid);
 
             try {
                 Cursor cursor = this.getReadableDatabase().query("cloudPlayRecord", (String[]) null, "sid = ?", new String[]{sid}, (String) null, (String) null, (String) null);
@@ -2494,7 +2494,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                     item.srtIndex = cursor.getInt(cursor.getColumnIndex("srtIndex"));
                 }
             } catch (Exception e) {
-                AccountLogger.logError("DBHelper", "getPlayRecordBySid数据库查询异常：可能表字段存在差异，请清理包中缓存");
+                StatLogger.logError("DBHelper", "getPlayRecordBySid数据库查询异常：可能表字段存在差异，请清理包中缓存");
             }
         }
 
@@ -2504,7 +2504,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     public CloudSubtitle getCloudSubtitle(String sid) {
         CloudSubtitle item = new CloudSubtitle();
         if (sid != null && !sid.equals("") && !sid.equals("null")) {
-            AccountLogger.logDebug("DBHelper", "querysid:" + sid);
+            StatLogger.logDebug("DBHelper", "querysid:" + sid);
 
             try {
                 Cursor cursor = this.getReadableDatabase().query("cloudPlaySubtitle", (String[]) null, "sid = ?", new String[]{sid}, (String) null, (String) null, (String) null);
@@ -2517,7 +2517,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                     item.delay = cursor.getFloat(cursor.getColumnIndex("delay"));
                 }
             } catch (Exception e) {
-                AccountLogger.logError("DBHelper", "getCloudSubtitleSettingBySid数据库查询异常：可能表字段存在差异，请清理包中缓存");
+                StatLogger.logError("DBHelper", "getCloudSubtitleSettingBySid数据库查询异常：可能表字段存在差异，请清理包中缓存");
             }
         }
 
@@ -2525,12 +2525,12 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void saveCommentPraise(String sid, String commentId) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         ContentValues values = new ContentValues();
         values.put("userId", userId);
         values.put("sid", sid);
         values.put("commentId", commentId);
-        values.put("insertTime", Long.valueOf(TimeUtils.currentMillis()));
+        values.put("insertTime", Long.valueOf(TimeServer.getServerMillis()));
 
         try {
             Cursor cursor = this.getReadableDatabase().query("commentPraise", (String[]) null, "userId = ? and sid = ? and commentId = ?", new String[]{userId, sid, commentId}, (String) null, (String) null, " insertTime ASC");
@@ -2541,25 +2541,25 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                 getWritableDatabase().insert("commentPraise", (String) null, values);
             }
         } catch (Exception e) {
-            AccountLogger.logError("accountlog", " SQLException  saveCommentPraise  e：" + e.toString());
+            StatLogger.logError("accountlog", " SQLException  saveCommentPraise  e：" + e.toString());
         }
 
     }
 
     public void deleteCommentPraise(String sid, String commentId) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         getWritableDatabase().execSQL("DELETE FROM commentPraise where userId = ? and sid = ? and commentId = ?", new Object[]{String.valueOf(userId), String.valueOf(sid), String.valueOf(commentId)});
     }
 
     public boolean isCommentPraised(String sid, String commentId) {
         try {
-            String userId = AccountPrefs.getInstance().getUserId();
+            String userId = AppPrefs.getInstance().getLoginAccountUid();
             Cursor cursor = this.getReadableDatabase().query("commentPraise", (String[]) null, "userId = ? and sid = ? and commentId = ?", new String[]{userId, sid, commentId}, (String) null, (String) null, (String) null);
             if (cursor.moveToFirst()) {
                 return true;
             }
         } catch (Exception e) {
-            AccountLogger.logError("accountlog", " SQLException  isCommentPraised  e：" + e.toString());
+            StatLogger.logError("accountlog", " SQLException  isCommentPraised  e：" + e.toString());
         }
 
         return false;
@@ -2595,7 +2595,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
      * Deletes only the current user's collects of one type; a null user maps to ''.
      */
     public void deleteCollectByType(String type) {
-        String userId = AccountPrefs.getInstance().getUserId();
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
         }

@@ -13,7 +13,7 @@ class OptCallbackD implements HttpCallback {
     }
 
     @Override
-    public void onOptResult(int statusCode) {
+    public void onResult(int statusCode) {
         StatLogger.logDebug("accountlog", "opt callback success:" + (statusCode == 2));
     }
 }

@@ -24,6 +24,10 @@ public class PageNames {
 	public static String danmuPage = "danmu";
 	public static String sportsPage = "sports";
 	public static String appRecommendPage = "apprecommend";
+	public static String sportPostPage = "sport_post";
+	public static String matchPostPage = "match_post";
+	public static String filterPage = "filter";
+	public static String reservePage = "reserve";
 	
 	public static String kidsHomePage = "kids_home";
 	public static String kidsSongHomePage = "kids_songhome";

@@ -11,8 +11,8 @@ class ReadyStateListener implements StateListener {
 	public void onStateChanged(int i) {
 		// Only state 2 triggers the fetch. Both weather requests use the same stored location.
 		if (i == 2) {
-			String location = helper.locationStore.getValue();
-			helper.requestPmWeather(location, helper.weatherCodeCallback);
+			String location = helper.locationStore.getWeatherCode();
+			helper.requestPmWeather(location, helper.pmWeatherCallback);
 			helper.requestWeather(location, helper.weatherCallback);
 		}
 	}

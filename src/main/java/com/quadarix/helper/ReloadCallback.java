@@ -13,7 +13,7 @@ class ReloadCallback implements DelayedTask {
 	}
 
 	@Override
-	public void onReload() {
+	public void run() {
 		helper.requestAppSettingsTimed();
 	}
 }

@@ -21,7 +21,7 @@ class ReminderClickListener
     if ((index == 0) && (this.manager.currentItem != null))
     {
       PlayParams playParams = new PlayParams();
-      playParams.type = 2;
+      playParams.type = "2";
       playParams.id = this.manager.currentItem.sid;
       playParams.title = this.manager.currentItem.title;
       playParams.sourceCode = this.manager.currentItem.sid;

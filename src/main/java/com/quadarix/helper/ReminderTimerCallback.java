@@ -13,7 +13,7 @@ class ReminderTimerCallback
   }
 
   @Override
-  public void onReload()
+  public void run()
   {
     // Fired by the delay timer to run the reminder check.
     this.manager.checkReminders();

@@ -7,9 +7,18 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Base64;
 
-import com.b.b.f_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.eagleapp.screen.R;
 import com.quadarix.model.AccountInfo2;
+import com.quadarix.model.AlbumInfo;
+import com.quadarix.model.ArrangeData;
+import com.quadarix.model.CategoryItem;
+import com.quadarix.model.GroupInfo;
+import com.quadarix.model.StatusInfo;
 import com.quadarix.account.UserInfo;
 import com.quadarix.app.PageNavigator;
 import com.quadarix.helper.parser.BaseParserHelper;
@@ -18,7 +27,7 @@ import com.quadarix.model.ActorInfo;
 import com.quadarix.model.AirQuality;
 import com.quadarix.model.AppDetail;
 import com.quadarix.model.AppRecListData;
-import com.quadarix.model.AppSetting;
+import com.quadarix.model.JsonRecord;
 import com.quadarix.model.BaseParser;
 import com.quadarix.model.Channel;
 import com.quadarix.model.ChannelOperation;
@@ -27,40 +36,35 @@ import com.quadarix.model.CollectItem;
 import com.quadarix.model.Comment2;
 import com.quadarix.model.CurrentProgram;
 import com.quadarix.model.DelayTimer;
+import com.quadarix.model.DelayedTask;
 import com.quadarix.model.DetailInfo;
-import com.quadarix.model.DeviceDetectResult;
 import com.quadarix.model.EpisodeInfo;
 import com.quadarix.model.ImageFileCache;
 import com.quadarix.model.ItemList;
 import com.quadarix.model.LoginResult;
-import com.quadarix.model.OtherWatchInfo;
 import com.quadarix.model.PageInfo;
 import com.quadarix.model.PlayRecord;
+import com.quadarix.account.QrCodeInfo;
 import com.quadarix.model.PositionGroup;
 import com.quadarix.model.ProgramItem;
-import com.quadarix.model.ProgramPage;
 import com.quadarix.model.RecordItem;
 import com.quadarix.model.RequestTask;
-import com.quadarix.model.ResponseListener;
 import com.quadarix.model.ResultListener;
 import com.quadarix.model.SearchResult;
-import com.quadarix.model.SiteInfo;
 import com.quadarix.model.SiteItem;
 import com.quadarix.model.SubjectInfo;
-import com.quadarix.model.TagInfo;
 import com.quadarix.model.UploadHistory;
-import com.quadarix.model.WeatherInfo;
 import com.quadarix.parser.AccountInfoParser;
 import com.quadarix.parser.AccountTagsParser;
 import com.quadarix.parser.ActorRelevanceParser;
 import com.quadarix.parser.AppRecommendParser;
 import com.quadarix.parser.ChannelOperationParser;
 import com.quadarix.parser.ChannelRecommendParser;
+import com.quadarix.parser.CollectParser;
 import com.quadarix.parser.Comment2Parser;
 import com.quadarix.parser.CommentParser;
 import com.quadarix.parser.DetailParser;
 import com.quadarix.parser.DoubanCommentParser;
-import com.quadarix.parser.EnvHelper;
 import com.quadarix.parser.ExtendParser;
 import com.quadarix.parser.FeedbackParser;
 import com.quadarix.parser.HomeRecommendParser;
@@ -229,12 +233,31 @@ public class RequestHelper extends BaseParserHelper {
 	private int spareRequestId6 = -1;
 	int accountTagsRequestId = -1;
 	int channelOperationRequestId = -1;
+	int homeDataState = 0;
+	/**
+	 * Slots that RequestResultCallback routes but no request here fills yet.
+	 */
+	int genericRequestId = -1;
+	int searchRequestId = -1;
+	int voiceSearchRequestId = -1;
+	int topRankRequestId = -1;
+	int extraRequestId = -1;
+	int episodeRequestId = -1;
+	int programRequestId = -1;
+	int actorRequestId = -1;
+	int relatedRequestId = -1;
+	int simpleDataRequestId = -1;
+	int channelListRequestId = -1;
+	int albumRequestId = -1;
+	ResultStore searchStore = new ResultStore();
+	ProgramListParser programListStore = new ProgramListParser();
+	ProgramRelevanceParser relatedStore = new ProgramRelevanceParser();
 	/**
 	 * Every request in this class reports through this one listener.
 	 */
-	private ResponseListener requestListener = new RequestResultCallback(this);
+	private ResultListener requestListener = new RequestResultCallback(this);
 	private StateListener appSettingsCallback = new NoOpStateListener(this);
-	private ResultListener timerTick = new ReloadCallback(this);
+	private DelayedTask timerTick = new ReloadCallback(this);
 	private StateListener locationCallback = new ReadyStateListener(this);
 
 	/**
@@ -243,7 +266,7 @@ public class RequestHelper extends BaseParserHelper {
 	 */
 	final int requestPmWeather(String cityCode, StateListener callback) {
 		String url = String.format("%s%s%s", new Object[] { getBaseUrl("api"), getStringRes(R.string.pmweatherUrl), cityCode });
-		pmWeatherStore.setType(4);
+		pmWeatherStore.setMode(4);
 		pmWeatherStore.setCallback(callback);
 		logInfo(new StringBuilder("PMweatherUrl:").append(url).toString());
 		pmWeatherRequestId = this.repository.request(url, requestListener);
@@ -256,7 +279,7 @@ public class RequestHelper extends BaseParserHelper {
 	 */
 	private int requestUrl(String url, StateListener callback) {
 		historyDeleteStore.setCallback(callback);
-		historyDeleteStore.setType(2);
+		historyDeleteStore.setMode(2);
 		urlRequestId = this.repository.request(url, requestListener);
 		return urlRequestId;
 	}
@@ -265,13 +288,13 @@ public class RequestHelper extends BaseParserHelper {
 	 * Renders url as a QR_CODE bitmap at a requested 300x300, with 1 put under the MARGIN hint.
 	 * Encoding failures surface as the declared checked exception, and no bitmap is returned.
 	 */
-	private static Bitmap createQrBitmap(String url) throws com.b.b.i {
+	private static Bitmap createQrBitmap(String url) throws WriterException {
 		Hashtable hints = new Hashtable();
-		hints.put(com.b.b.d_2.MARGIN, Integer.valueOf(1));
-		com.b.b.b.b_2 bitMatrix = new f_2().a(url, com.b.b.b_2.QR_CODE, 300, 300,
+		hints.put(EncodeHintType.MARGIN, Integer.valueOf(1));
+		BitMatrix bitMatrix = new MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE, 300, 300,
 				hints);
-		int width = bitMatrix.b();
-		int height = bitMatrix.c();
+		int width = bitMatrix.getWidth();
+		int height = bitMatrix.getHeight();
 		// One int per cell in row-major order, so cell (x, y) sits at y * width + x. With width
 		// 300, cell (5, 2) is index 605.
 		int[] pixels = new int[width * height];
@@ -279,7 +302,7 @@ public class RequestHelper extends BaseParserHelper {
 			for (int x = 0; x < width; x++) {
 				// Set cells become -16777216, which is opaque black as an Android ARGB int. The
 				// else branch writes -1, opaque white, so every cell gets a value.
-				if (bitMatrix.a(x, y))
+				if (bitMatrix.get(x, y))
 					pixels[(y * width + x)] = -16777216;
 				else {
 					pixels[(y * width + x)] = -1;
@@ -328,7 +351,7 @@ public class RequestHelper extends BaseParserHelper {
 			}
 			json.put("Id", item.sid);
 			json.put("Title", item.title);
-			json.put("PicUrl", item.picUrl);
+			json.put("PicUrl", item.imgUrl);
 			json.put("ContentType", item.contentType);
 			json.put("Action", "moretv.action.applaunch");
 			// Content type "movie" and sid "abc" give "page=detail&contentType=movie&sid=abc".
@@ -355,7 +378,7 @@ public class RequestHelper extends BaseParserHelper {
 		// Without an account id the callback receives state 1 and -1 is returned. callback must be
 		// non-null for that path.
 		if ((uid == null) || (uid.trim().length() == 0)) {
-			callback.setState(1);
+			callback.onStateChanged(1);
 			return res;
 		}
 		String url = String.format("%s%s?userType=%s&uid=%s&sid=%s&token=%s",
@@ -369,7 +392,7 @@ public class RequestHelper extends BaseParserHelper {
 		return res;
 	}
 
-	public Bitmap createQrCode(String url) throws com.b.b.i {
+	public Bitmap createQrCode(String url) throws WriterException {
 		return createQrBitmap(url);
 	}
 
@@ -403,7 +426,7 @@ public class RequestHelper extends BaseParserHelper {
 		return userCommentRequestId;
 	}
 
-	public TagInfo getTagInfo(String sid) {
+	public AccountInfo2 getTagInfo(String sid) {
 		return AccountTagsParser.getInstance().getTags(sid);
 	}
 
@@ -411,7 +434,7 @@ public class RequestHelper extends BaseParserHelper {
 		String url = String.format("%s%s", new Object[] { getBaseUrl("api"), getStringRes(R.string.weatherCodeUrl) });
 		// No callback is set here, so the location result goes to whatever callback locationStore
 		// already holds.
-		locationStore.setType(1);
+		locationStore.setMode(1);
 		logInfo(new StringBuilder("LocationInfoUrl:").append(url).toString());
 		this.weatherCodeRequestId = this.repository.request(url,
 				this.requestListener);
@@ -447,14 +470,14 @@ public class RequestHelper extends BaseParserHelper {
 	public void clearHistory(StateListener callback) {
 		historyStore.reset();
 		if (callback != null)
-			callback.setState(2);
+			callback.onStateChanged(2);
 	}
 
 	public int requestHistoryDeleteAll(StateListener callback) {
 		int res = -1;
 		// Every history and collect write checks isSynEnabled first. When sync is off, -1 is
 		// returned and the callback is never notified.
-		if (!AppPrefs.getInstance().isSynEnabled()) {
+		if (!AppPrefs.getInstance().isAccountSynEnabled()) {
 			StatLogger.logDebug("accountlog", "opt not syn!");
 			return res;
 		}
@@ -488,9 +511,9 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public void reloadCollect(StateListener callback) {
-		EnvHelper.getInstance().reload();
+		CollectParser.getInstance().restore();
 		if (callback != null)
-			callback.setState(2);
+			callback.onStateChanged(2);
 	}
 
 	public void requestCommonUrl(String requestUrl) {
@@ -585,27 +608,27 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public ArrayList getCollectList() {
-		return EnvHelper.getInstance().getCollectRecords();
+		return CollectParser.getInstance().getAllItems();
 	}
 
 	public ArrayList getCollectPendingList() {
-		return EnvHelper.getInstance().getCollectPending();
+		return CollectParser.getInstance().loadAllItems();
 	}
 
 	public boolean isCollectSynced() {
-		return EnvHelper.getInstance().isSynced();
+		return CollectParser.getInstance().isLoaded();
 	}
 
 	public boolean isCollectCacheValid() {
-		return EnvHelper.getInstance().isCacheValid();
+		return CollectParser.getInstance().hasCollectFlag();
 	}
 
 	public boolean isCollectSyncing() {
-		return EnvHelper.getInstance().isSyncing();
+		return CollectParser.getInstance().hasChanged();
 	}
 
 	public void clearCollectData() {
-		EnvHelper.getInstance().clearData();
+		CollectParser.getInstance().clearAll();
 	}
 
 	public ArrayList getLocalSubscribeList() {
@@ -654,7 +677,7 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public int requestHistoryUpload(UploadHistory wsResult, StateListener callback) {
-		if (!AppPrefs.getInstance().isSynEnabled()) {
+		if (!AppPrefs.getInstance().isAccountSynEnabled()) {
 			StatLogger.logDebug("accountlog", "opt not syn!");
 			return -1;
 		}
@@ -669,8 +692,8 @@ public class RequestHelper extends BaseParserHelper {
 			json.put("playOver", wsResult.playOver);
 			json.put("second", wsResult.second);
 			json.put("totalSecond", wsResult.totalSecond);
-			json.put("code", wsResult.code);
-			json.put("browseEpisode", wsResult.browseEpisode);
+			json.put("code", wsResult.tagCode);
+			json.put("browseEpisode", wsResult.updateEpisode);
 			condition = json.toString();
 		} catch (JSONException e) {
 			// On a JSON failure, condition stays empty and the upload is still sent with an empty
@@ -684,7 +707,7 @@ public class RequestHelper extends BaseParserHelper {
 		StatLogger.logDebug("accountlog",
 				new StringBuilder("opt historyUpload  url:").append(url).toString());
 		historyUploadStore.setCallback(callback);
-		historyUploadStore.setType(1);
+		historyUploadStore.setMode(1);
 		historyUploadRequestId = repository.request(url, requestListener);
 		return historyUploadRequestId;
 	}
@@ -727,7 +750,7 @@ public class RequestHelper extends BaseParserHelper {
 		// locationCallback, can still reach the caller's weather and PM listeners.
 		this.weatherCallback = weatherCallback;
 		this.pmWeatherCallback = pmCallback;
-		locationStore.setType(1);
+		locationStore.setMode(1);
 		locationStore.setCallback(locationCallback);
 		logInfo(new StringBuilder("weatherCodeUrl:").append(url).toString());
 		weatherCodeRequestId = repository.request(url, requestListener);
@@ -746,7 +769,7 @@ public class RequestHelper extends BaseParserHelper {
 		logInfo(new StringBuilder("ChineseSearchResultUrl:").append(url)
 				.toString());
 		searchResultStore.setCallback(callback);
-		searchResultStore.setType(5);
+		searchResultStore.setMode(5);
 		searchResultStore.setKeyword(keyword);
 		searchResultRequestId = repository.request(url, requestListener);
 		return searchResultRequestId;
@@ -811,7 +834,7 @@ public class RequestHelper extends BaseParserHelper {
 		mvProgramStore.disableCurrentCheck();
 		// A cached page is reported as state 2 and -1 is returned; callback must be non-null here.
 		if (getMvProgramItem(codes, pageIndex) != null) {
-			callback.setState(2);
+			callback.onStateChanged(2);
 			return -1;
 		}
 		String url;
@@ -862,7 +885,7 @@ public class RequestHelper extends BaseParserHelper {
 			ProgramListParser.getInstance().setRequest(code, pageIndex);
 		// Passes the static singleton rather than this. The two are the same only when this object
 		// came from getInstance.
-		ProgramListParser.getInstance().setHelper(instance);
+		ProgramListParser.getInstance().setProgramCache(instance);
 
 		logInfo(new StringBuilder("requestListProgram code:").append(code)
 				.append(" pageIndex:").append(pageIndex).toString());
@@ -871,7 +894,7 @@ public class RequestHelper extends BaseParserHelper {
 		if (getProgramListCache(code, pageIndex) != null) {
 			logInfo(new StringBuilder("requestListProgram code:").append(code)
 					.append(" has cache").toString());
-			callback.setState(2);
+			callback.onStateChanged(2);
 			return -1;
 		}
 		logInfo(new StringBuilder("requestListProgram code:").append(code)
@@ -928,7 +951,7 @@ public class RequestHelper extends BaseParserHelper {
 		if (status)
 			RetrievalParser.getInstance().clear();
 		else if (getRetrievalItemByType(pageIndex) != null) {
-			callback.setState(2);
+			callback.onStateChanged(2);
 			return -1;
 		}
 
@@ -958,7 +981,7 @@ public class RequestHelper extends BaseParserHelper {
 		if (praise) {
 			// The local praise record is changed before the request is sent, and no callback
 			// observes the server's answer.
-			AppPrefs.getInstance().addPraise(sid, uid);
+			AppPrefs.getInstance().saveCommentPraise(sid, uid);
 			url = String
 					.format("%s%s?userType=tv&uid=%s&comment_uid=%s&sid=%s&token=%s",
 							new Object[] {
@@ -969,7 +992,7 @@ public class RequestHelper extends BaseParserHelper {
 									AppPrefs.getInstance()
 											.getUserToken() });
 		} else {
-			AppPrefs.getInstance().removePraise(sid, uid);
+			AppPrefs.getInstance().deleteCommentPraise(sid, uid);
 			url = String
 					.format("%s%s?userType=tv&uid=%s&comment_uid=%s&sid=%s&token=%s",
 							new Object[] {
@@ -1026,7 +1049,7 @@ public class RequestHelper extends BaseParserHelper {
 
 	public int requestProgramCollect(boolean collect, CollectItem item, StateListener callback) {
 		int res = -1;
-		if (!AppPrefs.getInstance().isSynEnabled()) {
+		if (!AppPrefs.getInstance().isAccountSynEnabled()) {
 			StatLogger.logDebug("accountlog", "opt not syn!");
 			return res;
 		}
@@ -1047,8 +1070,8 @@ public class RequestHelper extends BaseParserHelper {
 											.getCurrentUserKey(),
 									AppPrefs.getInstance()
 											.getLoginKey(), item.title,
-									item.sid, item.picUrl, item.subjectCode,
-									item.subjectUrl });
+									item.sid, item.imgUrl, item.subscriptCode,
+									item.subscriptUrl });
 		} else {
 			uc = "";
 			uc = TextUtils.isEmpty(uid) ? getStringRes(R.string.subject_deleteUrl)
@@ -1069,15 +1092,15 @@ public class RequestHelper extends BaseParserHelper {
 								.append(url).toString());
 		// Sync type 1 marks a collect write. The list fetch uses 0, the state query 2 and the
 		// metadata update 3.
-		EnvHelper.getInstance().setSyncType(1);
-		EnvHelper.getInstance().setCallback(callback);
+		CollectParser.getInstance().setMode(1);
+		CollectParser.getInstance().setCallback(callback);
 		collectRequestId = repository.request(url, requestListener);
 		return collectRequestId;
 	}
 
 	public int requestCollectOperation(boolean add, String epSid, String sid, String epCode, StateListener callback) {
 		int res = -1;
-		if (!AppPrefs.getInstance().isSynEnabled()) {
+		if (!AppPrefs.getInstance().isAccountSynEnabled()) {
 			StatLogger.logDebug("accountlog", "opt not syn!");
 			return res;
 		}
@@ -1116,8 +1139,8 @@ public class RequestHelper extends BaseParserHelper {
 				.logDebug("accountlog",
 						new StringBuilder("opt CollectOperation  url:")
 								.append(url).toString());
-		EnvHelper.getInstance().setSyncType(1);
-		EnvHelper.getInstance().setCallback(callback);
+		CollectParser.getInstance().setMode(1);
+		CollectParser.getInstance().setCallback(callback);
 		collectRequestId = repository.request(url, requestListener);
 		return collectRequestId;
 	}
@@ -1126,16 +1149,16 @@ public class RequestHelper extends BaseParserHelper {
 		return historyStore.getItem(sid);
 	}
 
-	public ProgramPage getMvProgramItem(String codes, int pageIndex) {
+	public CategoryItem getMvProgramItem(String codes, int pageIndex) {
 		return mvProgramStore.getPage(codes, pageIndex);
 	}
 
-	public WeatherInfo getWeather(boolean current) {
+	public GroupInfo getWeather(boolean current) {
 		return WeatherParser.getInstance().getWeather(current);
 	}
 
 	public void setProgramListIndex(int index) {
-		ProgramListParser.getInstance().setIndex(index);
+		ProgramListParser.getInstance().setItemFlag(index);
 	}
 
 	public void addHistory(int type, CollectItem item) {
@@ -1172,10 +1195,10 @@ public class RequestHelper extends BaseParserHelper {
 		// type 1 routes the metadata response to the history store as type 4. type 2 routes it to
 		// the collect sync as type 3. Any other type sets the callback but sends nothing.
 		if (type == 1) {
-			historyStore.setType(4);
+			historyStore.setMode(4);
 			historyRequestId = repository.request(url, requestListener);
 		} else if (type == 2) {
-			EnvHelper.getInstance().setSyncType(3);
+			CollectParser.getInstance().setMode(3);
 			collectRequestId = repository.request(url, requestListener);
 		}
 	}
@@ -1202,7 +1225,7 @@ public class RequestHelper extends BaseParserHelper {
 		String url = String.format("%s/comment/addComment?data=%s&access_token=xxx&model=2",
 				new Object[] { getBaseUrl("help"), URLEncoder.encode(data) });
 		logInfo(new StringBuilder("feedback requestAddFeedBack:").append(url).toString());
-		feedbackStore.setType(1);
+		feedbackStore.setMode(1);
 		feedbackStore.setCallback(callback);
 		feedbackRequestId = repository.request(url, requestListener);
 	}
@@ -1220,7 +1243,7 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public void updateCollectEpisode(String sid, String episode, String codes) {
-		EnvHelper.getInstance().saveCollectRecord(sid, episode, codes);
+		CollectParser.getInstance().clearNewMark(sid, episode, codes);
 		historyStore.updateItem(episode, codes);
 	}
 
@@ -1237,7 +1260,7 @@ public class RequestHelper extends BaseParserHelper {
 								Integer.valueOf(pageIndex) });
 		logInfo(new StringBuilder("MvTopRankProgramUrl:").append(url)
 				.toString());
-		mvTopRankProgramStore.setType(1);
+		mvTopRankProgramStore.setMode(1);
 		mvTopRankProgramStore.setCallback(callback);
 		mvTopRankProgramRequestId = repository.request(url, requestListener);
 	}
@@ -1285,7 +1308,7 @@ public class RequestHelper extends BaseParserHelper {
 								uid, device, Integer.valueOf(appVersion),
 								logName });
 		logInfo(new StringBuilder("feedback QRCodeURL:").append(url).toString());
-		feedbackStore.setType(0);
+		feedbackStore.setMode(0);
 		feedbackStore.setCallback(callback);
 		feedbackRequestId = repository.request(url, requestListener);
 	}
@@ -1297,7 +1320,7 @@ public class RequestHelper extends BaseParserHelper {
 	public void setCollectItem(boolean collect, CollectItem item) {
 		// The local store is written first, then the change is reported, then broadcast, so
 		// receivers of the broadcast find it already saved.
-		EnvHelper.getInstance().saveCollectItem(collect, item.contentType, item);
+		CollectParser.getInstance().updateCollect(collect, item.contentType, item);
 		StatLogger.getInstance().reportCollect(collect, item.contentType, item.sid);
 		sendCollectBroadcast(collect, item);
 	}
@@ -1312,7 +1335,7 @@ public class RequestHelper extends BaseParserHelper {
 		if (AppPrefs.getInstance().isSyncReady() && !referenced) {
 			historyStore.reset();
 			if (callback != null)
-				callback.setState(2);
+				callback.onStateChanged(2);
 		} else {
 			String url = "";
 			url = TextUtils.isEmpty(AppPrefs.getInstance().getAccountId()) ? getStringRes(R.string.historyUrl)
@@ -1323,7 +1346,7 @@ public class RequestHelper extends BaseParserHelper {
 							AppPrefs.getInstance().getLoginKey() });
 			logInfo(new StringBuilder("historyUrl:").append(url).toString());
 			historyStore.setCallback(callback);
-			historyStore.setType(0);
+			historyStore.setMode(0);
 			historyRequestId = repository.request(url, requestListener);
 		}
 	}
@@ -1345,14 +1368,14 @@ public class RequestHelper extends BaseParserHelper {
 								.append(url).toString());
 		// The URL is built first and then dropped when sync is off. No id is kept and no callback
 		// is attached.
-		if (AppPrefs.getInstance().isSynEnabled()) {
+		if (AppPrefs.getInstance().isAccountSynEnabled()) {
 			this.repository.request(url, this.requestListener);
 		} else
 			StatLogger.logDebug("accountlog", "opt not syn!");
 	}
 
-	public DeviceDetectResult getTvDetectResult() {
-		return TVDetectParser.getInstance().getResult();
+	public AlbumInfo getTvDetectResult() {
+		return TVDetectParser.getInstance().getInfo();
 	}
 
 	public ChannelOperation getPromotionList() {
@@ -1364,7 +1387,7 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public ArrayList getThemeSkinList() {
-		return ThemeParser.getInstance().getItems();
+		return ThemeParser.getInstance().getThemes();
 	}
 
 	public void cancelRefreshTimer() {
@@ -1372,18 +1395,18 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public AppRecListData getAppRecommendData() {
-		return AppRecommendParser.getInstance().getRecommendData();
+		return AppRecommendParser.getInstance().getSubject();
 	}
 
 	public ArrayList getMvTopRankList() {
 		// The top-rank stores are created on first request, so these getters return null before
 		// that.
-		return mvTopRankStore != null ? mvTopRankStore.getItems() : null;
+		return mvTopRankStore != null ? mvTopRankStore.getRankYears() : null;
 	}
 
 	public PageInfo getMvTopRankProgram() {
 		return mvTopRankProgramStore != null ? mvTopRankProgramStore
-				.getPageInfo() : null;
+				.getTotalInfo() : null;
 	}
 
 	public String getFeedbackStatus() {
@@ -1395,7 +1418,7 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public ArrayList getSourceOptimizationList() {
-		return SourceOptimizationParser.getInstance().getItems();
+		return SourceOptimizationParser.getInstance().getSourceList();
 	}
 
 	public ArrayList getKidsWananList() {
@@ -1415,7 +1438,7 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public String getNetSpeedResult() {
-		return NetSpeedParser.getInstance().getResult();
+		return NetSpeedParser.getInstance().getDownloadUrl();
 	}
 
 	public int getSpeedValue() {
@@ -1430,7 +1453,7 @@ public class RequestHelper extends BaseParserHelper {
 		return WatchMapParser.getInstance().getDetailList();
 	}
 
-	public AccountInfo2 getAccountInfo() {
+	public UserInfo getAccountInfo() {
 		return AccountInfoParser.getInstance().getLoginAccount();
 	}
 
@@ -1438,16 +1461,16 @@ public class RequestHelper extends BaseParserHelper {
 		return AccountInfoParser.getInstance().getTargetAccount();
 	}
 
-	public UserInfo getAccountQrInfo() {
+	public QrCodeInfo getAccountQrInfo() {
 		return AccountInfoParser.getInstance().getDeviceBindQr();
 	}
 
-	public UserInfo getAccountUser() {
-		return AccountInfoParser.getInstance().getQrCodeUser();
+	public QrCodeInfo getAccountUser() {
+		return AccountInfoParser.getInstance().getQrCode();
 	}
 
-	public AccountInfo2 getAccountQr() {
-		return AccountInfoParser.getInstance().getRefreshedAccount();
+	public UserInfo getAccountQr() {
+		return AccountInfoParser.getInstance().getAccessToken();
 	}
 
 	public String getAccountKey() {
@@ -1457,8 +1480,8 @@ public class RequestHelper extends BaseParserHelper {
 	public int requestLiveProgram(int type, String playDate, String sid, StateListener callback) {
 		// A programme list already held for sid is reported as state 2, and 0 is returned rather
 		// than -1.
-		if (liveProgramStore.getProgramList(sid) != null) {
-			callback.setState(2);
+		if (liveProgramStore.getChannelPrograms(sid) != null) {
+			callback.onStateChanged(2);
 			return 0;
 		}
 		String pre = "";
@@ -1498,7 +1521,7 @@ public class RequestHelper extends BaseParserHelper {
 		// A page already held for this singer and pageIndex is reported as state 2, and -1 is
 		// returned without a request.
 		if (getSingerProgramItem(singer, pageIndex) != null) {
-			callback.setState(2);
+			callback.onStateChanged(2);
 			return -1;
 		}
 		// The singer name goes into the path, not the query. It is Base64-encoded with flag 2
@@ -1510,7 +1533,7 @@ public class RequestHelper extends BaseParserHelper {
 						URLEncoder.encode(Base64.encodeToString(singer.getBytes(), 2)),
 						Integer.valueOf(pageSize), Integer.valueOf(pageIndex) });
 		logInfo(new StringBuilder("SingerProgramListUrl:").append(url).toString());
-		SingerProgramParser.getInstance().setSinger(singer);
+		SingerProgramParser.getInstance().setCurrentKey(singer);
 		SingerProgramParser.getInstance().setCallback(callback);
 		singerProgramRequestId = repository.request(url, requestListener);
 		return singerProgramRequestId;
@@ -1527,7 +1550,7 @@ public class RequestHelper extends BaseParserHelper {
 		}
 		logInfo(new StringBuilder("searchHotKeyUrl:").append(url).toString());
 		hotKeyStore.setCallback(callback);
-		hotKeyStore.setType(1);
+		hotKeyStore.setMode(1);
 		searchHotKeyRequestId = repository.request(url, requestListener);
 		return searchHotKeyRequestId;
 	}
@@ -1544,8 +1567,8 @@ public class RequestHelper extends BaseParserHelper {
 				new StringBuilder(String.valueOf(forceRequestCloudData)).toString());
 		// With collect sync ready and no forced refresh, the collect data is reloaded locally and
 		// the previous collectRequestId is returned.
-		if (AppPrefs.getInstance().isCollectSyncReady() && !forceRequestCloudData) {
-			EnvHelper.getInstance().reload();
+		if (AppPrefs.getInstance().isSyncReady() && !forceRequestCloudData) {
+			CollectParser.getInstance().restore();
 		} else {
 			String url = TextUtils.isEmpty(AppPrefs.getInstance().getAccountId()) ? getStringRes(R.string.collect_programUrl)
 					: getStringRes(R.string.accountCollect_program_getUrl);
@@ -1554,8 +1577,8 @@ public class RequestHelper extends BaseParserHelper {
 							AppPrefs.getInstance().getCurrentUserKey(),
 							AppPrefs.getInstance().getLoginKey() });
 			logInfo(new StringBuilder("CollectListUrl:").append(url).toString());
-			EnvHelper.getInstance().setSyncType(0);
-			EnvHelper.getInstance().setCallback(callback);
+			CollectParser.getInstance().setMode(0);
+			CollectParser.getInstance().setCallback(callback);
 			collectRequestId = repository.request(url, requestListener);
 		}
 		// On the local-reload path this returns the id of an earlier request, or -1 if none was
@@ -1563,16 +1586,16 @@ public class RequestHelper extends BaseParserHelper {
 		return collectRequestId;
 	}
 
-	public ProgramPage getRetrievalItemByType(int type) {
+	public CategoryItem getRetrievalItemByType(int type) {
 		return RetrievalParser.getInstance().getItem(type);
 	}
 
-	public ProgramPage getProgramListCache(String code, int pageIndex) {
+	public CategoryItem getProgramListCache(String code, int pageIndex) {
 		return ProgramListParser.getInstance().getPage(code, pageIndex);
 	}
 
 	public SubjectInfo getSubjectInfo() {
-		return SubjectParser.getInstance().getSubject();
+		return SubjectParser.getInstance().getSubjectInfo();
 	}
 
 	public String toVodItem(String moretvId) {
@@ -1589,7 +1612,7 @@ public class RequestHelper extends BaseParserHelper {
 		StatLogger.logDebug("accountlog",
 				new StringBuilder("opt addKidsMusicCollect  url:").append(url).toString());
 		// Like the other kids-song writes, this is fire-and-forget: the request id is discarded.
-		if (AppPrefs.getInstance().isSynEnabled())
+		if (AppPrefs.getInstance().isAccountSynEnabled())
 			this.repository.request(url, this.requestListener);
 		else
 			StatLogger.logDebug("accountlog", "opt not syn!");
@@ -1617,7 +1640,7 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public boolean isCollectedFlag(String sid, String favoriteList) {
-		return EnvHelper.getInstance().isCollected(sid, favoriteList);
+		return CollectParser.getInstance().isCollected(favoriteList, sid);
 	}
 
 	public int requestHistoryNeedUpdate(StateListener callback) {
@@ -1642,7 +1665,7 @@ public class RequestHelper extends BaseParserHelper {
 											.getLoginKey() });
 			logInfo(new StringBuilder("historyUrl:").append(url).toString());
 			homeHistoryStore.setCallback(callback);
-			homeHistoryStore.setType(3);
+			homeHistoryStore.setMode(3);
 			homeHistoryRequestId = repository.request(url, requestListener);
 		}
 		return homeHistoryRequestId;
@@ -1650,7 +1673,7 @@ public class RequestHelper extends BaseParserHelper {
 
 	public int requestMvSubjectProgram(String codes, int pageSize, int pageIndex, StateListener callback) {
 		if (getMvSubjectProgramItem(codes, pageIndex) != null) {
-			callback.setState(2);
+			callback.onStateChanged(2);
 			return -1;
 		}
 
@@ -1659,7 +1682,7 @@ public class RequestHelper extends BaseParserHelper {
 				Integer.valueOf(pageSize), Integer.valueOf(pageIndex) });
 		logInfo(new StringBuilder("MVSubjectProgramListUrl:").append(url)
 				.toString());
-		MvSubjectParser.getInstance().setSubjectCode(codes);
+		MvSubjectParser.getInstance().setKey(codes);
 		MvSubjectParser.getInstance().setCallback(callback);
 		mvSubjectProgramRequestId = repository.request(url, requestListener);
 		return mvSubjectProgramRequestId;
@@ -1670,7 +1693,7 @@ public class RequestHelper extends BaseParserHelper {
 		// getDetailInfo() must be non-null, because its sid is read directly. A matching sid is
 		// reported as state 2 and 0 is returned without a request.
 		if (DetailParser.getInstance().getDetailInfo().sid.equals(sid))
-			callback.setState(2);
+			callback.onStateChanged(2);
 		else {
 			String url = String.format("%s%s?sid=%s", new Object[] {
 					getBaseUrl("vod"), getStringRes(R.string.detailUrl_v4),
@@ -1736,7 +1759,7 @@ public class RequestHelper extends BaseParserHelper {
 				.logDebug("accountlog",
 						new StringBuilder("opt delKidsMusicCollect  url:")
 								.append(url).toString());
-		if (AppPrefs.getInstance().isSynEnabled())
+		if (AppPrefs.getInstance().isAccountSynEnabled())
 			this.repository.request(url, this.requestListener);
 		else
 			StatLogger.logDebug("accountlog", "opt not syn!");
@@ -1747,7 +1770,7 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public int requestHomeRecommend(StateListener callback) {
-		String uid = AppPrefs.getInstance().getRecommendUid();
+		String uid = AppPrefs.getInstance().getUserId();
 		String url;
 		// A non-empty recommend uid selects the rec service with uid and account id. Otherwise the
 		// plain home page on vod is used. getAppSetting must be non-null on both paths.
@@ -1755,17 +1778,36 @@ public class RequestHelper extends BaseParserHelper {
 			url = UrlBuilder.buildUrl("rec", R.string.home_recRecommendUrl, new UrlBuilder().appendParam("uid", uid)
 					.appendParam("accountId", AppPrefs.getInstance().getAccountId())
 					.appendParam("promotionChannel", ToastManager.getPromotionChannel(context))
-					.appendParam("modelGroupCode", getAppSetting().modelGroupCode));
+					.appendParam("modelGroupCode", getAppSetting().label));
 		} else {
 			url = UrlBuilder.buildUrl("vod", R.string.homePageUrl, new UrlBuilder()
 					.appendParam("promotionChannel", ToastManager.getPromotionChannel(context))
-					.appendParam("modelGroupCode", getAppSetting().modelGroupCode));
+					.appendParam("modelGroupCode", getAppSetting().label));
 		}
 		logInfo(new StringBuilder("HomeRecommendUrl:").append(url).toString());
-		HomeRecommendParser.getInstance().setType(0);
+		HomeRecommendParser.getInstance().setMode(0);
 		HomeRecommendParser.getInstance().setCallback(callback);
+		homeDataState = 1;
 		homeRecommendRequestId = repository.request(url, requestListener);
 		return homeRecommendRequestId;
+	}
+
+	/**
+	 * State of the home recommendation: 0 never asked, 1 loading, 2 loaded, 3 failed.
+	 */
+	public int getHomeDataState() {
+		return homeDataState;
+	}
+
+	/**
+	 * Replaces the cached live channel groups that getLiveChannels returns.
+	 */
+	public void setLiveChannels(List groups) {
+		ArrayList cached = liveChannelStore.getChannelGroups();
+		if (cached != groups) {
+			cached.clear();
+			cached.addAll(groups);
+		}
 	}
 
 	public int requestDoubanComment(String doubanId, StateListener callback) {
@@ -1777,12 +1819,12 @@ public class RequestHelper extends BaseParserHelper {
 		return doubanRequestId;
 	}
 
-	public ProgramPage getSingerProgramItem(String singer, int pageIndex) {
+	public CategoryItem getSingerProgramItem(String singer, int pageIndex) {
 		return SingerProgramParser.getInstance().getPage(singer, pageIndex);
 	}
 
 	public ArrayList getSubjectExtraList() {
-		return SubjectParser.getInstance().getExtraList();
+		return SubjectParser.getInstance().getItemList();
 	}
 
 	public ArrayList getShortRecordsByKey(String key) {
@@ -1795,9 +1837,9 @@ public class RequestHelper extends BaseParserHelper {
 	public void clearCache(int type) {
 		switch (type) {
 		case 1:
-			ProgramListParser.getInstance().clear();
+			ProgramListParser.getInstance().reset();
 			SingerProgramParser.getInstance().clear();
-			mvProgramStore.clear();
+			mvProgramStore.reset();
 			break;
 		case 2:
 			RetrievalParser.getInstance().clear();
@@ -1806,16 +1848,16 @@ public class RequestHelper extends BaseParserHelper {
 			hotKeyStore.clear();
 			searchResultStore.clear();
 			voiceSearchStore.clear();
-			topRankStore.clear();
+			topRankStore.resetView();
 			break;
 		case 5:
 			historyStore.clear();
 			break;
 		case 6:
-			EnvHelper.getInstance().clear();
+			CollectParser.getInstance().clear();
 			break;
 		case 7:
-			SubjectParser.getInstance().clear();
+			SubjectParser.getInstance().reset();
 			WeiboParser.getInstance().clear();
 			break;
 		case 8:
@@ -1824,8 +1866,8 @@ public class RequestHelper extends BaseParserHelper {
 		case 9:
 			DetailParser.getInstance().reset();
 			ActorRelevanceParser.getInstance().clear();
-			ProgramRelevanceParser.getInstance().clear();
-			DoubanCommentParser.getInstance().clear();
+			ProgramRelevanceParser.getInstance().clearPrograms();
+			DoubanCommentParser.getInstance().clearComments();
 			AccountTagsParser.getInstance().clear();
 			Comment2Parser.getInstance().clear();
 			CommentParser.getInstance().clear();
@@ -1834,19 +1876,19 @@ public class RequestHelper extends BaseParserHelper {
 			SingerProgramParser.getInstance().clear();
 			break;
 		case 11:
-			AppRecommendParser.getInstance().clear();
+			AppRecommendParser.getInstance().reset();
 			break;
 		case 12:
 			if (mvTopRankStore != null) {
-				mvTopRankStore.clear();
+				mvTopRankStore.reset();
 			}
 			break;
 		case 40:
-			PlayRelevanceParser.getInstance().clear();
+			PlayRelevanceParser.getInstance().clearData();
 			break;
 		case 41:
 			if (feedbackStore != null) {
-				feedbackStore.clear();
+				feedbackStore.clearQrCode();
 			}
 			break;
 		case 42:
@@ -1868,7 +1910,7 @@ public class RequestHelper extends BaseParserHelper {
 				getStringRes(R.string.otherViewRecommendUrl) });
 		logInfo(new StringBuilder("OtherViewRecommendUrl:").append(url).toString());
 		homeOtherWatchStore.setCallback(callback);
-		homeOtherWatchStore.setType(1);
+		homeOtherWatchStore.setMode(1);
 		otherViewRequestId = repository.request(url, requestListener);
 		res = otherViewRequestId;
 		return res;
@@ -1883,7 +1925,7 @@ public class RequestHelper extends BaseParserHelper {
 		return playInfoRequestId;
 	}
 
-	public ProgramPage getMvSubjectProgramItem(String router, int index) {
+	public CategoryItem getMvSubjectProgramItem(String router, int index) {
 		return MvSubjectParser.getInstance().getPage(router, index);
 	}
 
@@ -1894,10 +1936,10 @@ public class RequestHelper extends BaseParserHelper {
 		if (item == null)
 			return null;
 		PlayRecord record = new PlayRecord();
-		record.episodeSid = item.episodeSid;
-		record.episode = item.episode;
-		record.playSecond = item.playSecond;
-		record.totalSecond = item.totalSecond;
+		record.currentEpisodeSid = item.episodeSid;
+		record.currentEpisode = item.episode;
+		record.playPosition = item.second;
+		record.totalTime = item.totalTime;
 		record.sid = item.sid;
 		record.playOver = item.playOver;
 		return record;
@@ -1936,7 +1978,7 @@ public class RequestHelper extends BaseParserHelper {
 			historyStore.setCallback((StateListener) null);
 			break;
 		case 6:
-			EnvHelper.getInstance().setCallback((StateListener) null);
+			CollectParser.getInstance().setCallback((StateListener) null);
 			break;
 		case 7:
 			SubjectParser.getInstance().setCallback((StateListener) null);
@@ -1996,23 +2038,23 @@ public class RequestHelper extends BaseParserHelper {
 		logInfo(new StringBuilder("ChannelRecommendUrl:").append(url)
 				.toString());
 		ChannelRecommendParser.getInstance().setCallback(callback);
-		ChannelRecommendParser.getInstance().setType(0);
+		ChannelRecommendParser.getInstance().setPositionType(0);
 		channelRecommendRequestId = repository.request(url, requestListener);
 		res = channelRecommendRequestId;
 		return res;
 	}
 
-	public SiteInfo getSiteInfo(String code) {
+	public ArrangeData getSiteInfo(String code) {
 		return ProgramSiteParser.getInstance().getSite(code);
 	}
 
 	public ArrayList getMvTopRankByType(int type) {
 		return mvTopRankProgramStore != null ? mvTopRankProgramStore
-				.getPositions(type) : null;
+				.getProgramsByPage(type) : null;
 	}
 
 	public Map getSubjectCacheMap() {
-		return SubjectParser.getInstance().getIndexMap();
+		return SubjectParser.getInstance().getItemsByPage();
 	}
 
 	public void requestTimeSync(StateListener callback) {
@@ -2099,9 +2141,9 @@ public class RequestHelper extends BaseParserHelper {
 				getBaseUrl("api"), getStringRes(R.string.weatherUrl), code });
 		// Type 0 marks weather for the saved city; any other code is fetched as type 2.
 		if (AppPrefs.getInstance().getCityCode().equals(code))
-			WeatherParser.getInstance().setType(0);
+			WeatherParser.getInstance().setMode(0);
 		else {
-			WeatherParser.getInstance().setType(2);
+			WeatherParser.getInstance().setMode(2);
 		}
 		WeatherParser.getInstance().setCallback(callback);
 		logInfo(new StringBuilder("weatherUrl:").append(url).toString());
@@ -2138,8 +2180,8 @@ public class RequestHelper extends BaseParserHelper {
 		return ProgramListParser.getInstance().getTotalInfo(code);
 	}
 
-	public AppSetting getAppSetting() {
-		return SettingParser.getInstance().getSetting();
+	public JsonRecord getAppSetting() {
+		return SettingParser.getInstance().getConfig();
 	}
 
 	public int requestLiveCurrentProgram(StateListener callback) {
@@ -2158,7 +2200,7 @@ public class RequestHelper extends BaseParserHelper {
 		// Returns 0 after state 2 when the actor is already cached. Callers cannot tell this apart
 		// from a request by the return value alone.
 		if (getActorInfo(actorName) != null) {
-			callback.setState(2);
+			callback.onStateChanged(2);
 			return res;
 		}
 		// The actor name is encoded the same way as the singer name: Base64 NO_WRAP, then
@@ -2194,9 +2236,9 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public int requestSpecialActorNews(String actor, StateListener callback) {
-		String url = String.format("%s%s?key=%s?rel=true", new Object[] {
+		String url = String.format("%s%s?key=%s&rel=true", new Object[] {
 				getBaseUrl("search"), getStringRes(R.string.actorNewsUrl),
-				Base64.encodeToString(actor.getBytes(), 2) });
+				URLEncoder.encode(Base64.encodeToString(actor.getBytes(), 2)) });
 		logInfo(new StringBuilder("SpecialActorNewsUrl:").append(url)
 				.toString());
 		specialActorStore.enableItemsAtRoot();
@@ -2250,7 +2292,7 @@ public class RequestHelper extends BaseParserHelper {
 						getStringRes(R.string.search_resultUrl), condition });
 		logInfo(new StringBuilder("searchResultUrl:").append(url).toString());
 		searchResultStore.setCallback(callback);
-		searchResultStore.setType(2);
+		searchResultStore.setMode(2);
 		searchResultStore.setKeyword(condition);
 		searchResultRequestId = repository.request(url, requestListener);
 		return searchResultRequestId;
@@ -2261,7 +2303,7 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public ArrayList getLiveProgramList(String sid) {
-		return liveProgramStore.getProgramList(sid);
+		return liveProgramStore.getChannelPrograms(sid);
 	}
 
 	public void requestKidsQueue(StateListener callback) {
@@ -2309,7 +2351,7 @@ public class RequestHelper extends BaseParserHelper {
 		// Uses the same endpoint as requestChannelRecommend but a separate store instance set to
 		// type 1, so live relevance does not overwrite the home channel data.
 		channelRecommendStore.setCallback(callback);
-		channelRecommendStore.setType(1);
+		channelRecommendStore.setPositionType(1);
 		liveRelevanceRequestId = repository.request(url, requestListener);
 		return liveRelevanceRequestId;
 	}
@@ -2319,7 +2361,7 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public ArrayList getVodList(String code) {
-		return EnvHelper.getInstance().getVodList(code);
+		return CollectParser.getInstance().getProgramItems(code);
 	}
 
 	public void requestCollectQueue(StateListener callback) {
@@ -2339,18 +2381,18 @@ public class RequestHelper extends BaseParserHelper {
 						AppPrefs.getInstance().getCurrentUserKey(), sid,
 						AppPrefs.getInstance().getLoginKey() });
 		logInfo(new StringBuilder("CollectStateUrl:").append(url).toString());
-		EnvHelper.getInstance().setSyncType(2);
-		EnvHelper.getInstance().setCallback(callback);
+		CollectParser.getInstance().setMode(2);
+		CollectParser.getInstance().setCallback(callback);
 		collectRequestId = repository.request(url, requestListener);
 		return collectRequestId;
 	}
 
 	public ArrayList getDoubanComments() {
-		return DoubanCommentParser.getInstance().getItems();
+		return DoubanCommentParser.getInstance().getComments();
 	}
 
 	public ArrayList getCollectRecords(String codes) {
-		return EnvHelper.getInstance().getCollectRecords(codes);
+		return CollectParser.getInstance().getItems(codes);
 	}
 
 	public void requestFavoriteQueue(StateListener callback) {
@@ -2364,7 +2406,7 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public ArrayList getCollectItems(String type) {
-		return EnvHelper.getInstance().getCollectSids(type);
+		return CollectParser.getInstance().getSids(type);
 	}
 
 	public void requestCollectHistory(StateListener callback) {
@@ -2378,7 +2420,7 @@ public class RequestHelper extends BaseParserHelper {
 				new Object[] { getBaseUrl("vod"),
 						getStringRes(R.string.app_detailUrl), code });
 		logInfo(new StringBuilder("AppDetailUrl:").append(url).toString());
-		AppRecommendParser.getInstance().setType(1);
+		AppRecommendParser.getInstance().setMode(1);
 		AppRecommendParser.getInstance().setCallback(callback);
 		// Records which sid the detail was asked for; requestAppRecommend resets it to "".
 		AppRecommendParser.getInstance().setRequestSid(code);
@@ -2386,7 +2428,7 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public PageInfo getSingerProgramTotal(String singer) {
-		return SingerProgramParser.getInstance().getTotalInfo(singer);
+		return SingerProgramParser.getInstance().getCount(singer);
 	}
 
 	public ArrayList getHomeRecommendList() {
@@ -2407,7 +2449,7 @@ public class RequestHelper extends BaseParserHelper {
 				new Object[] { getBaseUrl("vod"),
 						getStringRes(R.string.mv_topRankUrl), code });
 		logInfo(new StringBuilder("MVTopRankTimeUrl:").append(url).toString());
-		mvTopRankStore.setType(0);
+		mvTopRankStore.setMode(0);
 		mvTopRankStore.setCode(code);
 		mvTopRankStore.setCallback(callback);
 		mvTopRankTimeRequestId = repository.request(url, requestListener);
@@ -2438,7 +2480,7 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public PageInfo getMvSubjectTotal(String code) {
-		return MvSubjectParser.getInstance().getTotalInfo(code);
+		return MvSubjectParser.getInstance().getPageInfo(code);
 	}
 
 	public void requestXunfeiSearch(String url, StateListener callback) {
@@ -2448,7 +2490,7 @@ public class RequestHelper extends BaseParserHelper {
 			xunfeiSearchStore = new ResultStore();
 		logInfo(new StringBuilder("XunfeiSearchUrl:").append(url).toString());
 		xunfeiSearchStore.setCallback(callback);
-		xunfeiSearchStore.setType(6);
+		xunfeiSearchStore.setMode(6);
 		xunfeiSearchRequestId = repository.request(url, requestListener);
 	}
 
@@ -2478,7 +2520,7 @@ public class RequestHelper extends BaseParserHelper {
 				getBaseUrl("vod"), getStringRes(R.string.subjectUrl),
 				AppPrefs.getInstance().getCommonChannelNo() });
 		logInfo(new StringBuilder("AppRecommendUrl:").append(url).toString());
-		AppRecommendParser.getInstance().setType(0);
+		AppRecommendParser.getInstance().setMode(0);
 		AppRecommendParser.getInstance().setCallback(callback);
 		AppRecommendParser.getInstance().setRequestSid("");
 		appRecommendRequestId = repository.request(url, requestListener);
@@ -2576,7 +2618,7 @@ public class RequestHelper extends BaseParserHelper {
 			s = homeHistoryStore;
 			// Looking up "homehistory" also switches the store to type 3, the same type
 			// requestHistoryNeedUpdate sets.
-			homeHistoryStore.setType(3);
+			homeHistoryStore.setMode(3);
 		} else if (url.equals("homeOtherWatch"))
 			s = homeOtherWatchStore;
 		else if (url.equals("listSite"))
@@ -2624,7 +2666,7 @@ public class RequestHelper extends BaseParserHelper {
 
 	public int requestHistoryDelete(String sid, StateListener callback) {
 		int res = -1;
-		if (!AppPrefs.getInstance().isSynEnabled()) {
+		if (!AppPrefs.getInstance().isAccountSynEnabled()) {
 			StatLogger.logDebug("accountlog", "opt not syn!");
 			return res;
 		}
@@ -2646,8 +2688,8 @@ public class RequestHelper extends BaseParserHelper {
 		return res;
 	}
 
-	public OtherWatchInfo getOtherWatchInfo() {
-		return homeOtherWatchStore.getWatchInfo();
+	public StatusInfo getOtherWatchInfo() {
+		return homeOtherWatchStore.getAccess();
 	}
 
 	public AppDetail getAppDetailItem(String url) {
@@ -2659,14 +2701,14 @@ public class RequestHelper extends BaseParserHelper {
 				getStringRes(R.string.videosOnMapUrl) });
 		logInfo(new StringBuilder("WatchMapParser:").append(url).toString());
 		WatchMapParser.getInstance().setCallback(callback);
-		WatchMapParser.getInstance().setType(0);
+		WatchMapParser.getInstance().setMode(0);
 		watchMapRequestId = repository.request(url, requestListener);
 		return watchMapRequestId;
 	}
 
 	public int requestCollectDeleteAll(String type, StateListener callback) {
 		int res = -1;
-		if (!AppPrefs.getInstance().isSynEnabled()) {
+		if (!AppPrefs.getInstance().isAccountSynEnabled()) {
 			StatLogger.logDebug("accountlog", "opt not syn!");
 			return res;
 		}
@@ -2697,20 +2739,20 @@ public class RequestHelper extends BaseParserHelper {
 				.logDebug("accountlog",
 						new StringBuilder("opt CollectDelAll  url:")
 								.append(url).toString());
-		EnvHelper.getInstance().setSyncType(1);
-		EnvHelper.getInstance().setCallback(callback);
+		CollectParser.getInstance().setMode(1);
+		CollectParser.getInstance().setCallback(callback);
 		collectRequestId = repository.request(url, requestListener);
 		res = collectRequestId;
 		return res;
 	}
 
 	public String getServerTime() {
-		return TimeSyncParser.getInstance().getTime();
+		return TimeSyncParser.getInstance().getTimeStamp();
 	}
 
 	public ArrayList getMvTopRankPositions(String sid) {
 		return mvTopRankProgramStore != null ? mvTopRankProgramStore
-				.getPositions(sid) : null;
+				.getWeeksByYear(sid) : null;
 	}
 
 	public int requestPeopleAroundHere(StateListener callback) {
@@ -2732,7 +2774,7 @@ public class RequestHelper extends BaseParserHelper {
 						getStringRes(R.string.peopleAroundHereWatchUrl), code });
 		logInfo(new StringBuilder("WatchMapParser:").append(url).toString());
 		WatchMapParser.getInstance().setCallback(callback);
-		WatchMapParser.getInstance().setType(1);
+		WatchMapParser.getInstance().setMode(1);
 		watchMapRequestId = repository.request(url, requestListener);
 		return watchMapRequestId;
 	}
@@ -2743,7 +2785,7 @@ public class RequestHelper extends BaseParserHelper {
 		// Same no-account rule as requestAccountComment: state 1, then -1, with a non-null
 		// callback required.
 		if ((uid == null) || (uid.trim().length() == 0)) {
-			callback.setState(1);
+			callback.onStateChanged(1);
 			return res;
 		}
 		String url = String.format("%s%s?userType=tv&uid=%s&sid=%s&token=%s",
@@ -2757,7 +2799,7 @@ public class RequestHelper extends BaseParserHelper {
 		return res;
 	}
 
-	public Bitmap createMobileQrCode(String url) throws com.b.b.i {
+	public Bitmap createMobileQrCode(String url) throws WriterException {
 		// Prefixes the mobile base: "a=1" becomes "<mobile base>/index.html?a=1".
 		url = new StringBuilder(String.valueOf(getBaseUrl("mobile")))
 				.append("/index.html?").append(url).toString();
@@ -2765,6 +2807,6 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public String getProgramListCode() {
-		return ProgramListParser.getInstance().getCurrentCode();
+		return ProgramListParser.getInstance().getRequestCode();
 	}
 }

@@ -4,18 +4,22 @@ import com.quadarix.model.ResultListener;
 import com.quadarix.parser.AccountInfoParser;
 import com.quadarix.parser.AccountTagsParser;
 import com.quadarix.parser.ActorRelevanceParser;
-import com.quadarix.parser.AlbumParser;
+import com.quadarix.parser.sport.AlbumParser;
 import com.quadarix.parser.AppRecommendParser;
 import com.quadarix.parser.ChannelListParser;
 import com.quadarix.parser.ChannelOperationParser;
 import com.quadarix.parser.ChannelRecommendParser;
+import com.quadarix.parser.Comment2Parser;
 import com.quadarix.parser.CommentParser;
 import com.quadarix.parser.DetailParser;
 import com.quadarix.parser.DoubanCommentParser;
-import com.quadarix.parser.EnvHelper;
+import com.quadarix.parser.CollectParser;
 import com.quadarix.parser.ExtendParser;
 import com.quadarix.parser.GenericParser;
 import com.quadarix.parser.HomeRecommendParser;
+import com.quadarix.parser.HostTestParser;
+import com.quadarix.parser.KidsMessageParser;
+import com.quadarix.parser.KidsWananParser;
 import com.quadarix.parser.LoginParser;
 import com.quadarix.parser.MessageParser;
 import com.quadarix.parser.MvSubjectParser;
@@ -99,15 +103,18 @@ class RequestResultCallback implements ResultListener {
 			// Same rule as the home history branch: a non-empty state-2 result wins, otherwise the
 			// cached "homeRecommend" page is tried before the result is passed on.
 			if ((userTag == 2 && information.length() != 0) || helper.requestPageIfCached("homeRecommend", HomeRecommendParser.getInstance().getCallback()) != true) {
+				helper.homeDataState = userTag == 2 ? 2 : 3;
 				helper.dispatchResult(HomeRecommendParser.getInstance(), information, userTag);
 				helper.homeRecommendRequestId = -1;
+			} else {
+				helper.homeDataState = 2;
 			}
-		} else if (request == helper.homeLiveRequestId) {
+		} else if (request == helper.channelRecommendRequestId) {
 			// Same cache fallback, keyed "homeLive". The slot is cleared only when the result is
 			// actually dispatched.
 			if ((userTag == 2 && information.length() != 0) || helper.requestPageIfCached("homeLive", ChannelRecommendParser.getInstance().getCallback()) != true) {
 				helper.dispatchResult(ChannelRecommendParser.getInstance(), information, userTag);
-				helper.homeLiveRequestId = -1;
+				helper.channelRecommendRequestId = -1;
 			}
 		} else if (request == helper.extendRequestId) {
 			helper.dispatchResult(ExtendParser.getInstance(), information, userTag);
@@ -124,26 +131,26 @@ class RequestResultCallback implements ResultListener {
 		} else if (request == helper.programListRequestId) {
 			helper.dispatchResult(ProgramListParser.getInstance(), information, userTag);
 			helper.programListRequestId = -1;
-		} else if (request == helper.mvProgramRequestId) {
+		} else if (request == helper.mvProgramListRequestId) {
 			helper.dispatchResult(helper.mvProgramStore, information, userTag);
-			helper.mvProgramRequestId = -1;
+			helper.mvProgramListRequestId = -1;
 		} else if (request == helper.retrievalSiteRequestId) {
 			// Same cache fallback, keyed "retrievalSite".
 			if ((userTag == 2 && information.length() != 0) || helper.requestPageIfCached("retrievalSite", RetrievalSiteParser.getInstance().getCallback()) != true) {
 				helper.dispatchResult(RetrievalSiteParser.getInstance(), information, userTag);
 				helper.retrievalSiteRequestId = -1;
 			}
-		} else if (request == helper.retrievalRequestId) {
+		} else if (request == helper.retrievalListRequestId) {
 			helper.dispatchResult(RetrievalParser.getInstance(), information, userTag);
-			helper.retrievalRequestId = -1;
+			helper.retrievalListRequestId = -1;
 		} else if (request == helper.weatherRequestId) {
 			helper.dispatchResult(WeatherParser.getInstance(), information, userTag);
 			helper.weatherRequestId = -1;
-		} else if (request == helper.homeOtherWatchRequestId) {
+		} else if (request == helper.otherViewRequestId) {
 			// Same cache fallback, keyed "homeOtherWatch".
 			if ((userTag == 2 && information.length() != 0) || helper.requestPageIfCached("homeOtherWatch", helper.homeOtherWatchStore.getCallback()) != true) {
 				helper.dispatchResult(helper.homeOtherWatchStore, information, userTag);
-				helper.homeOtherWatchRequestId = -1;
+				helper.otherViewRequestId = -1;
 			}
 		} else if (request == helper.weiboRequestId) {
 			helper.dispatchResult(WeiboParser.getInstance(), information, userTag);
@@ -154,9 +161,9 @@ class RequestResultCallback implements ResultListener {
 		} else if (request == helper.programRelevanceRequestId) {
 			helper.dispatchResult(ProgramRelevanceParser.getInstance(), information, userTag);
 			helper.programRelevanceRequestId = -1;
-		} else if (request == helper.hotKeyRequestId) {
+		} else if (request == helper.searchHotKeyRequestId) {
 			helper.dispatchResult(helper.hotKeyStore, information, userTag);
-			helper.hotKeyRequestId = -1;
+			helper.searchHotKeyRequestId = -1;
 		} else if (request == helper.searchResultRequestId) {
 			helper.dispatchResult(helper.searchResultStore, information, userTag);
 			helper.searchResultRequestId = -1;
@@ -166,9 +173,9 @@ class RequestResultCallback implements ResultListener {
 		} else if (request == helper.topRankRequestId) {
 			helper.dispatchResult(helper.topRankStore, information, userTag);
 			helper.topRankRequestId = -1;
-		} else if (request == helper.doubanCommentRequestId) {
+		} else if (request == helper.doubanRequestId) {
 			helper.dispatchResult(DoubanCommentParser.getInstance(), information, userTag);
-			helper.doubanCommentRequestId = -1;
+			helper.doubanRequestId = -1;
 		} else if (request == helper.liveChannelRequestId) {
 			// Same cache fallback, keyed "liveChannel".
 			if ((userTag == 2 && information.length() != 0) || helper.requestPageIfCached("liveChannel", helper.liveChannelStore.getCallback()) != true) {
@@ -178,12 +185,12 @@ class RequestResultCallback implements ResultListener {
 		} else if (request == helper.liveProgramRequestId) {
 			helper.dispatchResult(helper.liveProgramStore, information, userTag);
 			helper.liveProgramRequestId = -1;
-		} else if (request == helper.channelRecommendRequestId) {
+		} else if (request == helper.liveRelevanceRequestId) {
 			helper.dispatchResult(helper.channelRecommendStore, information, userTag);
-			helper.channelRecommendRequestId = -1;
-		} else if (request == helper.envRequestId) {
-			helper.dispatchResult(EnvHelper.getInstance(), information, userTag);
-			helper.envRequestId = -1;
+			helper.liveRelevanceRequestId = -1;
+		} else if (request == helper.collectRequestId) {
+			helper.dispatchResult(CollectParser.getInstance(), information, userTag);
+			helper.collectRequestId = -1;
 		} else if (request == helper.playRelevanceRequestId) {
 			helper.dispatchResult(PlayRelevanceParser.getInstance(), information, userTag);
 			helper.playRelevanceRequestId = -1;
@@ -196,42 +203,42 @@ class RequestResultCallback implements ResultListener {
 		} else if (request == helper.singerProgramRequestId) {
 			helper.dispatchResult(SingerProgramParser.getInstance(), information, userTag);
 			helper.singerProgramRequestId = -1;
-		} else if (request == helper.liveCurrentProgramRequestId) {
+		} else if (request == helper.livePlayProgramRequestId) {
 			helper.dispatchResult(helper.liveCurrentProgramStore, information, userTag);
-			helper.liveCurrentProgramRequestId = -1;
+			helper.livePlayProgramRequestId = -1;
 		} else if (request == helper.programRequestId) {
 			helper.dispatchResult(helper.programListStore, information, userTag);
 			helper.programRequestId = -1;
-		} else if (request == helper.locationRequestId) {
+		} else if (request == helper.weatherCodeRequestId) {
 			helper.dispatchResult(helper.locationStore, information, userTag);
-			helper.locationRequestId = -1;
-		} else if (request == helper.mvSubjectRequestId) {
+			helper.weatherCodeRequestId = -1;
+		} else if (request == helper.mvSubjectProgramRequestId) {
 			helper.dispatchResult(MvSubjectParser.getInstance(), information, userTag);
-			helper.mvSubjectRequestId = -1;
+			helper.mvSubjectProgramRequestId = -1;
 		} else if (request == helper.actorRequestId) {
 			helper.dispatchResult(helper.actorStore, information, userTag);
 			helper.actorRequestId = -1;
-		} else if (request == helper.specialActorRequestId) {
+		} else if (request == helper.actorNewsRequestId) {
 			helper.dispatchResult(helper.specialActorStore, information, userTag);
-			helper.specialActorRequestId = -1;
-		} else if (request == helper.settingRequestId) {
+			helper.actorNewsRequestId = -1;
+		} else if (request == helper.appSettingRequestId) {
 			helper.dispatchResult(SettingParser.getInstance(), information, userTag);
-			helper.settingRequestId = -1;
-		} else if (request == helper.themeRequestId) {
+			helper.appSettingRequestId = -1;
+		} else if (request == helper.themeSkinRequestId) {
 			helper.dispatchResult(ThemeParser.getInstance(), information, userTag);
-			helper.themeRequestId = -1;
+			helper.themeSkinRequestId = -1;
 		} else if (request == helper.liveVirtualProgramRequestId) {
 			helper.dispatchResult(helper.liveVirtualProgramStore, information, userTag);
 			helper.liveVirtualProgramRequestId = -1;
-		} else if (request == helper.stateRequestId) {
+		} else if (request == helper.hotSearchRequestId) {
 			// This slot carries no payload: only the state code is forwarded and information is
 			// ignored. A missing callback skips the call, but the slot is still cleared.
 			if (helper.searchCallback != null) helper.searchCallback.onStateChanged(userTag);
-			helper.stateRequestId = -1;
-		} else if (request == helper.pendingRequestId) {
+			helper.hotSearchRequestId = -1;
+		} else if (request == helper.requestWithParamsId) {
 			// Same as the state slot above, forwarding to pendingCallback.
 			if (helper.pendingCallback != null) helper.pendingCallback.onStateChanged(userTag);
-			helper.pendingRequestId = -1;
+			helper.requestWithParamsId = -1;
 		} else if (request == helper.appRecommendRequestId) {
 			helper.dispatchResult(AppRecommendParser.getInstance(), information, userTag);
 			helper.appRecommendRequestId = -1;
@@ -240,15 +247,15 @@ class RequestResultCallback implements ResultListener {
 			// instance.
 			helper.dispatchResult(AppRecommendParser.getInstance(), information, userTag);
 			helper.appDetailRequestId = -1;
-		} else if (request == helper.mvTopRankRequestId) {
+		} else if (request == helper.mvTopRankTimeRequestId) {
 			helper.dispatchResult(helper.mvTopRankStore, information, userTag);
-			helper.mvTopRankRequestId = -1;
+			helper.mvTopRankTimeRequestId = -1;
 		} else if (request == helper.mvTopRankProgramRequestId) {
 			helper.dispatchResult(helper.mvTopRankProgramStore, information, userTag);
 			helper.mvTopRankProgramRequestId = -1;
-		} else if (request == helper.translationRequestId) {
+		} else if (request == helper.chineseTranslationRequestId) {
 			helper.dispatchResult(helper.translationStore, information, userTag);
-			helper.translationRequestId = -1;
+			helper.chineseTranslationRequestId = -1;
 		} else if (request == helper.relatedRequestId) {
 			helper.dispatchResult(helper.relatedStore, information, userTag);
 			helper.relatedRequestId = -1;
@@ -261,9 +268,9 @@ class RequestResultCallback implements ResultListener {
 		} else if (request == helper.simpleDataRequestId) {
 			helper.dispatchResult(SimpleDataParser.getInstance(), information, userTag);
 			helper.simpleDataRequestId = -1;
-		} else if (request == helper.kidsMusicRequestId) {
+		} else if (request == helper.kidsMusicCollectRequestId) {
 			helper.dispatchResult(helper.kidsMusicStore, information, userTag);
-			helper.kidsMusicRequestId = -1;
+			helper.kidsMusicCollectRequestId = -1;
 		} else if (request == helper.netSpeedRequestId) {
 			helper.dispatchResult(NetSpeedParser.getInstance(), information, userTag);
 			helper.netSpeedRequestId = -1;
@@ -273,23 +280,23 @@ class RequestResultCallback implements ResultListener {
 		} else if (request == helper.watchMapRequestId) {
 			helper.dispatchResult(WatchMapParser.getInstance(), information, userTag);
 			helper.watchMapRequestId = -1;
-		} else if (request == helper.accountInfoRequestId) {
+		} else if (request == helper.accountRequestId) {
 			// Any state other than 2 or 0 is logged together with the raw response text. The
 			// result is still dispatched afterwards, so the parser sees failures too.
 			if (userTag != 2 && userTag != 0) {
 				StatLogger.logError("accountlog", "httpCallback Error  data:" + information + "  state:" + userTag);
 			}
 			helper.dispatchResult(AccountInfoParser.getInstance(), information, userTag);
-			helper.accountInfoRequestId = -1;
+			helper.accountRequestId = -1;
 		} else if (request == helper.tvDetectRequestId) {
 			helper.dispatchResult(TVDetectParser.getInstance(), information, userTag);
 			helper.tvDetectRequestId = -1;
 		} else if (request == helper.albumRequestId) {
 			helper.dispatchResult(AlbumParser.getInstance(), information, userTag);
 			helper.albumRequestId = -1;
-		} else if (request == helper.commentRequestId) {
+		} else if (request == helper.userCommentRequestId) {
 			helper.dispatchResult(CommentParser.getInstance(), information, userTag);
-			helper.commentRequestId = -1;
+			helper.userCommentRequestId = -1;
 		} else if (request == helper.accountTagsRequestId) {
 			// Same logging rule as account info: states other than 2 and 0 are logged, then
 			// dispatched regardless.
@@ -301,6 +308,27 @@ class RequestResultCallback implements ResultListener {
 		} else if (request == helper.channelOperationRequestId) {
 			helper.dispatchResult(ChannelOperationParser.getInstance(), information, userTag);
 			helper.channelOperationRequestId = -1;
+		} else if (request == helper.pmWeatherRequestId) {
+			helper.dispatchResult(helper.pmWeatherStore, information, userTag);
+			helper.pmWeatherRequestId = -1;
+		} else if (request == helper.urlRequestId) {
+			helper.dispatchResult(helper.historyDeleteStore, information, userTag);
+			helper.urlRequestId = -1;
+		} else if (request == helper.kidsMessageRequestId) {
+			helper.dispatchResult(KidsMessageParser.getInstance(), information, userTag);
+			helper.kidsMessageRequestId = -1;
+		} else if (request == helper.kidsWananRequestId) {
+			helper.dispatchResult(KidsWananParser.getInstance(), information, userTag);
+			helper.kidsWananRequestId = -1;
+		} else if (request == helper.hostTestRequestId) {
+			helper.dispatchResult(HostTestParser.getInstance(), information, userTag);
+			helper.hostTestRequestId = -1;
+		} else if (request == helper.feedbackRequestId) {
+			helper.dispatchResult(helper.feedbackStore, information, userTag);
+			helper.feedbackRequestId = -1;
+		} else if (request == helper.accountCommentRequestId) {
+			helper.dispatchResult(Comment2Parser.getInstance(), information, userTag);
+			helper.accountCommentRequestId = -1;
 		}
 	}
 }

@@ -18,6 +18,7 @@ public class ResourceRegistry
   public static int worldcupId;
   private static Map alternatePaths = new HashMap();
   private static Map aliases = new HashMap();
+  private static Map downloadUrls = new HashMap();
 
   private ResourceRegistry()
   {
@@ -50,9 +51,9 @@ public class ResourceRegistry
     worldcupId = 0;
     sportsId = 0;
     if (!isResourceMissing("sports"))
-      worldcupId = loadCategoryId("sports");
+      sportsId = loadCategoryId("sports");
     if (!isResourceMissing("worldcup"))
-      sportsId = loadCategoryId("worldcup");
+      worldcupId = loadCategoryId("worldcup");
     if (!isResourceMissing("kids"))
       kidsId = loadCategoryId("kids");
     categoryIds.put("worldcup", Integer.valueOf(worldcupId));
@@ -106,6 +107,14 @@ public class ResourceRegistry
   public synchronized void setAlias(String alias, String name)
   {
     aliases.put(name, alias);
+  }
+
+  /**
+   * The url the named pack was last offered at.
+   */
+  public synchronized void setDownloadUrl(String url, String name)
+  {
+    downloadUrls.put(name, url);
   }
 
   public void setCategoryId(int id, String name)
@@ -179,7 +188,7 @@ public class ResourceRegistry
   }
 
   /**
-   * True only when neither directory exists. The name must be one of the three resources.
+   * True when neither directory exists; any other name counts as missing.
    */
   public boolean isResourceMissing(String name)
   {
@@ -204,7 +213,7 @@ public class ResourceRegistry
     {
       primaryDir = null;
     }
-    return !primaryDir.exists() && !alternateDir.exists();
+    return primaryDir == null || (!primaryDir.exists() && !alternateDir.exists());
   }
 
   /**

@@ -62,7 +62,7 @@ class ResultDispatcher implements ResultListener{
 			// The site list is dispatched when a reply with a state other than 1 carries text, or
 			// when requestPageIfCached returns false. Otherwise nothing is dispatched and the id
 			// stays set. result is read only when state is not 1.
-			if ((state!=1&&result.length()!=0)||!helper.requestPageIfCached("sport_listSite", helper.sportListSite.getData())){
+			if ((state!=1&&result.length()!=0)||!helper.requestPageIfCached("sport_listSite", helper.sportListSite.getCallback())){
 				helper.dispatchResult(helper.sportListSite, result,state);
 				helper.sportListSiteRequestId=-1;
 			}

@@ -493,6 +493,10 @@ public class StatLogger {
 		interviewId = id;
 	}
 	
+	public void setPagePath(String path){
+		pagePath = path;
+	}
+	
 	//pagePath重置为首页
 	public void setHomePage(){
 		pagePath = "-" + PageNames.homePage;

@@ -10,7 +10,7 @@ class StopTickAction implements DelayedTask {
     }
 
     @Override
-    public void onTick() {
+    public void run() {
         // Cancels only; the minute tick runs once per hour tick.
         this.timer.scheduleMinute(false);
         this.timer.listener.onRefresh(false);

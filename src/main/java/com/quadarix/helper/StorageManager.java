@@ -6,7 +6,8 @@ import android.os.StatFs;
 import android.text.format.Formatter;
 
 import com.quadarix.app.PageNavigator;
-import com.belravex.api.install.AppManager;
+import com.belravex.api.appdownload.AppManager;
+import com.belravex.api.appdownload.AppTask;
 
 import java.io.File;
 
@@ -58,7 +59,7 @@ public class StorageManager
 
   public void cancel()
   {
-    this.appManager.cancelMission(this.currentUrl);
+    this.appManager.cancelDownload(this.currentUrl);
   }
 
   public String getTotalStorageText(Context context)
@@ -76,8 +77,12 @@ public class StorageManager
     }
   }
 
-  public void startDownload(String url)
+  /**
+   * The url also names the download, so the progress events carry it back. The size is not
+   * known beforehand.
+   */
+  public void startDownload(String url, String md5)
   {
-    this.appManager.addMission(url);
+    this.appManager.download(new AppTask(url, "0", url, md5, 0));
   }
 }

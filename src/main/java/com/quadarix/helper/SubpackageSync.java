@@ -29,10 +29,10 @@ public class SubpackageSync {
 				if(!keys.contains(code)){
 					if(missing){
 						ResourceRegistry.getInstance().setCategoryId(0, code);
-						ResourceRegistry.getInstance().saveCategoryId(0, code);
+						ResourceRegistry.getInstance().setDownloadStatus(0, code);
 					}else{
 						ResourceRegistry.getInstance().setCategoryId(2, code);
-						ResourceRegistry.getInstance().saveCategoryId(2, code);
+						ResourceRegistry.getInstance().setDownloadStatus(2, code);
 					}
 					continue;
 				}
@@ -43,7 +43,7 @@ public class SubpackageSync {
 				if(AppPrefs.getInstance().getAddon(code).equals(url)){
 					//直接使用
 					ResourceRegistry.getInstance().setCategoryId(2, code);
-					ResourceRegistry.getInstance().saveCategoryId(2, code);
+					ResourceRegistry.getInstance().setDownloadStatus(2, code);
 					continue;
 				}
 				

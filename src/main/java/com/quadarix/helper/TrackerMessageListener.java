@@ -14,9 +14,10 @@ class TrackerMessageListener implements StateListener {
 		// State 2 is treated as success. The floating bar shows only when there are messages, at
 		// least one tracked activity and message prompts enabled.
 		if (state == 2) {
-			ArrayList msgList=RequestHelper.getInstance().getMessageList();
+			ArrayList msgList=RequestHelper.getInstance().getMessages();
 			StatLogger.logDebug("tag", "msgList:size：" + msgList.size());
 			if (msgList.size() > 0&&tracker.activities.size()>0&&AppPrefs.getInstance().isMessagePrompt()) {
+				FloatingBar.getInstance(tracker.context).show();
 				FloatingBar.getInstance(tracker.context).setData(msgList);
 			}
 

@@ -163,7 +163,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 	}
 	
 	public ArrayList getSportHomeRecommendList(){
-		return sportHomeRecommend!=null?sportHomeRecommend.getRecommendList():null;
+		return sportHomeRecommend!=null?sportHomeRecommend.getItems():null;
 	}
 	
 	public CategoryItem getProgramListItem(String key, int pageIndex){
@@ -250,7 +250,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 		String url=String.format("%s/weixin_tdc_img/1/%s?pin=%s&contentType=%s&title=%s&linkType=%d",
 				getBaseUrl("bus"),id,pin,contentType,URLEncoder.encode(title),linkType);
 		logInfo("DanmuQRCodeUrl:"+url);
-		danmuQrCode.setStateListener(listener);
+		danmuQrCode.setCallback(listener);
 		danmuQrCodeRequestId=requestManager.request(url, resultListener);
 	}
 	
@@ -267,14 +267,14 @@ public class UrlRequestHelper extends BaseParserHelper {
 		String url=String.format("%s%s",getBaseUrl("vod"),
 				getStringRes(R.string.sport_listSiteUrl_v2));
 		
-		String version=UrlUtils.getIns().getAppVersion(context);
+		String version=ToastManager.getVersion(context);
 		// The version query is added only when the app version is neither null nor empty.
 		if (version!=null&&!version.equals("")){
 			url+="?version="+version;
 		}
 		
 		logInfo("sportListSiteUrl:"+url);
-		sportListSite.setStateListener(listener);
+		sportListSite.setCallback(listener);
 		sportListSiteRequestId=requestManager.request(url,resultListener);
 	}
 	
@@ -301,7 +301,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 				getBaseUrl("bus"),
 				getStringRes(R.string.danmu_programListUrl),sid,pageIndex,pageSize,scheduleid);
 		logInfo("DanmuProgramListUrl:"+url);
-		danmuProgramList.setStateListener(listener);
+		danmuProgramList.setCallback(listener);
 		danmuProgramRequestId=requestManager.request(url, resultListener);
 	}
 	
@@ -323,7 +323,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 					getStringRes(R.string.danmu_live_dataUrl),scheduleID);
 		}
 		logInfo("DanmuDatasUrl:"+url);
-		danmuDatas.setStateListener(listener);
+		danmuDatas.setCallback(listener);
 		danmuDatasRequestId=requestManager.request(url,resultListener);
 	}
 	
@@ -358,7 +358,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 		}
 		logInfo("SportMatchUrl:"+url);
 		
-		sportMatchList.setStateListener(listener);
+		sportMatchList.setCallback(listener);
 		sportMatchRequestId=requestManager.request(url,resultListener);
 	}
 	
@@ -371,7 +371,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 				getStringRes(R.string.sport_match_update),sid);
 		
 		logInfo("MatchUpdateUrl:"+url);
-		matchUpdate.setStateListener(listener);
+		matchUpdate.setCallback(listener);
 		matchUpdateRequestId=requestManager.request(url, resultListener);
 	}
 	
@@ -382,7 +382,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 				getStringRes(R.string.danmu_dataValidUrl),URLEncoder.encode(sid));
 		logInfo("DanmuDataValidUrl:"+url);
 		danmuDataValid.setMode(5);
-		danmuDataValid.setStateListener(listener);
+		danmuDataValid.setCallback(listener);
 		danmuDataValidRequestId=requestManager.request(url,resultListener);
 	}
 	
@@ -392,10 +392,10 @@ public class UrlRequestHelper extends BaseParserHelper {
 		String url=String.format("%s%s?playDate=1&type=1&sid=%s&version=2&ispCode=%s",
 				getBaseUrl("vod"),
 				getStringRes(R.string.danmu_livePlayInfoUrl),sid,
-				AccountPrefs.getInstance().getAPPChannelCode());
+				AppPrefs.getInstance().getNetworkIsp());
 		logInfo("DanmuLiveInfoUrl:"+url);
 		danmuLiveInfo.setMode(4);
-		danmuLiveInfo.setStateListener(listener);
+		danmuLiveInfo.setCallback(listener);
 		danmuLiveInfoRequestId=requestManager.request(url,resultListener);
 	}
 	
@@ -407,7 +407,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 				getBaseUrl("sports"),
 				getStringRes(R.string.sport_matchCollectionUrl),sid);
 		logInfo("SportMatchCollectionUrl:"+url);
-		sportMatchCollection.setStateListener(listener);
+		sportMatchCollection.setCallback(listener);
 		sportMatchCollectionRequestId=requestManager.request(url,resultListener);
 	}
 	
@@ -419,7 +419,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 				getBaseUrl("sports"),
 				getStringRes(R.string.sport_matchCourtUrl),sid);
 		logInfo("SportMatchCourtUrl:"+url);
-		sportMatchCourt.setStateListener(listener);
+		sportMatchCourt.setCallback(listener);
 		sportMatchCourtRequestId=requestManager.request(url,resultListener);
 	}
 	
@@ -433,7 +433,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 				getBaseUrl("vod"),
 				getStringRes(R.string.homeRecommendUrl));
 		logInfo("SportHomeRecommendUrl:"+url);
-		sportHomeRecommend.setStateListener(listener);
+		sportHomeRecommend.setCallback(listener);
 		sportHomeRecommendRequestId=requestManager.request(url,resultListener);
 	}
 	
@@ -472,7 +472,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 			case 9:
 				url=String.format("%s%s?code=%s&userId=%s&pageSize=%d&pageIndex=%d",
 						getBaseUrl("vod"),
-						getStringRes(R.string.singerUrl),scheduleID,AccountPrefs.getInstance().getUserId(),pageSize,pageIndex);
+						getStringRes(R.string.singerUrl),scheduleID,AppPrefs.getInstance().getLoginAccountUid(),pageSize,pageIndex);
 			break;
 			case 4:
 				url=String.format("%s%s?contentType=%s&code=%s&pageSize=%d&pageIndex=%d",
@@ -490,7 +490,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 				return;
 			}
 			logInfo("SportProgramListUrl:"+url);
-			programList.setStateListener(listener);
+			programList.setCallback(listener);
 			programListRequestId=requestManager.request(url, resultListener);
 		}
 	}
@@ -502,7 +502,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 		String url=String.format("%s%s",getBaseUrl("sports"),getStringRes(R.string.sport_worldcup_dateUrl));
 		logInfo("WorldCupDateUrl:"+url);
 		worldCupDate.setMode(0);
-		worldCupDate.setStateListener(listener);
+		worldCupDate.setCallback(listener);
 		worldCupDateRequestId=requestManager.request(url,resultListener);
 	}
 	
@@ -512,7 +512,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 		String url=String.format("%s%s",getBaseUrl("sports"),getStringRes(R.string.sport_worldcup_scoreUrl));
 		logInfo("WorldCupScoreUrl:"+url);
 		worldCupScore.setMode(1);
-		worldCupScore.setStateListener(listener);
+		worldCupScore.setCallback(listener);
 		
 		worldCupScoreRequestId=requestManager.request(url,resultListener);
 	}
@@ -524,7 +524,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 		worldCupMatch.setMatchFlags(true,false);
 		String url=String.format("%s%s",getBaseUrl("sports"),getStringRes(R.string.sport_worldcup_matchUrl));
 		logInfo("WorldCupMatchUrl:"+url);
-		worldCupMatch.setStateListener(listener);
+		worldCupMatch.setCallback(listener);
 		
 		worldCupMatchRequestId=requestManager.request(url,resultListener);
 	}
@@ -555,12 +555,12 @@ public class UrlRequestHelper extends BaseParserHelper {
 		// The listener is attached only after the URL is built, and goes to the parser picked by
 		// the same type.
 		if (type==0){
-			f1RacingMatch.setStateListener(listener);
+			f1RacingMatch.setCallback(listener);
 			f1RacingMatchRequestId=requestManager.request(url,resultListener);
 		}
 		else
 		if (type==1){
-			tennisMatch.setStateListener(listener);
+			tennisMatch.setCallback(listener);
 			tennisMatchRequestId=requestManager.request(url,resultListener);
 		}
 	}
@@ -596,17 +596,17 @@ public class UrlRequestHelper extends BaseParserHelper {
 		
 		logInfo("SportRankListUrl:"+url);
 		if (type==0){
-			teamF1Rank.setStateListener(listener);
+			teamF1Rank.setCallback(listener);
 			teamF1RankRequestId=requestManager.request(url,resultListener);
 		}
 		else
 		if (type==1){
-			f1Rank.setStateListener(listener);
+			f1Rank.setCallback(listener);
 			f1RankRequestId=requestManager.request(url,resultListener);
 		}
 		else
 		if (type==2){
-			tennisRank.setStateListener(listener);
+			tennisRank.setCallback(listener);
 			tennisRankRequestId=requestManager.request(url,resultListener);
 		}
 	}
@@ -643,7 +643,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 			
 			pictureAlbumList.setPageIndex(pageIndex);
 			pictureAlbumList.setMode(0);
-			pictureAlbumList.setStateListener(listener);
+			pictureAlbumList.setCallback(listener);
 			pictureAlbumListRequestId=requestManager.request(url,resultListener);
 		}
 	}
@@ -655,7 +655,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 				getStringRes(R.string.sport_album_picUrl),key);
 		logInfo("PicAlbumUrl:"+url);
 		picAlbum.setMode(1);
-		picAlbum.setStateListener(listener);
+		picAlbum.setCallback(listener);
 		picAlbumRequestId=requestManager.request(url,resultListener);
 	}
 
@@ -829,7 +829,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 		}
 		
 		if (source!=null)
-			source.setStateListener(null);
+			source.setCallback(null);
 	}
 	
 	public ArrayList getWorldCupMatches(String day){

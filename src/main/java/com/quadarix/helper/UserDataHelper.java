@@ -23,6 +23,7 @@ import com.quadarix.model.ResultListener;
 import com.quadarix.net.event.EventKey;
 import com.quadarix.net.event.EventType;
 import com.quadarix.net.event.RequestEvent;
+import com.quadarix.net.event.RequestQueue;
 import com.quadarix.parser.ApplicationParser;
 import com.quadarix.parser.ProgramQuarterParser;
 
@@ -83,7 +84,7 @@ public class UserDataHelper {
 	}
 	
 	public String getConfigUrl(String key) {
-		return AccountPrefs.getInstance().getHostUrl(key);
+		return AppPrefs.getInstance().getDomainUrl(key);
 	}
 	
 	//单次http post请求接口
@@ -120,7 +121,7 @@ public class UserDataHelper {
 	//获取当前节目列表
 	public ArrayList getProgramList(int position){
 		if(programList!=null){
-			return programList.getPageData(position);
+			return programList.getPage(position);
 		}else {
 			return null;
 		}		
@@ -160,10 +161,10 @@ public class UserDataHelper {
 	 */
 	private String getUcHost(){
 		String host="";
-		if(!TextUtils.isEmpty(AccountPrefs.getInstance().getAccountVersion())){
-			host=AccountPrefs.getInstance().getHostUrl("accountuc");
+		if(!TextUtils.isEmpty(AppPrefs.getInstance().getLoginAccountUid())){
+			host=AppPrefs.getInstance().getDomainUrl("accountuc");
 		}else {
-			host=AccountPrefs.getInstance().getHostUrl("voduc");
+			host=AppPrefs.getInstance().getDomainUrl("voduc");
 		}
 		return host;
 	}
@@ -174,7 +175,7 @@ public class UserDataHelper {
 	 */
 	private String getUserPath(){
 		String userPath="/user";
-		if(AccountPrefs.getInstance().getAccountVersion().length()>0){
+		if(AppPrefs.getInstance().getLoginAccountUid().length()>0){
 			userPath="/account";
 		}
 		return userPath;
@@ -191,12 +192,12 @@ public class UserDataHelper {
 	//请求该用户的播放历史记录列表
 	public void requestHistory(HttpCallback Listener){
 		
-		String accountVersion=AccountPrefs.getInstance().getAccountVersion();
+		String accountVersion=AppPrefs.getInstance().getLoginAccountUid();
 		String path= resolveUrl(R.string.historyUrl);
 		if(!TextUtils.isEmpty(accountVersion)){
 			path=resolveUrl(R.string.accountHistory_getUrl);
 		}
-		String httpUrl=String.format("%s%s?userType=tv&uid=%s&token=%s",getUcHost(),path,AccountPrefs.getInstance().getUid(),AccountPrefs.getInstance().getToken());
+		String httpUrl=String.format("%s%s?userType=tv&uid=%s&token=%s",getUcHost(),path,AppPrefs.getInstance().getCurrentUserKey(),AppPrefs.getInstance().getLoginKey());
 		StatLogger.logDebug("accountlog", "syn  requestHistory url:"+httpUrl);
 		
 		sendSingleHttp(httpUrl,"",false,Listener,historyCollect);
@@ -208,12 +209,12 @@ public class UserDataHelper {
 	 * Same pattern as the history request, with the extra parameter src=tv.
 	 */
 	public void requestNormalCollect(HttpCallback Listener){
-		String accountVersion=AccountPrefs.getInstance().getAccountVersion();
+		String accountVersion=AppPrefs.getInstance().getLoginAccountUid();
 		String path= resolveUrl(R.string.collect_programUrl);
 		if(!TextUtils.isEmpty(accountVersion)){
 			path=resolveUrl(R.string.accountCollect_program_getUrl);
 		}
-		String httpUrl=String.format("%s%s?src=tv&userType=tv&uid=%s&token=%s",getUcHost(),path,AccountPrefs.getInstance().getUid(),AccountPrefs.getInstance().getToken());
+		String httpUrl=String.format("%s%s?src=tv&userType=tv&uid=%s&token=%s",getUcHost(),path,AppPrefs.getInstance().getCurrentUserKey(),AppPrefs.getInstance().getLoginKey());
 		StatLogger.logDebug("accountlog", "syn  requestNormalCollect url:"+httpUrl);
 		
 		sendSingleHttp(httpUrl,"",false,Listener,normalCollect);
@@ -221,12 +222,12 @@ public class UserDataHelper {
 	
 	//请求儿歌列表
 	public void requestKidMusicCollect(HttpCallback Listener){
-		String accountVersion=AccountPrefs.getInstance().getAccountVersion();
+		String accountVersion=AppPrefs.getInstance().getLoginAccountUid();
 		String path= resolveUrl(R.string.collect_getKidsSongUrl);
 		if(!TextUtils.isEmpty(accountVersion)){
 			path=resolveUrl(R.string.accountCollect_kidsSong_getUrl);
 		}
-		String httpUrl=String.format("%s%s?userType=tv&uid=%s&token=%s",getUcHost(),path,AccountPrefs.getInstance().getUid(),AccountPrefs.getInstance().getToken());
+		String httpUrl=String.format("%s%s?userType=tv&uid=%s&token=%s",getUcHost(),path,AppPrefs.getInstance().getCurrentUserKey(),AppPrefs.getInstance().getLoginKey());
 		StatLogger.logDebug("accountlog", "syn  requestKidMusicCollect url:"+httpUrl);
 		
 		sendSingleHttp(httpUrl,"",false,Listener,kidMusicCollect);
@@ -234,14 +235,14 @@ public class UserDataHelper {
 	
 	//请求短视频列表
 	public void requestShortVideoCollect(HttpCallback Listener){
-		String accountVersion=AccountPrefs.getInstance().getAccountVersion();
+		String accountVersion=AppPrefs.getInstance().getLoginAccountUid();
 		String path= resolveUrl(R.string.collect_singleUrl_list);
 		if(!TextUtils.isEmpty(accountVersion)){
 			path=resolveUrl(R.string.accountCollect_shortVideo_getUrl);
 		}
 		// type=sv picks short videos from the shared list endpoint; the channel list asks the same
 		// endpoint with type=live.
-		String httpUrl=String.format("%s%s?userType=tv&uid=%s&token=%s&type=%s",getUcHost(),path,AccountPrefs.getInstance().getUid(),AccountPrefs.getInstance().getToken(),"sv");
+		String httpUrl=String.format("%s%s?userType=tv&uid=%s&token=%s&type=%s",getUcHost(),path,AppPrefs.getInstance().getCurrentUserKey(),AppPrefs.getInstance().getLoginKey(),"sv");
 		StatLogger.logDebug("accountlog", "syn  requestShortVideoCollect  url:"+httpUrl);
 		
 		sendSingleHttp(httpUrl,"",false,Listener,shortVideoCollect);
@@ -249,12 +250,12 @@ public class UserDataHelper {
 	
 	//请求频道收藏列表
 	public void requestChannelCollectList(HttpCallback Listener){
-		String accountVersion=AccountPrefs.getInstance().getAccountVersion();
+		String accountVersion=AppPrefs.getInstance().getLoginAccountUid();
 		String path= resolveUrl(R.string.collect_singleUrl_list);
 		if(!TextUtils.isEmpty(accountVersion)){
 			path=resolveUrl(R.string.accountCollect_shortVideo_getUrl);
 		}
-		String httpUrl=String.format("%s%s?userType=tv&uid=%s&token=%s&type=%s",getUcHost(),path,AccountPrefs.getInstance().getUid(),AccountPrefs.getInstance().getToken(),"live");
+		String httpUrl=String.format("%s%s?userType=tv&uid=%s&token=%s&type=%s",getUcHost(),path,AppPrefs.getInstance().getCurrentUserKey(),AppPrefs.getInstance().getLoginKey(),"live");
 		StatLogger.logDebug("accountlog", "syn  requestChannelCollectList  url:"+httpUrl);
 		
 		sendSingleHttp(httpUrl,"",false,Listener,channelCollect);
@@ -262,12 +263,12 @@ public class UserDataHelper {
 	
 	//请求预约的体育列表
 	public void requestSportReserveList(HttpCallback Listener){
-		String accountVersion=AccountPrefs.getInstance().getAccountVersion();
+		String accountVersion=AppPrefs.getInstance().getLoginAccountUid();
 		String path= resolveUrl(R.string.sport_orderUrl_list);
 		if(!TextUtils.isEmpty(accountVersion)){
 			path=resolveUrl(R.string.accountCollect_sportReserve_getUrl);
 		}
-		String httpUrl=String.format("%s%s?uid=%s&token=%s&userType=tv",getUcHost(),path,AccountPrefs.getInstance().getUid(),AccountPrefs.getInstance().getToken());
+		String httpUrl=String.format("%s%s?uid=%s&token=%s&userType=tv",getUcHost(),path,AppPrefs.getInstance().getCurrentUserKey(),AppPrefs.getInstance().getLoginKey());
 		StatLogger.logDebug("accountlog", "syn  requestSportReserveList  url:"+httpUrl);
 		
 		sendSingleHttp(httpUrl,"",false,Listener,sportReserveCollect);
@@ -277,12 +278,12 @@ public class UserDataHelper {
 	public void uploadShortVideoCollect(String type,ArrayList list,HttpCallback listener){
 		
 		if(list!=null&&list.size()>0){
-			String accountVersion=AccountPrefs.getInstance().getAccountVersion();
+			String accountVersion=AppPrefs.getInstance().getLoginAccountUid();
 			String path= resolveUrl(R.string.collect_singleUrl_upload);
 			if(!TextUtils.isEmpty(accountVersion)){
 				path=resolveUrl(R.string.accountCollect_shortVideo_uploadUrl);
 			}
-			String httpUrl=String.format("%s%s?uid=%s&userType=tv&token=%s",getUcHost(),path,AccountPrefs.getInstance().getUid(),AccountPrefs.getInstance().getToken());
+			String httpUrl=String.format("%s%s?uid=%s&userType=tv&token=%s",getUcHost(),path,AppPrefs.getInstance().getCurrentUserKey(),AppPrefs.getInstance().getLoginKey());
 			StatLogger.logDebug("accountlog", "syn  uploadShortVideoCollect  type:"+type+"  size:"+list.size()+"   url:"+httpUrl);
 		
 			Map param=new HashMap();
@@ -295,7 +296,7 @@ public class UserDataHelper {
 				try {
 					jsonObject.put("title", URLEncoder.encode(collectItem.title));//注意转码
 					jsonObject.put("sid", collectItem.sid);
-					jsonObject.put("icon", collectItem.icon);
+					jsonObject.put("icon", collectItem.imgUrl);
 					jsonObject.put("source", collectItem.source);
 					jsonObject.put("contentType", collectItem.contentType);
 					
@@ -318,12 +319,12 @@ public class UserDataHelper {
 	//批量上传 长视频收藏信息到服务器
 	public void uploadBatchLongVideoCollect(ArrayList list,HttpCallback listener){
 		if(list!=null&&list.size()>0){
-			String accountVersion=AccountPrefs.getInstance().getAccountVersion();
+			String accountVersion=AppPrefs.getInstance().getLoginAccountUid();
 			String path= resolveUrl(R.string.collect_batchUrl_upload);
 			if(!TextUtils.isEmpty(accountVersion)){
 				path=resolveUrl(R.string.accountCollect_program_uploadUrl);
 			}
-			String httpUrl=String.format("%s%s?uid=%s&userType=tv&token=%s",getUcHost(),path,AccountPrefs.getInstance().getUid(),AccountPrefs.getInstance().getToken());
+			String httpUrl=String.format("%s%s?uid=%s&userType=tv&token=%s",getUcHost(),path,AppPrefs.getInstance().getCurrentUserKey(),AppPrefs.getInstance().getLoginKey());
             StatLogger.logDebug("accountlog", "syn  uploadBatchLongVideoCollect  size:"+list.size()+"   url:"+httpUrl);
 		
 			Map param=new HashMap();
@@ -351,12 +352,12 @@ public class UserDataHelper {
 	 */
 	public void uploadDeleteSportMatch(String sid,HttpCallback listener){
 				
-		String accountVersion=AccountPrefs.getInstance().getAccountVersion();
+		String accountVersion=AppPrefs.getInstance().getLoginAccountUid();
 		String path= resolveUrl(R.string.sport_orderUrl_delete);
 		if(!TextUtils.isEmpty(accountVersion)){
 			path=resolveUrl(R.string.accountCollect_sportReserve_deleteUrl);
 		}
-		String httpUrl=String.format("%s%s?uid=%s&token=%s&userType=tv&sid=%s",getUcHost(),path,AccountPrefs.getInstance().getUid(),AccountPrefs.getInstance().getToken(),sid);
+		String httpUrl=String.format("%s%s?uid=%s&token=%s&userType=tv&sid=%s",getUcHost(),path,AppPrefs.getInstance().getCurrentUserKey(),AppPrefs.getInstance().getLoginKey(),sid);
 		StatLogger.logDebug("accountlog", "syn opt uploadDeleteSportMatch  sid:"+sid+"   url:"+httpUrl);
 		
 		sendSingleHttp(httpUrl,"",false,listener,null);
@@ -365,12 +366,12 @@ public class UserDataHelper {
 	//批量上传 专题收藏信息到服务器
 		public void uploadBatchSubjectCollect(ArrayList list,HttpCallback listener){
 			if(list!=null&&list.size()>0){
-				String accountVersion=AccountPrefs.getInstance().getAccountVersion();
+				String accountVersion=AppPrefs.getInstance().getLoginAccountUid();
 				String path= resolveUrl(R.string.collect_batchUrl_subjectupload);
 				if(!TextUtils.isEmpty(accountVersion)){
 					path=resolveUrl(R.string.accountCollect_subject_uploadUrl);
 				}
-				String httpUrl=String.format("%s%s?uid=%s&userType=tv&token=%s",getUcHost(),path,AccountPrefs.getInstance().getUid(),AccountPrefs.getInstance().getToken());
+				String httpUrl=String.format("%s%s?uid=%s&userType=tv&token=%s",getUcHost(),path,AppPrefs.getInstance().getCurrentUserKey(),AppPrefs.getInstance().getLoginKey());
                 StatLogger.logDebug("accountlog", "syn  uploadBatchSubjectCollect  size:"+list.size()+"   url:"+httpUrl);
 			
 				Map param=new HashMap();
@@ -383,9 +384,9 @@ public class UserDataHelper {
 							jsonObject.put("link_type", "4");
 							jsonObject.put("title", URLEncoder.encode(collectItem.title));//注意转码
 							jsonObject.put("code", collectItem.sid);
-							jsonObject.put("icon", collectItem.icon);
-							jsonObject.put("scode", collectItem.scode);
-							jsonObject.put("surl", collectItem.surl);
+							jsonObject.put("icon", collectItem.imgUrl);
+							jsonObject.put("scode", collectItem.subscriptCode);
+							jsonObject.put("surl", collectItem.subscriptUrl);
 							
 							jsonArray.put(i,jsonObject);
 						} catch (JSONException e) {
@@ -407,7 +408,7 @@ public class UserDataHelper {
 			String urlPattern="%s%s?token=%s&tag=%s&sort=time&pageIndex=%d&pageSize=%d";		
 			// This request always uses the "voduc" host and the vod token, whatever the account
 			// version. Only the tag is URL-encoded.
-			String httpUrl=String.format(urlPattern, new Object[]{AccountPrefs.getInstance().getHostUrl("voduc"),resolveUrl(R.string.progtag_url_proglist),AccountPrefs.getInstance().getVodToken(),URLEncoder.encode(tag),page,count});
+			String httpUrl=String.format(urlPattern, new Object[]{AppPrefs.getInstance().getDomainUrl("voduc"),resolveUrl(R.string.progtag_url_proglist),AppPrefs.getInstance().getUserToken(),URLEncoder.encode(tag),page,count});
 			if(programList ==null){
 				programList=new ProgTagParser(1);
 			}
@@ -419,7 +420,7 @@ public class UserDataHelper {
 			
 			sendSyncHttp(httpUrl,"", false, listener,programList);
 		}else {
-			listener.onResponse(2);
+			listener.onResult(2);
 		}
 		
 	}
@@ -429,7 +430,7 @@ public class UserDataHelper {
 		HistoryItem item= new HistoryItem();
 		item.tag = programTag;
 		item.updateState =position;
-		AccountPrefs.getInstance().addTagItem(item);
+		AppPrefs.getInstance().saveProgramTag(item, false);
 	}
 	
 
@@ -437,7 +438,7 @@ public class UserDataHelper {
 		public void uploadBatchProgramTag(ArrayList list,HttpCallback listener){
 			if(list!=null&&list.size()>0){
 				String path= resolveUrl(R.string.progtag_url_add);				
-				String httpUrl=String.format("%s%s%s?uid=%s&userType=tv&token=%s",getUcHost(),getUserPath(),path,AccountPrefs.getInstance().getUid(),AccountPrefs.getInstance().getToken());
+				String httpUrl=String.format("%s%s%s?uid=%s&userType=tv&token=%s",getUcHost(),getUserPath(),path,AppPrefs.getInstance().getCurrentUserKey(),AppPrefs.getInstance().getLoginKey());
                  
 				StatLogger.logDebug("accountlog", "syn opt  uploadBatchProgramTag  size:"+list.size()+"   url:"+httpUrl);
 			
@@ -449,7 +450,7 @@ public class UserDataHelper {
 					HistoryItem item=(HistoryItem)list.get(i);
 					try {
 						jsonObject.put("tag", URLEncoder.encode(item.tag));
-						jsonObject.put("updateTime", item.updateState);
+						jsonObject.put("updateTime", item.updateTime);
 						jsonObject.put("updateState", item.updateState);
 						
 						jsonArray.put(i,jsonObject);
@@ -472,10 +473,10 @@ public class UserDataHelper {
 	 */
 	public void deleteShortVideoCollect(String sid,String contentType,String contentTitle,boolean shortBlType,HttpCallback listener){
 		
-		if(!AccountPrefs.getInstance().isSyncEnabled()){
+		if(!AppPrefs.getInstance().isAccountSynEnabled()){
 			StatLogger.logDebug("accountlog", "opt not syn!");
 		}else {
-			String accountVersion=AccountPrefs.getInstance().getAccountVersion();
+			String accountVersion=AppPrefs.getInstance().getLoginAccountUid();
 			String path= resolveUrl(R.string.collect_singleUrl_delete);
 			if(!TextUtils.isEmpty(accountVersion)){
 				path=resolveUrl(R.string.accountCollect_shortVideo_deleteUrl);
@@ -484,8 +485,8 @@ public class UserDataHelper {
 			if(shortBlType){
 				mode=1;
 			}
-			String httpUrl=String.format("%s%s?userType=tv&uid=%s&token=%s&sid=%s&contentType=%s&type=%s&mode=%d",getUcHost(),path,AccountPrefs.getInstance().getUid(),
-					AccountPrefs.getInstance().getToken(),sid,contentType,contentTitle,mode);
+			String httpUrl=String.format("%s%s?userType=tv&uid=%s&token=%s&sid=%s&contentType=%s&type=%s&mode=%d",getUcHost(),path,AppPrefs.getInstance().getCurrentUserKey(),
+					AppPrefs.getInstance().getLoginKey(),sid,contentType,contentTitle,mode);
 			StatLogger.logDebug("accountlog", "opt HttpHelper deleteShortVideoCollect  url:"+httpUrl);
 			
 			sendSyncHttp(httpUrl,"",false,listener,null);
@@ -500,16 +501,16 @@ public class UserDataHelper {
 	 */
 	public void addShortVideoCollect(String sid,String contentType,String title,String iconUrl,String midType,String source,HttpCallback listener){
 		
-		if(!AccountPrefs.getInstance().isSyncEnabled()){
+		if(!AppPrefs.getInstance().isAccountSynEnabled()){
 			StatLogger.logDebug("accountlog", "opt not syn!");
 		}else {
-			String accountVersion=AccountPrefs.getInstance().getAccountVersion();
+			String accountVersion=AppPrefs.getInstance().getLoginAccountUid();
 			String path= resolveUrl(R.string.collect_singleUrl_add);
 			if(!TextUtils.isEmpty(accountVersion)){
 				path=resolveUrl(R.string.accountCollect_shortVideo_addUrl);
 			}
-			String httpUrl=String.format("%s%s?userType=tv&uid=%s&title=%s&token=%s&sid=%s&contentType=%s&icon=%s&type=%s&source=%s",getUcHost(),path,AccountPrefs.getInstance().getUid(),
-					URLEncoder.encode(title),AccountPrefs.getInstance().getToken(),sid,contentType,URLEncoder.encode(iconUrl),midType,source);
+			String httpUrl=String.format("%s%s?userType=tv&uid=%s&title=%s&token=%s&sid=%s&contentType=%s&icon=%s&type=%s&source=%s",getUcHost(),path,AppPrefs.getInstance().getCurrentUserKey(),
+					URLEncoder.encode(title),AppPrefs.getInstance().getLoginKey(),sid,contentType,URLEncoder.encode(iconUrl),midType,source);
 			StatLogger.logDebug("accountlog", "opt HttpHelper addShortVideoCollect  url:"+httpUrl);
 			
 			sendSyncHttp(httpUrl,"",false,listener,null);
@@ -525,8 +526,8 @@ public class UserDataHelper {
 	 */
 	public boolean needsUpdate(String programTag, ProgramItem bestItem) {
 		boolean result = false;
-		if(AccountPrefs.getInstance().hasTag(programTag)){
-			String oldTime = AccountPrefs.getInstance().getTagItem(programTag).updateTime;
+		if(AppPrefs.getInstance().isCollected(programTag)){
+			String oldTime = AppPrefs.getInstance().getVodItem(programTag).updateTime;
 			boolean after;
 			try {
 				after = isAfter(oldTime,bestItem.updateTime);
@@ -535,7 +536,7 @@ public class UserDataHelper {
 			}
 			
 			if (!after
-					&& !AccountPrefs.getInstance().containsProgram(programTag, bestItem)) {
+					&& !AppPrefs.getInstance().hasViewTagProgram(programTag, bestItem)) {
 				result = true;
 			}
 		}
@@ -546,9 +547,9 @@ public class UserDataHelper {
 	 */
 	public void saveCollect(String programTag, ProgramItem bestItem) {
 			
-			if (AccountPrefs.getInstance().hasTag(programTag)) {
-				if (!AccountPrefs.getInstance().containsProgram(programTag, bestItem)) {
-							AccountPrefs.getInstance().putProgram(programTag, bestItem);
+			if (AppPrefs.getInstance().isCollected(programTag)) {
+				if (!AppPrefs.getInstance().hasViewTagProgram(programTag, bestItem)) {
+							AppPrefs.getInstance().saveViewTagProgram(programTag, bestItem);
 				}
 			}
 	}
@@ -573,12 +574,12 @@ public class UserDataHelper {
 	//批量上传 播放记录信息到服务器
 	public void uploadBatchHistoryCollect(ArrayList list,HttpCallback listener){
 		if(list!=null&&list.size()>0){
-			String accountVersion=AccountPrefs.getInstance().getAccountVersion();
+			String accountVersion=AppPrefs.getInstance().getLoginAccountUid();
 			String path= resolveUrl(R.string.history_batchUrl_upload);
 			if(!TextUtils.isEmpty(accountVersion)){
 				path=resolveUrl(R.string.accountHistory_uploadUrl);
 			}
-			String httpUrl=String.format("%s%s?uid=%s&userType=tv&token=%s",getUcHost(),path,AccountPrefs.getInstance().getUid(),AccountPrefs.getInstance().getToken());
+			String httpUrl=String.format("%s%s?uid=%s&userType=tv&token=%s",getUcHost(),path,AppPrefs.getInstance().getCurrentUserKey(),AppPrefs.getInstance().getLoginKey());
             StatLogger.logDebug("accountlog", "syn  uploadBatchHistoryCollect  size:"+list.size()+"   url:"+httpUrl);
 		
 			Map param=new HashMap();
@@ -591,9 +592,9 @@ public class UserDataHelper {
 					jsonObject.put("sid", collectItem.sid);
 					jsonObject.put("episodeSid", collectItem.episodeSid);
 					jsonObject.put("episode", collectItem.episode);
-					jsonObject.put("second", collectItem.icon);
+					jsonObject.put("second", collectItem.second);
 					jsonObject.put("browseEpisode", collectItem.browseEpisode);
-					jsonObject.put("totalSecond", collectItem.totalSecond);	
+					jsonObject.put("totalSecond", collectItem.totalTime);	
 					jsonObject.put("code",collectItem.code );
 					jsonObject.put("playOver", collectItem.playOver);
 					
@@ -613,12 +614,12 @@ public class UserDataHelper {
 	//批量上传 体育赛事信息到服务器
 		public void uploadBatchSportMatch(ArrayList list,HttpCallback listener){
 			if(list!=null&&list.size()>0){
-				String accountVersion=AccountPrefs.getInstance().getAccountVersion();
+				String accountVersion=AppPrefs.getInstance().getLoginAccountUid();
 				String path= resolveUrl(R.string.sport_orderUrl_add);
 				if(!TextUtils.isEmpty(accountVersion)){
 					path=resolveUrl(R.string.accountCollect_sportReserve_uploadUrl);
 				}
-				String httpUrl=String.format("%s%s?uid=%s&userType=tv&token=%s",getUcHost(),path,AccountPrefs.getInstance().getUid(),AccountPrefs.getInstance().getToken());
+				String httpUrl=String.format("%s%s?uid=%s&userType=tv&token=%s",getUcHost(),path,AppPrefs.getInstance().getCurrentUserKey(),AppPrefs.getInstance().getLoginKey());
                StatLogger.logDebug("accountlog", "syn  uploadBatchSportMatch  size:"+list.size()+"   url:"+httpUrl);
 			
 				Map param=new HashMap();
@@ -690,7 +691,7 @@ public class UserDataHelper {
 	//请求tag列表
 	public void requestProgramTag(HttpCallback Listener){
 		String urlPattern="%s%s%s?uid=%s&token=%s&userType=tv";
-		String httpUrl=String.format(urlPattern, getUcHost(), getUserPath(),resolveUrl(R.string.progtag_url_taglist),AccountPrefs.getInstance().getUid(),AccountPrefs.getInstance().getToken());
+		String httpUrl=String.format(urlPattern, getUcHost(), getUserPath(),resolveUrl(R.string.progtag_url_taglist),AppPrefs.getInstance().getCurrentUserKey(),AppPrefs.getInstance().getLoginKey());
 		StatLogger.logDebug("accountlog", "syn HttpHelper requestProgramTag  url:"+httpUrl);
 
 		if(programTagList ==null){
@@ -710,7 +711,7 @@ public class UserDataHelper {
 	
 	public ArrayList getDetailList(){
 		if(detailList!=null){
-			return detailList.getQuarterList();
+			return detailList.getQuarters();
 		}else {
 			return null;
 		}		
@@ -719,7 +720,7 @@ public class UserDataHelper {
 	//删除节目标签
 	public void uploadDeleteProgramTag(String tag,int Type,HttpCallback listener){
 		String urlPattern="%s%s%s?uid=%s&token=%s&userType=tv&tag=%s&type=%s";
-		String httpUrl=String.format(urlPattern, getUcHost(),getUserPath(),resolveUrl(R.string.progtag_url_delete),AccountPrefs.getInstance().getUid(),AccountPrefs.getInstance().getToken(),URLEncoder.encode(tag),Type);
+		String httpUrl=String.format(urlPattern, getUcHost(),getUserPath(),resolveUrl(R.string.progtag_url_delete),AppPrefs.getInstance().getCurrentUserKey(),AppPrefs.getInstance().getLoginKey(),URLEncoder.encode(tag),Type);
         StatLogger.logDebug("accountlog", "syn opt uploadDeleteProgramTag  tag:"+tag+"   url:"+httpUrl);
 
 		sendSingleHttp(httpUrl,"", false, listener,null);
@@ -747,7 +748,7 @@ public class UserDataHelper {
 
 	public ArrayList getRecommendList() {
 		if (recommendList != null) {
-			return recommendList.getRecommendApps();
+			return recommendList.getItems();
 		} else {
 			return null;
 		}
@@ -755,7 +756,7 @@ public class UserDataHelper {
 
 	public ArrayList getCommonList() {
 		if (commonList != null) {
-			return commonList.getCommonApps();
+			return commonList.getApplications();
 		} else {
 			return null;
 		}

@@ -62,7 +62,7 @@ public class VoiceExecHelper {
         }
         this.voiceParams.sid = item.sid;
         this.voiceParams.contentType = item.contentType;
-        if (item.contentType != "movie" && item.contentType != "tv" && item.contentType != "zongyi" && item.contentType != "jilu" && item.contentType != "comic" && item.contentType != "kids") {
+        if (!"movie".equals(item.contentType) && !"tv".equals(item.contentType) && !"zongyi".equals(item.contentType) && !"jilu".equals(item.contentType) && !"comic".equals(item.contentType) && !"kids".equals(item.contentType)) {
             this.voiceParams.extraData = null;
             PageNavigator.navigateTo(8, this.voiceParams);
         } else if (PageNavigator.getCurrentPageId() == 5) {
@@ -203,4 +203,5 @@ public class VoiceExecHelper {
     public String getLastVoiceText() {
         return this.lastVoiceText;
     }
+
 }

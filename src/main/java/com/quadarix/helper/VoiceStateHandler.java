@@ -19,7 +19,7 @@ class VoiceStateHandler implements StateListener {
     public void onStateChanged(int state) {
         // Only state 2 is acted on, and only when the cached results exist and have not failed.
         if (state == 2) {
-            SearchResult results = RequestHelper.getInstance().getTopRankCache();
+            SearchResult results = RequestHelper.getInstance().getXunfeiSearchResult();
             if (results != null && !results.failed) {
                 // a single result opens the item directly
                 if (results.groups.size() == 1) {

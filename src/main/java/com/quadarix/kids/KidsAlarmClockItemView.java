@@ -139,6 +139,7 @@ public class KidsAlarmClockItemView extends AbsoluteLayout {
 	 */
 	public void setData(String data) {
 		s = data;
+		ts = null;
 		if (!s.equals("关闭")) {
 			s += "\n分钟";
 		}

@@ -13,7 +13,7 @@ import com.quadarix.app.PageNavigator;
 import com.quadarix.baseCtrl.support.LayoutConfig;
 import com.quadarix.baseCtrl.support.ShowListener;
 import com.quadarix.baseCtrl.support.ViewportView;
-import com.quadarix.helper.AccountPrefs;
+import com.quadarix.helper.AppPrefs;
 import com.quadarix.helper.ScreenScaler;
 
 import java.util.List;
@@ -105,11 +105,11 @@ public class KidsChannelListView extends AbsoluteLayout{
 				showListener.setSelection(index.intValue());
 			}
 			else {
-				showListener.setSelection(AccountPrefs.getInstance().getKidsChannelIndex());
+				showListener.setSelection(AppPrefs.getInstance().getKidsChannelIndex());
 			}
 		}
 		else {
-			showListener.setSelection(AccountPrefs.getInstance().getKidsChannelIndex());
+			showListener.setSelection(AppPrefs.getInstance().getKidsChannelIndex());
 		}
 		
 		this.listener = listener;

@@ -224,14 +224,14 @@ public class BasePlayController {
     public void addToCollection() {
 
         showToast(context.getResources().getString(R.string.play_control_add_success));
-        AppPrefs.getInstance().addCollection(buildPlayRecord(currentVideo), true);
+        AppPrefs.getInstance().saveMySport(buildPlayRecord(currentVideo), true);
 
     }
 
     public void removeFromCollection() {
 
         showToast(context.getResources().getString(R.string.play_control_del_success));
-        AppPrefs.getInstance().removeCollection(buildPlayRecord(currentVideo), true);
+        AppPrefs.getInstance().removeMySport(buildPlayRecord(currentVideo), true);
 
     }
 
@@ -281,12 +281,12 @@ public class BasePlayController {
     public ProgramItem buildPlayRecord(DetailInfo vi) {
 
         ProgramItem item = new ProgramItem();
-        item.id = vi.id;
+        item.sid = vi.id;
         item.title = vi.title;
         item.sid = vi.sid;
         item.subject = vi.subject;
-        item.imageUrl = vi.imageUrl;
-        item.posterUrl = vi.posterUrl;
+        item.imgUrl = vi.imageUrl;
+        item.imgUrl = vi.posterUrl;
         item.category = vi.category;
         item.actors = vi.actors;
         item.contentType = vi.contentType;
@@ -302,7 +302,7 @@ public class BasePlayController {
 
         if (vi.sources.size() > 0) {
             ChannelInfo channelInfo = (ChannelInfo) vi.sources.get(0);
-            item.sourceName = channelInfo.sourceName;
+            item.sourceName = channelInfo.source;
         }
 
 
@@ -821,8 +821,8 @@ public class BasePlayController {
         for (int i = infos.size() - 1; i >= 0; i--) {
 
             StreamInfo stream = (StreamInfo) infos.get(i);
-            StatLogger.logDebug("UrlParseHelper", "BasePlayController--parsePlayDefinition--添加清晰度：" + stream.definition + " isCatched:" + stream.isCached);
-            definitionNames.add(stream.definition);
+            StatLogger.logDebug("UrlParseHelper", "BasePlayController--parsePlayDefinition--添加清晰度：" + stream.bitType + " isCatched:" + stream.cached);
+            definitionNames.add(stream.bitType);
             definitionUrls.add(((MediaSegment) stream.segments.get(0)).url);
 
 
@@ -978,12 +978,12 @@ public class BasePlayController {
 
         }
 
-        // Category 10 videos keep the kids timer running only while playing.
-        if ((videoInfo != null) && (videoInfo.category == 10)) {
+        // Kids-category videos keep the kids timer running only while playing.
+        if ((videoInfo != null) && ("kids".equals(videoInfo.category))) {
             if (isPlay) {
-                KidsAlarmManager.getInstance().resumeTiming();
+                KidsAlarmManager.getInstance().start();
             } else {
-                KidsAlarmManager.getInstance().pauseTiming();
+                KidsAlarmManager.getInstance().stop();
             }
         }
 
@@ -1203,11 +1203,11 @@ public class BasePlayController {
         setPausedState(true, false);
         setBufferVisible(true);
         loadPlayUrl(url);
-        onHeadlineChanged(((ChannelInfo) currentVideo.sources.get(episodeIndex)).sourceName);
+        onHeadlineChanged(((ChannelInfo) currentVideo.sources.get(episodeIndex)).source);
 
         updateSourceIcon(episodeIndex);
 
-        playStatistics.sourceName = ((ChannelInfo) currentVideo.sources.get(episodeIndex)).sourceName;
+        playStatistics.sourceName = ((ChannelInfo) currentVideo.sources.get(episodeIndex)).source;
         reportPlayState();
     }
 
@@ -1547,7 +1547,7 @@ public class BasePlayController {
 
             }
 
-            if (videoInfo != null && videoInfo.category == 10) {
+            if (videoInfo != null && "kids".equals(videoInfo.category)) {
                 if (needExitPrompt) {
                     KidsAlarmManager.getInstance().notifyExit(true);
                 }
@@ -1619,7 +1619,7 @@ public class BasePlayController {
                     String title = videoInfo.onlineVideo.title;
                     playMenu.setItemTitle(1, title);
 
-                    playMenu.setTypedMenuData(1, null, definitionNames, null, null, true, true, sourceType);
+                    playMenu.setMenuData(1, null, definitionNames, null, null, true, true, sourceType);
 
                     playMenu.selectItem(4, getDefinitionIndex(definitionIndex));
 
@@ -1645,20 +1645,20 @@ public class BasePlayController {
                         if (TextUtils.isEmpty(videoTitle) || videoTitle.equals(videoKey)) {
                             // When the title is missing or was replaced by the sid, currentVideo
                             // is used for the menu; otherwise playDetail is.
-                            playMenu.setMenuData(episodeNames, definitionNames, videoKey, currentVideo, true, AppPrefs.getInstance().isKidsCollected(currentVideo.sid), sourceType);
+                            playMenu.setMenuData(episodeNames, definitionNames, videoKey, currentVideo, true, AppPrefs.getInstance().isLocalVod(currentVideo.sid), sourceType);
                         } else {
-                            playMenu.setMenuData(episodeNames, definitionNames, videoKey, playDetail, true, AppPrefs.getInstance().isKidsCollected(currentVideo.sid), sourceType);
+                            playMenu.setMenuData(episodeNames, definitionNames, videoKey, playDetail, true, AppPrefs.getInstance().isLocalVod(currentVideo.sid), sourceType);
                         }
 
                         playMenu.setFavoriteChecked(this.isFavoriteEnabled());
                     } else if ("sports".equals(sourceType)) {
-                        playMenu.setMenuData(episodeNames, definitionNames, videoKey, currentVideo, true, AppPrefs.getInstance().isSportsCollected(currentVideo.sid), sourceType);
+                        playMenu.setMenuData(episodeNames, definitionNames, videoKey, currentVideo, true, AppPrefs.getInstance().isLocalCollect(currentVideo.sid), sourceType);
 
 
                     } else if ("mv".equals(sourceType)) {
-                        StatLogger.logDebug(logTag, "sid:" + currentVideo.sid + "MVIsCollected" + AppPrefs.getInstance().isMvCollected(currentVideo.sid));
+                        StatLogger.logDebug(logTag, "sid:" + currentVideo.sid + "MVIsCollected" + AppPrefs.getInstance().hasLocalRecord(currentVideo.sid));
                         // update the favorite icon in the menu
-                        if (AppPrefs.getInstance().isMvCollected(currentVideo.sid)) {
+                        if (AppPrefs.getInstance().hasLocalRecord(currentVideo.sid)) {
                             playMenu.setMenuData(episodeNames, definitionNames, videoKey, currentVideo, true, true, sourceType);
                         } else {
                             playMenu.setMenuData(episodeNames, definitionNames, videoKey, currentVideo, true, false, sourceType);
@@ -1668,7 +1668,7 @@ public class BasePlayController {
 
                     } else if ("hot".equals(sourceType) || "xiqu".equals(sourceType)) {
                         // update the favorite icon in the menu
-                        if (AppPrefs.getInstance().isFeaturedCollected(currentVideo.sid)) {
+                        if (AppPrefs.getInstance().isLocalItem(currentVideo.sid)) {
                             playMenu.setMenuData(episodeNames, definitionNames, videoKey, currentVideo, true, true, sourceType);
                         } else {
                             playMenu.setMenuData(episodeNames, definitionNames, videoKey, currentVideo, true, false, sourceType);
@@ -1677,7 +1677,7 @@ public class BasePlayController {
                         playMenu.setFavoriteChecked(isFavoriteEnabled());
                     } else if ("live".equals(sourceType)) {
 
-                        playMenu.setTypedMenuData(2, episodeNames, null, videoKey, null, true, true, sourceType);
+                        playMenu.setMenuData(2, episodeNames, null, videoKey, null, true, true, sourceType);
 
                     } else {
                         playMenu.setMenuData(episodeNames, definitionNames, videoKey, playDetail, true, false, sourceType);
@@ -1923,7 +1923,7 @@ public class BasePlayController {
         // Live video, or no currentVideo, always gives 0.
         if (!sourceType.equals("live") && currentVideo != null) {
             for (int i = 0; i < currentVideo.sources.size(); i++) {
-                if (((ChannelInfo) currentVideo.sources.get(i)).sourceName.equals(sourceName)) {
+                if (((ChannelInfo) currentVideo.sources.get(i)).source.equals(sourceName)) {
                     return i;
                 }
             }
@@ -1937,7 +1937,7 @@ public class BasePlayController {
     public void updateSourceIcon(int index) {
         // When ToastManager has no logo (-1), the source name is shown as text instead.
         if (sourceLogoIcon != null && currentVideo.sources.get(index) != null) {
-            String sourceName = ((ChannelInfo) currentVideo.sources.get(index)).sourceName;
+            String sourceName = ((ChannelInfo) currentVideo.sources.get(index)).source;
             int logoRes = ToastManager.getSourceLogo(sourceName);
             if (logoRes != -1) {
                 sourceLogoIcon.setBackgroundResource(logoRes);
@@ -2166,7 +2166,7 @@ public class BasePlayController {
         if (playMenu != null) {
             playMenu.setMenuData(null, null, null, null, true, true, sourceType);
             playMenu.setOnMenuClick(null);
-            playMenu.clear();
+            playMenu.release();
         }
 
         toggleLoadingTimer(false);
@@ -2393,23 +2393,23 @@ public class BasePlayController {
         ProgramItem programItem = buildPlayRecord(currentVideo);
         // The tag is appended to the subject, for example subject "A" and tag "B" give "A-B".
         programItem.subject = programItem.subject + "-" + programItem.tag;
-        AppPrefs.getInstance().addHistory(programItem, true);
+        AppPrefs.getInstance().saveMvCollect(programItem, true);
     }
 
     public void removeFromHistory() {
         showToast(context.getResources().getString(R.string.play_control_del_success));
-        AppPrefs.getInstance().removeHistory(buildPlayRecord(currentVideo), true);
+        AppPrefs.getInstance().removeMvCollect(buildPlayRecord(currentVideo), true);
     }
 
     public void addToWatchLater() {
         showToast(context.getResources().getString(R.string.play_control_add_success));
-        AppPrefs.getInstance().addWatchLater(buildPlayRecord(currentVideo), true);
+        AppPrefs.getInstance().saveChildrenSong(buildPlayRecord(currentVideo), true);
     }
 
     public void removeFromWatchLater() {
 
         showToast(context.getResources().getString(R.string.play_control_del_success));
-        AppPrefs.getInstance().removeWatchLater(buildPlayRecord(currentVideo), true);
+        AppPrefs.getInstance().removeChildrenSong(buildPlayRecord(currentVideo), true);
 
     }
 

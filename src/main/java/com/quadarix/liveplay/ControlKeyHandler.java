@@ -58,7 +58,7 @@ class ControlKeyHandler implements ItemProvider {
                 break;
             // Clears flag 10 and dismisses the current toast.
             case SKIP:
-                AppPrefs.getInstance().setFlag(10, false);
+                AppPrefs.getInstance().setOperatingInstructionShown(10, false);
                 ToastManager.getInstance().dismissToast();
                 break;
         }
@@ -67,7 +67,7 @@ class ControlKeyHandler implements ItemProvider {
     public void onValueChanged(final boolean hasFocus, Object index) {
     }
     @Override
-    public void fillItems(final Map<String, MapEntryListener> map) {
+    public void fillItems(final Map map) {
         // Labels that are equal keep only the last constant put.
         PlayOption[] indexes = PlayOption.values();
         for (int i = 0; i < indexes.length; i++) {

@@ -16,7 +16,7 @@ class DetailParserCallback implements StateListener {
 					+ " success");
 			if (this.owner.context != null) {
 				this.owner.playDetail = RequestHelper.getInstance()
-						.getPlayHistory();
+						.getDetailInfo();
 				this.owner.prepareSource();
 			}
 		}

@@ -18,13 +18,13 @@ class EpisodeMenuProvider implements ItemProvider {
     }
     @Override
     public void onItemSelected(final Object index) {
-        controller.switchEpisode(index);
+        controller.checkTargetVideo(index);
     }
     @Override
     public void onValueChanged(final boolean hasFocus, Object index) {
     }
     @Override
-    public void fillItems(final Map<String, MapEntryListener> map) {
+    public void fillItems(final Map map) {
         // Filled only on the episode page with a variety view. Episodes with identical labels keep
         // only the last.
         if (controller.isEpisodePage() && controller.varietyView != null) {

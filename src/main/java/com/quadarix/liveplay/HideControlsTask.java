@@ -16,9 +16,9 @@ class HideControlsTask implements Runnable {
         if (controller.isPadMode) {
             controller.horizontalPauseView.setVisibility(View.INVISIBLE);
         } else {
-            controller.enableTurning(View.INVISIBLE);
+            controller.setMvPauseVisible(View.INVISIBLE);
         }
-        controller.hideControls(true, false);
+        controller.onControlsVisibilityChanged(true, false);
 
     }
 }

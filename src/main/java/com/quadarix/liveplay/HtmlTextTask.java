@@ -12,16 +12,16 @@ import com.quadarix.helper.StatLogger;
 class HtmlTextTask implements Runnable {
 	@Override
 	public void run() {
-		callback.owner.owner.subtitleView.setVisibility(View.VISIBLE);
+		callback.callback.controller.subtitleView.setVisibility(View.VISIBLE);
 		if (text == null) {
 			StatLogger.logDebug("rowan", "null");
-			callback.owner.owner.subtitleView.setData(text);
+			callback.callback.controller.subtitleView.setData(text);
 		} else {
 			// Non-null text is shown only while a player exists and reports subtitles enabled.
-			if (callback.owner.owner.player != null && callback.owner.owner.player.isSubtitleEnabled()) {
+			if (callback.callback.controller.player != null && callback.callback.controller.player.isSubtitleEnabled()) {
 				StatLogger.logDebug("rowan",
 						text.replaceAll("\n", "<br>"));
-				callback.owner.owner.subtitleView.setData(Html.fromHtml(text
+				callback.callback.controller.subtitleView.setData(Html.fromHtml(text
 						.replaceAll("\n", "<br>")));
 			}
 		}

@@ -26,7 +26,7 @@ class LeftMenuProvider implements ItemProvider {
         if (controller.playMenu.getVisibility() != View.VISIBLE) {
             // The pause and top-rank overlays are closed before the menu is toggled.
             if(controller.mvPauseView != null && controller.mvPauseView.getVisibility() ==View.VISIBLE){
-                controller.enableTurning(View.GONE);
+                controller.setMvPauseVisible(View.GONE);
             }
             if(controller.mvTopRankView != null && controller.mvTopRankView.getVisibility() == View.VISIBLE){
                 controller.mvTopRankView.hide();
@@ -42,7 +42,7 @@ class LeftMenuProvider implements ItemProvider {
     public void onValueChanged(final boolean hasFocus, Object index) {
     }
     @Override
-    public void fillItems(final Map<String, MapEntryListener> map) {
+    public void fillItems(final Map map) {
         ArrayList<String> items = new ArrayList<>();
         // A null or empty sourceType gets the same groups as baiduCloud: clarity, aspect, player
         // and subtitle. The branches are tested in order, and the first match wins.

@@ -20,7 +20,7 @@ import com.eagleapp.screen.R;
 import com.quadarix.app.PageNavigator;
 import com.quadarix.baseCtrl.LiveProgressbar;
 import com.quadarix.baseCtrl.PromptDialogSelectListener;
-import com.quadarix.baseView.ExitLiveView;
+import com.quadarix.baseView.ExitShortVideoView;
 import com.quadarix.baseView.play.PlayType;
 import com.quadarix.baseView.play.PlayerCallback;
 import com.quadarix.baseView.play.ResourceView;
@@ -72,7 +72,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
 
     LiveView liveView;
     private TextView playNumText;
-    ExitLiveView exitView;
+    ExitShortVideoView exitView;
     private TextView changeSourceText;
     TextView loadPromptText2;
     ResourceView resourceSelectView;
@@ -477,7 +477,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
         liveView = (LiveView) rootView.findViewById(R.id.liveview);
         shiftIcon = (ImageView) rootView.findViewById(R.id.iv_play_type);
         playNumText = (TextView) rootView.findViewById(R.id.tv_play_num);
-        exitView = (ExitLiveView) rootView.findViewById(R.id.exitliveview);
+        exitView = (ExitShortVideoView) rootView.findViewById(R.id.exitliveview);
         changeSourceText = (TextView) rootView.findViewById(R.id.tv_change_resource);
         errorText = (TextView) rootView.findViewById(R.id.tv_play_title);
         hintText = (TextView) rootView.findViewById(R.id.tv_time_bucket);
@@ -712,10 +712,10 @@ public class LivePlayController extends BasePlayController implements LiveChanne
             } else if (!liveView.playByKey(videoKey)) {
                 tryPlayChannel();
             }
-        } else if (channelRecord == null || channelRecord.channelKey == null || channelRecord.channelKey.equals("null")) {
+        } else if (channelRecord == null || channelRecord.channelCode == null || channelRecord.channelCode.equals("null")) {
             // 正常流程
             tryPlayChannel();
-        } else if (!liveView.playByKey(channelRecord.channelKey)) {
+        } else if (!liveView.playByKey(channelRecord.channelCode)) {
             tryPlayChannel();
         }
 
@@ -784,7 +784,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
     @Override
     public void onLoadFailed() {
 
-        RequestHelper.getInstance().clearCacheByType(9);
+        RequestHelper.getInstance().clearCache(9);
         UrlParseManager.getInstance().setCallback((ParseListener) null);
 
         setBufferVisible(false);
@@ -990,7 +990,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
         // Scale mode 2 is the default unless a saved record supplies one.
         scaleMode = 2;
         if (channelRecord != null) {
-            scaleMode = channelRecord.scaleMode;
+            scaleMode = channelRecord.videoScale;
         }
         changeScale(scaleMode, true);
         // The buffer display is shown before the channel list request. channelListener handles the
@@ -1141,8 +1141,8 @@ public class LivePlayController extends BasePlayController implements LiveChanne
             }
             // A record for the playing channel restores its source index and player type.
             // Otherwise source 0 is used.
-            if (channelRecord != null && channelRecord.channelKey.equals(playingChannel.key)) { // 当前频道有播放记忆
-                channelIndex = channelRecord.sourceIndex;
+            if (channelRecord != null && channelRecord.channelCode.equals(playingChannel.key)) { // 当前频道有播放记忆
+                channelIndex = channelRecord.sourcePosition;
 
                 if (getPlayerType() != channelRecord.playerType) {
                     if (channelRecord.playerType == 1) {
@@ -1218,8 +1218,8 @@ public class LivePlayController extends BasePlayController implements LiveChanne
         channelRecord = AppPrefs.getInstance().getLivePlayRecordByKey(channel.key);
         // The saved source index is reused only when it is within this channel's source count.
         // Otherwise source 0 is used and the player comes from the decode setting.
-        if (channelRecord != null && channelRecord.channelKey.equals(channel.key) && channelRecord.sourceIndex < channel.sources.size()) { // 当前频道有播放记忆
-            channelIndex = channelRecord.sourceIndex;
+        if (channelRecord != null && channelRecord.channelCode.equals(channel.key) && channelRecord.sourcePosition < channel.sources.size()) { // 当前频道有播放记忆
+            channelIndex = channelRecord.sourcePosition;
 
             if (getPlayerType() != channelRecord.playerType) {
                 if (channelRecord.playerType == 1) {
@@ -1452,7 +1452,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
 
                                 livePromptText.setVisibility(View.GONE);
 
-                                resourceSelectView.showSources(episodeNames, sourceNames, episodeIndex, resourceListener);
+                                resourceSelectView.setSourceData((ArrayList) episodeNames, (ArrayList) sourceNames, episodeIndex, resourceListener);
                                 resourceSelectView.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -1608,7 +1608,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
                                 }
 
                                 livePromptText.setVisibility(View.GONE);
-                                resourceSelectView.showSources(episodeNames, sourceNames, episodeIndex, resourceListener);
+                                resourceSelectView.setSourceData((ArrayList) episodeNames, (ArrayList) sourceNames, episodeIndex, resourceListener);
                                 resourceSelectView.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -1690,7 +1690,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
                     switchingFlag = false;
 
                     // The promotion-list setting reverses the direction of the volume keys.
-                    boolean status = AppPrefs.getInstance().getPromotionList() ? liveView.switchChannel(false, true) : liveView.switchChannel(true, true);
+                    boolean status = AppPrefs.getInstance().isChangeChannelDirection() ? liveView.switchChannel(false, true) : liveView.switchChannel(true, true);
                     // Playback is paused and retry state cleared until the new channel starts.
                     if (status) {
                         pendingStartTime = 0;
@@ -1741,7 +1741,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
 
                     switchingFlag = false;
 
-                    boolean status = AppPrefs.getInstance().getPromotionList() ? liveView.switchChannel(true, true) : liveView.switchChannel(false, true);
+                    boolean status = AppPrefs.getInstance().isChangeChannelDirection() ? liveView.switchChannel(true, true) : liveView.switchChannel(false, true);
                     if (status) {
                         pendingStartTime = 0;
                         if (player != null) pausePlayer();
@@ -2158,7 +2158,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
                         } else {
 
                             if (exitChannelList != null && !exitChannelList.isEmpty()) {
-                                exitView.setExitData(this.exitChannelList, "live");
+                                exitView.bindData(this.exitChannelList, "live");
                             }
                             exitView.setVisibility(View.VISIBLE);
                             networkCallback.onRefresh(false);
@@ -2207,7 +2207,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
     }
 
     @Override
-    public int getEpisodeIndex(String param) {
+    public int getSourceIndex(String param) {
         // CHANNEL matches by source sid. Every other mode matches by title in virtualChannelList.
         // No match gives 0.
         int index = 0;
@@ -2294,7 +2294,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
 
 
     @Override
-    public boolean onCustomKey(KeyEvent event) {
+    public boolean handleExtraKey(KeyEvent event) {
 
         // Android key codes 7 to 16 are KEYCODE_0 to KEYCODE_9. Other keys add nothing but still
         // restart the timer. The key is always consumed.
@@ -2395,22 +2395,22 @@ public class LivePlayController extends BasePlayController implements LiveChanne
                 channelRecord = new ChannelParams();
             }
 
-            channelRecord.channelKey = channelInfo.key;
-            channelRecord.sourceIndex = channelIndex;
+            channelRecord.channelCode = channelInfo.key;
+            channelRecord.sourcePosition = channelIndex;
 
             if (playType.equals(PlayMode.CHANNEL)) {
-                channelRecord.playMode = 0;
+                channelRecord.index = 0;
             } else if (playType.equals(PlayMode.PROGRAM)) {
-                channelRecord.playMode = 1;
+                channelRecord.index = 1;
             } else {
-                channelRecord.playMode = 2;
+                channelRecord.index = 2;
             }
 
             channelRecord.playerType = getPlayerType();
-            channelRecord.scaleMode = getSourceType();
+            channelRecord.videoScale = getSourceType();
 
             AppPrefs.getInstance().saveLivePlayRecord(channelRecord);
-            AppPrefs.getInstance().saveLastPlayRecord(channelRecord);
+            AppPrefs.getInstance().setLivePlayRecord(channelRecord);
         }
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.quadarix.helper.ActivityHelper;
 import com.quadarix.helper.PlayEvents;
 import com.quadarix.helper.StatLogger;
+import com.quadarix.model.ChannelItem;
 import com.quadarix.model.PlayParams;
 import com.quadarix.listener.ItemClickListener;
 
@@ -28,12 +29,12 @@ class LivePlayEventListener implements ItemClickListener {
         }else { //出现节目单之后，点击节目
             // An empty list or an index at or past its size is ignored.
             if (!controller.exitChannelList.isEmpty() && data < controller.exitChannelList.size()) {
-                String ch = controller.exitChannelList.get(data).title;
+                String ch = ((ChannelItem) controller.exitChannelList.get(data)).title;
                 PlayParams pp = new PlayParams();
                 String sessionPrefix = controller.sessionId;
 
                 pp.title = ch;
-                pp.sid = controller.exitChannelList.get(data).sid;
+                pp.sid = ((ChannelItem) controller.exitChannelList.get(data)).sid;
 
                 // The hyphen is added only when a session id exists. For example, "abc" gives
                 // "abc-<type>-<code>-jingpin", and an empty id gives "<type>-<code>-jingpin".
@@ -42,12 +43,12 @@ class LivePlayEventListener implements ItemClickListener {
                 }
 
                 StatLogger.getInstance().reportDetail(10,
-                        sessionPrefix + controller.getPlayType() + "-" + controller.channelInfo.code + "-jingpin", controller.exitChannelList.get(data).sid, controller.exitChannelList.get(data).title);
+                        sessionPrefix + controller.getPlayType() + "-" + controller.channelInfo.code + "-jingpin", ((ChannelItem) controller.exitChannelList.get(data)).sid, ((ChannelItem) controller.exitChannelList.get(data)).title);
 
                 Log.i("LivePlayController", "exit2");
                 // The activity is finished and the player exited before the selection is reported
                 // with pp.
-                ActivityHelper.getInstance().finishCurrent();
+                ActivityHelper.getInstance().requestExit(true);
                 controller.exitPlayer(PlayEvents.userExit);
                 controller.reportEvent(4, pp);
             }

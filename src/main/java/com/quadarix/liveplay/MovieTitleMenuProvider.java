@@ -17,13 +17,13 @@ class MovieTitleMenuProvider implements ItemProvider {
     }
     @Override
     public void onItemSelected(final Object index) {
-        controller.switchEpisode(index);
+        controller.checkTargetVideo(index);
     }
     @Override
     public void onValueChanged(final boolean hasFocus, Object index) {
     }
     @Override
-    public void fillItems(final Map<String, MapEntryListener> map) {
+    public void fillItems(final Map map) {
         // Adds nothing off the pause list page, without a view, or with a null list. Equal titles
         // collapse into one entry.
         if (controller.isPauseListPage() && controller.mvPauseView != null) {

@@ -11,7 +11,7 @@ class PlayControlListener implements ExitListener {
     public void onExit() {
         // The current subtitle path is saved before exitPlayer runs.
         StatLogger.logDebug("rowan", "Exit: SaveLastPath=" + owner.currentSubtitlePath);
-        AppPrefs.getInstance().saveLastSubtitlePath(owner.currentSubtitlePath);
+        AppPrefs.getInstance().setLastSubtitlePath(owner.currentSubtitlePath);
         owner.exitPlayer(PlayEvents.userExit);
     }
 
@@ -21,8 +21,8 @@ class PlayControlListener implements ExitListener {
             // definitionIndex2 records the vote: 0 for praise, 1 for tread. Request codes are 1
             // and 2. Nothing is sent without a context.
             owner.definitionIndex2 = 0;
-            RequestHelper.getInstance().requestRating(owner.videoTitle, 1, new PraiseResultCallback(this));
-            StatLogger.getInstance().logRating(owner.videoTitle, owner.sourceType, 1);
+            RequestHelper.getInstance().requestExtend(owner.videoTitle, 1, new PraiseResultCallback(this));
+            StatLogger.getInstance().reportEvaluate(owner.videoKey, owner.videoTitle, 1);
         }
     }
 
@@ -30,8 +30,8 @@ class PlayControlListener implements ExitListener {
     public void onTread() {
         if (owner.context != null) {
             owner.definitionIndex2 = 1;
-            RequestHelper.getInstance().requestRating(owner.videoTitle, 2, new TreadResultCallback(this));
-            StatLogger.getInstance().logRating(owner.videoTitle, owner.sourceType, 2);
+            RequestHelper.getInstance().requestExtend(owner.videoTitle, 2, new TreadResultCallback(this));
+            StatLogger.getInstance().reportEvaluate(owner.videoKey, owner.videoTitle, 2);
         }
     }
 

@@ -22,8 +22,8 @@ class PlayEventListener implements ItemClickListener {
                     Log.i("VodPlayController", "退出");
                     if (owner.sourceType.equals("mv") && owner.videoInfo.listType != null
                             && owner.videoInfo.listType.equals("mv_top_list")) {
-                        RequestHelper.getInstance().clearPageCache(12);
-                        RequestHelper.getInstance().clearPageData(12);
+                        RequestHelper.getInstance().clearCache(12);
+                        RequestHelper.getInstance().clearCache(12);
                     }
                     owner.exitPlayer(PlayEvents.userExit);
                 }
@@ -42,8 +42,8 @@ class PlayEventListener implements ItemClickListener {
                     owner.sourceId = null;
                 }
                 if (owner.sourceId != null && owner.sourceId.equals("mv_top_list")) {
-                    RequestHelper.getInstance().clearPageCache(12);
-                    RequestHelper.getInstance().clearPageData(12);
+                    RequestHelper.getInstance().clearCache(12);
+                    RequestHelper.getInstance().clearCache(12);
                     owner.sourceId = null;
                 }
                 if (owner.sourceId != null && "subject_time_axis".equals(owner.sourceId)) {
@@ -52,7 +52,7 @@ class PlayEventListener implements ItemClickListener {
                 // An out-of-range index returns here and leaves the exit view showing. A valid
                 // pick breaks out and hides it below.
                 if (selectedIndex < owner.recommendList.size()) {
-                    owner.playNewVideo(((ProgramItem) owner.recommendList.get(selectedIndex)).videoId);
+                    owner.playNewVideo(((ProgramItem) owner.recommendList.get(selectedIndex)).sid);
                     owner.setPausedState(true, false);
                     PlayParams playParams = new PlayParams();
                     playParams.index = selectedIndex;
@@ -60,10 +60,10 @@ class PlayEventListener implements ItemClickListener {
                     if (owner.isPadMode) {
                         // The pause view gets the picked index and key so it can track the playing
                         // item.
-                        owner.horizontalPauseView.setPlayParams(playParams, owner.pauseSelectListener,
+                        owner.horizontalPauseView.startExhibition(playParams, owner.pauseSelectListener,
                                 "short_Relevance");
                     } else {
-                        owner.mvPauseView.setPlayParams(playParams, owner.pauseSelectListener,
+                        owner.mvPauseView.startExhibition(playParams, owner.pauseSelectListener,
                                 "short_Relevance");
                     }
                     break;
@@ -72,7 +72,7 @@ class PlayEventListener implements ItemClickListener {
             default:
                 break;
         }
-        owner.setExitViewVisibility(View.GONE);
+        owner.setExitShortVisible(View.GONE);
     }
 
     PlayEventListener(VodPlayController owner) {

@@ -25,9 +25,9 @@ class PlayInfoCallback implements StateListener {
                 controller.videoInfo.title = programInfo.title;
                 // videoInfo takes the new sid and title before setData, so the pause view shows
                 // the chosen item.
-                controller.mvPauseView.setData(controller.videoInfo, controller.pauseSelectListener,controller.sourceId);
-                controller.setLoadingVisible(false);
-                controller.pauseSelectListener.onSelected(programInfo);
+                controller.mvPauseView.startExhibition(controller.videoInfo, controller.pauseSelectListener,controller.sourceId);
+                controller.setBufferVisible(false);
+                controller.pauseSelectListener.onItemSelected(programInfo);
             }
         }
     }

@@ -7,8 +7,8 @@ import com.quadarix.helper.StatLogger;
 class PlayInfoCallback2 implements StateListener {
 	@Override
 	public void onStateChanged(int newState) {
-		// Ignored once the controller is released or has no playInfoHandler.
-		if ((!this.owner.isReleased) && (this.owner.playInfoHandler != null)) {
+		// Ignored once the controller is released or has no messageHandler.
+		if ((!this.owner.isReleased) && (this.owner.messageHandler != null)) {
 			if (newState == 2) {
 				StatLogger.logDebug("VodPlayController",
 						"initPlayInfoCallback" + " success");
@@ -21,10 +21,10 @@ class PlayInfoCallback2 implements StateListener {
 					return;
 				}
 			}
-			// While playInfoRetries is below 1, message 20 is resent after 50 ms. After that,
+			// While retryCount is below 1, message 20 is resent after 50 ms. After that,
 			// message 0 goes to the handler.
-			if (this.owner.playInfoRetries < 1) {
-				this.owner.playInfoHandler.sendEmptyMessageDelayed(20, 50L);
+			if (this.owner.retryCount < 1) {
+				this.owner.messageHandler.sendEmptyMessageDelayed(20, 50L);
 			} else {
 				StatLogger.logDebug("VodPlayController", "parse playInfo error");
 				this.owner.isRetrying = true;

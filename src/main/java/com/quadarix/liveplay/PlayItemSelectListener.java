@@ -15,7 +15,7 @@ class PlayItemSelectListener implements PauseInfoListener {
             owner.onPlayerChanged(true);
             owner.onSubtitleChanged(PlayEvents.userExit);
             StatLogger.getInstance().setSimilarType(1);
-            owner.playNewVideo(item.videoId);
+            owner.playNewVideo(item.sid);
             if (owner.isPadMode) {
                 // The playing index is saved except for subject and singer sources. Outside pad
                 // mode, top lists are skipped too.
@@ -31,10 +31,10 @@ class PlayItemSelectListener implements PauseInfoListener {
         if (owner.isPadMode) {
             owner.horizontalPauseView.setVisibility(View.GONE);
             // Removing hideRunnable stops a pending hide from firing on the already hidden view.
-            owner.horizontalPauseView.removeCallbacks(owner.hideRunnable);
+            owner.horizontalPauseView.removeCallbacks(owner.mvHideRunnable);
         } else {
-            owner.setMvPauseViewVisibility(View.GONE);
-            owner.mvPauseView.removeCallbacks(owner.hideRunnable);
+            owner.setMvPauseVisible(View.GONE);
+            owner.mvPauseView.removeCallbacks(owner.mvHideRunnable);
         }
     }
 

@@ -40,13 +40,13 @@ class PlayMenuOptionListener implements MenuOptionListener {
 						if (4 == owner.playMenu.getOptionState(param)) {
 							owner.showToast(owner.context.getResources()
 									.getString(R.string.play_control_add_success));
-							AppPrefs.getInstance().addCollect(owner.buildPlayRecord(owner.currentVideo), true);
+							AppPrefs.getInstance().saveShortRecord(owner.buildPlayRecord(owner.currentVideo), true);
 							owner.handleMenuToggleKey((KeyEvent) null);
 							return;
 						} else if (8 == owner.playMenu.getOptionState(param)) {
 							owner.showToast(owner.context.getResources()
 									.getString(R.string.play_control_del_success));
-							AppPrefs.getInstance().removeCollect(owner.buildPlayRecord(owner.currentVideo), true);
+							AppPrefs.getInstance().addShortRecord(owner.buildPlayRecord(owner.currentVideo), true);
 							owner.handleMenuToggleKey((KeyEvent) null);
 							return;
 						}

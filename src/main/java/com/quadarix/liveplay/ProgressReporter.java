@@ -2,7 +2,7 @@ package com.quadarix.liveplay;
 
 import com.quadarix.helper.AppPrefs;
 import com.quadarix.model.DelayedTask;
-import com.quadarix.util.player.DefinitionUtils;
+import com.quadarix.i.live.PlayManager;
 
 /**
  * Saves a play record. Nothing is written unless seekTarget is positive.
@@ -16,40 +16,36 @@ class ProgressReporter implements DelayedTask {
     public void run() {
         if (controller.seekTarget > 0) {
             if (controller.playDetail != null) {
-                controller.playRecord.sid = controller.playDetail.sid;
-                controller.playRecord.episodeSid = controller.playDetail.episodeSid;
-                // episode must be a decimal integer string, or Integer.parseInt throws. Null is
-                // stored as 0.
+                controller.defaultRecord.sid = controller.playDetail.sid;
+                controller.defaultRecord.currentEpisodeSid = controller.playDetail.episodeSid;
+                // A null episode is stored as "0".
                 if (controller.playDetail.episode != null) {
-                    controller.playRecord.episode = Integer.parseInt(
-                            controller.playDetail.episode);
+                    controller.defaultRecord.currentEpisode = controller.playDetail.episode;
                 } else {
-                    controller.playRecord.episode = 0;
+                    controller.defaultRecord.currentEpisode = "0";
                 }
             } else {
-                controller.playRecord.sid = controller.videoInfo.sid;
-                controller.playRecord.episodeSid = controller.playStatistics.episodeSid;
-                controller.playRecord.episode = 0;
+                controller.defaultRecord.sid = controller.videoInfo.sid;
+                controller.defaultRecord.currentEpisodeSid = controller.playStatistics.episodeSid;
+                controller.defaultRecord.currentEpisode = "0";
             }
-            // Both long positions are narrowed to int.
-            controller.playRecord.position = (int) controller.seekTarget;
-            controller.playRecord.startPosition = (int) controller.startPosition;
-            controller.playRecord.contentType = controller.currentVideo.contentType;
-            controller.playRecord.title = controller.currentVideo.title;
-            // index stores definitionIndex2 as text, while definition below is derived from
+            // The long position is narrowed to int.
+            controller.defaultRecord.playPosition = (int) controller.seekTarget;
+            controller.defaultRecord.title = controller.currentVideo.title;
+            // extendState stores definitionIndex2 as text, while definition below is derived from
             // definitionIndex.
-            controller.playRecord.index = controller.definitionIndex2 + "";
-            controller.playRecord.status = 0;
+            controller.defaultRecord.extendState = controller.definitionIndex2 + "";
+            controller.defaultRecord.collectState = 0;
             // An out-of-range episodeIndex, such as -1, stores an empty name.
             if (controller.episodeIndex >= 0 && controller.episodeIndex < controller.episodeNames.size()) {
-                controller.playRecord.episodeName = controller.episodeNames.get(controller.episodeIndex);
+                controller.defaultRecord.source = (String) controller.episodeNames.get(controller.episodeIndex);
             } else {
-                controller.playRecord.episodeName = "";
+                controller.defaultRecord.source = "";
             }
 
-            controller.playRecord.definition = DefinitionUtils.indexToDefinition(controller.definitionIndex);
-            controller.playRecord.sourceType = controller.getSourceType();
-            AppPrefs.getInstance().savePlayRecord(controller.playRecord);
+            controller.defaultRecord.definition = PlayManager.indexToDefinition(controller.definitionIndex);
+            controller.defaultRecord.videoScale = controller.getSourceType();
+            AppPrefs.getInstance().savePlayRecord(controller.defaultRecord);
         }
 
     }

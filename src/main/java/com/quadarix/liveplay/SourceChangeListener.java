@@ -9,14 +9,14 @@ class SourceChangeListener implements SourceListener {
         controller = c;
     }
     @Override
-    public void onSourceChanged(String sourceName, String categoryCode) {
+    public void bindAll(String sourceName, String categoryCode) {
         // A refetch happens only when the source or the category changed; the same pair again is a
         // no-op. videoInfo is updated before the request is sent.
         if(!controller.videoInfo.source.equals(sourceName) || !controller.videoInfo.category.equals(categoryCode)){
             controller.videoInfo.source = sourceName;
             controller.videoInfo.category = categoryCode;
             controller.mvTopRankView.hide();
-            RequestHelper.getInstance().requestMvProgramList(sourceName,categoryCode, controller.videoInfo.videoType,10, 1, controller.chargeListener);
+            RequestHelper.getInstance().requestMvProgramList(sourceName,categoryCode, controller.videoInfo.videoType,10, 1, controller.secondaryCallback);
 
         }
     }

@@ -10,7 +10,7 @@ class SourceListListener implements SourceCallback {
     public void onSourceSelected(String param) {
         // Like episode selection, but it plays the new id without resetting player or subtitle
         // state.
-        owner.sourceListView.setVisibility(View.INVISIBLE);
+        owner.varietyView.setVisibility(View.INVISIBLE);
         owner.loadTitleText2.setText("");
         owner.definitionText = owner.context
                 .getString(R.string.play_control_chose_source);

@@ -10,7 +10,7 @@ class SourceRefreshCallback implements StateListener {
     public void onStateChanged(int newState) {
         // Re-reads the favorite list on any state change. The exit view is refreshed only if it is
         // already visible and the list is non-null.
-        owner.recommendList = RequestHelper.getInstance().getFavoriteList();
+        owner.recommendList = RequestHelper.getInstance().getProgramRelevanceList();
         if (owner.exitShortVideoView.getVisibility() == View.VISIBLE && owner.recommendList != null) {
             owner.exitShortVideoView.bindData(owner.recommendList, owner.sourceId);
         }

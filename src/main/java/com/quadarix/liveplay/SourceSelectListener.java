@@ -11,7 +11,7 @@ class SourceSelectListener implements EpisodeCallback {
 	public void onEpisodeSelected(final String param) {
 		// The picker is hidden and the choose-source text shown. Player and subtitle state are
 		// reset before the new id plays.
-		owner.varietyView.setVisibility(View.INVISIBLE);
+		owner.episodeView.setVisibility(View.INVISIBLE);
 		owner.loadTitleText2.setText("");
 		owner.definitionText = owner.context
 				.getString(R.string.play_control_chose_source);

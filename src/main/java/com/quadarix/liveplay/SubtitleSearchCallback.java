@@ -19,23 +19,23 @@ class SubtitleSearchCallback implements SubtitleListListener {
 
 	@Override
 	public void onSubtitlesLoaded(String localPath, final Vector<MediaSource> urlList) {
-		// A local subtitle under the app data path is used unless subtitleMode is 1. It becomes
+		// A local subtitle under the app data path is used unless lastBufferPosition is 1. It becomes
 		// choice 1, and that choice is persisted.
 		String brotherSubPath = controller.videoInfo.localSubtitle.path;
-		if (brotherSubPath != null && brotherSubPath != "" && controller.subtitleMode != 1
+		if (brotherSubPath != null && brotherSubPath != "" && controller.lastBufferPosition != 1
 				&& brotherSubPath != null && brotherSubPath != ""
-				&& brotherSubPath.indexOf("/data/data/com.example.player/") == 0) {
-			controller.playMenu.setSubtitleItem(1, brotherSubPath);
-			controller.switchSubtitle(brotherSubPath, 0L);
-			controller.subtitleChoice = 1;
+				&& brotherSubPath.indexOf("/data/data/com.eagleapp.screen/") == 0) {
+			controller.playMenu.setLocalSubtitle(1, brotherSubPath);
+			controller.loadSubtitle(brotherSubPath, 0L);
+			controller.savedPosition = 1;
 			AppPrefs.getInstance().setSubtitleChoose(1);
 			if (controller.subtitleList != null)
-				controller.playMenu.setSubtitleCount(controller.subtitleList.size(), "");
+				controller.playMenu.setOnlineSubtitles(controller.subtitleList.size(), "");
 		} else if (urlList != null && urlList.size() != 0) {
 			controller.subtitleList = urlList;
 			if (controller.currentSubtitlePath != null && controller.currentSubtitlePath.equalsIgnoreCase(localPath)) {
-				controller.playMenu.setSubtitleCount(urlList.size(), controller.currentSubtitlePath);
-				if (controller.currentSubtitlePath.equals(AppPrefs.getInstance().getAccountUcPrefix())) {
+				controller.playMenu.setOnlineSubtitles(urlList.size(), controller.currentSubtitlePath);
+				if (controller.currentSubtitlePath.equals(AppPrefs.getInstance().getLastSubtitlePath())) {
 					// The saved choice is 1-based, and 0 starts a fresh load. For example, saved 3
 					// with 5 results picks urlList.get(2), while saved 6 falls back to the first
 					// entry and resets the choice to 1.
@@ -56,7 +56,7 @@ class SubtitleSearchCallback implements SubtitleListListener {
 						if (!controller.subtitleSet) {
 							controller.subtitleSet = true;
 							StatLogger.logDebug("devtag", "SearchResult: Set sutitle");
-							controller.startLoadingSubtitleText(controller.selectedSubtitle);
+							controller.setSubtitle(controller.selectedSubtitle);
 						}
 					}
 				} else {
@@ -69,7 +69,7 @@ class SubtitleSearchCallback implements SubtitleListListener {
 					if (!controller.subtitleSet) {
 						controller.subtitleSet = true;
 						StatLogger.logDebug("devtag", "SearchResult: Set sutitle");
-						controller.startLoadingSubtitleText(controller.selectedSubtitle);
+						controller.setSubtitle(controller.selectedSubtitle);
 					}
 				}
 			}

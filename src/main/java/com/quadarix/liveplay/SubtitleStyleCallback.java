@@ -13,7 +13,7 @@ class SubtitleStyleCallback implements SubtitleSet.StyleListener {
 		StatLogger.logDebug("subtitleView",
 				"---subtitle StyleSetting---CallBack---");
 		owner.subtitleStyleView.setVisibility(View.GONE);
-		if (owner.subtitleView != null && AppPrefs.getInstance().getSubtitleMode() != 0) {
+		if (owner.subtitleView != null && AppPrefs.getInstance().getSubtitleChoose() != 0) {
 			owner.subtitleView.setVisibility(View.VISIBLE);
 		}
 		owner.playMenu.setVisibility(View.VISIBLE);
@@ -21,7 +21,7 @@ class SubtitleStyleCallback implements SubtitleSet.StyleListener {
 			if (owner.subtitleView != null) {
 				owner.subtitleView.setStyle(subtitle);
 			}
-			AppPrefs.getInstance().saveSubtitle(subtitle);
+			AppPrefs.getInstance().saveCloudSubtitleSetting(subtitle);
 		}
 	}
 

@@ -26,11 +26,11 @@ class SubtitleTimeCallback implements SubtitleSet.TimeListener {
 		// The delay is also stored in the saved entry for this subtitle's key. An empty key skips
 		// saving.
 		if (owner.videoInfo.subtitleInfo != null) {
-			String subtitleKey = owner.videoInfo.subtitleInfo.key;
+			String subtitleKey = owner.videoInfo.subtitleInfo.url;
 			if (!TextUtils.isEmpty(subtitleKey)) {
-				CloudSubtitle subtitle = AppPrefs.getInstance().getSubtitle(subtitleKey);
+				CloudSubtitle subtitle = AppPrefs.getInstance().getSubtitleSetting(subtitleKey);
 				subtitle.delay = time;
-				AppPrefs.getInstance().saveSubtitle(subtitle);
+				AppPrefs.getInstance().saveCloudSubtitleSetting(subtitle);
 			}
 		}
 	}

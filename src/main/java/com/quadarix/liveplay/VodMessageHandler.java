@@ -36,10 +36,10 @@ class VodMessageHandler extends Handler {
             }
             break;
         case 1:
-            controller.handleNextKey((KeyEvent) msg.obj);
+            controller.handleListKeyFallback((KeyEvent) msg.obj);
             break;
         case 2:
-            controller.handlePrevKey((KeyEvent) msg.obj);
+            controller.handleListKeyFallback((KeyEvent) msg.obj);
             break;
         case 5:
             // msg.obj must be an Integer, or the cast below throws.
@@ -69,7 +69,7 @@ class VodMessageHandler extends Handler {
                 } else {
                     controller.player = PlayerFactory
                             .createPlayer(
-                                    PlayerType.NATIVE_PLAYER,
+                                    PlayerType.THRID_PARTY_PLAYER,
                                     (Activity) controller.context,
                                     controller.playerContainer,
                                     controller.playerCallback,
@@ -87,7 +87,7 @@ class VodMessageHandler extends Handler {
         case 20:
             controller.retryCount = controller.retryCount + 1;
             RequestHelper.getInstance().requestPlayInfo(controller.videoKey,
-                    controller.sourceSearchCallback);
+                    controller.stateListener);
             break;
         default:
             break;

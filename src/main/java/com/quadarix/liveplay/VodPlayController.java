@@ -32,7 +32,7 @@ import com.quadarix.baseCtrl.support.ItemProvider;
 import com.quadarix.baseCtrl.support.MapEntryListener;
 import com.quadarix.baseView.ExitShortVideoView;
 import com.quadarix.baseView.HorizontalPauseView;
-import com.quadarix.baseView.MVPauseView;
+import com.quadarix.baseView.HorizontalPauseView;
 import com.quadarix.baseView.PauseInfoListener;
 import com.quadarix.baseView.SubtitleSet.SubtitleSetSingeTime;
 import com.quadarix.baseView.SubtitleSet.SubtitleSetView;
@@ -141,7 +141,7 @@ public class VodPlayController extends BasePlayController {
 	/**
 	 * Pause screen
 	 */
-	MVPauseView mvPauseView;
+	HorizontalPauseView mvPauseView;
 	HorizontalPauseView horizontalPauseView;
 
 	/**
@@ -156,6 +156,10 @@ public class VodPlayController extends BasePlayController {
 	 * of moving to nextEpisode.
 	 */
 	private boolean atFirstEpisode = true;
+	/** Set by the host to hear of the end of playback; isAutoExit makes the play page use it too. */
+	public PlayExitListener exitListener = null;
+	public boolean isAutoExit = false;
+	private String currentUrl = "";
 
 	private boolean resumeFocused = true;
 	
@@ -218,9 +222,11 @@ public class VodPlayController extends BasePlayController {
 
 	PauseInfoListener pauseSelectListener = new PlayItemSelectListener(this);
 
-	StateListener stateListener = new PlayInfoCallback(this);
+	StateListener stateListener = new PlayInfoCallback2(this);
 
-	private ExitListener detailExitListener = new DetailExitCallback(this);
+	int retryCount = 0;
+
+	private ExitListener detailExitListener = new PlayControlListener(this);
 
 	List recommendList;
 
@@ -247,9 +253,9 @@ public class VodPlayController extends BasePlayController {
 
 	Vector subtitleList;
 
-	PromptDialogSelectListener downloadPromptListener = new DownloadPromptCallback(this);
+	PromptDialogSelectListener downloadPromptListener = new CancelAllListener(this);
 
-	DownloadListener downloadListener = new CyberDownloadCallback(this);
+	DownloadListener downloadListener = new InstallEventListener(this);
 
 	Handler messageHandler = new VodMessageHandler(this);
 
@@ -257,11 +263,11 @@ public class VodPlayController extends BasePlayController {
 
 	boolean subtitleSet = false;
 
-	Runnable mvHideRunnable = new MvPauseHideTask(this);
+	Runnable mvHideRunnable = new HideControlsTask(this);
 
-	StateListener secondaryCallback = new SecondaryStateCallback(this);
+	StateListener secondaryCallback = new PlayInfoCallback(this);
 
-	private SourceListener sourceListener = new RankEpisodeSelectListener(this);
+	private SourceListener sourceListener = new SourceChangeListener(this);
 
 	/**
 	 * HideSubtitleTask runs on a new worker thread, not on the UI thread.
@@ -359,7 +365,7 @@ public class VodPlayController extends BasePlayController {
 		}
 		playRecord.currentEpisode = currentVideo.episodeNo;
 		playRecord.title = playDetail.title;
-		AppPrefs.getInstance().saveLastPlayRecord(playRecord);
+		AppPrefs.getInstance().setCrashRecord(playRecord);
 	}
 
 
@@ -390,7 +396,7 @@ public class VodPlayController extends BasePlayController {
 		if ((this.timeView.getVisibility() == View.VISIBLE)
 				|| (this.mvPauseView.getVisibility() == View.VISIBLE)
 				|| (this.exitShortVideoView.getVisibility() == View.VISIBLE)
-				|| (this.shadowView.getVisibility() == View.VISIBLE)) {
+				|| (this.loadShade.getVisibility() == View.VISIBLE)) {
 			this.cycleModeIcon.setVisibility(View.GONE);
 			return;
 		}
@@ -428,7 +434,7 @@ public class VodPlayController extends BasePlayController {
 			return null;
 		CollectItem localCollectItem = new CollectItem();
 		localCollectItem.episode = record.currentEpisode;
-		localCollectItem.playPosition = record.playPosition;
+		localCollectItem.second = record.playPosition;
 		localCollectItem.totalTime = record.totalTime;
 		localCollectItem.episodeCount = ""
 				+ record.episodeCount;
@@ -449,7 +455,7 @@ public class VodPlayController extends BasePlayController {
 	 * an empty string when the title was selected or the request does not apply, and alert text
 	 * when nothing matched.
 	 */
-	private String checkTargetVideo(Object paramObject) {
+	String checkTargetVideo(Object paramObject) {
 		if (paramObject == null)
 			return "";
 		if (!supportsEpisodeList())
@@ -475,7 +481,7 @@ public class VodPlayController extends BasePlayController {
 	 */
 	private String findNextVideoId(String paramString1, String paramString2) {
 		ArrayList localArrayList = RequestHelper.getInstance()
-				.getMvTopRankDetail(paramString1);
+				.getMvTopRankPositions(paramString1);
 		if ((localArrayList != null) && (localArrayList.size() > 0)) {
 			int i = 0;
 			while ((i < localArrayList.size())
@@ -494,17 +500,17 @@ public class VodPlayController extends BasePlayController {
 		return null;
 	}
 
-	private void setSubtitle(MediaSource paramSubInfo) {
-		if (this.playerInstance == null)
+	void setSubtitle(MediaSource paramSubInfo) {
+		if (this.player == null)
 			return;
-		this.playerInstance.setSubtitle(paramSubInfo,
+		this.player.setSubtitle(paramSubInfo,
 				new SubtitleCallback(this));
 	}
 
-	private void loadSubtitle(String paramString, long paramLong) {
-		if (this.playerInstance == null)
+	void loadSubtitle(String paramString, long paramLong) {
+		if (this.player == null)
 			return;
-		this.playerInstance.loadSubtitleFile(paramString, paramLong,
+		this.player.loadSubtitleFile(paramString, paramLong,
 				new SubtitleCallbackAlt(this));
 	}
 
@@ -516,8 +522,8 @@ public class VodPlayController extends BasePlayController {
 		if (((this.sourceType.equals("mv"))
 				&& (this.videoInfo.listType != null) && (this.videoInfo.listType
 				.equals("mv_top_list")))) {
-			RequestHelper.getInstance().clearCachesByType(12);
-			RequestHelper.getInstance().clearCacheByType(12);
+			RequestHelper.getInstance().clearCache(12);
+			RequestHelper.getInstance().clearCache(12);
 		}
 
 		if ((isOverlayShowing()) || (!isFavoriteEnabled())) {
@@ -606,7 +612,7 @@ public class VodPlayController extends BasePlayController {
 	 * tv and comic always use the episode view. Kids uses it only when sourceId is not one of the
 	 * four music or sleep ids.
 	 */
-	private boolean isEpisodePage() {
+	boolean isEpisodePage() {
 		if (TextUtils.isEmpty(this.sourceType))
 			return false;
 		if ((("tv".equals(this.sourceType)) || ("comic".equals(this.sourceType)))) {
@@ -660,14 +666,14 @@ public class VodPlayController extends BasePlayController {
 		int dur = (int) getDuration();
 
 		// The bar is not moved for a seek to 0 or while the duration is still unknown (0).
-		if ((seekBar != null) && (paramLong > 0) && (dur > 0)) {
+		if ((progressView != null) && (paramLong > 0) && (dur > 0)) {
 			if (!isFavoriteEnabled())
 				setPausedState(true, false);
-			seekBar.setProgress((int) paramLong, dur);
-			seekBar.setPosition((int) paramLong);
-			if (this.seekLayout.getVisibility() != View.VISIBLE) {
-				seekBar.setVisibility(View.VISIBLE);
-				this.seekLayout.setVisibility(View.VISIBLE);
+			progressView.setVodData((int) paramLong, dur);
+			progressView.setCurrentTime((int) paramLong);
+			if (this.playControlLayout.getVisibility() != View.VISIBLE) {
+				progressView.setVisibility(View.VISIBLE);
+				this.playControlLayout.setVisibility(View.VISIBLE);
 			}
 			new DelayTimer().postAfterDelay(3000L,
 					new HideViewsCallback(this));
@@ -679,14 +685,14 @@ public class VodPlayController extends BasePlayController {
 	 * Each change to the visibility of an overlay updates the cycle icon, which hides while an
 	 * overlay is up.
 	 */
-	private void setMvPauseVisible(int visibility) {
+	void setMvPauseVisible(int visibility) {
 		if (mvPauseView != null) {
 			mvPauseView.setVisibility(visibility);
 			updateCycleButton();
 		}
 	}
 
-	private void setExitShortVisible(int visibility) {
+	void setExitShortVisible(int visibility) {
 		if (this.exitShortVideoView != null) {
 			this.exitShortVideoView.setVisibility(visibility);
 			updateCycleButton();
@@ -895,7 +901,7 @@ public class VodPlayController extends BasePlayController {
 				.findViewById(R.id.tv_play_load_msg));
 		this.exitShortVideoView = ((ExitShortVideoView) this.rootView
 				.findViewById(R.id.esvv));
-		this.mvPauseView = ((MVPauseView) this.rootView
+		this.mvPauseView = ((HorizontalPauseView) this.rootView
 				.findViewById(R.id.mvpauseview));
 		this.horizontalPauseView = ((HorizontalPauseView) this.rootView
 				.findViewById(R.id.horizontal_pauseview));
@@ -942,11 +948,11 @@ public class VodPlayController extends BasePlayController {
 					.getSubtitleSetting(videoInfo.cloudPlayInfo.subtitleUrl);
 			if (!TextUtils.isEmpty(localCloudSubtitle.path)) {
 				this.subtitleView.setStyle(localCloudSubtitle);
-				if (this.playerInstance != null) {
+				if (this.player != null) {
 					StatLogger.logDebug("subtitleView",
 							"---moreTvPlayer---setSubtitleOneDelay---time:"
 									+ (long) (localCloudSubtitle.delay * 1000.0F));
-					this.playerInstance
+					this.player
 							.setSubtitleDelay((long) (localCloudSubtitle.delay * 1000.0F));
 				}
 			}
@@ -1067,12 +1073,12 @@ public class VodPlayController extends BasePlayController {
 		if (!"hot".equals(this.sourceType) && !"xiqu".equals(sourceType)
 				&& !"mv".equals(sourceType)) {
 			if (playDetail != null) {
-				lastRecord = RequestHelper.getInstance().toVodItem(
+				lastRecord = RequestHelper.getInstance().toPlayRecord(
 						playDetail.sid);
 				savedRecord = AppPrefs.getInstance().getCrashRecordByKey(
 						playDetail.sid);
 			} else {
-				lastRecord = RequestHelper.getInstance().toVodItem(videoTitle);
+				lastRecord = RequestHelper.getInstance().toPlayRecord(videoTitle);
 				savedRecord = AppPrefs.getInstance().getCrashRecordByKey(
 						videoTitle);
 			}
@@ -1153,8 +1159,8 @@ public class VodPlayController extends BasePlayController {
 		this.episodeNames.clear();
 		this.pendingEpisodeNames.clear();
 		for (ChannelInfo channelInfo : (ArrayList<ChannelInfo>) currentVideo.sources) {
-			this.episodeNames.add(channelInfo.sourceName);
-			this.pendingEpisodeNames.add(channelInfo.sourceName);
+			this.episodeNames.add(channelInfo.source);
+			this.pendingEpisodeNames.add(channelInfo.source);
 		}
 		
 
@@ -1163,7 +1169,7 @@ public class VodPlayController extends BasePlayController {
 		if (this.episodeNames.size() > 1) {
 			// Multiple sources
 			if (savedRecord != null) {
-				episodeIndex = findShiftIndex(savedRecord.source);
+				episodeIndex = getSourceIndex(savedRecord.source);
 			}
 
 			this.definitionText = ToastManager
@@ -1188,7 +1194,7 @@ public class VodPlayController extends BasePlayController {
 			if ((this.episodeIndex >= 0)
 					&& (this.episodeIndex < this.currentVideo.sources.size())) {
 				loadPlayUrl(((ChannelInfo) this.currentVideo.sources
-						.get(this.episodeIndex)).sourceUrl);
+						.get(this.episodeIndex)).url);
 			}
 			showPlayInfo();
 		}
@@ -1335,7 +1341,7 @@ public class VodPlayController extends BasePlayController {
 			if ((this.episodeIndex >= 0)
 					&& (this.episodeIndex < this.currentVideo.sources.size())) {
 				this.playStatistics.sourceId = ((ChannelInfo) this.currentVideo.sources
-						.get(this.episodeIndex)).sourceName;
+						.get(this.episodeIndex)).source;
 			} else {
 				this.playStatistics.sourceId = "";
 			}
@@ -1349,7 +1355,7 @@ public class VodPlayController extends BasePlayController {
 			if (this.playDetail != null)
 				this.playStatistics.extra = this.playDetail.picUrl;
 
-			reportPlayStatistics();
+			reportPlayState();
 		}
 	}
 
@@ -1464,7 +1470,7 @@ public class VodPlayController extends BasePlayController {
 		playRecord.playerType = this.getPlayerType();
 		playRecord.pendingMessage = this.pendingMessage;
 		playRecord.episodeNumber = (savedPosition + 1);
-		AppPrefs.getInstance().saveProgramItem(playRecord);
+		AppPrefs.getInstance().saveCloudPlayRecord(playRecord);
 	}
 
 	/**
@@ -1517,7 +1523,7 @@ public class VodPlayController extends BasePlayController {
 		if (context == null)
 			return;
 		
-		isFavorite = readCycleMode();
+		isFavorite = isFavoriteEnabled();
 		if (("mv".equals(this.sourceType)) || ("xiqu".equals(this.sourceType))) {
 			onControlsVisibilityChanged(isFavorite, true);
 		}
@@ -1591,12 +1597,12 @@ public class VodPlayController extends BasePlayController {
 				this.episodeInfoText.setText(builder);
 				this.loadTitleText2.setText(str);
 			}
-			this.headerView.setVisibility(View.GONE);
-			startPlay(this.videoInfo.cloudPlayInfo.subtitleUrl, (VideoInfo) null);
+			this.playButtonLayout.setVisibility(View.GONE);
+			playUrl(this.videoInfo.cloudPlayInfo.subtitleUrl, (VideoInfo) null);
 			prepareSource();
 		} else {
 
-			playDetail = RequestHelper.getInstance().getPlayHistory();
+			playDetail = RequestHelper.getInstance().getDetailInfo();
 
 			// Featured types, ready-player launches and launch mode 1 do not use the stored
 			// history detail.
@@ -1713,20 +1719,35 @@ public class VodPlayController extends BasePlayController {
 
 	@Override
 	public void parsePlayDefinitions(VideoInfo parser) {
-		// setPlaying(true) is passed only for tv, comic and kids while the skip preference is on.
+		// setTailSkipEnabled(true) is passed only for tv, comic and kids while the skip preference is on.
 		// In all other cases it is false.
 		if ((AppPrefs.getInstance().isVideoSkip())
 				&& (("tv".equals(sourceType)) || ("comic".equals(sourceType)) || ("kids"
 						.equals(sourceType)))) {
-			if (this.playerInstance != null) {
-				this.playerInstance.setTailSkipEnabled(true);
+			if (this.player != null) {
+				this.player.setTailSkipEnabled(true);
 			}
-		} else if (this.playerInstance != null) {
-			this.playerInstance.setTailSkipEnabled(false);
+		} else if (this.player != null) {
+			this.player.setTailSkipEnabled(false);
 		}
 
 		super.parsePlayDefinitions(parser);
 		startPlayback();
+	}
+
+	/**
+	 * Plays the chosen definition of the parsed page url, from lastPlayTime when one is kept.
+	 */
+	void startPlayback() {
+		if (this.definitionUrls.isEmpty()) {
+			return;
+		}
+		String url = (String) this.definitionUrls.get(getDefinitionIndex(this.definitionIndex));
+		if (this.lastPlayTime > 0) {
+			playUrlFromTime(url, this.parseResult, this.lastPlayTime);
+		} else {
+			playUrl(url, this.parseResult);
+		}
 	}
 
 	@Override
@@ -1827,7 +1848,7 @@ public class VodPlayController extends BasePlayController {
 		mvPauseView.removeCallbacks(mvHideRunnable);
 		mvPauseView.postDelayed(mvHideRunnable, setDozeSignal?2000:5000);
 
-		infoPanel.setShowing(false);
+		episodeInfoText.setVisibility(View.GONE);
 		this.onControlsVisibilityChanged(false, false);
 
 		return bool;
@@ -2307,7 +2328,7 @@ public class VodPlayController extends BasePlayController {
 					&& (this.currentVideo.sources != null)) {
 				ChannelInfo sourceInfo = (ChannelInfo) this.currentVideo.sources
 						.get(this.episodeIndex);
-				loadPlayUrl(sourceInfo.sourceUrl);
+				loadPlayUrl(sourceInfo.url);
 				this.maxRetryCount -= 1;
 			}
 		} else {
@@ -2333,8 +2354,8 @@ public class VodPlayController extends BasePlayController {
 						.getString(R.string.play_control_change_resouce_fail));
 				// The next source is found by name among all sources, so episodeIndex follows the
 				// original order.
-				int nextSouceIndex = findShiftIndex((String) this.pendingEpisodeNames.get(0));
-				String nextSourceUrl = ((ChannelInfo) this.currentVideo.sources.get(nextSouceIndex)).sourceUrl;
+				int nextSouceIndex = getSourceIndex((String) this.pendingEpisodeNames.get(0));
+				String nextSourceUrl = ((ChannelInfo) this.currentVideo.sources.get(nextSouceIndex)).url;
 
 				int index = 0;
 				int i = this.currentVideo.sources.size();
@@ -2343,7 +2364,7 @@ public class VodPlayController extends BasePlayController {
 							"VodPlayController",
 							"PlaySourceUrl:"
 									+ ((ChannelInfo) this.currentVideo.sources
-											.get(index)).sourceUrl);
+											.get(index)).url);
 					++index;
 				}
 				StatLogger.logDebug("VodPlayController",
@@ -2353,8 +2374,8 @@ public class VodPlayController extends BasePlayController {
 				loadPlayUrl(nextSourceUrl);
 				episodeIndex = nextSouceIndex;
 				this.playStatistics.sourceId = ((ChannelInfo) this.currentVideo.sources
-						.get(this.episodeIndex)).sourceName;
-				reportPlayStatistics();
+						.get(this.episodeIndex)).source;
+				reportPlayState();
 			} else {
 				StatLogger.logDebug("VodPlayController",
 						"availableSources is empty");
@@ -2435,7 +2456,7 @@ public class VodPlayController extends BasePlayController {
 		} else if ((playMenu.getVisibility() == View.VISIBLE)) {
 			if ((!this.sourceType.equals("hot") && !this.sourceType.equals("xiqu")
 					&& !this.sourceType.equals("sports") && !this.sourceType.equals("mv"))
-					|| (!this.okKeySwallowed)) {
+					|| (!this.keyHandled)) {
 				playMenu.dispatchKeyEvent(event);
 				this.needRefresh = true;
 			}
@@ -2448,8 +2469,8 @@ public class VodPlayController extends BasePlayController {
 
 	@Override
 	public void onResume() {
-		if (this.playerInstance != null)
-			this.playerInstance.setTimeouts(45000L, 60000L);
+		if (this.player != null)
+			this.player.setTimeouts(45000L, 60000L);
 	}
 
 	/**
@@ -2487,8 +2508,8 @@ public class VodPlayController extends BasePlayController {
 		}
 		StatLogger.getInstance().reportPlayDetail(paramString, this.currentUrl,
 				this.sourceType, this.videoTitle, this.videoKey,
-				this.errorCount, tempSecond);
-		this.errorCount = 0;
+				this.pauseCount, tempSecond);
+		this.pauseCount = 0;
 
 		sendHistoryBroadcast(false);
 	}
@@ -2530,14 +2551,14 @@ public class VodPlayController extends BasePlayController {
 			}
 			this.subtitleStyleView.setData(localCloudSubtitle);
 			this.subtitleStyleView.setVisibility(View.VISIBLE);
-			if (this.shadeView != null) {
-				this.shadeView.setBackgroundResource(R.color.shade);
+			if (this.shadeIcon != null) {
+				this.shadeIcon.setBackgroundResource(R.color.shade);
 			}
 		} else if ((!type) && (this.subtitleTimeView != null)) {
 			this.subtitleTimeView.setDate(localCloudSubtitle.delay);
 			this.subtitleTimeView.setVisibility(View.VISIBLE);
-			if (this.shadeView != null) {
-				this.shadeView.setBackgroundResource(R.color.shade);
+			if (this.shadeIcon != null) {
+				this.shadeIcon.setBackgroundResource(R.color.shade);
 			}
 		}
 	}
@@ -2557,8 +2578,8 @@ public class VodPlayController extends BasePlayController {
 		} else {
 			if (this.handler != null)
 				this.handler.removeMessages(4);
-			if ((this.okKeySwallowed) && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)) {
-				this.okKeySwallowed = false;
+			if ((this.keyHandled) && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)) {
+				this.keyHandled = false;
 			} else {
 				if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
 					this.canHideControls = true;
@@ -2706,13 +2727,13 @@ public class VodPlayController extends BasePlayController {
 			this.lastPlayTime = (int) this.seekTarget;
 		}
 		if (fromVod) {
-			if (this.playerInstance == null) {
-				this.playerInstance = PlayerFactory.createPlayer(
+			if (this.player == null) {
+				this.player = PlayerFactory.createPlayer(
 						PlayerType.NATIVE_PLAYER, (Activity) this.context,
-						this.playerView, this.playerCallback, null);
+						this.playerContainer, this.playerCallback, null);
 				refreshProgress();
 			} else {
-				this.playerInstance.switchPlayerType(PlayerType.NATIVE_PLAYER);
+				this.player.switchPlayerType(PlayerType.NATIVE_PLAYER);
 				changeScale(this.scaleMode, false);
 			}
 		} else {
@@ -2731,17 +2752,17 @@ public class VodPlayController extends BasePlayController {
 					this.cyberLibProvider.checkUpdate();
 				} else {
 					Log.i("VodPlayController", "CyberPlayer No Need Download");
-					if (this.playerInstance == null) {
-						this.playerInstance = PlayerFactory.createPlayer(
+					if (this.player == null) {
+						this.player = PlayerFactory.createPlayer(
 								PlayerType.THRID_PARTY_PLAYER,
-								(Activity) this.context, this.playerView,
+								(Activity) this.context, this.playerContainer,
 								this.playerCallback, null);
 						refreshProgress();
 					} else {
 						if (this.playMenu != null)
 							this.playMenu.setVisibility(View.GONE);
 						setPausedState(true, false);
-						this.playerInstance
+						this.player
 								.switchPlayerType(PlayerType.THRID_PARTY_PLAYER);
 						changeScale(this.scaleMode, false);
 					}
@@ -2868,7 +2889,7 @@ public class VodPlayController extends BasePlayController {
 				localMapEntryListener.provider.onItemSelected(localMapEntryListener.value);
 			return;
 		}
-		playMenu.setLabel(paramString);
+		playMenu.setSelection(paramString);
 	}
 
 	/**
@@ -2986,7 +3007,7 @@ public class VodPlayController extends BasePlayController {
 			} else if ((this.videoInfo.listType == null)
 					|| (!(this.videoInfo.listType).equals("mv_top_list"))) {
 				exitPlayer(currentEpisodeTitle);
-			} else if (RequestHelper.getInstance().getMvTopRankDetail(
+			} else if (RequestHelper.getInstance().getMvTopRankPositions(
 					this.videoInfo.rankName) != null) {
 				loadTargetVideo();
 				return;
@@ -3044,13 +3065,13 @@ public class VodPlayController extends BasePlayController {
 				localPlayRecord.currentEpisodeSid = this.currentVideo.sid;
 				uploadInfo.episodeSid = this.currentVideo.sid;
 				if (i > 0) {
-					uploadInfo.playPosition = i;
+					uploadInfo.second = i;
 					localPlayRecord.playPosition = i;
 				} else if(seekTarget > 0) {
-					uploadInfo.playPosition = (int) seekTarget;
+					uploadInfo.second = (int) seekTarget;
 					localPlayRecord.playPosition = (int) seekTarget;
 				}
-				uploadInfo.duration = (int) this.getDuration();
+				uploadInfo.totalSecond = (int) this.getDuration();
 				localPlayRecord.totalTime = (int) this.getDuration();
 				uploadInfo.episode = Integer.parseInt(currentVideo.episodeNo);
 				localPlayRecord.currentEpisode = this.currentVideo.episodeNo;
@@ -3065,26 +3086,26 @@ public class VodPlayController extends BasePlayController {
 				// 2550000 leaves 150000, so the record moves on.
 				if (this.sourceType.equals("movie")) {
 					if ((getDuration() <= 0) || (i <= 0))
-						uploadInfo.finished = false;
+						uploadInfo.playOver = false;
 					else if (getDuration() - i <= 300000L)
-						uploadInfo.finished = true;
+						uploadInfo.playOver = true;
 					else
-						uploadInfo.finished = false;
+						uploadInfo.playOver = false;
 				} else if (this.sourceType.equals("tv")) {
 					// Near the end of a tv episode the record moves on to the next one
 					if ((getDuration() > 0) && (i > 0)
 							&& (getDuration() - i <= 180000L)) {
 						if (!atFirstEpisode && (this.nextEpisode != null)) {
-							uploadInfo.finished = false;
+							uploadInfo.playOver = false;
 							uploadInfo.episodeSid = this.nextEpisode.sid;
-							uploadInfo.playPosition = 0;
+							uploadInfo.second = 0;
 							uploadInfo.episode = Integer
 									.parseInt(this.nextEpisode.index);
 							localPlayRecord.currentEpisode = this.nextEpisode.index;
 							localPlayRecord.currentEpisodeSid = this.nextEpisode.sid;
 							localPlayRecord.playPosition = 0;
 						} else {
-							uploadInfo.finished = true;
+							uploadInfo.playOver = true;
 							localPlayRecord.playOver = true;
 							localPlayRecord.playPosition = 0;
 						}
@@ -3093,10 +3114,10 @@ public class VodPlayController extends BasePlayController {
 						|| (this.sourceType.equals("comic"))
 						|| (this.sourceType.equals("zongyi"))
 						|| (this.sourceType.equals("jilu")))
-						&& this.atFirstEpisode && this.canCheckPlayed
+						&& this.atFirstEpisode && this.preparedEventSent
 						&& (i == 0)) {
 					localPlayRecord.playOver = true;
-					uploadInfo.finished = true;
+					uploadInfo.playOver = true;
 				}
 				localPlayRecord.extendState = new StringBuilder(String
 						.valueOf(this.definitionIndex2)).toString();
@@ -3116,16 +3137,14 @@ public class VodPlayController extends BasePlayController {
 				localPlayRecord.videoScale = this.getSourceType();
 				AppPrefs.getInstance().savePlayRecord(localPlayRecord);
 				CollectItem localCollectItem = buildPlayInfo(localPlayRecord);
-				// playType is overwritten with the detail picture URL after buildPlayInfo filled
-				// it.
-				localCollectItem.episodeNo = this.playDetail.episodeNo;
-				localCollectItem.playType = this.playDetail.picUrl;
-				RequestHelper.getInstance().updateHistory(true,
-						localCollectItem);
+				// The history item takes the detail picture URL as its image.
+				localCollectItem.viewEpisode = this.playDetail.episodeNo;
+				localCollectItem.imgUrl = this.playDetail.picUrl;
+				AppPrefs.getInstance().saveHistoryRecord(localCollectItem);
 				StatLogger.logDebug("VodPlayController",
 						"uploadInfo:" + uploadInfo.toString());
 				uploadInfo.tagCode = this.pendingTagCode;
-				uploadInfo.episodeNo = this.playDetail.episodeNo;
+				uploadInfo.updateEpisode = this.playDetail.episodeNo;
 				RequestHelper.getInstance().requestHistoryUpload(uploadInfo,
 						new HistoryUploadCallback(this));
 				// The tag code is sent with the first upload only.
@@ -3175,9 +3194,9 @@ public class VodPlayController extends BasePlayController {
 	public void restartHideTimer(boolean enable) {
 
 		if (enable) {
-			this.shadeView.setBackgroundResource(R.color.shade);
+			this.shadeIcon.setBackgroundResource(R.color.shade);
 		} else
-			this.shadeView.setBackgroundResource(R.color.transparent);
+			this.shadeIcon.setBackgroundResource(R.color.transparent);
 
 	}
 

@@ -1,10 +1,11 @@
 package com.quadarix.model;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** The tags that the account gave one program. */
 public class AccountInfo2 {
 	public ArrayList tags = new ArrayList();
 	public ArrayList items = new ArrayList();
-	public Object tagData = null;
+	public List tagData = null;
 }

@@ -11,5 +11,5 @@ public class ChannelItem2 {
 	public String subTitle = "";
 	public int linkType = 0;
 	public String linkValue = "";
-	public String requestParam = "";
+	public int requestParam = 0;
 }

@@ -1,4 +1,151 @@
 package com.quadarix.model;
 
+import java.util.ArrayList;
+
+/** The detail of a program: metadata, people, play sources, episodes, trailers and stills. */
 public class DetailInfo {
+	public ArrayList actors = new ArrayList();
+	public ArrayList altEpisodes = new ArrayList();
+	public String area = "";
+	public ArrayList awards = new ArrayList();
+	public String category = "";
+	public ArrayList channelInfos = new ArrayList();
+	public ArrayList clipList = new ArrayList();
+	public String contentId = "";
+	public String contentType = "";
+	public String description = "";
+	public String director = "";
+	public ArrayList directors = new ArrayList();
+	public String district = "";
+	public String doubanId = "";
+	public ArrayList doubanTags = new ArrayList();
+	public int duration = 0;
+	public String episode = "";
+	public String episodeCount = "";
+	public ArrayList episodeGroups = new ArrayList();
+	public ArrayList episodeItems = new ArrayList();
+	public ArrayList episodeList = new ArrayList();
+	public String episodeNo = "";
+	public String episodeSid = "";
+	public String episodeTotal = "";
+	public ArrayList episodes = new ArrayList();
+	public String extra = "";
+	public String extraInfo = "";
+	public ArrayList extraItems = new ArrayList();
+	public ArrayList extraTags = new ArrayList();
+	public ArrayList fallbackChannels = new ArrayList();
+	public String finalIssue = "";
+	public String flag = "";
+	public ArrayList genres = new ArrayList();
+	public int groupMode = 0;
+	public boolean hasTrailer = false;
+	public ArrayList honors = new ArrayList();
+	public String icon = "";
+	public String id = "";
+	public String imageUrl = "";
+	public String intro = "";
+	public String isHD = "";
+	public int isHd = 0;
+	public boolean isSeries = false;
+	public int isTimeItem = 0;
+	public String latestEpisode = "";
+	public ArrayList mainItems = new ArrayList();
+	public String markCode = "";
+	public String markUrl = "";
+	public ArrayList mediaSources = new ArrayList();
+	public ArrayList monthGroups = new ArrayList();
+	public boolean movieTrailer = false;
+	public boolean movieTypeFlag = false;
+	public boolean multiTag = false;
+	public String order = "";
+	public String picUrl = "";
+	public String pid = "";
+	public ArrayList playChannels = new ArrayList();
+	public ArrayList playList = new ArrayList();
+	public String playUrl = "";
+	public ArrayList playUrls = new ArrayList();
+	public boolean playable = false;
+	public String poster = "";
+	public String posterMark = "";
+	public String posterTag = "";
+	public String posterTagType = "";
+	public String posterUrl = "";
+	public ArrayList posters = new ArrayList();
+	public String programType = "";
+	public CategoryItem programs = new CategoryItem();
+	public String quality = "";
+	public String quarter = "";
+	public boolean quarterType = false;
+	public String releaseTime = "";
+	public boolean reservable = false;
+	public String score = "";
+	public String season = "";
+	public String seasonId = "";
+	public int seasonMode = 0;
+	public boolean seriesTrailer = false;
+	public String sid = "";
+	public boolean single = false;
+	public boolean skipRecord = false;
+	public String sort = "";
+	public String sortOrder = "";
+	public String sortType = "";
+	public String sourceId = "";
+	public ArrayList sources = new ArrayList();
+	public ArrayList stagePhotoList = new ArrayList();
+	public ArrayList stagePhotos = new ArrayList();
+	public String station = "";
+	public int status = 0;
+	public ArrayList stills = new ArrayList();
+	public String subCategory = "";
+	public String subTitle = "";
+	public String subject = "";
+	public String subscriptCode = "";
+	public String subscriptUrl = "";
+	public String subtitle = "";
+	public String summary = "";
+	public String tagline = "";
+	public ArrayList tags = new ArrayList();
+	public String title = "";
+	public String totalEpisodes = "";
+	public CategoryItem trailerGroup = new CategoryItem();
+	public ArrayList trailerSources = new ArrayList();
+	public String type = "";
+	public ArrayList types = new ArrayList();
+	public String updateEpisode = "";
+	public String updateIssue = "";
+	public String updatedEpisodeCount = "";
+	public String updatedEpisodes = "";
+	public String url = "";
+	public ArrayList userTags = new ArrayList();
+	public String videoType = "";
+	public String vipFlag = "";
+	public String year = "";
+
+	/** Empties the lists that a parse fills. */
+	public void clear() {
+		tags.clear();
+		honors.clear();
+		directors.clear();
+		actors.clear();
+		doubanTags.clear();
+		userTags.clear();
+		stills.clear();
+		mediaSources.clear();
+		trailerSources.clear();
+		episodes.clear();
+		episodeItems.clear();
+		monthGroups.clear();
+		trailerGroup.items.clear();
+	}
+
+	/** Clears every field back to its default. */
+	public void reset() {
+		DetailInfo blank = new DetailInfo();
+		for (java.lang.reflect.Field f : DetailInfo.class.getFields()) {
+			try {
+				f.set(this, f.get(blank));
+			} catch (IllegalAccessException e) {
+			}
+		}
+	}
 }

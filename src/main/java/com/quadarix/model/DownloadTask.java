@@ -53,7 +53,7 @@ class DownloadTask implements Runnable {
 			out = new BufferedOutputStream(new FileOutputStream(f), 32 * 1024);
 
 			try {
-				IoUtils.copyStream(in, out);
+				IoUtils.copyStream(in, out, null);
 			} finally {
 				IoUtils.closeSilently(out);
 			}

@@ -1,9 +1,10 @@
 package com.quadarix.model;
 
+import com.quadarix.baseCtrl.episode.EpisodeItem;
+
 /** One episode of a program. */
-public class Episode {
+public class Episode extends EpisodeItem {
 	public String sid = "";
-	public String title = "";
 	public String intro = "";
 	public String icon = "";
 	public String index = "";

@@ -14,6 +14,9 @@ import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -29,6 +32,7 @@ public class HttpFetchTask implements Runnable {
 
     private String url = "";
     private boolean syncMode = false;
+    private String postBody = null;
     private StringBuilder buffer = new StringBuilder();
     private ResultListener callback;
     private Handler resultHandler;
@@ -109,6 +113,11 @@ public class HttpFetchTask implements Runnable {
         return true;
     }
 
+    /** Makes the next run a POST of body (form encoded) in place of a GET. */
+    public void setPostBody(String body) {
+        this.postBody = body;
+    }
+
     @Override
     public void run() {
         // url is cleared at the end of each run, so running again without setRequest does nothing.
@@ -119,7 +128,14 @@ public class HttpFetchTask implements Runnable {
         HttpResponse response;
 
         try {
-            HttpGet httpGet = new HttpGet();
+            HttpRequestBase httpGet = new HttpGet();
+            if (this.postBody != null) {
+                HttpPost httpPost = new HttpPost();
+                StringEntity entity = new StringEntity(this.postBody, "utf-8");
+                entity.setContentType("application/x-www-form-urlencoded");
+                httpPost.setEntity(entity);
+                httpGet = httpPost;
+            }
             httpGet.setURI(new URI(this.url));
             httpGet.setHeader("Connection", "Keep-Alive");
             httpGet.setHeader("Accept-Encoding", "gzip, deflate,sdch");

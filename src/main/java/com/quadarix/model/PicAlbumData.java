@@ -4,4 +4,5 @@ package com.quadarix.model;
 public class PicAlbumData {
 	public String sid = "";
 	public String title = "";
+	public String imageUrl = "";
 }

@@ -30,7 +30,7 @@ public class PlayParams {
 	public String programId = "";
 	public int programType = 0;
 	public String detailSid = "";
-	public String videoType = "";
+	public int videoType = 0;
 	public int subType = 0;
 
 	// lists, channels and sources
@@ -47,13 +47,13 @@ public class PlayParams {
 	public int channelIndex = 0;
 	public int channelKind = 0;
 	public int channelType = 0;
-	public ArrayList channelInfos = null;
-	public ArrayList channels = null;
+	public ArrayList<ChannelInfo> channelInfos = null;
+	public ArrayList<ChannelInfo> channels = null;
 	public ArrayList playList = null;
 	public ArrayList episodes = null;
 	public String source = "";
 	public String sourceCode = "";
-	public String sourceId = "";
+	public int sourceId = 0;
 	public String sourceName = "";
 	public String sourceUrl = "";
 	public int sourceIndex = 0;
@@ -134,6 +134,10 @@ public class PlayParams {
 	public int entryType = 0;
 	public int navType = 0;
 	public int danmuFlag = 0;
+	public int danmuMode = 0;
+	public int searchFlag = 0;
+	public int detectStatus = 0;
+	public boolean syncFlag = false;
 	public String pagePath = "";
 	public String path = "";
 	public String logPath = "";

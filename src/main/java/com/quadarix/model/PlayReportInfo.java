@@ -11,7 +11,7 @@ public class PlayReportInfo {
 	public String sourceId = "";
 	public String sourceSid = "";
 	public String sourceName = "";
-	public int sourceType = 0;
+	public String sourceType = "";
 	public String remoteId = "";
 	public String extra = "";
 	public boolean active = false;

@@ -1,4 +1,5 @@
 package com.quadarix.model;
 
+/** A locally stored play record of a program. */
 public class RecordItem {
 }

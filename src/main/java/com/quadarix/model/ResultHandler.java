@@ -2,12 +2,15 @@ package com.quadarix.model;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 class ResultHandler extends Handler {
 	final HttpFetchTask owner;
 
 	ResultHandler(HttpFetchTask owner) {	
+		// A worker thread has no looper; its results then arrive on the main thread.
+		super(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
 		this.owner = owner;
 	}
 

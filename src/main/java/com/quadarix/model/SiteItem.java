@@ -1,4 +1,5 @@
 package com.quadarix.model;
 
+/** A site of the retrieval (filter) page. */
 public class SiteItem {
 }

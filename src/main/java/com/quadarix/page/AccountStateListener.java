@@ -23,9 +23,9 @@ class AccountStateListener implements LoginHelperCallback {
     public void onRetry() {
         AccountInfo2 accountInfo = RequestHelper.getInstance().getTagInfo(this.page.detailInfo.sid);
         if (accountInfo == null || accountInfo.items == null || accountInfo.items.size() <= 0) {
-            this.page.qrCodeView.showAddTagPanel(this.page.detailInfo.sid, this.page.detailInfo.contentType);
+            this.page.qrCodeView.addProgramTag(this.page.detailInfo.sid, this.page.detailInfo.contentType);
         } else {
-            this.page.qrCodeView.showEditTagPanel(this.page.detailInfo.sid, this.page.detailInfo.contentType);
+            this.page.qrCodeView.manageProgramTag(this.page.detailInfo.sid, this.page.detailInfo.contentType);
         }
         // bringToFront draws the panel above its sibling views. The other account events have no
         // effect in this listener.

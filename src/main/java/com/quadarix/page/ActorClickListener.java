@@ -21,13 +21,13 @@ class ActorClickListener implements ActorLoadListener {
             PlayParams pp = new PlayParams();
             pp.sid = item.sid;
             pp.contentType = item.contentType;
-            pp.imageUrl = item.imageUrl;
+            pp.imageUrl = item.imgUrl;
             pp.subtitle = item.subtitle;
             this.page.dispatchMessage(8, pp);
             return;
         }
         StatLogger.getInstance().reportDetail(8, "", item.contentType, item.sid);
-        this.page.openDetail(item.sid, 0);
+        this.page.pushDetail(item.sid, 0);
     }
 
     /**

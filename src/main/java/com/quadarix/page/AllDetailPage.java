@@ -214,14 +214,14 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
         if (detail == null) {
             return null;
         } else {
-            PlayRecord recordNew = RequestHelper.getInstance().toVodItem(detail.id);
+            PlayRecord recordNew = RequestHelper.getInstance().toPlayRecord(detail.id);
             if (recordNew != null && AppPrefs.getInstance().isLocalProgram(detail.id)) {
                 // Type 0 keeps one flat list. When totalEpisodes equals latestEpisode the step is
                 // forward (i + 1), otherwise backward (i - 1). Example: 10 episodes with total 10
                 // and latest 10, record at index 3, moves to index 4. With total 20 and latest 12
                 // it moves to index 2. A match at the last index (forward) or at index 0
                 // (backward) stays unchanged. Both counts must be numeric, or parseInt throws.
-                if (detail.type == 0) {
+                if ("0".equals(detail.type)) {
                     int i;
                     List<Episode> episode = detail.episodes;
                     if (episode == null) {
@@ -295,7 +295,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
         }
     }
 
-    private void showEpisodeItem(EpisodeItem item) {
+    void showEpisodeItem(EpisodeItem item) {
         if (seasonView != null && seasonView.getVisibility() == View.VISIBLE) {
             seasonView.showEpisode(item);
         }
@@ -334,7 +334,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
      * Uses its own numbering: 0 and 4 mean the left view, 1 the episode or season list, 2 similar
      * titles and 3 actors. All focus is cleared first so only one view holds it.
      */
-    private void applyTabFocus(int focusIndex) {
+    void applyTabFocus(int focusIndex) {
         clearFocusAll();
         switch (focusIndex) {
             case 0:
@@ -372,7 +372,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
      * Rebinds the episode list with a new order. The play record is looked up again so that the
      * highlighted item follows the new order. Nothing happens when there is no episode view.
      */
-    private void updateEpisodeList(boolean order) {
+    void updateEpisodeList(boolean order) {
         if (episodeView != null) {
             reversedOrder = order;
             PlayRecord recordNew = findPlayRecord(detailInfo);
@@ -439,7 +439,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
      * Showing schedules FeedbackHideCallback after 5000 ms. Hiding stops any running animation
      * first.
      */
-    private void showFeedbackNotice(boolean isShow) {
+    void showFeedbackNotice(boolean isShow) {
         StatLogger.logDebug("AllDetailPageActivity", "feedback showFeedbackNotice:" + isShow);
 
         if (isShow) {
@@ -494,7 +494,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
         // default tab.
         if (detailHistory != null) {
             pendingRestore = true;
-            int tabPosition = detailHistory.getFocusPosition();
+            int tabPosition = detailHistory.getTopIndex();
             if (1 != tabPosition) {
                 hideTabContent();
             }
@@ -504,19 +504,19 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
             }
             detailLeftView.moveFocus(detailLeftView.focusPosition,
                     tabPosition, 0);
-            detailLeftView.restoreTranslate(detailHistory.getTotalTranslate());
+            detailLeftView.restoreTranslate(detailHistory.getTopFlags());
             // Restore is skipped for entries pushed with selection -1 (see pushDetail). It is also
             // skipped when an episodic page returns to tab 1 with focus on the left, since nothing
             // on the right needs focus then.
-            if (!(tabPosition == 1 && detailHistory.isFocusOnLeft() && (pageType == 1
+            if (!(tabPosition == 1 && detailHistory.isTopFocused() && (pageType == 1
                             || pageType == 3 || pageType == 2))
-                    && detailHistory.getSelection() != -1) {
-                restoreFocus(pageType, tabPosition, detailHistory.getSelection(), detailHistory.getOffset());
+                    && detailHistory.getTopScroll() != -1) {
+                restoreFocus(pageType, tabPosition, detailHistory.getTopScroll(), detailHistory.getTopLimit());
             }
             // pendingRestore is still true here unless showTabContent already consumed it during
             // restoreFocus.
             if ((pageType == 0) && pendingRestore && detailLeftView.focusPosition >= 2) {
-                focusOnLeft = detailHistory.isFocusOnLeft();
+                focusOnLeft = detailHistory.isTopFocused();
                 detailLeftView.setFocusManage(focusOnLeft);
             }
 
@@ -557,11 +557,11 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
             // A saved tag status overrides tabState and focus side. It is only re-applied to the
             // right view when focus was on the right at save time.
             if (detailHistory != null) {
-                if (detailHistory.getTagStatus() != null) {
-                    focusOnLeft = detailHistory.isFocusOnLeft();
-                    tabState = detailHistory.getFocusPosition();
+                if (detailHistory.getTopOptions() != null) {
+                    focusOnLeft = detailHistory.isTopFocused();
+                    tabState = detailHistory.getTopIndex();
                     if (!focusOnLeft) {
-                        applyTagStatus(detailHistory.getTagStatus());
+                        applyTagStatus(detailHistory.getTopOptions());
                     }
                 }
             }
@@ -618,7 +618,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
             tagDetailView.setOnTagManageKeyEvent(tagManageListener);
             PlayRecord recordNew = findPlayRecord(detailInfo);
             if (recordNew != null && (tabState == 0 || tabState == 1)) {
-                tagDetailView.bindDetailInfo(detailInfo, recordNew.playOver);
+                tagDetailView.bindDetailInfo(detailInfo, recordNew.playOver ? 1 : 0);
             } else {
                 tagDetailView.bindDetailInfo(detailInfo, 0);
             }
@@ -629,7 +629,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                 if (recordNew == null) {
                     tagDetailView.bindDetailInfo(detailInfo, 0);
                 } else {
-                    tagDetailView.bindDetailInfo(detailInfo, recordNew.playOver);
+                    tagDetailView.bindDetailInfo(detailInfo, recordNew.playOver ? 1 : 0);
                 }
 
                 if (doubanCommentView != null) {
@@ -756,7 +756,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                 // totalEpisodes. A finished series (total equals latest), or kids content with
                 // enough marks, uses the first listed episode. Everything else uses totalEpisodes.
                 // An empty episode list leaves the left view as it was.
-                if (detailInfo.type == 1) {
+                if ("1".equals(detailInfo.type)) {
                     detailLeftView.setSubTitle(detailInfo.totalEpisodes);
                 } else if (detailInfo.totalEpisodes.equals(detailInfo.latestEpisode)
                         || (detailInfo.contentType.equals("kids") && hasEnoughNames())) {
@@ -1140,6 +1140,13 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
     }
 
     /**
+     * Hands a page request to tabHandler, which reports it and opens page what with params.
+     */
+    void dispatchMessage(int what, PlayParams params) {
+        tabHandler.sendMessage(tabHandler.obtainMessage(what, params));
+    }
+
+    /**
      * Debounces actor search by 500 ms. Only the last keyword in that window triggers message 2.
      */
     void scheduleActorSearch(String actorKeyword) {
@@ -1161,8 +1168,8 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
 
         // If the top entry is already this id at tab 1, it is replaced, so repeated pushes from
         // the same item do not stack duplicate entries.
-        if (detailHistory.getCount() > 0 && detailHistory.getCurrentId().equals(currentId)
-                && detailHistory.getFocusPosition() == 1) {
+        if (detailHistory.size() > 0 && detailHistory.getTopName().equals(currentId)
+                && detailHistory.getTopIndex() == 1) {
             detailHistory.pop();
         }
 
@@ -2504,10 +2511,10 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
         }
 
         if (detailHistory != null && pendingRestore
-                && detailHistory.getCount() > 0 && detailHistory.getFocusPosition() >= 4) {
+                && detailHistory.size() > 0 && detailHistory.getTopIndex() >= 4) {
             pendingRestore = false;
-            restoreFocus(pageType, detailHistory.getFocusPosition(), detailHistory.getSelection(),
-                    detailHistory.getOffset());
+            restoreFocus(pageType, detailHistory.getTopIndex(), detailHistory.getTopScroll(),
+                    detailHistory.getTopLimit());
         }
     }
 
@@ -2522,11 +2529,11 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
         } else if (!tryHandleDetailKey(event)) {
             if (sideMenuShown) {
                 animateDetailPanel(false, true);
-            } else if (detailHistory != null && detailHistory.getCount() != 1
+            } else if (detailHistory != null && detailHistory.size() != 1
                     && detailHistory.currentIndex != 0) {
                 detailHistory.pop();
                 detailHistory.currentIndex--;
-                currentId = detailHistory.getCurrentId();
+                currentId = detailHistory.getTopName();
                 focusOnLeft = true;
                 loadDetailData();
 
@@ -2749,7 +2756,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
     }
 
     /**
-     * When recovering, the id comes from the history saved in onStop. Otherwise an empty contentId
+     * When recovering, the id comes from the history saved in onStop. Otherwise an empty sid
      * leaves the page at once. openPage must come before any findPageView call.
      */
     @Override
@@ -2759,16 +2766,16 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
         if (PageNavigator.isPageRecovering()) {
             detailHistory = (PageHistory) PageNavigator.getPageValue("detail_info");
             if (detailHistory != null) {
-                currentId = detailHistory.getCurrentId();
+                currentId = detailHistory.getTopName();
             }
         } else {
             PlayParams info = PageNavigator.getPageInfo();
-            if (info == null || info.contentId.length() == 0) {
+            if (info == null || info.sid.length() == 0) {
                 PageNavigator.onBackPressed();
                 return;
             }
 
-            originalId = info.contentId;
+            originalId = info.sid;
             currentId = originalId;
         }
 
@@ -2819,7 +2826,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                 // The top entry is replaced instead of added, so repeated stop/resume cycles keep
                 // history the same length.
                 if (detailHistory.currentIndex >= 0) {
-                    if (detailHistory.getCount() >= 1) {
+                    if (detailHistory.size() >= 1) {
                         detailHistory.pop();
                     }
                     detailHistory.push(currentId,

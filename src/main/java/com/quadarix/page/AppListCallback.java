@@ -1,5 +1,6 @@
 package com.quadarix.page;
 
+import com.quadarix.helper.UserDataHelper;
 import com.quadarix.model.HttpCallback;
 
 class AppListCallback implements HttpCallback {
@@ -14,7 +15,7 @@ class AppListCallback implements HttpCallback {
         // Cleared for any result, so keys are unblocked after a failure as well.
         this.page.dataRequested = false;
         if (2 == i) {
-            this.page.setAppList(this.page.appList);
+            this.page.setAppList(UserDataHelper.getInstance().getCommonList());
         }
     }
 }

@@ -101,9 +101,8 @@ public class AppRecommendPage extends BasePage {
             this.appList = new ArrayList();
             this.appList.addAll(arrayList);
             i = 8;
-            // (size + 8) / 8 is one more than size / 8. For example, 10 apps give 2 pages, 16 give
-            // 3 and 0 give 1.
-            this.pageCount = (arrayList.size() + 8) / 8;
+            // Eight apps a page, rounded up. For example, 10 apps give 2 pages and 16 give 2.
+            this.pageCount = (arrayList.size() + 7) / 8;
             if (this.appList.size() <= 8) {
                 i = this.appList.size();
             }
@@ -179,7 +178,7 @@ public class AppRecommendPage extends BasePage {
             int size;
             this.appList = this.pageInfo.appList;
             int page = this.pageInfo.pageIndex;
-            this.pageCount = (this.appList.size() + 8) / 8;
+            this.pageCount = (this.appList.size() + 7) / 8;
             int start = page * 8;
             if ((page + 1) * 8 > this.appList.size()) {
                 size = this.appList.size();
@@ -310,7 +309,7 @@ public class AppRecommendPage extends BasePage {
     @Override
     public void onCreate() {
         AbsoluteLayout.LayoutParams params;
-        StatLogger.getInstance().resetPage();
+        StatLogger.getInstance().setHomePage();
         this.pageInfo = (ListData) PageNavigator.getPageValue("page_app_page_info");
         this.screenScaler = ScreenScaler.getInstance(PageNavigator.getContext());
         this.rootLayout = (ViewGroup) LayoutInflater.from(PageNavigator.getContext()).inflate(R.layout.app_recommend_layout, null);

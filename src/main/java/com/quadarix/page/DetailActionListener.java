@@ -47,14 +47,14 @@ class DetailActionListener implements DetailViewCallback {
             // 12 programs give one page of 12 items. The cache must be filled before message 21 is
             // dispatched.
             PageInfo pageInfo = new PageInfo();
-            pageInfo.itemCount = items.size();
+            pageInfo.totalCount = items.size();
             pageInfo.pageCount = 1;
             ProgramListParser.getInstance().cachePage(pp.listCode, this.page.detailInfo.programs, pageInfo);
             // A freshly reset DetailInfo becomes the parser callback before the reservation play
             // is dispatched.
             DetailInfo detailInfo = new DetailInfo();
             detailInfo.reset();
-            ProgramListParser.getInstance().setCallback(detailInfo);
+            ProgramListParser.getInstance().setDetailInfo(detailInfo);
             this.page.dispatchMessage(21, pp);
         }
     }

@@ -89,7 +89,7 @@ class DetailLoadCallback implements StateListener {
             // showing, the offline dialog is shown instead.
             if (info.status == 2 && !AllDetailPage.sDebug) {
                 if (!ToastManager.getInstance().isShowing()) {
-                    ToastManager.getInstance().show(PageNavigator.getStringRes(R.string.error_noNetwork), "", this.page.toastAnchor, 23);
+                    ToastManager.getInstance().show(PageNavigator.getStringRes(R.string.error_noNetwork), "", this.page.promptListener, 23);
                     return;
                 }
                 final String detail_outLine = PageNavigator.getStringRes(R.string.detail_error_outLine);
@@ -97,13 +97,13 @@ class DetailLoadCallback implements StateListener {
                 return;
             } else if (!AllDetailPage.sDebug) {
                 AllDetailPage.sDebug = true;
-                ToastManager.getInstance().show(PageNavigator.getStringRes(R.string.error_noNetwork), "", this.page.toastAnchor, 23);
+                ToastManager.getInstance().show(PageNavigator.getStringRes(R.string.error_noNetwork), "", this.page.promptListener, 23);
                 return;
             } else {
                 AllDetailPage.sDebug = false;
                 ToastManager.getInstance().dismiss();
                 // KeyEvent(0, 4) is ACTION_DOWN with KEYCODE_BACK.
-                this.page.handleKeyEvent(new KeyEvent(0, 4));
+                this.page.dispatchKeyEvent(new KeyEvent(0, 4));
             }
         }
     }

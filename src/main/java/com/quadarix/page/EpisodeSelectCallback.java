@@ -50,7 +50,7 @@ class EpisodeSelectCallback implements ItemProvider {
         // Voice tab 1 is set before the button is refreshed, then the order view opens for the
         // chosen item.
         this.page.voiceTab = 1;
-        this.page.handleVoiceButton(this.page.voiceTab);
-        this.page.showOrderView((EpisodeItem) item);
+        this.page.applyTabFocus(this.page.voiceTab);
+        this.page.showEpisodeItem((EpisodeItem) item);
     }
 }

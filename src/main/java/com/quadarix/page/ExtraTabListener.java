@@ -30,7 +30,7 @@ class ExtraTabListener implements ItemProvider {
     @Override // com.quadarix.baseCtrl.support.ItemProvider
     public void onValueChanged(boolean fromLeft, Object data) {
         this.page.voiceTab = 4;
-        this.page.removeTabIndicator(this.page.voiceTab);
+        this.page.applyTabFocus(this.page.voiceTab);
         // Opens the detail panel only when the side menu is closed and the data has loaded.
         if (!this.page.sideMenuShown && this.page.dataReady) {
             this.page.animateDetailPanel(true, true);

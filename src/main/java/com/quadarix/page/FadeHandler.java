@@ -37,7 +37,7 @@ class FadeHandler extends Handler {
                     if (this.page.focusOnLeft) {
                         this.page.actorDetailView.setFocus(false);
                     }
-                    this.page.actorDetailView.loadActor(this.page.actorKeyword, this.page.getLastPosition());
+                    this.page.actorDetailView.bindData(this.page.actorKeyword, this.page.actorLoadListener);
                     return;
                 }
                 return;

@@ -39,7 +39,7 @@ class FocusListener implements FocusCallback {
 			page.pageIndex = pageIndex;
 			page.posterLayout.setFocus(true);
 			page.setPageText(page.pageIndex + 1, page.pageCount);
-			page.focusPage(page.pageIndex);
+			page.loadPage(page.pageIndex);
 			break;
 		default:
 			break;

@@ -23,7 +23,7 @@ class GridProvider implements ItemProvider {
 
 	@Override
 	public void onValueChanged(boolean selected, Object value) {
-		page.tagClickListener.onKey(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER), (String) value);
+		page.tagClickListener.onTagKey(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER), (String) value);
 	}
 
 	@Override

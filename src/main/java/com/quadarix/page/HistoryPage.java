@@ -37,7 +37,7 @@ import com.quadarix.account.HistoryItem;
 import com.quadarix.account.callback.AccountManager;
 import com.quadarix.account.callback.AccountSyncManager;
 import com.quadarix.account.callback.AdapterListener;
-import com.quadarix.parser.EnvHelper;
+import com.quadarix.parser.CollectParser;
 import com.quadarix.model.CollectItem;
 import com.quadarix.model.DelayTimer;
 import com.quadarix.model.DelayedTask;
@@ -142,7 +142,7 @@ public class HistoryPage extends BasePage {
     private TimerTask refreshTask;
     private boolean startedInMsg;
     private View rootView;
-    com.quadarix.baseView.TagListListener tagLayoutListener = new TagActionListener(this);
+    com.quadarix.baseView.OnTagActionListener tagLayoutListener = new TagActionListener(this);
 
     com.quadarix.helper.StateListener dayListener = new ForwardListener(this);
     com.quadarix.helper.StateListener dayListener2 = new CollectCacheListener(this);
@@ -174,7 +174,7 @@ public class HistoryPage extends BasePage {
             this.tagNames = new ArrayList();
 
             for(int i = 0; i < tagSize; ++i) {
-                String tagName = ((HistoryItem)this.tagList.get(i)).title;
+                String tagName = ((HistoryItem)this.tagList.get(i)).tag;
                 this.tagNames.add(tagName);
                 StatLogger.logDebug(this.logTag + "Tag:", tagName);
             }
@@ -345,14 +345,14 @@ public class HistoryPage extends BasePage {
     }
 
     private void toggleItemCollect(CollectItem pItem) {
-        RequestHelper.getInstance().updateHistory(false, pItem);
+        RequestHelper.getInstance().setCollectFlag(false, pItem);
     }
 
     /**
      * Changes only when both the old and new text are non-empty and differ. The button width is
      * adjusted and the frame scale reset at once.
      */
-    private void setDeleteText(String text) {
+    void setDeleteText(String text) {
         if(this.deleteText != null) {
             String oldText = this.deleteText.getText().toString();
             if(!TextUtils.isEmpty(oldText)) {
@@ -430,6 +430,22 @@ public class HistoryPage extends BasePage {
     }
 
     /**
+     * Shows or hides the day labels above the posters; cached collections have none.
+     */
+    void setHeaderVisible(boolean visible) {
+        this.historyView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Shows or hides the edit hint and buttons below the posters.
+     */
+    void setFooterVisible(boolean visible) {
+        int visibility = visible ? View.VISIBLE : View.INVISIBLE;
+        this.showEditText.setVisibility(visibility);
+        this.editLayout.setVisibility(visibility);
+    }
+
+    /**
      * true shows the menu-key hint and hides the edit buttons; false is the reverse.
      */
     private void setEditLayoutVisible(boolean visible) {
@@ -480,7 +496,7 @@ public class HistoryPage extends BasePage {
 
     private void setupPosterLayout() {
         this.posterLayout.applyPosterType(2, 5, 3, "phonecollect");
-        this.posterLayout.setCallbacks(this.posterFocusListener, this.posterListener);
+        this.posterLayout.setCallbacks(this.posterListener, this.posterFocusListener);
     }
 
     void loadPage(int page) {
@@ -527,7 +543,7 @@ public class HistoryPage extends BasePage {
             this.showEmptyMessage(true, 3);
         } else if(this.pageType.equals("collection")) {
             this.historyView.setVisibility(View.GONE);
-            EnvHelper.getInstance().resetCollectState();
+            CollectParser.getInstance().resetChanged();
             this.showEmptyMessage(true, 2);
         } else {
             this.historyView.setVisibility(View.GONE);
@@ -666,7 +682,7 @@ public class HistoryPage extends BasePage {
         if(PageNavigator.isPageRecovering() && tagIndex > 7) {
             this.tagListView.getView().restoreOffset(((Integer)PageNavigator.getPageValue("history_tagoffset")).intValue(), ((Integer)PageNavigator.getPageValue("history_taggap")).intValue());
         }
-        com.quadarix.params.TagListParams tagParams = new com.quadarix.params.TagListParams();
+        com.quadarix.tag.TagListParams tagParams = new com.quadarix.tag.TagListParams();
         tagParams.animDuration = 100;
         tagParams.itemGap = ScreenScaler.scale(5);
         tagParams.scrollDuration = 300;
@@ -693,7 +709,7 @@ public class HistoryPage extends BasePage {
     }
 
     final boolean loadMessages() {
-        ArrayList msgList = RequestHelper.getInstance().getLocalVodList();
+        ArrayList msgList = RequestHelper.getInstance().getLocalHistoryList();
         if(msgList != null && msgList.size() != 0) {
             if(this.msgView == null) {
                 this.ensureMessageView();
@@ -736,7 +752,7 @@ public class HistoryPage extends BasePage {
      * 2 groups items by day.
      */
     final boolean loadViewHistory() {
-        ArrayList retList = RequestHelper.getInstance().getHistoryRecordList();
+        ArrayList retList = RequestHelper.getInstance().getHistoryStoreItems();
         if(retList.size() == 0) {
             retList = AppPrefs.getInstance().getLocalHistoryRecords();
         }
@@ -965,7 +981,7 @@ public class HistoryPage extends BasePage {
         if(item == null) {
             retVal = 3;
         } else {
-            Date date = this.parseDate(item.date);
+            Date date = this.parseDate(item.dateTime);
             this.itemCalendar.setTime(date);
             // Field 1 is Calendar.YEAR and 6 is DAY_OF_YEAR. The outer test is true only when the
             // item falls on an earlier day than nowCalendar; the same day or any later date counts
@@ -1133,9 +1149,9 @@ public class HistoryPage extends BasePage {
             HelperRegistry.getReserveMovieHelper().removeReserve(pItem.sid);
         } else {
             if(pItem.linkType.equals("subject")) {
-                RequestHelper.getInstance().requestSubjectCollect(false, pItem, null);
+                RequestHelper.getInstance().requestProgramCollect(false, pItem, null);
             } else {
-                RequestHelper.getInstance().requestProgramCollect(false, pItem.sid, pItem.contentType, pItem.title, null);
+                RequestHelper.getInstance().requestCollectOperation(false, pItem.sid, pItem.contentType, pItem.title, null);
             }
 
             RequestHelper.getInstance().setCollectItem(false, pItem);
@@ -1788,8 +1804,8 @@ public class HistoryPage extends BasePage {
                         if(this.sourceType != 0) {
                             RequestHelper helper = RequestHelper.getInstance();
                             if(helper.isCollectSyncing()) {
-                                EnvHelper envHelper = EnvHelper.getInstance();
-                                boolean isEmpty = !envHelper.hasCollectData(this.pageType);
+                                CollectParser envHelper = CollectParser.getInstance();
+                                boolean isEmpty = !envHelper.hasItems(this.pageType);
                                 if(isEmpty) {
                                     this.showEmptyMessage(true, 2);
                                     if(this.posterLayout != null) {

@@ -147,7 +147,7 @@ public class HomePage extends BasePage {
 	}
 
 	final void loadHomeData() {
-		RequestHelper.getInstance().requestHomeData(new MainViewResetCallback(this));
+		RequestHelper.getInstance().requestHomeRecommend(new MainViewResetCallback(this));
 	}
 
 	private void bindViews() {
@@ -193,14 +193,14 @@ public class HomePage extends BasePage {
 	}
 
 	final void loadCategories() {
-		String id = RequestHelper.getInstance().getCategoryId();
+		String id = RequestHelper.getInstance().getHomeRecommendType();
 		if (id != null) {
-			RequestHelper.getInstance().requestCategory(id, new CategoryLoadCallback(this));
+			RequestHelper.getInstance().requestChannelRecommend(id, new CategoryLoadCallback(this));
 		}
 	}
 
 	final void loadSecondaryData() {
-		RequestHelper.getInstance().requestSecondaryData(new MainViewShowCallback(this));
+		RequestHelper.getInstance().requestOtherWatch(new MainViewShowCallback(this));
 	}
 
 	/**
@@ -211,7 +211,7 @@ public class HomePage extends BasePage {
 		if (AppPrefs.getInstance().hasFeatureData()) {
 			categoryView.refreshData(3);
 		} else {
-			RequestHelper.getInstance().requestFeatureData(new SecondaryViewShowCallback(this));
+			RequestHelper.getInstance().requestListSite(new SecondaryViewShowCallback(this));
 		}
 	}
 

@@ -24,7 +24,7 @@ class ItemEventCallback implements ClickAction {
         if (selectProgramItem instanceof AppDetail) {
             PlayParams params = new PlayParams();
             params.appId = ((AppDetail) selectProgramItem).sid;
-            params.type = ((AppDetail) selectProgramItem).linkType;
+            params.type = String.valueOf(((AppDetail) selectProgramItem).linkType);
             params.extra = "";
             StatLogger.getInstance().reportAppRecommend(3, params.appId, "");
             PageNavigator.navigateTo(41, params);

@@ -36,7 +36,7 @@ class ItemSelectHandler implements DelayedTask
         // The "kids" channel reads its list from the current page params. Other channels read the
         // album record for channelId. With no data, the task does nothing.
         if (page.channelId != null && page.channelId.equals("kids"))
-            arrangedata = KidParserHelper.getInstance().getSiteList(PageNavigator.getPageInfo().params);
+            arrangedata = KidParserHelper.getInstance().getSiteList(PageNavigator.getPageInfo().siteCode);
         else
             arrangedata = ProgramSiteParser.getInstance().getSite(page.channelId);
         
@@ -54,11 +54,11 @@ class ItemSelectHandler implements DelayedTask
                 View view = page.rootView.findViewById(R.id.activity_kids_anim_parent);
                 if (page.currentChannel.code.equals("no_frame"))
                 {
-                    page.posterWall.setFocusDrawable(R.drawable.kids_anim_star_poster_focus, true);
+                    page.posterWall.setSelectBackground(R.drawable.kids_anim_star_poster_focus, true);
                     ToastManager.getInstance().show(view, "kids_anim_bg_star245", 2);
                 } else
                 {
-                    page.posterWall.setFocusDrawable(R.drawable.universal_poster_shade_selectfocus, false);
+                    page.posterWall.setSelectBackground(R.drawable.universal_poster_shade_selectfocus, false);
                     ToastManager.getInstance().show(view, "kids_anim_bg_other245", 2);
                 }
             }

@@ -26,7 +26,7 @@ class KidsAnimEnterTask implements DelayedTask {
             page.reloadCollectData();
             // An empty collect list sends focus back to the grid, as a left-edge event would.
             if (page.cachedItems.size() == 0) {
-                page.pageListener.onFocusEvent(0, 0);
+                page.pageListener.onPageEvent(0, 0);
             } else {
                 page.setGridFocus(false);
                 page.posterWall.setFocus(true);

@@ -366,7 +366,7 @@ public class KidsAnimPage extends BasePage {
             if (item != null && contentInfo != null) {
                 // Shown only if both the page and its summary are cached. Otherwise the wall waits
                 // for pageDataCallback after requestPage.
-                posterWall.updateShowPage(page, pageCount, item.programs);
+                posterWall.updateShowPage(page, pageCount, item.items);
             } else {
                 //如果是最后一页
                 if (contentInfo != null && currentPage + 1 >= contentInfo.pageCount) {
@@ -421,9 +421,9 @@ public class KidsAnimPage extends BasePage {
                 requestNow = true;
             }
             if (currentChannel.layoutType.equals("no_frame")) {
-                RequestHelper.getInstance().clearProgramList(1);
+                RequestHelper.getInstance().clearCache(1);
             } else {
-                RequestHelper.getInstance().clearProgramList(0);
+                RequestHelper.getInstance().clearCache(1);
             }
             // Asks for 12 items per page with a 1-based page number; the result arrives in
             // pageDataCallback.
@@ -503,7 +503,7 @@ public class KidsAnimPage extends BasePage {
         } else {
             return false;
         }
-        params.source = 10;
+        params.source = "10";
         PageNavigator.navigateTo(pageIndex, params);
         return true;
     }

@@ -37,9 +37,9 @@ class KidsAnimPageDataCallback implements StateListener {
                     }
                     // While restoring, the saved poster index chooses the focused item.
                     if (page.restoredState != null){
-                        page.posterWall.setShowPage(page.restoredState.height, page.currentPage, page.pageCount, item.programs);
+                        page.posterWall.setShowPage(page.restoredState.height, page.currentPage, page.pageCount, item.items);
                     } else {
-                        page.posterWall.updateShowPage(page.currentPage, page.pageCount, item.programs);
+                        page.posterWall.updateShowPage(page.currentPage, page.pageCount, item.items);
                     }
                     page.posterWall.setVisibility(View.VISIBLE);
                     // Next page is fetched after the current one is shown.

@@ -47,14 +47,14 @@ class KidsAnimPosterClickListener implements ClickAction {
                 params.linkValue = programItem.linkValue;
                 pageId = 6;
             } else {
-                boolean MvCollected = RequestHelper.getInstance().isCollected(programItem.contentType, programItem.sid);
-                boolean hasMvHistory = RequestHelper.getInstance().hasHistory(programItem.sid);
+                boolean MvCollected = RequestHelper.getInstance().isCollectedFlag(programItem.contentType, programItem.sid);
+                boolean hasMvHistory = RequestHelper.getInstance().isCollectedByCode(programItem.sid);
                 // The update flag is cleared before reporting, so one click reports it once. The
                 // collect is saved under the current channel code.
                 if (programItem.hasUpdate) {
                     programItem.hasUpdate = false;
                     page.posterWall.clearWallFocus();
-                    RequestHelper.getInstance().saveLocalCollect(programItem.contentType, page.currentChannel.code, programItem.sid);
+                    RequestHelper.getInstance().updateCollectEpisode(programItem.contentType, page.currentChannel.code, programItem.sid);
                     RequestHelper.getInstance().requestBrowseEpisode(programItem.sid, programItem.episodeSid, MvCollected, hasMvHistory);
                 } else {
                     // Movies are never reported here. Other programs are reported only if
@@ -62,7 +62,7 @@ class KidsAnimPosterClickListener implements ClickAction {
                     if (!programItem.contentType.equals("movie")) {
                         if (MvCollected || hasMvHistory) {
                             // 提交数据
-                            RequestHelper.getInstance().saveLocalCollect(programItem.contentType, "", programItem.sid);
+                            RequestHelper.getInstance().updateCollectEpisode(programItem.contentType, "", programItem.sid);
 
                             RequestHelper.getInstance().requestBrowseEpisode(programItem.sid, programItem.episodeSid, MvCollected, hasMvHistory);
                         }
@@ -71,7 +71,7 @@ class KidsAnimPosterClickListener implements ClickAction {
                 // The detail report is sent only for programs that are not linkType 4 or 10.
                 StatLogger.getInstance().reportDetail(2, page.currentChannel.code, params.contentType, params.sid);
             }
-            params.source = 10;
+            params.source = "10";
             PageNavigator.navigateTo(pageId, params);
         }   
     }   

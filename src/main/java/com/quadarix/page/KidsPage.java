@@ -11,7 +11,7 @@ import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.helper.StateListener;
 import com.quadarix.helper.parser.KidParserHelper;
-import com.quadarix.kids.KidsManager;
+import com.quadarix.kids.KidsAlarmManager;
 import com.quadarix.kids.KidsView;
 import com.quadarix.model.VoiceParams;
 
@@ -38,7 +38,7 @@ public class KidsPage extends BasePage
   }
   
   /**
-   * Each call builds a new view sized to the full screen and starts KidsManager.
+   * Each call builds a new view sized to the full screen and starts KidsAlarmManager.
    */
   final void showKidsView()
   {
@@ -48,7 +48,7 @@ public class KidsPage extends BasePage
     ScreenScaler.getInstance(localContext).scale(this.kidsView);
     PageNavigator.setViewLayout(this.kidsView, new ViewGroup.LayoutParams(LayoutConfig.screenWidth, LayoutConfig.screenHeight));
     this.kidsView.setData(this.kidsChannelData);
-    KidsManager.getInstance().start();
+    KidsAlarmManager.getInstance().start();
   }
   
   private void releaseKidsView()
@@ -61,8 +61,8 @@ public class KidsPage extends BasePage
     RequestHelper.getInstance().releaseCallbacks(39);
     KidParserHelper.getInstance().cancelById(39);
     PageNavigator.setLoading(false);
-    KidsManager.getInstance().stop();
-    KidsManager.getInstance().setCallback(null);
+    KidsAlarmManager.getInstance().stop();
+    KidsAlarmManager.getInstance().setCallback(null);
   }
   
   public boolean isLarge() {

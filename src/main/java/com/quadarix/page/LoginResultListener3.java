@@ -22,12 +22,12 @@ class LoginResultListener3 implements LoginHelperCallback {
     @Override // com.quadarix.baseView.account.LoginHelperCallback
     public void onRetry() {
         Log.i("info", "loginResultListener:loginSuccess");
-        // commentClicked chooses the comment panel; otherwise the score panel opens for the same
+        // commentClicked chooses the add-comment panel; otherwise the manage-comment panel opens for the same
         // sid and content type.
         if (this.page.commentClicked) {
-            this.page.qrCodeView.showCommentPanel(this.page.detailInfo.sid, this.page.detailInfo.contentType);
+            this.page.qrCodeView.addComment(this.page.detailInfo.sid, this.page.detailInfo.contentType);
         } else {
-            this.page.qrCodeView.showScorePanel(this.page.detailInfo.sid, this.page.detailInfo.contentType);
+            this.page.qrCodeView.manageComment(this.page.detailInfo.sid, this.page.detailInfo.contentType);
         }
         this.page.qrCodeView.bringToFront();
     }

@@ -1,5 +1,6 @@
 package com.quadarix.page;
 
+import com.quadarix.helper.AppPrefs;
 import android.view.KeyEvent;
 import android.view.View;
 import com.quadarix.app.PageNavigator;
@@ -15,14 +16,14 @@ class MyTagKeyListener implements
 	}
 
 	@Override
-	public boolean onKey(KeyEvent event, String data) {
+	public boolean onTagKey(KeyEvent event, String data) {
 		// Only key-down events act, and false leaves the event unconsumed.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode()) {
 				if (page.editActive) {
 					// Index is read before removal so focus can stay at the deleted slot.
 					int index = page.tagNames.indexOf(data);
-					page.removeTag(data);
+					AppPrefs.getInstance().removeProgramTag(data, true);
 					if (page.tagNames.contains(data)) {
 						page.tagNames.remove(data);
 						page.tagList.remove(index);
@@ -30,7 +31,7 @@ class MyTagKeyListener implements
 					}
 					int size = page.tagNames.size();
 					// update tags
-					page.tagView.setTags(page.tagList, page.tagClickListener);
+					page.tagView.updateTagsDefault(page.tagList, page.tagClickListener);
 					// Removing the last tag moves focus back one, e.g. 3 tags, index 2 removed,
 					// size 2, focus 1.
 					if (index >= size) {
@@ -45,7 +46,7 @@ class MyTagKeyListener implements
 						page.tagView.setVisibility(View.INVISIBLE);
 						page.focusArea = 0;
 						page.editState = 1;
-						page.resetEditLayout();
+						page.resetEditState();
 						page.editActive = false;
 						page.editMode = false;
 						page.tagListView.setFocus(true);

@@ -44,7 +44,7 @@ class OkKeyListener implements TagManageKeyListener {
                 // sent below.
                 StatLogger.logError("accountlog", "generate Tag ExtraInfo  JSONException:" + e.toString());
             }
-            this.page.loginHelper.showTagManager(this.page.tagKey, extraInfo.toString());
+            this.page.loginHelper.open(this.page.accountListener, extraInfo.toString());
             // bringToFront draws the tag manager above its sibling views.
             this.page.loginHelper.bringToFront();
         }

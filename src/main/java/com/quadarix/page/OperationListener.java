@@ -24,8 +24,9 @@ class OperationListener implements ClickAction {
 			page.selectedIndex = page.posterLayout.getFocusIndex();
 			page.listPage = page.posterLayout.getPageIndex();
 			PlayParams params = new PlayParams();
-			CollectItem item = page.getCurrentItem();
+			CollectItem item = page.getSelectedItem();
 			params.code = item.code;
+			params.sid = item.code;
 			params.type = item.type;
 			// Page types other than history and reservation report as collect.
 			String itemNumName = "collect";
@@ -49,16 +50,16 @@ class OperationListener implements ClickAction {
 			// episode request.
 			if (item.dirty) {
 				item.dirty = false;
-				RequestHelper.getInstance().saveLocalCollect(item.type,
+				RequestHelper.getInstance().updateCollectEpisode(item.type,
 						item.extra, item.code);
 
 				// refresh display items
 				page.posterLayout.refresh();
 				params.extra = item.extra;
 
-				boolean collect = RequestHelper.getInstance().isCollected(
+				boolean collect = RequestHelper.getInstance().isCollectedFlag(
 						item.type, item.code);
-				boolean history = RequestHelper.getInstance().hasHistory(
+				boolean history = RequestHelper.getInstance().isCollectedByCode(
 						item.code);
 				RequestHelper.getInstance().requestBrowseEpisode(item.code,
 						item.title, collect, history);
@@ -79,16 +80,16 @@ class OperationListener implements ClickAction {
 				}
 			}
 		} else {
-			page.updateItem(page.getCurrentItem());
+			page.handleItemAction(page.getSelectedItem());
 			// refresh items
-			page.refreshItems();
+			page.removeSelectedItem();
 			// recompute page count
 			page.pageCount = page.computePageCount();
 			// No pages left resets the page; otherwise focus returns to the current page.
 			if (page.pageCount == 0) {
 				page.resetPageState();
 			} else {
-				page.focusPage(page.pageIndex);
+				page.loadPage(page.pageIndex);
 				page.posterLayout.resetFocus();
 				page.posterLayout.setListFocus(true);
 			}

@@ -37,7 +37,7 @@ class PageItemSelectCallback implements DelayedTask {
         }
         if (categoryList != null) {
             // focusIndex must lie within items; no bounds check is made.
-            ChannelItem2 categoryItem = categoryList.items.get(focusIndex);
+            ChannelItem2 categoryItem = (ChannelItem2) categoryList.items.get(focusIndex);
             // type 6 and 2 leave the current category and grid unchanged.
             if (categoryItem.type == 6 ||
                     categoryItem.type == 2) {

@@ -237,7 +237,7 @@ public class PicStorePage extends BasePage {
 		PageNavigator.getActivity().isReady = true;
 
 		// The result arrives in PicStoreDataListener, which fills the overlay's album list.
-		UrlRequestHelper.getInstance().requestPicAlbum(this.pageInfo.id,
+		UrlRequestHelper.getInstance().requestPicAlbum(this.pageInfo.sid,
 				dataListener);
 		picShow.setPictureType(this.pageInfo.name);
 

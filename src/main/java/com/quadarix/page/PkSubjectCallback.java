@@ -41,12 +41,12 @@ class PkSubjectCallback implements
 	public void onItemClicked(NewsItem item) {
 
 		PlayParams playParams = new PlayParams();
-		playParams.id = item.id;
+		playParams.sid = item.sid;
 
-		switch (item.type) {
+		switch (item.programType) {
 		// Type 1 opens page 4 and reports a detail stat under "parentId-id".
 		case 1:
-			playParams.name = item.name;
+			playParams.name = item.title;
 			StatLogger.getInstance().reportDetail(
 					9,
 					PageNavigator.getPageInfo().parentId + "-"
@@ -62,12 +62,12 @@ class PkSubjectCallback implements
 		// page 21. For example, 8 items give totalCount 8 and pageCount 1.
 		case 0:
 
-			playParams.url = item.url;
+			playParams.url = item.value;
 			playParams.subtitle = page.subtitle;
-			playParams.programId = item.id;
+			playParams.programId = item.sid;
 			playParams.playType = 5;
 			playParams.source = "pk";
-			playParams.name = item.name;
+			playParams.name = item.title;
 
 			page.reportPageStat();
 

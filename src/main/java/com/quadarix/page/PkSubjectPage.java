@@ -98,15 +98,14 @@ public class PkSubjectPage extends BasePage {
 	CategoryItem toProgramList(ArrayList programs) {
 		CategoryItem items = new CategoryItem();
 		items.type = 1;
-		List list = new ArrayList();
+		ArrayList list = new ArrayList();
 		if (programs != null) {
 			for (int i = 0; i < programs.size(); i++) {
 				ProgramItem item = new ProgramItem();
-				item.poster = ((NewsItem) programs.get(i)).poster;
-				item.url = ((NewsItem) programs.get(i)).url;
-				item.name = ((NewsItem) programs.get(i)).name;
+				item.imgUrl = ((NewsItem) programs.get(i)).imageUrl;
+				item.url = ((NewsItem) programs.get(i)).value;
 				item.title = ((NewsItem) programs.get(i)).title;
-				item.id = ((NewsItem) programs.get(i)).id;
+				item.sid = ((NewsItem) programs.get(i)).sid;
 				list.add(item);
 			}
 		}
@@ -195,7 +194,7 @@ public class PkSubjectPage extends BasePage {
 		scrollView.focusSubject(savedFocusKey, itemIndex);
 
 		collectView.setData(SubjectCollectView.toCollectItem(subjectInfo));
-		showHeader(subjectInfo.title, subjectInfo.bgUrl);
+		showHeader(subjectInfo.title, subjectInfo.backgroundImage);
 	}
 
 	private void showHeader(String title, String bg) {
@@ -262,7 +261,7 @@ public class PkSubjectPage extends BasePage {
 			if (PageNavigator.getPageInfo().parentId.length() > 0)
 				stat = PageNavigator.getPageInfo().parentId + "-"
 						+ PageNavigator.getPageInfo().id;
-			StatLogger.getInstance().setInterviewType(0);
+			StatLogger.getInstance().setSimilarType(0);
 			StatLogger.getInstance().setInterviewId(stat);
 
 		}

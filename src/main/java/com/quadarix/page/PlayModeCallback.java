@@ -30,9 +30,9 @@ class PlayModeCallback implements ItemProvider {
                 titles.add("\u64ad\u653e");
                 titles.add("\u7eed\u64ad");
                 // The two appended entries take the last two indices. For example, 3 titles give
-                // playIndex 3 and continueIndex 4.
-                this.page.continueIndex = titles.size() - 1;
-                this.page.playIndex = titles.size() - 2;
+                // firstTab (play) 3 and secondTab (continue) 4.
+                this.page.secondTab = titles.size() - 1;
+                this.page.firstTab = titles.size() - 2;
                 Iterator it = titles.iterator();
                 int i = 0;
                 while (it.hasNext()) {
@@ -46,7 +46,7 @@ class PlayModeCallback implements ItemProvider {
     @Override
     public void onValueChanged(boolean selected, Object item) {
         this.page.voiceTab = 0;
-        this.page.handleVoiceButton(this.page.voiceTab);
+        this.page.applyTabFocus(this.page.voiceTab);
         this.page.switchTab(((Integer) item).intValue());
     }
 }

@@ -45,7 +45,7 @@ class PosterTabListener implements ItemProvider {
     @Override // com.quadarix.baseCtrl.support.ItemProvider
     public void onValueChanged(boolean fromLeft, Object data) {
         this.page.voiceTab = 2;
-        this.page.removeTabIndicator(this.page.voiceTab);
+        this.page.applyTabFocus(this.page.voiceTab);
         // data is the Integer position registered in fillTitles.
         Integer postion = (Integer) data;
         this.page.resembleMovieView.setResembleIndex(postion);

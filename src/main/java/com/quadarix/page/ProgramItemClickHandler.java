@@ -37,7 +37,7 @@ class ProgramItemClickHandler implements ClickAction {
                 int nextPageId = 4;
                 if (programInfo.linkType == 4) {
                     params.parentCode = listView.currentCategory.code;
-                    nextPageId = 9 == programInfo.tagType ? 42 : 15;
+                    nextPageId = 9 == programInfo.subType ? 42 : 15;
                 } else if (programInfo.linkType == 10) {
                     params.parentCode = listView.currentCategory.code;
                     params.linkData = programInfo.linkData;
@@ -45,19 +45,19 @@ class ProgramItemClickHandler implements ClickAction {
                 } else {
                     // Read before saveLocalCollect runs, so requestBrowseEpisode gets the values
                     // from before this click.
-                    boolean isCollected = RequestHelper.getInstance().isCollected(programInfo.contentType, programInfo.sid);
-                    boolean isViewed = RequestHelper.getInstance().hasHistory(programInfo.sid);
+                    boolean isCollected = RequestHelper.getInstance().isCollectedFlag(programInfo.contentType, programInfo.sid);
+                    boolean isViewed = RequestHelper.getInstance().isCollectedByCode(programInfo.sid);
                     // A new item is marked seen once: the flag is cleared and the cell redrawn, so
                     // later clicks take the branch below.
                     if (programInfo.isNew == true) {
                         programInfo.isNew = false;
                         listView.programGrid.refreshSelectedItem();
-                        RequestHelper.getInstance().saveLocalCollect(programInfo.contentType, listView.currentCategory.code, programInfo.sid);
+                        RequestHelper.getInstance().updateCollectEpisode(programInfo.contentType, listView.currentCategory.code, programInfo.sid);
                         RequestHelper.getInstance().requestBrowseEpisode(programInfo.sid, programInfo.episode, isCollected, isViewed);
                     } else if (false == programInfo.contentType.equals("movie")) {// 非电影
                         if (isCollected == true || isViewed == true) {
                             // Unlike the new-item branch, this saves with an empty list code.
-                            RequestHelper.getInstance().saveLocalCollect(programInfo.contentType, "", programInfo.sid);
+                            RequestHelper.getInstance().updateCollectEpisode(programInfo.contentType, "", programInfo.sid);
                             RequestHelper.getInstance().requestBrowseEpisode(programInfo.sid, programInfo.episode, isCollected, isViewed);
                         }
                     }

@@ -12,12 +12,12 @@ class ProgramItemClickListener implements com.quadarix.baseView.ClickAction {
 		com.quadarix.model.ProgramItem programItem = page.pagerView
 				.getSelectProgramItem();
 
-		// With nothing selected the click does nothing. Otherwise only id and name are passed on
+		// With nothing selected the click does nothing. Otherwise only sid and name are passed on
 		// to page 4.
 		if (programItem != null) {
 			com.quadarix.model.PlayParams playParams = new com.quadarix.model.PlayParams();
-			playParams.id = programItem.id;
-			playParams.name = programItem.name;
+			playParams.sid = programItem.sid;
+			playParams.name = programItem.title;
 			com.quadarix.app.PageNavigator.navigateTo(4, playParams);
 		}
 	}

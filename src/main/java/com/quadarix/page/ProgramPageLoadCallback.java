@@ -50,9 +50,9 @@ class ProgramPageLoadCallback implements StateListener {
 
                         // With pending focusRestoreInfo the grid restores its saved position.
                         if (listView.focusRestoreInfo != null) {
-                            listView.programGrid.setPrograms(listView.focusRestoreInfo.position, listView.curPageCount, listView.totalPageCount, pageItem.programs);
+                            listView.programGrid.setPrograms(listView.focusRestoreInfo.position, listView.curPageCount, listView.totalPageCount, pageItem.items);
                         } else listView.programGrid.setPrograms(listView.curPageCount
-                                , listView.totalPageCount, pageItem.programs);
+                                , listView.totalPageCount, pageItem.items);
                         listView.programGrid.setVisibility(View.VISIBLE);
                         listView.onProgramsShown();
                     } else if (listView.totalPageCount == 0) {

@@ -27,7 +27,7 @@ class ResembleTabListener implements ItemProvider {
     public void fillItems(Map titleListeners) {
         ArrayList<String> names;
         // The title list depends on focusOnLeft, so the entries change with the focused column.
-        if (!this.page.sideMenuShown && this.page.actorDetailView != null && this.page.actorDetailView.getVisibility() == View.VISIBLE && (names = this.page.actorDetailView.getTitleList(this.page.focusOnLeft)) != null && names.size() >= 1) {
+        if (!this.page.sideMenuShown && this.page.actorDetailView != null && this.page.actorDetailView.getVisibility() == View.VISIBLE && (names = this.page.actorDetailView.getVideoList(this.page.focusOnLeft)) != null && names.size() >= 1) {
             int index = 0;
             Iterator<String> iterator = names.iterator();
             while (iterator.hasNext()) {
@@ -42,7 +42,7 @@ class ResembleTabListener implements ItemProvider {
     @Override // com.quadarix.baseCtrl.support.ItemProvider
     public void onValueChanged(boolean fromLeft, Object data) {
         this.page.voiceTab = 3;
-        this.page.removeTabIndicator(this.page.voiceTab);
+        this.page.applyTabFocus(this.page.voiceTab);
         // data is the Integer index from fillTitles; nothing happens if the actor view is absent.
         if (this.page.actorDetailView != null) {
             int index = ((Integer) data).intValue();

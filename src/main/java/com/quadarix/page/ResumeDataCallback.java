@@ -21,7 +21,7 @@ class ResumeDataCallback implements StateListener {
     public void onStateChanged(final int state) {
         if (state == 2) {
             Log.i("info", Thread.currentThread().getName() + "~~~~~~~~");
-            TvOnlyDialog.getInstance().setListener(RequestHelper.getInstance().getKidsCollect());
+            TvOnlyDialog.getInstance().setListener(RequestHelper.getInstance().getTvDetectResult());
         }
     }
 }

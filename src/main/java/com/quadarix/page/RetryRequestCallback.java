@@ -16,6 +16,6 @@ class RetryRequestCallback implements DelayedTask {
 	
 	@Override
 	public void run() {
-		RequestHelper.getInstance().requestHomeData(new RetryResultCallback(this));
+		RequestHelper.getInstance().requestHomeRecommend(new RetryResultCallback(this));
 	}
 }

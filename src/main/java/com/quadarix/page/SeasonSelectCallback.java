@@ -39,7 +39,7 @@ class SeasonSelectCallback implements ItemProvider {
     public void onValueChanged(boolean selected, Object item) {
         this.page.voiceTab = 1;
         this.page.sideMenuShown = false;
-        this.page.handleVoiceButton(this.page.voiceTab);
+        this.page.applyTabFocus(this.page.voiceTab);
         // Positions are zero-based and episode numbers one-based, so entry 0 plays episode 1.
         this.page.playEpisode(((Integer) item).intValue() + 1);
     }

@@ -132,7 +132,7 @@ public class SettingPage extends BasePage {
         // Panels are added hidden; the open method that created the panel decides when to show it.
         view.setVisibility(View.INVISIBLE);
         activityLayout.addView(view);
-        StatLogger.logInfo("info", activityLayout.getChildCount()+"----**");
+        StatLogger.logInfo("info", activityLayout.getChildCount()+"----**", 1);
     }
 
     /**
@@ -212,9 +212,9 @@ public class SettingPage extends BasePage {
         // The two panels are stacked. Moving past the last play row hides this panel and shows the
         // system panel. Moving above the first system row swaps back. Both listeners are set again
         // on every open.
-        mainOptionsPanel.setOnOperationMoveLast(new PlaySettingView.OnOperationMoveLast() {
+        mainOptionsPanel.setOnOperationMoveLast(new com.quadarix.baseView.OnMoveLastListener() {
             @Override
-            public void last() {
+            public void onMoveLast() {
                 // 播放设置移出最后一项时切换到系统设置
                 mainOptionsPanel.setVisibility(View.GONE);
                 topOptionsPanel.setVisibility(View.VISIBLE);
@@ -230,9 +230,9 @@ public class SettingPage extends BasePage {
             topOptionsPanel = new PlaySettingView(PageNavigator.getContext());
             addPage(topOptionsPanel);
         }
-        topOptionsPanel.setOnOperationMoveTop(new PlaySettingView.OnOperationMoveTop() {
+        topOptionsPanel.setOnOperationMoveTop(new com.quadarix.baseView.OnMoveTopListener() {
             @Override
-            public void top() {
+            public void onMoveTop() {
                 // 系统设置移出第一项时切换回播放设置
                 topOptionsPanel.setVisibility(View.GONE);
                 mainOptionsPanel.setVisibility(View.VISIBLE);
@@ -336,8 +336,8 @@ public class SettingPage extends BasePage {
         clearSettingLists();
         KeyDispatcher.getInstance().setKeyListener((KeyEventListener) null);
         MiddlewareHelper.getInstance(PageNavigator.getContext()).setCallback((PlaybackCallback) null);
-        if (topOptionsPanel != null) topOptionsPanel.release();
-        if (mainOptionsPanel != null) mainOptionsPanel.release();
+        if (topOptionsPanel != null) topOptionsPanel.clearData();
+        if (mainOptionsPanel != null) mainOptionsPanel.clearData();
         if (wallpaperSettingPanel != null) wallpaperSettingPanel.release();
         if (soundSettingPanel != null) soundSettingPanel.release();
         if(weatherSettingPanel!=null) weatherSettingPanel.release();
@@ -415,7 +415,7 @@ public class SettingPage extends BasePage {
 
     @Override
     public void onDestroy() {
-        RequestHelper.getInstance().onPageClose(8);
+        RequestHelper.getInstance().releaseCallbacks(8);
         System.gc();
         releasePanels();
     }
@@ -439,7 +439,7 @@ public class SettingPage extends BasePage {
 	ToastManager.getInstance().cancel();
         // Saved so onResume can restore the selection after recovery.
         PageNavigator.putPageValue("SETTING_INDEX", Integer.valueOf(selectedIndex));
-        RequestHelper.getInstance().onPageClose(8);
+        RequestHelper.getInstance().releaseCallbacks(8);
         releasePanels();
     }
 
@@ -569,7 +569,7 @@ public class SettingPage extends BasePage {
 	    wallpaperSettingPanel.onLeavePage();
 	PageNavigator.onBackPressed();
 
-        RequestHelper.getInstance().onPageBack(8);
+        RequestHelper.getInstance().clearCache(8);
 	return handled ;
     }
 
@@ -973,7 +973,7 @@ public class SettingPage extends BasePage {
         baiduCloudIcon = (HomeCategoryIcon) PageNavigator.findPageView(R.id.baidu_cloud_iv);
 	baiduCloudIcon = (HomeCategoryIcon) PageNavigator.findPageView(R.id.baidu_cloud_iv);
         baiduCloudIcon.setImageResource(R.drawable.setting_baidu_cloud);
-	baiduCloudIcon.setFlagMargin(30,20);
+	baiduCloudIcon.isExactSize(30,20);
         iconViews.add(baiduCloudIcon);
 
         iconViews.add((ImageView) PageNavigator.findPageView(R.id.upgrade_iv));
@@ -991,27 +991,33 @@ public class SettingPage extends BasePage {
 
     private OptimizationCallback optimizeCallback = new OptimizationCallback(){
 
+        // The header shows the icon and title of the optimizer page that is open.
         @Override
-        public void openNetWorkDetection() {
+        public void onHomeShown() {
+            iconTitle.setIconTitle(R.drawable.optimise_icon_title_default, "优化工具", null);
         }
 
         @Override
-        public void closeNetWorkDetection() {
+        public void onDiagnosisShown() {
+            iconTitle.setIconTitle(R.drawable.optimise_icon_title_default, "网络检测", null);
         }
 
         @Override
-        public void setTitleIcon(int resId, String title, String hint) {
-            // Lets the optimizer panel change the header icon and title while it is open.
-            iconTitle.setIconTitle(resId, title, hint);
+        public void onSourceOptimizeShown() {
+            iconTitle.setIconTitle(R.drawable.optimise_icon_title_default, "片源优化", null);
+        }
 
+        @Override
+        public void onSpeedShown() {
+            iconTitle.setIconTitle(R.drawable.optimise_icon_title_default, "网络测速", null);
         }
     };
 
     private BaiduLocalCallBack baiduCallback = new BaiduLocalCallBack() {
         @Override
         public void updateSelectedState() {
-            // Clears the NEW dot on the system settings icon, not on the Baidu cloud icon.
-            sysSettingIcon.setNewFlag(false);
+            // Clears the NEW dot on the Baidu cloud icon.
+            baiduCloudIcon.setNewFlag(false);
         }
     };
 

@@ -25,7 +25,7 @@ class SportPlayClickListener implements ClickAction {
     public void onClick() {
         // "sport_pic_show" items open the picture album page instead of playback, and only from
         // the horizontal wall; otherwise the click does nothing.
-        if (this.page.currentItem.type.equalsIgnoreCase("sport_pic_show")) {
+        if (this.page.currentItem.layoutType.equalsIgnoreCase("sport_pic_show")) {
             if (this.page.horizontalPosterWall.getVisibility() == View.VISIBLE) {
                 PlayParams item = new PlayParams();
                 item.sid = this.page.horizontalPosterWall.getSelectPicAlbumItem().sid;
@@ -79,13 +79,13 @@ class SportPlayClickListener implements ClickAction {
             StatLogger.getInstance().setInterviewId(this.page.currentItem.code);
             // For "mv_collect" the listCode is replaced by the item type, and the selected sid is
             // passed to RequestHelper.
-            if (this.page.currentItem.type.equals("mv_collect")) {
-                item3.listCode = this.page.currentItem.type;
+            if (this.page.currentItem.layoutType.equals("mv_collect")) {
+                item3.listCode = this.page.currentItem.layoutType;
                 RequestHelper.getInstance().setSelectedIndex(item2.sid);
             }
-            episodeInfo.contentCode = item2.contentCode;
+            episodeInfo.contentCode = item2.code;
             episodeInfo.sid = item2.sid;
-            episodeInfo.imageUrl = item2.imageUrl;
+            episodeInfo.imageUrl = item2.imgUrl;
             episodeInfo.title = item2.title;
             episodeInfo.updateEpisode = item2.updateEpisode;
             // The selected program's episode info goes to RequestHelper before navigating, so it

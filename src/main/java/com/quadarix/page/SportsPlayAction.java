@@ -71,29 +71,29 @@ public void onClick() {
 
             info.count = item.count;
             info.id = item.sid;
-            info.cover = item.cover;
+            info.cover = item.imgUrl;
             info.title = item.title;
             info.subtitle = item.subtitle;
             RequestHelper.getInstance().onEmptyEvent(info);
             // target page id, chosen by the item's content type
             int nextPage = 6;
-            if(item.contentType==4){
-                if(9 == item.videoType){
+            if(item.linkType==4){
+                if(9 == item.subType){
                     nextPage = 42;
                 }else
                     nextPage = 15;
-            }else if(item.contentType==10)
+            }else if(item.linkType==10)
             {
                 // Content type 10 keeps the default page 6 and also carries the item sid as
                 // channelSid.
                 p.channelSid = item.sid;
-            }else if(item.contentType==1){
+            }else if(item.linkType==1){
                 nextPage = 8;
-            }else if(item.contentType==12){
+            }else if(item.linkType==12){
                 nextPage = 18;
-            }else if(item.contentType==8){
+            }else if(item.linkType==8){
                 nextPage = 20;
-            }else if(item.contentType==7){
+            }else if(item.linkType==7){
                 nextPage = 16;
                 // Only type 7 overrides the "sports" contentType set earlier.
                 p.contentType = "live";

@@ -138,7 +138,7 @@ public class StartPage extends BasePage {
                 PageNavigator.getContext());
         CacheHelper.getInstance().init(PageNavigator.getContext());
         KidParserHelper.getInstance().setContext(PageNavigator.getContext());
-        com.quadarix.parser.EnvHelper.init();
+        com.quadarix.parser.CollectParser.getInstance();
         UserDataHelper.getInstance();
         AppPrefs.getInstance().setContext(PageNavigator.getContext());
         // The domain map is loaded before MoreTvCore.configure reads it below.

@@ -42,6 +42,6 @@ class StartupListener implements DelayedTask {
 		} else {
 			page.clearListener.onStateChanged(2);
 		}
-		page.tagLayoutListener.updateLayout(5, false, null);
+		page.tagLayoutListener.onTagAction(5, false, null);
 	}
 }

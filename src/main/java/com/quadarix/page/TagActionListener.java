@@ -8,7 +8,7 @@ import com.quadarix.model.ChannelItem2;
  * Tab list listener of the history page. Indexes 0 to 4 select that tab (message center,
  * history, collection, subscription, reservation) and load its list; 5 reloads the tab shown.
  */
-class TagActionListener implements com.quadarix.baseView.TagListListener {
+class TagActionListener implements com.quadarix.baseView.OnTagActionListener {
 	private final HistoryPage page;
 
 	TagActionListener(HistoryPage page) {
@@ -16,7 +16,7 @@ class TagActionListener implements com.quadarix.baseView.TagListListener {
 	}
 
 	@Override
-	public void updateLayout(int index, boolean selected, Object data) {
+	public void onTagAction(int index, boolean selected, com.quadarix.model.ItemEvent data) {
 		if (index < page.listData.size()) {
 			page.tagIndex = index;
 			page.pageType = ((ChannelItem2) page.listData.get(index)).code;

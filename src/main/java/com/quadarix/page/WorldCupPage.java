@@ -68,7 +68,7 @@ public class WorldCupPage extends BasePage {
    ListPosterLayoutView horizontalPosterWall = null;
    ListPosterLayoutView singlePosterWall = null;
    ListPosterLayoutView personPosterWall = null;
-   private String category = "";
+   String category = "";
    ChannelItem2 currentItem = null;
    int pageIndex = 0;
    int pageCount = 0;
@@ -191,7 +191,7 @@ public class WorldCupPage extends BasePage {
       this.pageNumTitle.setVisibility(View.VISIBLE);
    }
 
-   private void showNoResult(boolean show) {
+   void showNoResult(boolean show) {
       TextView noResultView = (TextView)this.rootView.findViewById(R.id.list_noresult);
       if(show) {
          noResultView.setText(PageNavigator.getStringRes(R.string.mv_collect_noresult));
@@ -228,24 +228,24 @@ public class WorldCupPage extends BasePage {
       // This list of live types also appears in the dispatch below and in clearFocusState, and all
       // three must match. For live types the sport view is not cleared, so its contents survive
       // switching between them.
-      if(this.sportView != null && !this.currentItem.type.equalsIgnoreCase("channel_live") && !this.currentItem.type.equalsIgnoreCase("channel_live_all") && !this.currentItem.type.equalsIgnoreCase("channel_live_group") && !this.currentItem.type.equalsIgnoreCase("channel_live_out") && !this.currentItem.type.equalsIgnoreCase("shijiebei_advance")) {
+      if(this.sportView != null && !this.currentItem.layoutType.equalsIgnoreCase("channel_live") && !this.currentItem.layoutType.equalsIgnoreCase("channel_live_all") && !this.currentItem.layoutType.equalsIgnoreCase("channel_live_group") && !this.currentItem.layoutType.equalsIgnoreCase("channel_live_out") && !this.currentItem.layoutType.equalsIgnoreCase("shijiebei_advance")) {
          this.sportView.setVisibility(View.INVISIBLE);
          this.sportView.clear();
       }
 
       this.scoreRankGroup.setVisibility(View.INVISIBLE);
-      if(this.currentItem.type.equalsIgnoreCase("arrange_item")) {
+      if(this.currentItem.layoutType.equalsIgnoreCase("arrange_item")) {
          this.showArrangeItem();
-      } else if(this.currentItem.type.equalsIgnoreCase("arrange_team")) {
+      } else if(this.currentItem.layoutType.equalsIgnoreCase("arrange_team")) {
          this.showBallTeamView();
-      } else if(!this.currentItem.type.equalsIgnoreCase("channel_live") && !this.currentItem.type.equalsIgnoreCase("channel_live_all") && !this.currentItem.type.equalsIgnoreCase("channel_live_group") && !this.currentItem.type.equalsIgnoreCase("channel_live_out") && !this.currentItem.type.equalsIgnoreCase("shijiebei_advance")) {
-         if(this.currentItem.type.equalsIgnoreCase("arrange_team_score")) {
+      } else if(!this.currentItem.layoutType.equalsIgnoreCase("channel_live") && !this.currentItem.layoutType.equalsIgnoreCase("channel_live_all") && !this.currentItem.layoutType.equalsIgnoreCase("channel_live_group") && !this.currentItem.layoutType.equalsIgnoreCase("channel_live_out") && !this.currentItem.layoutType.equalsIgnoreCase("shijiebei_advance")) {
+         if(this.currentItem.layoutType.equalsIgnoreCase("arrange_team_score")) {
             this.showTeamScore();
-         } else if(this.currentItem.type.equalsIgnoreCase("arrange_item_shijiebei")) {
+         } else if(this.currentItem.layoutType.equalsIgnoreCase("arrange_item_shijiebei")) {
             this.showBallTimeView();
-         } else if(this.currentItem.type.equalsIgnoreCase("sport_pic_show")) {
+         } else if(this.currentItem.layoutType.equalsIgnoreCase("sport_pic_show")) {
             this.requestSportPicPage(0);
-         } else if(this.currentItem.type.equalsIgnoreCase("redirect")) {
+         } else if(this.currentItem.layoutType.equalsIgnoreCase("redirect")) {
             PageNavigator.openJingcaiPage();
          } else {
             this.showNoResult(true);
@@ -355,15 +355,15 @@ public class WorldCupPage extends BasePage {
     */
    final void clearFocusState() {
       if(this.focusState != 0 && this.focusState != 1) {
-         if(this.currentItem.type.equalsIgnoreCase("arrange_item")) {
+         if(this.currentItem.layoutType.equalsIgnoreCase("arrange_item")) {
             if(this.focusState != 4) {
                this.unfocusCurrent();
                this.focusState = 0;
                this.firstTagView.setState(true);
             }
-         } else if(!this.currentItem.type.equalsIgnoreCase("arrange_team") && !this.currentItem.type.equalsIgnoreCase("arrange_item_shijiebei")) {
-            if(!this.currentItem.type.equalsIgnoreCase("channel_live") && !this.currentItem.type.equalsIgnoreCase("channel_live_all") && !this.currentItem.type.equalsIgnoreCase("channel_live_group") && !this.currentItem.type.equalsIgnoreCase("channel_live_out") && !this.currentItem.type.equalsIgnoreCase("shijiebei_advance")) {
-               if(this.currentItem.type.equalsIgnoreCase("arrange_team_score") && this.focusState != 5) {
+         } else if(!this.currentItem.layoutType.equalsIgnoreCase("arrange_team") && !this.currentItem.layoutType.equalsIgnoreCase("arrange_item_shijiebei")) {
+            if(!this.currentItem.layoutType.equalsIgnoreCase("channel_live") && !this.currentItem.layoutType.equalsIgnoreCase("channel_live_all") && !this.currentItem.layoutType.equalsIgnoreCase("channel_live_group") && !this.currentItem.layoutType.equalsIgnoreCase("channel_live_out") && !this.currentItem.layoutType.equalsIgnoreCase("shijiebei_advance")) {
+               if(this.currentItem.layoutType.equalsIgnoreCase("arrange_team_score") && this.focusState != 5) {
                   this.unfocusCurrent();
                   this.focusState = 0;
                   this.firstTagView.setState(true);
@@ -445,7 +445,7 @@ public class WorldCupPage extends BasePage {
     * remain: totalCount - pageIndex * 5, so 23 items on page index 4 leave 3. A negative count is
     * skipped. This uses pageIndex, not the page argument.
     */
-   private void bindSinglePosterPage(int page) {
+   void bindSinglePosterPage(int page) {
       PageInfo pageInfo = UrlRequestHelper.getInstance().getProgramItem(this.currentItem.code);
       CategoryItem pageData = UrlRequestHelper.getInstance().getProgramListItem(this.currentItem.code, page + 1);
       // The page number title stays hidden for this wall.
@@ -475,9 +475,9 @@ public class WorldCupPage extends BasePage {
     * Picture albums use the picture cache and count. Every other type uses the per-code page
     * cache.
     */
-   private void bindPosterWallPage(int page) {
+   void bindPosterWallPage(int page) {
       PageInfo pageInfo;
-      if(this.currentItem.type.equalsIgnoreCase("sport_pic_show")) {
+      if(this.currentItem.layoutType.equalsIgnoreCase("sport_pic_show")) {
          int picCount = UrlRequestHelper.getInstance().getPictureAlbumCount();
          ArrayList picPage = UrlRequestHelper.getInstance().getPictureAlbumList(page + 1);
          if(picPage != null) {
@@ -531,7 +531,7 @@ public class WorldCupPage extends BasePage {
     * titles are built from the rank titles and images in the same order. The poster page loads in
     * both cases.
     */
-   private void showTeamScore() {
+   void showTeamScore() {
       ArrayList ranks = UrlRequestHelper.getInstance().getWorldCupScoreList(this.currentItem.code);
       if(ranks != null && ranks.size() > 0) {
          this.scoreRankGroup.setData(ranks);
@@ -562,7 +562,7 @@ public class WorldCupPage extends BasePage {
     * MATCH_PARENT), on the overlay layout. Without a cached live list, worldCupListener completes
     * the work later.
     */
-   private void showSportView() {
+   void showSportView() {
       if(PageNavigator.getCurrentPageId() == 24) {
          if(this.sportView == null) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
@@ -788,7 +788,7 @@ public class WorldCupPage extends BasePage {
       }
 
       this.firstPager.setSelection(this.firstRecoverState.sourceIndex, this.firstRecoverState.episodeIndex);
-      if(((ChannelItem2)this.programData.items.get(this.firstRecoverState.episodeIndex)).type.equalsIgnoreCase("redirect")) {
+      if(((ChannelItem2)this.programData.items.get(this.firstRecoverState.episodeIndex)).layoutType.equalsIgnoreCase("redirect")) {
          this.currentItem = (ChannelItem2)this.programData.items.get(this.firstRecoverState.episodeIndex - 1);
          this.firstTagView.setState(true);
       } else {
@@ -828,7 +828,7 @@ public class WorldCupPage extends BasePage {
     */
    private void restorePageData() {
       if(this.savedPosterState != null && PageNavigator.isPageRecovering()) {
-         if(this.currentItem.type.equalsIgnoreCase("sport_pic_show")) {
+         if(this.currentItem.layoutType.equalsIgnoreCase("sport_pic_show")) {
             this.pageIndex = this.savedPosterState.max;
             int picCount = UrlRequestHelper.getInstance().getPictureAlbumCount();
             int picPages;
@@ -868,11 +868,11 @@ public class WorldCupPage extends BasePage {
                   this.showPageNumber(this.pageIndex + 1, this.pageCount);
                }
 
-               if(this.currentItem.type.equalsIgnoreCase("arrange_item")) {
+               if(this.currentItem.layoutType.equalsIgnoreCase("arrange_item")) {
                   this.horizontalPosterWall.setShowPage(this.savedPosterState.min, this.pageIndex, this.pageCount, pageData.items);
                   this.horizontalPosterWall.setVisibility(View.VISIBLE);
-               } else if(!this.currentItem.type.equalsIgnoreCase("arrange_team") && !this.currentItem.type.equalsIgnoreCase("arrange_item_shijiebei")) {
-                  if(this.currentItem.type.equalsIgnoreCase("arrange_team_score")) {
+               } else if(!this.currentItem.layoutType.equalsIgnoreCase("arrange_team") && !this.currentItem.layoutType.equalsIgnoreCase("arrange_item_shijiebei")) {
+                  if(this.currentItem.layoutType.equalsIgnoreCase("arrange_team_score")) {
                      this.singlePosterWall.setShowPage(this.savedPosterState.min, this.pageIndex, this.pageCount, pageData.items);
                      this.singlePosterWall.setVisibility(View.VISIBLE);
                   }

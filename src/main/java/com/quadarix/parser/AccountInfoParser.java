@@ -40,9 +40,9 @@ public class AccountInfoParser extends BaseParser {
 				if (qrCode == null) {
 					qrCode = new QrCodeInfo();
 				}
-				qrCode.connectId = jo.getString("connectid");
-				qrCode.imageUrl = jo.getString("imgurl");
-				qrCode.wxImageUrl = jo.getString("wximgurl");
+				qrCode.scanId = jo.getString("connectid");
+				qrCode.url = jo.getString("imgurl");
+				qrCode.secondaryUrl = jo.getString("wximgurl");
 				qrCode.expire = jo.getLong("expire");
 				StatLogger.logDebug("accountlog", "parse successfully!");
 				notifyResult(2);
@@ -66,25 +66,22 @@ public class AccountInfoParser extends BaseParser {
 					loginAccount = new UserInfo();
 				}
 				JSONObject userinfo = jo.getJSONObject("userinfo");
-				// Fields are filled from keys of other names: accessToken gets nickname,
-				// refreshToken avatar, expire email, randKey openid. Readers must follow this
-				// mapping.
 				loginAccount.userId = userinfo.getString("moretvid");
-				loginAccount.accessToken = userinfo.getString("nickname");
-				loginAccount.refreshToken = userinfo.getString("avatar");
-				loginAccount.expire = userinfo.getString("email");
-				loginAccount.randKey = userinfo.getString("openid");
+				loginAccount.name = userinfo.getString("nickname");
+				loginAccount.icon = userinfo.getString("avatar");
+				loginAccount.mail = userinfo.getString("email");
+				loginAccount.openId = userinfo.getString("openid");
 				// "mobile" is optional and becomes an empty string when absent; every other key
 				// here is required.
-				loginAccount.extra = userinfo.optString("mobile");
+				loginAccount.phone = userinfo.optString("mobile");
 
 				// These values come from the top level of the response, not from userinfo. If one
 				// is missing, fields assigned above stay changed and failure is reported.
-				loginAccount.name = jo.getString("accesstoken");
-				loginAccount.icon = jo.getString("refreshtoken");
-				loginAccount.lastLoginTime = jo.getLong("expire");
-				loginAccount.mail = jo.getString("timestamp");
-				loginAccount.openId = jo.getString("randkey");
+				loginAccount.accessToken = jo.getString("accesstoken");
+				loginAccount.refreshToken = jo.getString("refreshtoken");
+				loginAccount.expireTime = jo.getLong("expire");
+				loginAccount.tokenExtra = jo.getString("timestamp");
+				loginAccount.randKey = jo.getString("randkey");
 				notifyResult(2);
 			} else {
 				// the response may carry tokens, so it is not logged
@@ -106,13 +103,11 @@ public class AccountInfoParser extends BaseParser {
 				if (accessToken == null) {
 					accessToken = new UserInfo();
 				}
-				// Same mapping as the login account: name holds accesstoken, icon refreshtoken,
-				// lastLoginTime expire, mail timestamp, openId randkey.
-				accessToken.name = jo.getString("accesstoken");
-				accessToken.icon = jo.getString("refreshtoken");
-				accessToken.lastLoginTime = jo.getLong("expire");
-				accessToken.mail = jo.getString("timestamp");
-				accessToken.openId = jo.getString("randkey");
+				accessToken.accessToken = jo.getString("accesstoken");
+				accessToken.refreshToken = jo.getString("refreshtoken");
+				accessToken.expireTime = jo.getLong("expire");
+				accessToken.tokenExtra = jo.getString("timestamp");
+				accessToken.randKey = jo.getString("randkey");
 				notifyResult(2);
 			} else {
 				// the response may carry tokens, so it is not logged
@@ -136,12 +131,12 @@ public class AccountInfoParser extends BaseParser {
 				}
 				JSONObject userinfo = jo.getJSONObject("userinfo");
 				targetAccount.userId = userinfo.getString("moretvid");
-				targetAccount.accessToken = userinfo.getString("nickname");
-				targetAccount.refreshToken = userinfo.getString("avatar");
-				targetAccount.expire = userinfo.getString("email");
+				targetAccount.name = userinfo.getString("nickname");
+				targetAccount.icon = userinfo.getString("avatar");
+				targetAccount.mail = userinfo.getString("email");
 				// Unlike the login account, no randkey or top-level token fields are read for the
 				// target account.
-				targetAccount.extra = userinfo.optString("mobile");
+				targetAccount.phone = userinfo.optString("mobile");
 				notifyResult(2);
 			} else {
 				StatLogger.logError("accountlog", "status < 0  parseData:" + responseData);
@@ -163,7 +158,7 @@ public class AccountInfoParser extends BaseParser {
 					deviceBindQr = new QrCodeInfo();
 				}
 				// Only the WeChat image URL is read into the bind QR object.
-				deviceBindQr.wxImageUrl = jo.getString("wximgurl");
+				deviceBindQr.secondaryUrl = jo.getString("wximgurl");
 				notifyResult(2);
 			} else {
 				StatLogger.logError("accountlog", "status < 0");

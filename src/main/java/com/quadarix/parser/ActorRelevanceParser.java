@@ -89,7 +89,7 @@ public class ActorRelevanceParser extends BaseParser {
 					JSONArray items = jo.getJSONArray("items");
 					for (int i = 0; i < items.length(); i++) {
 						JSONObject joItem = (JSONObject)items.opt(i);
-						ProgramItem item = parseProgramItem(joItem, "");
+						ProgramItem item = parseProgram(joItem, "");
 						actorInfo.programs.add(item);
 					}
 				}

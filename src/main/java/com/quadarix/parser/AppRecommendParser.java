@@ -34,16 +34,16 @@ public class AppRecommendParser extends BaseParser {
 		detailTemp.sid=jsonItem.optString("item_sid");
 		detailTemp.title=jsonItem.optString("title");
 		detailTemp.subtitle=jsonItem.optString("item_subtitle");
-		detailTemp.version=jsonItem.optString("item_version");
+		detailTemp.versionCode=jsonItem.optString("item_version");
 		detailTemp.versionName=jsonItem.optString("item_versionName");
-		detailTemp.packageSize=jsonItem.optString("item_packageSize");
+		detailTemp.size=jsonItem.optString("item_packageSize");
 		detailTemp.packageName=jsonItem.optString("item_packageName");
 		detailTemp.description=jsonItem.optString("item_information");
-		detailTemp.backgroundImage=jsonItem.optString("value");
-		detailTemp.imageList=null;
-		detailTemp.icon=jsonItem.optString("item_icon1");
-		detailTemp.url=jsonItem.optString("item_url");
-		detailTemp.md5=jsonItem.optString("item_md5");
+		detailTemp.imgUrl=jsonItem.optString("value");
+		detailTemp.screenshots=null;
+		detailTemp.iconUrl=jsonItem.optString("item_icon1");
+		detailTemp.downloadUrl=jsonItem.optString("item_url");
+		detailTemp.checksum=jsonItem.optString("item_md5");
 		return detailTemp;
 	}	
 	
@@ -67,7 +67,7 @@ public class AppRecommendParser extends BaseParser {
 				// 只取第一页及其第一个区域
 				for (int i = 0; i < jsonPages.length(); i++) {
 					JSONObject jsonPage = (JSONObject) jsonPages.opt(i);
-					this.subject.backgroundImage = jsonPage.getString("backgroundImage");
+					this.subject.backgroundUrl = jsonPage.getString("backgroundImage");
 					JSONArray jsonRegions = jsonPage.getJSONArray("subjectRegions");
 					
 					for (int j = 0; j < jsonRegions.length(); j++) {
@@ -85,15 +85,15 @@ public class AppRecommendParser extends BaseParser {
 					// The list is cleared before filling so results never pile up across runs. If
 					// no array matches subjectCode, the list stays empty and success is still
 					// reported.
-					this.subject.appList.clear();
+					this.subject.items.clear();
 					JSONArray jsonRegion = jsonItems.optJSONArray(subjectCode);
 					if (jsonRegion != null) {
 						for (int k = 0; k < jsonRegion.length(); k++) {
 							JSONObject jsonItem = (JSONObject) jsonRegion.opt(k);
-							this.subject.appList.add(parseItem(jsonItem));
+							this.subject.items.add(parseItem(jsonItem));
 						}
 						
-						StatLogger.logDebug(tag, "parseAppList size:" + subject.appList.size());
+						StatLogger.logDebug(tag, "parseAppList size:" + subject.items.size());
 					}
 				}
 				
@@ -127,21 +127,21 @@ public class AppRecommendParser extends BaseParser {
 			this.detail.sid = jsonDetail.optString("sid");
 			this.detail.title = jsonDetail.optString("title");
 			this.detail.subtitle = jsonDetail.optString("subtitle");
-			this.detail.version = jsonDetail.optString("version");
+			this.detail.versionCode = jsonDetail.optString("version");
 			this.detail.versionName = jsonDetail.optString("versionName");
-			this.detail.packageSize = jsonDetail.optString("packageSize");
+			this.detail.size = jsonDetail.optString("packageSize");
 			this.detail.packageName = jsonDetail.optString("packageName");
 			this.detail.description = jsonDetail.optString("description");
-			this.detail.backgroundImage = jsonDetail.optString("backgroundImage");
-			this.detail.icon = jsonDetail.optString("icon1");
+			this.detail.backgroundUrl = jsonDetail.optString("backgroundImage");
+			this.detail.iconUrl = jsonDetail.optString("icon1");
 			
-			this.detail.url = jsonDetail.optString("url");
-			this.detail.md5 = jsonDetail.optString("md5");
+			this.detail.downloadUrl = jsonDetail.optString("url");
+			this.detail.checksum = jsonDetail.optString("md5");
 			
-			this.detail.imageList.clear();
+			this.detail.screenshots.clear();
 			JSONArray jsonArray = jsonDetail.getJSONArray("imageList");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				this.detail.imageList.add(jsonArray.optString(i));
+				this.detail.screenshots.add(jsonArray.optString(i));
 			}
 			
 			// detailSid is set only after every field has parsed, so getDetail can match it
@@ -164,13 +164,13 @@ public class AppRecommendParser extends BaseParser {
 		case 0:
 			if (subject == null) {
 				subject = new AppRecListData();
-				subject.appList = new ArrayList<AppDetail>();
+				subject.items = new ArrayList<AppDetail>();
 			}
 			break;
 		case 1:
 			if (detail == null){
 				detail = new AppDetail();
-				detail.imageList = new ArrayList<String>();
+				detail.screenshots = new ArrayList<String>();
 			}
 			break;
 		default:
@@ -187,9 +187,9 @@ public class AppRecommendParser extends BaseParser {
 		detailSid = "";
 		
 		if (subject != null)
-			subject.appList.clear();
+			subject.items.clear();
 		if (detail != null)
-			detail.imageList.clear();
+			detail.screenshots.clear();
 	}
 	
 	public void setRequestSid(String sid) {

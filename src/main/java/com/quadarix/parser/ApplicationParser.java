@@ -39,17 +39,17 @@ public class ApplicationParser extends BaseParser {
 					AppItem item = new AppItem();
 					item.linkValue = job.optString("linkValue");
 					item.title = job.optString("app_title");
-					item.image = job.optString("itemImage");
+					item.imageUrl = job.optString("itemImage");
 					item.linkType = job.optInt("linkType");
 
 					items.add(item);
 				}
-				postResult(2); // 分发解析完成事件
+				notifyResult(2); // 分发解析完成事件
 			} else { // 后台出错了，分发错误事件
-				postResult(1);
+				notifyResult(1);
 			}
 		} catch (Exception e) {
-			postResult(1); // 解析错误
+			notifyResult(1); // 解析错误
 		}
 	}
 	private void parseApplications(){
@@ -72,32 +72,32 @@ public class ApplicationParser extends BaseParser {
 					appInfo.sid = job.optString("sid");
 					appInfo.title = job.optString("title");
 					appInfo.subtitle = job.optString("subtitle");
-					appInfo.version = job.optString("version");
+					appInfo.versionCode = job.optString("version");
 					appInfo.versionName = job.optString("versionName");
-					appInfo.packageSize = job.optString("packageSize");
+					appInfo.size = job.optString("packageSize");
 					appInfo.packageName = job.optString("packageName");
 					appInfo.description = job.optString("description");
-					appInfo.backgroundImage = job.optString("backgroundImage");
-					appInfo.icon = job.optString("icon1");
-					appInfo.url = job.optString("url");
-					appInfo.md5 = job.optString("md5");
-					appInfo.imageList = new ArrayList<String>();
+					appInfo.backgroundUrl = job.optString("backgroundImage");
+					appInfo.iconUrl = job.optString("icon1");
+					appInfo.downloadUrl = job.optString("url");
+					appInfo.checksum = job.optString("md5");
+					appInfo.screenshots = new ArrayList<String>();
 					// Every application must have "imageList". A missing one fails the whole
 					// response and leaves the applications added so far.
 					JSONArray imagesList =job.getJSONArray("imageList");
 					for(int j =0;j<imagesList.length();j++){
-						appInfo.imageList.add(imagesList.optString(j));
+						appInfo.screenshots.add(imagesList.optString(j));
 					}
 					
 					applications.add(appInfo);
 				}
 
-				postResult(2); // 分发解析完成事件
+				notifyResult(2); // 分发解析完成事件
 			} else { // 后台出错了，分发错误事件
-				postResult(1);
+				notifyResult(1);
 			}
 		} catch (Exception e) {
-			postResult(1); // 解析错误
+			notifyResult(1); // 解析错误
 		}
 	}
 	public ArrayList<AppItem> getItems() {

@@ -60,33 +60,33 @@ public class CollectParser extends BaseParser {
 	
 	private void parseAddResult() {
 		try {
-			JSONObject root = new JSONObject(result);
+			JSONObject root = new JSONObject(responseData);
 			int status = root.getInt("status");
 			if(status < 0) {
-				setState(1);
+				notifyResult(1);
 			} else
-				setState(2);
+				notifyResult(2);
 		} catch(Exception e) {
-			setState(1);
+			notifyResult(1);
 		}
 	}
 	
 	private void parseHasCollect() {
 		try {
-			JSONObject root = new JSONObject(result);
+			JSONObject root = new JSONObject(responseData);
 			int status = root.getInt("status");
 			if(status < 0) {
-				setState(1);
+				notifyResult(1);
 			} else {
 				hasCollect = false;
 				JSONObject data = root.getJSONObject("data");
 				int hc = data.getInt("hasCollect");
 				if(hc == 1)
 					hasCollect = true;
-				setState(2);
+				notifyResult(2);
 			}
 		} catch(Exception e) {
-			setState(1);
+			notifyResult(1);
 		}
 	}
 	
@@ -151,13 +151,13 @@ public class CollectParser extends BaseParser {
 				break;
 			}
 		}
-		// Persists the new episodeCount together with sid.
-		AppPrefs.getInstance().setGroupId(episodeCount, sid);
+		// Persists the new episodeCount of sid.
+		AppPrefs.getInstance().updateCollectEpisode(sid, episodeCount);
 	}
 	
 	private void parseUpdates() {
 		try {
-			JSONObject root = new JSONObject(result);
+			JSONObject root = new JSONObject(responseData);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date now = null;
 			try {
@@ -192,13 +192,13 @@ public class CollectParser extends BaseParser {
 						}
 					}
 				}
-				setState(2);
+				notifyResult(2);
 			} else {
-				setState(1);	
+				notifyResult(1);	
 			}
 			
 		} catch(JSONException e) {
-			setState(1);
+			notifyResult(1);
 			e.printStackTrace();
 			StatLogger.logDebug(tag, "parse result error");
 		}
@@ -206,7 +206,7 @@ public class CollectParser extends BaseParser {
 	
 	private void parseCollectList() {
 		try {
-			JSONObject root = new JSONObject(result);
+			JSONObject root = new JSONObject(responseData);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date nowTime = sdf.parse(ToastManager.getServerTime());
 			// Set before the status check, so a negative status still marks the list as loaded.
@@ -214,7 +214,7 @@ public class CollectParser extends BaseParser {
 			int status = root.getInt("status");
 
 			if(status < 0) {
-				setState(1);
+				notifyResult(1);
 			} else {
 				// The caches are cleared only after a non-negative status, so a failed request
 				// keeps the previous data.
@@ -253,14 +253,13 @@ public class CollectParser extends BaseParser {
 					ci.second = item.optInt("second");
 					ci.episodeCount = item.optString("episodeCount");
 					ci.episode = item.optString("episode");
-					ci.historyEpisode = item.optString("historyEpisode");
+					ci.viewEpisode = item.optString("historyEpisode");
 					ci.linkData = item.optString("link_data");
 					ci.sid = item.optString("sid");
-					ci.icon = "";
-					ci.icon1 = item.optString("icon1");
+					ci.imgUrl = item.optString("icon1");
 					ci.title = item.optString("title");
 					ci.contentType = item.optString("contentType");
-					ci.subTitle = "";
+					ci.subtitle = "";
 					ci.score = item.optString("score");
 					ci.playOver = item.optBoolean("playOver");
 					
@@ -336,7 +335,7 @@ public class CollectParser extends BaseParser {
 						((ArrayList)itemsByType.get(type)).add(ci);
 						((ArrayList)sidsByType.get(type)).add(ci.sid);
 						
-						if(!"movie".equals("") && !ToastManager.isProgramCode(ci.code)) 
+						if(!"movie".equals(ci.contentType) && !ToastManager.isProgramCode(ci.code)) 
 							continue;
 						
 						if(programItems.get(programKey) == null) {
@@ -355,7 +354,7 @@ public class CollectParser extends BaseParser {
 								pi.displayType = 1;
 							((ArrayList)programItems.get(programKey)).add(pi);
 							((ArrayList)programSids.get(programKey)).add(pi.sid);
-						} else if("movie".equals("")) {
+						} else if("movie".equals(ci.contentType)) {
 							pi.displayType = 0;
 							((ArrayList)programItems.get(programKey)).add(pi);
 							((ArrayList)programSids.get(programKey)).add(pi.sid);
@@ -363,16 +362,16 @@ public class CollectParser extends BaseParser {
 					}
 				}
 				
-				AppPrefs.getInstance().saveList("collectData", tmpList);
+				AppPrefs.getInstance().saveSportList("collectData", tmpList);
 				
 				for(int i=0; i<tmpList.size(); i++) {
-					AppPrefs.getInstance().addItem((CollectItem)tmpList.get(i));
+					AppPrefs.getInstance().saveCollectRecord((CollectItem)tmpList.get(i));
 				}
 				StatLogger.logDebug(tag, "collect contentType: itemSize:" + tmpList.size());
-				setState(2);
+				notifyResult(2);
 			}
 		} catch(Exception e) {
-			setState(1);
+			notifyResult(1);
 		}
 	}
 	
@@ -438,7 +437,7 @@ public class CollectParser extends BaseParser {
 				StatLogger.logError(tag, "collectParser error");
 				return;
 			}
-			AppPrefs.getInstance().addItem(newItem);
+			AppPrefs.getInstance().saveCollectRecord(newItem);
 			allItems.add(0, newItem);
 			((ArrayList)itemsByType.get(contentType)).add(0, newItem);
 			((ArrayList)sidsByType.get(contentType)).add(0, newItem.sid);
@@ -454,7 +453,7 @@ public class CollectParser extends BaseParser {
 		} else {
 			if(sidsByType.get(contentType) != null) {
 				if(((ArrayList)sidsByType.get(contentType)).contains(newItem.sid)) {
-					AppPrefs.getInstance().removeItem(newItem.sid);
+					AppPrefs.getInstance().removeLocalCollect(newItem.sid);
 					int idx = ((ArrayList)sidsByType.get(contentType)).indexOf(newItem.sid);
 					// The same index is removed from both parallel lists.
 					if(idx >= 0 && idx < ((ArrayList)sidsByType.get(contentType)).size() && idx < ((ArrayList)itemsByType.get(contentType)).size()) {
@@ -495,7 +494,7 @@ public class CollectParser extends BaseParser {
 		// changed stays true until resetChanged(), so later calls save again even if they changed
 		// nothing.
 		if(changed)
-			AppPrefs.getInstance().saveItem("collectData", add, newItem);
+			AppPrefs.getInstance().saveSportCollect("collectData", add, newItem);
 	}
 	
 	public ArrayList getItems(String contentType) {
@@ -563,7 +562,7 @@ public class CollectParser extends BaseParser {
 	 */
 	public ArrayList loadAllItems() {
 		ArrayList tmpAllItems = new ArrayList();
-		Map tmpItemsByType = AppPrefs.getInstance().getCollectGroup(false).itemsByType;
+		Map tmpItemsByType = AppPrefs.getInstance().getLocalSportGroup(false).recordsByType;
 		
 		Iterator it = tmpItemsByType.keySet().iterator();
 		while(it.hasNext()) {
@@ -581,9 +580,9 @@ public class CollectParser extends BaseParser {
 				// Iterates back to front and sends a remove request plus a sync for each item.
 				for(int i=itemArray.size()-1; i>=0; i--) {
 					CollectItem ci = (CollectItem)itemArray.get(i);
-					RequestHelper.getInstance().requestCollect(false, ci.sid, ci.code, ci.episode, null);
+					RequestHelper.getInstance().requestCollectOperation(false, ci.sid, ci.code, ci.episode, null);
 					
-					RequestHelper.getInstance().syncCollect(false, ci);
+					RequestHelper.getInstance().setCollectItem(false, ci);
 				}
 			}
 			
@@ -596,7 +595,7 @@ public class CollectParser extends BaseParser {
 			programItems.remove(type);
 		
 		if(programSids.containsKey(type))
-			programSids.containsKey(type);
+			programSids.remove(type);
 		
 		AppPrefs.getInstance().removeCollectType(type);
 	}
@@ -632,11 +631,11 @@ public class CollectParser extends BaseParser {
 					CollectItem ci = (CollectItem)itemArray.get(i);
 					// Subject items use their own removal request.
 					if(ci.contentType.equals("subject"))
-						RequestHelper.getInstance().requestSubjectCollect(false, ci, null);
+						RequestHelper.getInstance().requestProgramCollect(false, ci, null);
 					else
-						RequestHelper.getInstance().requestCollect(false, ci.sid, ci.code, ci.episode, null);
+						RequestHelper.getInstance().requestCollectOperation(false, ci.sid, ci.code, ci.episode, null);
 					
-					RequestHelper.getInstance().syncCollect(false, ci);
+					RequestHelper.getInstance().setCollectItem(false, ci);
 				}
 			}
 		}
@@ -651,7 +650,7 @@ public class CollectParser extends BaseParser {
 					programItems.remove(key);
 				
 				if(programSids.containsKey(key))
-					programSids.containsKey(key);
+					programSids.remove(key);
 				
 				AppPrefs.getInstance().removeCollectType(key);
 			}
@@ -665,7 +664,7 @@ public class CollectParser extends BaseParser {
 	 */
 	public void restore() {
 		
-		ChannelGroup group = AppPrefs.getInstance().getCollectGroup(false);
+		ChannelGroup group = AppPrefs.getInstance().getLocalSportGroup(false);
 		
 		programSids = group.programSidsByType;
 		
@@ -687,7 +686,7 @@ public class CollectParser extends BaseParser {
 		}
 		paramsBuilder.append("]");
 		
-		RequestHelper.getInstance().requestUpdates(paramsBuilder.toString(), new CollectStateListener(this), 2);
+		RequestHelper.getInstance().requestProgramUpdate(paramsBuilder.toString(), new CollectStateListener(this), 2);
 		
 		// Marked loaded right away, without waiting for the updates response.
 		loaded = true;

@@ -1,6 +1,50 @@
 package com.quadarix.parser;
 
 import com.quadarix.model.BaseParser;
+import com.quadarix.model.Comment2;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/** The account's own comment on a program, kept per sid. */
 public class Comment2Parser extends BaseParser {
+	private static Comment2Parser instance = null;
+	private Map comments = new HashMap();
+
+	public static Comment2Parser getInstance() {
+		if (instance == null) {
+			instance = new Comment2Parser();
+		}
+		return instance;
+	}
+
+	public Comment2 getComment(String sid) {
+		return (Comment2) comments.get(sid);
+	}
+
+	public void clear() {
+		comments.clear();
+	}
+
+	@Override
+	public void run() {
+		try {
+			JSONObject jo = new JSONObject(responseData);
+			if (jo.optInt("status") < 0) {
+				notifyResult(1);
+				return;
+			}
+			JSONObject data = jo.optJSONObject("data");
+			if (data != null) {
+				Comment2 comment = CommentParser.parseComment(data);
+				comment.isMine = true;
+				comments.put(jo.optString("sid"), comment);
+			}
+			notifyResult(2);
+		} catch (Exception e) {
+			notifyResult(1);
+		}
+	}
 }

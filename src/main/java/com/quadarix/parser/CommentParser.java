@@ -43,12 +43,12 @@ public class CommentParser extends BaseParser {
 	 */
 	public static Comment2 parseComment(JSONObject jo) {
 		Comment2 comment = new Comment2();
-		comment.accountId = jo.optString("accountId");
-		comment.comment = jo.optString("comment");
-		comment.dateTime = jo.optString("dateTime");
-		comment.icon = jo.optString("icon");
-		comment.nickName = jo.optString("nickName");
-		comment.praiseTimes = jo.optInt("praiseTimes");
+		comment.id = jo.optString("accountId");
+		comment.content = jo.optString("comment");
+		comment.time = jo.optString("dateTime");
+		comment.avatarUrl = jo.optString("icon");
+		comment.userName = jo.optString("nickName");
+		comment.voteCount = jo.optInt("praiseTimes");
 		return comment;
 	}
 

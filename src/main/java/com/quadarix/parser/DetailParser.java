@@ -53,7 +53,7 @@ public class DetailParser extends BaseParser {
 		try {
 			item.sid = obj.getString("sid");
 			item.title =obj.getString("title");
-			item.icon = obj.getString("icon1");
+			item.imgUrl = obj.getString("icon1");
 			item.episode = obj.getString("episode");
 			item.contentType = obj.getString("contentType");
 		} catch (Exception e) {}
@@ -118,12 +118,12 @@ public class DetailParser extends BaseParser {
 					
 					// 没有出现过
 					unMatchedMediaSources.add(source);
-					// Counts unmapped entries named baiduyun1 or baiduyun2. It records the
-					// position of the last one as the number of unmapped names seen before it.
+					// Counts unmapped entries named baiduyun1 or baiduyun2 and records the
+					// position of the last one in unMatchedMediaSources.
 					if (sourceName.equals("baiduyun1")
 							|| sourceName.equals("baiduyun2")) {
 						baiduCount++;
-						baiduyun = matchedMediaSources.size();
+						baiduyun = unMatchedMediaSources.size() - 1;
 					}
 					matchedMediaSources.add(sourceName);
 				}
@@ -191,7 +191,7 @@ public class DetailParser extends BaseParser {
 				}
 				
 				item.source = trailerObj.getString("source");
-				item.icon = trailerObj.getString("imgUrl");
+				item.imgUrl = trailerObj.getString("imgUrl");
 				item.sources = new ArrayList();
 				item.sources.add(source);
 				// The item is added before the dedup check, so trailerGroup keeps entries whose
@@ -226,7 +226,7 @@ public class DetailParser extends BaseParser {
 					if (sourceName.equals("baiduyun1")
 							|| sourceName.equals("baiduyun2")) {
 						baiduCount++;
-						baiduyun = matchedTrailerSources.size();
+						baiduyun = unMatchedTrailerSources.size() - 1;
 					}
 					matchedTrailerSources.add(sourceName);
 				}
@@ -289,7 +289,7 @@ public class DetailParser extends BaseParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject root = new JSONObject(response);
+			JSONObject root = new JSONObject(responseData);
 
 			// The reset must come first, because every list below is appended to.
 			detailInfo.reset();
@@ -494,7 +494,7 @@ public class DetailParser extends BaseParser {
 						episode.title = ojbData.getString("title");
 						episode.intro = ojbData.getString("intro");
 						episode.icon = ojbData.getString("icon1");
-						episode.episode = ojbData.getString("episode");
+						episode.index = ojbData.getString("episode");
 						episode.contentType = ojbData.getString("contentType");
 						detailInfo.episodes.add(episode);
 					}
@@ -527,7 +527,7 @@ public class DetailParser extends BaseParser {
 							episode.sid = objData.getString("sid");
 							episode.title = objData.getString("title");
 							episode.icon = objData.getString("icon1");
-							episode.episode = objData.getString("episode");
+							episode.index = objData.getString("episode");
 							episode.contentType = objData.getString("contentType");
 							monthGroup.episodes.add(episode);
 						}
@@ -536,13 +536,13 @@ public class DetailParser extends BaseParser {
 				}
 				
 				StatLogger.logDebug("detail", "detail OK");
-				sendMessage(2);
+				notifyResult(2);
 			} else {
 				detailInfo.status = 2;
-				sendMessage(1);
+				notifyResult(1);
 			}
 		} catch (JSONException e) {
-			sendMessage(1);
+			notifyResult(1);
 			e.printStackTrace();
 		}
 	}

@@ -39,11 +39,11 @@ public class DoubanCommentParser extends BaseParser {
 		try {
 			// Clearing comes after this call, so a response that is not an array keeps the
 			// previous comments and sends message 1.
-			JSONArray array = new JSONArray(this.response);
+			JSONArray array = new JSONArray(this.responseData);
 			comments.clear();
 			// An empty array counts as failure (message 1), not as an empty success.
 			if (array.length() <= 0) {
-				sendMessage(1);
+				notifyResult(1);
 				return;
 			}
 			
@@ -51,18 +51,18 @@ public class DoubanCommentParser extends BaseParser {
 				JSONObject obj = (JSONObject) array.opt(i);
 				Comment comment = new Comment();
 				// A missing key sends message 1 and keeps the comments parsed before it.
-				comment.avatar = obj.getString("Avatar");
+				comment.imageUrl = obj.getString("Avatar");
 				comment.content = obj.getString("Content");
-				comment.datetime = obj.getString("Datetime");
-				comment.author = obj.getString("Author");
+				comment.label = obj.getString("Datetime");
+				comment.title = obj.getString("Author");
 				
 				comments.add(comment);
 			}
 			
 			StatLogger.logDebug(tag, "commentList size:" + comments.size());
-			sendMessage(2);
+			notifyResult(2);
 		} catch (JSONException e) {
-			sendMessage(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "parse error");
 		}
 	}

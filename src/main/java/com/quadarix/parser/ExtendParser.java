@@ -27,10 +27,10 @@ public class ExtendParser extends BaseParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject obj = new JSONObject(this.response);
+			JSONObject obj = new JSONObject(this.responseData);
 			// A negative status sends message 1 and leaves the previous praise values unchanged.
 			if (obj.getInt("status") < 0) {
-				sendMessage(1);
+				notifyResult(1);
 				return;
 			}
 			
@@ -42,9 +42,9 @@ public class ExtendParser extends BaseParser {
 			praise.praisePercent = (int)((float)(praise.praiseTimes * 100) / (praise.praiseTimes + praise.treadTimes));
 			praise.treadPercent = 100 - praise.praisePercent;
 			
-			sendMessage(2);
+			notifyResult(2);
 		} catch (JSONException e) {
-			sendMessage(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "parse error");
 		}
 	}

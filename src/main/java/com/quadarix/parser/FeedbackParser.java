@@ -19,11 +19,11 @@ public class FeedbackParser extends BaseParser {
 		try {
 			StatLogger.logDebug(tag,
 					"feedback parseFeedbackQRCode Begin parseData:"
-							+ this.response);
-			JSONObject obj = new JSONObject(this.response);
+							+ this.responseData);
+			JSONObject obj = new JSONObject(this.responseData);
 			// optInt gives 0 for a missing status, so a missing status counts as success.
 			if (obj.optInt("status") < 0) {
-				sendMessage(1);
+				notifyResult(1);
 				return;
 			} else {
 				// optString gives "" when img is absent, and that is still reported as success.
@@ -31,11 +31,11 @@ public class FeedbackParser extends BaseParser {
 				StatLogger.logDebug(tag,
 						"feedback parseFeedbackQRCode End QRCodeString:"
 								+ this.qrCode);
-				sendMessage(2);
+				notifyResult(2);
 				return;
 			}
 		} catch (JSONException e) {
-			sendMessage(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "feedback parseFeedbackQRCode error");
 			return;
 		}
@@ -45,18 +45,18 @@ public class FeedbackParser extends BaseParser {
 		try {
 			StatLogger.logDebug(tag,
 					"feedback parseFeedbackAdd Begin parseData:"
-							+ this.response);
-			if (new JSONObject(this.response).optInt("status") < 0) {
-				sendMessage(1);
+							+ this.responseData);
+			if (new JSONObject(this.responseData).optInt("status") < 0) {
+				notifyResult(1);
 				return;
 			} else {
 				// The message is sent before the end log line.
-				sendMessage(2);
+				notifyResult(2);
 				StatLogger.logDebug(tag, "feedback parseFeedbackAdd End");
 				return;
 			}
 		} catch (JSONException e) {
-			sendMessage(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "feedback parseFeedbackAdd error");
 			return;
 		}
@@ -66,7 +66,7 @@ public class FeedbackParser extends BaseParser {
 		return this.qrCode;
 	}
 	
-	public void setType(int type) {
+	public void setMode(int type) {
 		this.type = type;
 	}
 	

@@ -1,6 +1,19 @@
 package com.quadarix.parser;
 
-import com.quadarix.model.BaseParser;
+import java.util.ArrayList;
 
-public class KidsMessageParser extends BaseParser {
+/** The messages of the kids section; the same reply as the app messages. */
+public class KidsMessageParser extends MessageParser {
+	private static KidsMessageParser instance = null;
+
+	public static KidsMessageParser getInstance() {
+		if (instance == null) {
+			instance = new KidsMessageParser();
+		}
+		return instance;
+	}
+
+	public ArrayList getItems() {
+		return getMessages();
+	}
 }

@@ -67,13 +67,13 @@ public class LiveChannelParser extends BaseParser {
 	private void  parseChannelList()
 	{
 		try{
-			    JSONObject jsonObject=new JSONObject(jsonData); 
+			    JSONObject jsonObject=new JSONObject(responseData); 
 	    	    int status=jsonObject.getInt("status");
 	    	    
 	    	    ChannelGroup2 favGroup=new ChannelGroup2();
 	    	    
 	    	    if(status<0)
-	    	    	setParseState(1);
+	    	    	notifyResult(1);
 	    	    else{
 	    	    	channelGroups.clear();
 	    	    	stationToSid.clear();
@@ -104,26 +104,26 @@ public class LiveChannelParser extends BaseParser {
 	    	    			JSONObject jsonChannelItem = (JSONObject) jsonChannelArray.opt(j);
 	    	    			Channel channel=new Channel();
 	    	    			
-	    	    			channel.index=jsonChannelItem.getInt("index");
+	    	    			channel.number=jsonChannelItem.getInt("index");
 	    	    			channel.lookBack=false;
 	    	    			// A missing "isLookBack" (like any getString/getInt field) throws and
 	    	    			// fails the whole list.
 	    	    			if(jsonChannelItem.getInt("isLookBack")==1)
 	    	    				channel.lookBack=true;
-	    	    			channel.positionCode=jsonChannelItem.getString("positionCode");
-	    	    			channel.sid=jsonChannelItem.getString("sid");
-	    	    			channel.station=jsonChannelItem.getString("station");
-	    	    			channel.stationCode=jsonChannelItem.getString("stationCode");
+	    	    			channel.relevanceId=jsonChannelItem.getString("positionCode");
+	    	    			channel.key=jsonChannelItem.getString("sid");
+	    	    			channel.name=jsonChannelItem.getString("station");
+	    	    			channel.code=jsonChannelItem.getString("stationCode");
 	    	    			channel.logo=jsonChannelItem.getString("logo");
 	    	    			channel.icon=jsonChannelItem.getString("icon1");
 	    	    			channel.areaCode=jsonChannelItem.getString("areaCode");
-	    	    			channel.hasTimeshift=false;
+	    	    			channel.supportShift=false;
 	    	    			
 	    	    			// Without "type" the channel keeps Channel's default type.
 	    	    			if(jsonChannelItem.has("type"))
-	    	    			   channel.type=jsonChannelItem.getInt("type");  
+	    	    			   channel.channelType=jsonChannelItem.getInt("type");  
 
-	    	    			channel.entries=new ArrayList();
+	    	    			channel.sources=new ArrayList();
 	    	    			JSONArray jsonEntryArray = jsonChannelItem.getJSONArray("streamings");
 	    	    			
 	    	    			for(int k=0;k<jsonEntryArray.length();k++)
@@ -133,51 +133,51 @@ public class LiveChannelParser extends BaseParser {
 	    	    				
 	    	    				String sourceCode=jsonEntryItem.getString("sourceCode");
 	    	    				channelEntry.url=jsonEntryItem.getString("url");
-	    	    				channelEntry.alias=jsonEntryItem.optString("alias");
+	    	    				channelEntry.sourceName=jsonEntryItem.optString("alias");
 	    	    				
 	    	    				
 	    	    				// Drops everything from the first "_mtv" on, e.g. "abc_mtv2"
 	    	    				// becomes "abc".
 	    	    				if(sourceCode.contains("_mtv"))
-	    	    					channelEntry.sourceCode=sourceCode.substring(0,sourceCode.indexOf("_mtv"));
+	    	    					channelEntry.sid=sourceCode.substring(0,sourceCode.indexOf("_mtv"));
 	    	    				else
-	    	    					channelEntry.sourceCode=sourceCode;
+	    	    					channelEntry.sid=sourceCode;
 	    	    				    
 	    	    				
 	    	    				String sourceName=jsonEntryItem.getString("source");
 	    	    				
 	    	    				if(sourceName.contains("_mtv"))
- 	    	    					channelEntry.source=sourceName.substring(0,sourceName.indexOf("_mtv"));
+ 	    	    					channelEntry.name=sourceName.substring(0,sourceName.indexOf("_mtv"));
 	    	    				else
-	    	    					channelEntry.source=sourceName;
+	    	    					channelEntry.name=sourceName;
 	    	    				  
 	    	    				
 	    	    				// optInt gives 0 for a missing key, so a missing "timeshift"
 	    	    				// counts as off. One timeshift entry is enough to mark the whole
 	    	    				// channel.
 	    	    				if(jsonEntryItem.optInt("timeshift")==1){
-	    	    					channelEntry.timeshift=true;
+	    	    					channelEntry.shiftable=true;
 	    	    					
-	    	    					if(channel.hasTimeshift==false)
-	    	    						channel.hasTimeshift=true;
+	    	    					if(channel.supportShift==false)
+	    	    						channel.supportShift=true;
 	    	    				}else
-	    	    				    channelEntry.timeshift=false;
+	    	    				    channelEntry.shiftable=false;
 	    	    				
-	    	    				channel.entries.add(channelEntry);
+	    	    				channel.sources.add(channelEntry);
 	    	    			}
 	    	    			
 	    	    			channelGroup.channels.add(channel);
-	    	    			stationToSid.put(channel.station, channel.sid);
+	    	    			stationToSid.put(channel.name, channel.key);
 	    	    			
 	    	    			
 	    	    			// A channel listed in several groups is added to the favourite group
 	    	    			// only once, the first time its sid is seen.
-	    	    			if(favSids.contains(channel.sid))
+	    	    			if(favSids.contains(channel.key))
 	    	    			{
-	    	    				if(favoriteSids.contains(channel.sid)==false)
+	    	    				if(favoriteSids.contains(channel.key)==false)
 	    	    				{
 	    	    					favGroup.channels.add(channel);
-	    	    					favoriteSids.add(channel.sid);
+	    	    					favoriteSids.add(channel.key);
 	    	    				}
 	    	    			}
 	    	    		}
@@ -190,12 +190,12 @@ public class LiveChannelParser extends BaseParser {
 	    	    	channelGroups.add(0, favGroup);
 	    	    	groupNames.add(0, favGroup.name);
 	    	    	// Cached only after the whole list parsed without error.
-	    	    	saveCache("liveChannel",jsonData);
+	    	    	saveCache("liveChannel",responseData);
 	    	    	StatLogger.logDebug(TAG, "channelList:"+channelGroups.size());
-	    	        setParseState(2);
+	    	        notifyResult(2);
 	    	    }			
 	    	}catch(JSONException e){
-		    	setParseState(1);
+		    	notifyResult(1);
 		    	StatLogger.logDebug(TAG, "parse channelList error");
 		    }
 	}
@@ -208,17 +208,17 @@ public class LiveChannelParser extends BaseParser {
 	{
 		try{
 			
-			JSONObject jsonObject=new JSONObject(jsonData); 
+			JSONObject jsonObject=new JSONObject(responseData); 
     	    int status=jsonObject.getInt("status");
     	    
     	    if(status<0)
-    	    	setParseState(1);
+    	    	notifyResult(1);
     	    else{
     	    	JSONArray jsonChannelListArray = jsonObject.getJSONArray("ChannelList");
     	    	
     	    	// An empty list counts as a failure, and programLists stays as it was.
     	    	if(jsonChannelListArray.length()==0){
-    	    		setParseState(1);
+    	    		notifyResult(1);
     	    		return;
     	    	}
     	    	
@@ -235,7 +235,7 @@ public class LiveChannelParser extends BaseParser {
     	    		JSONObject jsonChannelItem = (JSONObject)jsonChannelItemsArray.opt(i);
 	    	        
     	    		DayPrograms  dayList=new DayPrograms();
-    	    		dayList.playDate=jsonChannelItem.getString("playDate");
+    	    		dayList.date=jsonChannelItem.getString("playDate");
     	    		dayList.programs =new ArrayList();
     	    		JSONArray jsonProgramArray = jsonChannelItem.getJSONArray("items");
     	    		
@@ -245,7 +245,7 @@ public class LiveChannelParser extends BaseParser {
 	    		    	ProgramBrief program=new ProgramBrief();
 	    		    	
 	    		    	program.isHD=jsonProgramItem.getInt("isHD");
-	    		    	program.itemSid=jsonProgramItem.getString("itemSid");
+	    		    	program.sid=jsonProgramItem.getString("itemSid");
 	    		    	program.contentType=jsonProgramItem.getString("contentType");
 	    		    	program.title=jsonProgramItem.getString("title");
 	    		    	program.channelCode=jsonProgramItem.getString("channelCode");
@@ -253,7 +253,7 @@ public class LiveChannelParser extends BaseParser {
 	    		    	program.icon=jsonProgramItem.getString("icon1");
 	    		    	program.duration=jsonProgramItem.getString("duration");
 	    		    	program.status=jsonProgramItem.getString("status");
-	    		    	program.beginTime=jsonProgramItem.getString("beginTime");
+	    		    	program.startTime=jsonProgramItem.getString("beginTime");
 	    		    	program.lookBackTime=jsonProgramItem.getString("lookBackTime");
 	    		    	
 	    		    	program.tags="";
@@ -273,16 +273,16 @@ public class LiveChannelParser extends BaseParser {
 	    		    	// Required: a program without "lookBackUrl" throws and fails the whole
 	    		    	// parse.
 	    		    	JSONArray jsonEntryArray = jsonProgramItem.getJSONArray("lookBackUrl");
-	    		    	program.lookBackEntries =new ArrayList();
+	    		    	program.sources =new ArrayList();
 	    		    	for(int k=0;k<jsonEntryArray.length();k++)
 		    			{
 	    		    		JSONObject jsonEntryItem = (JSONObject) jsonEntryArray.opt(k);
 		    				ChannelEntry channelEntry=new ChannelEntry();
-		    				channelEntry.source=jsonEntryItem.getString("source");
-		    				channelEntry.sourceCode="";
+		    				channelEntry.name=jsonEntryItem.getString("source");
+		    				channelEntry.sid="";
 		    				channelEntry.url=jsonEntryItem.getString("url");
-		    				channelEntry.alias="";
-		    				program.lookBackEntries.add(channelEntry);
+		    				channelEntry.sourceName="";
+		    				program.sources.add(channelEntry);
 		    			}
 	    		    	
 	    		    	
@@ -296,10 +296,10 @@ public class LiveChannelParser extends BaseParser {
     	        
     	        programLists.put(sid, dayLists);
     	        
-    	        setParseState(2);
+    	        notifyResult(2);
     	    }			
     	}catch(JSONException e){
-	    	setParseState(1);
+	    	notifyResult(1);
 	    	StatLogger.logDebug(TAG, "parse channelList error");
 	    }
 	}
@@ -311,17 +311,17 @@ public class LiveChannelParser extends BaseParser {
 	{
 		try{
 			
-			JSONObject jsonObject=new JSONObject(jsonData); 
+			JSONObject jsonObject=new JSONObject(responseData); 
     	    int status=jsonObject.getInt("status");
     	    
     	    if(status<0)
-    	    	setParseState(1);
+    	    	notifyResult(1);
     	    else{
     	    	JSONArray jsonItemArray = jsonObject.getJSONArray("items");
     	    	
     	    	// Checked before clearing, so an empty response keeps the previous map.
     	    	if(jsonItemArray.length()==0){
-    	    		setParseState(1);
+    	    		notifyResult(1);
     	    		return;
     	    	}
     	    	currentPrograms.clear();
@@ -331,11 +331,11 @@ public class LiveChannelParser extends BaseParser {
 	    	        
     	    		JSONObject jsonChannelItem = (JSONObject)jsonItemArray.opt(i);
     	    		CurrentProgram program=new CurrentProgram();
-    	    		program.beginTime=jsonChannelItem.optString("beginTime");
+    	    		program.startTime=jsonChannelItem.optString("beginTime");
     	    		program.endTime=jsonChannelItem.optString("endTime");
     	    		program.title=jsonChannelItem.optString("title");
     	    		program.nextTitle=jsonChannelItem.optString("nextTitle");
-    	    		program.nextBeginTime=jsonChannelItem.optString("nextBeginTime");
+    	    		program.nextStartTime=jsonChannelItem.optString("nextBeginTime");
     	    		program.nextEndTime=jsonChannelItem.optString("nextEndTime");
     	    		
     	    		// optString makes a missing channelCode the key ""; duplicate codes keep the
@@ -343,10 +343,10 @@ public class LiveChannelParser extends BaseParser {
     	    		currentPrograms.put(jsonChannelItem.optString("channelCode"), program);
     	        }
     	    	
-    	        setParseState(2);
+    	        notifyResult(2);
     	    }			
     	}catch(JSONException e){
-	    	setParseState(1);
+	    	notifyResult(1);
 	     	StatLogger.logDebug(TAG, "parse liveplayProgramList error");
 	    }
 	}
@@ -359,11 +359,11 @@ public class LiveChannelParser extends BaseParser {
 	{
 		try{
 			
-			JSONObject jsonObject=new JSONObject(jsonData); 
+			JSONObject jsonObject=new JSONObject(responseData); 
     	    int status=jsonObject.getInt("status");
     	    
     	    if(status<0)
-    	    	setParseState(1);
+    	    	notifyResult(1);
     	    else{
     	    	// Cleared before the empty check, so an empty ChannelList leaves this map empty as
     	    	// well as reporting failure.
@@ -372,7 +372,7 @@ public class LiveChannelParser extends BaseParser {
     	    	JSONArray jsonChannelListArray = jsonObject.getJSONArray("ChannelList");
     	    	
     	    	if(jsonChannelListArray.length()==0){
-    	    		setParseState(1);
+    	    		notifyResult(1);
     	    		return;
     	    	}
     	    	
@@ -394,7 +394,7 @@ public class LiveChannelParser extends BaseParser {
         	    		
         	    		    JSONObject jsonChannelItem = (JSONObject)jsonChannelItemsArray.opt(i);
         		        
-        	    		    dayList.playDate=jsonChannelItem.optString("playDate");
+        	    		    dayList.date=jsonChannelItem.optString("playDate");
         	    		    dayList.programs =new ArrayList();
         	    		    JSONArray jsonProgramArray = jsonChannelItem.getJSONArray("items");
         	    		
@@ -404,7 +404,7 @@ public class LiveChannelParser extends BaseParser {
         		    		    ProgramBrief program=new ProgramBrief();
         		    		
         		    		    program.isHD=jsonProgramItem.optInt("isHD");
-        		    		    program.itemSid=jsonProgramItem.optString("itemSid");
+        		    		    program.sid=jsonProgramItem.optString("itemSid");
         		    		    program.contentType=jsonProgramItem.optString("contentType");
         		    		    program.title=jsonProgramItem.optString("title");
         		    		    program.channelCode=jsonProgramItem.optString("channelCode");
@@ -412,7 +412,7 @@ public class LiveChannelParser extends BaseParser {
         		    		    program.icon=jsonProgramItem.optString("icon1");
         		    		    program.duration=jsonProgramItem.optString("duration");
         		    		    program.status=jsonProgramItem.optString("status");
-        		    		    program.beginTime=jsonProgramItem.optString("beginTime");
+        		    		    program.startTime=jsonProgramItem.optString("beginTime");
         		    		    // Day listings carry no look-back data; these are set empty
         		    		    // instead of read.
         		    		    program.lookBackTime="";
@@ -429,7 +429,7 @@ public class LiveChannelParser extends BaseParser {
         		    		    	}
         		    		    }
         		    		    
-        		    		    program.lookBackEntries =new ArrayList();
+        		    		    program.sources =new ArrayList();
         		    		
         		    		    dayList.programs.add(program);
         		    	   
@@ -441,10 +441,10 @@ public class LiveChannelParser extends BaseParser {
     	    	   
     	    	}
     	        
-    	        setParseState(2);
+    	        notifyResult(2);
     	    }			
     	}catch(JSONException e){
-	    	setParseState(1);
+	    	notifyResult(1);
 	    	StatLogger.logDebug(TAG, "parse channelList error");
 	    }
 	}
@@ -457,13 +457,13 @@ public class LiveChannelParser extends BaseParser {
 	{
 		try{
 			
-			JSONObject jsonObject=new JSONObject(jsonData); 
+			JSONObject jsonObject=new JSONObject(responseData); 
     	    int status=jsonObject.getInt("status");
     	    
     	    ChannelGroup2  read=new ChannelGroup2();
     	    
     	    if(status<0)
-    	    	setParseState(1);
+    	    	notifyResult(1);
     	    else{
     	    	    	    	
     	    	this.kidChannels.clear();
@@ -479,21 +479,21 @@ public class LiveChannelParser extends BaseParser {
     	    			JSONObject jsonChannelItem = (JSONObject) jsonChannelArray.opt(j);
     	    			Channel channel=new Channel();
     	    			
-    	    			channel.index=jsonChannelItem.getInt("index");
+    	    			channel.number=jsonChannelItem.getInt("index");
     	    			channel.lookBack=false;
     	    			if(jsonChannelItem.getInt("isLookBack")==1)
     	    				channel.lookBack=true;
-    	    			channel.positionCode=jsonChannelItem.getString("positionCode");
-    	    			channel.sid=jsonChannelItem.getString("sid");
-    	    			channel.station=jsonChannelItem.getString("station");
-    	    			channel.stationCode=jsonChannelItem.getString("stationCode");
+    	    			channel.relevanceId=jsonChannelItem.getString("positionCode");
+    	    			channel.key=jsonChannelItem.getString("sid");
+    	    			channel.name=jsonChannelItem.getString("station");
+    	    			channel.code=jsonChannelItem.getString("stationCode");
     	    			channel.logo=jsonChannelItem.getString("logo");
     	    			channel.icon=jsonChannelItem.getString("icon1");
     	    			
     	    			if(jsonChannelItem.has("type"))
-    	    			   channel.type=jsonChannelItem.getInt("type");  
+    	    			   channel.channelType=jsonChannelItem.getInt("type");  
 
-    	    			channel.entries=new ArrayList();
+    	    			channel.sources=new ArrayList();
     	    			JSONArray jsonEntryArray = jsonChannelItem.getJSONArray("streamings");
     	    			
     	    			for(int k=0;k<jsonEntryArray.length();k++)
@@ -503,23 +503,23 @@ public class LiveChannelParser extends BaseParser {
     	    				
     	    				String sourceCode=jsonEntryItem.getString("sourceCode");
     	    				channelEntry.url=jsonEntryItem.getString("url");
-    	    				channelEntry.alias=jsonEntryItem.optString("alias");
+    	    				channelEntry.sourceName=jsonEntryItem.optString("alias");
     	    				
     	    				
     	    				if(sourceCode.contains("_mtv"))
-    	    					channelEntry.sourceCode=sourceCode.substring(0,sourceCode.indexOf("_mtv"));
+    	    					channelEntry.sid=sourceCode.substring(0,sourceCode.indexOf("_mtv"));
     	    				else
-    	    					channelEntry.sourceCode=sourceCode;
+    	    					channelEntry.sid=sourceCode;
     	    				    
     	    				
     	    				String sourceName=jsonEntryItem.getString("source");
     	    				
     	    				if(sourceName.contains("_mtv"))
-	    	    					channelEntry.source=sourceName.substring(0,sourceName.indexOf("_mtv"));
+	    	    					channelEntry.name=sourceName.substring(0,sourceName.indexOf("_mtv"));
     	    				else
-    	    					channelEntry.source=sourceName;
+    	    					channelEntry.name=sourceName;
     	    				  
-    	    				channel.entries.add(channelEntry);
+    	    				channel.sources.add(channelEntry);
     	    			}
     	    			
     	    			this.kidChannels.add(channel);
@@ -529,10 +529,10 @@ public class LiveChannelParser extends BaseParser {
     	        
     	        StatLogger.logDebug(TAG, "kidChannelList:"+kidChannels.size());
     	        
-    	        setParseState(2);
+    	        notifyResult(2);
     	    }			
     	}catch(JSONException e){
-	    	setParseState(1);
+	    	notifyResult(1);
 	    	StatLogger.logDebug(TAG, "parse parseKidChannel error");
 	    }
 	}
@@ -579,11 +579,11 @@ public class LiveChannelParser extends BaseParser {
 		{
 			Channel channel=(Channel)iter.next();
 		
-		    favoriteSids.add(channel.sid);
+		    favoriteSids.add(channel.key);
 		    
 		    ((ChannelGroup2)channelGroups.get(groupNames.indexOf(myChannelName))).channels.add(channel);
 		    
-			AppPrefs.getInstance().setFavoriteChannel(channel.sid, true);
+			AppPrefs.getInstance().saveLiveChannel(channel.key, true);
 		}
 	}
 	
@@ -595,9 +595,9 @@ public class LiveChannelParser extends BaseParser {
 	{
 		if(add_fav)
 		{
-			if(favoriteSids.contains(channel.sid)==false){
+			if(favoriteSids.contains(channel.key)==false){
 				
-				AppPrefs.getInstance().setFavoriteChannel(channel.sid, true);
+				AppPrefs.getInstance().saveLiveChannel(channel.key, true);
 			
 				// Recreates the favourite group at index 0 of both lists, keeping them aligned.
 				if(!groupNames.contains(myChannelName))
@@ -610,7 +610,7 @@ public class LiveChannelParser extends BaseParser {
 					channelGroups.add(0, myChannel);
 				}
 				
-				favoriteSids.add(channel.sid);
+				favoriteSids.add(channel.key);
 				((ChannelGroup2)channelGroups.get(groupNames.indexOf(myChannelName))).channels.add(channel);
 			}
 		}
@@ -618,11 +618,11 @@ public class LiveChannelParser extends BaseParser {
 		{
 			// Removes from favoriteSids and the group's channels at the same index, which relies
 			// on both lists sharing one order.
-			int  fav_index=favoriteSids.indexOf(channel.sid);
+			int  fav_index=favoriteSids.indexOf(channel.key);
 			
 			if(fav_index>=0)
 			{
-			     AppPrefs.getInstance().removeFavoriteChannel(channel.sid, true);
+			     AppPrefs.getInstance().removeLiveChannel(channel.key, true);
 			
 			     favoriteSids.remove(fav_index);
 			

@@ -96,11 +96,11 @@ public class LoginParser extends BaseParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject jsonObject = new JSONObject(jsonData);
+			JSONObject jsonObject = new JSONObject(responseData);
 			int status = jsonObject.getInt("status");
 			if (status >= 0) {
 				userInfo.success = true;
-				userInfo.token = jsonObject.getString("token");
+				userInfo.accessToken = jsonObject.getString("token");
 				userInfo.userId = jsonObject.getString("userId");
 				userInfo.date = jsonObject.getString("date");
 				String groupCode = jsonObject.optString("groupCode");
@@ -114,7 +114,7 @@ public class LoginParser extends BaseParser {
 				
 				// Set to success before the clock check. A date that fails to parse later drops to
 				// state 1 and clears the login key, and it also skips groupCode and domains.
-				setParseState(2);
+				notifyResult(2);
 				SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date appDate = sf.parse(ToastManager.getCurrentDateTime());
 				Date serverDate = sf.parse(userInfo.date);
@@ -134,12 +134,12 @@ public class LoginParser extends BaseParser {
 				}
 	    	} else {
 	    		userInfo.success = false;
-	    		AppPrefs.getInstance().setLoginKey("");
-	    		setParseState(1);
+	    		AppPrefs.getInstance().setUserToken("");
+	    		notifyResult(1);
 	    	}
         } catch (Exception e) {
-        	AppPrefs.getInstance().setLoginKey("");
-        	setParseState(1);
+        	AppPrefs.getInstance().setUserToken("");
+        	notifyResult(1);
         	StatLogger.logDebug(TAG, "parse error");
         } 
 	}

@@ -1,6 +1,6 @@
 package com.quadarix.parser;
 
-import com.quadarix.helper.AccountPrefs;
+import com.quadarix.helper.AppPrefs;
 import com.quadarix.helper.StatLogger;
 import com.quadarix.helper.UserDataHelper;
 import com.quadarix.model.BaseParser;
@@ -35,7 +35,7 @@ public class MessageParser extends BaseParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject jsonObj = new JSONObject(data);
+			JSONObject jsonObj = new JSONObject(responseData);
 			// Cleared before the status check, so a failed reply also leaves the list empty.
 			messages.clear();
 			int status = jsonObj.getInt("status");
@@ -44,9 +44,9 @@ public class MessageParser extends BaseParser {
 				return;
 			}
 			
-			AccountPrefs prefs = AccountPrefs.getInstance();
+			AppPrefs prefs = AppPrefs.getInstance();
 			UserDataHelper helper = UserDataHelper.getInstance();
-			boolean isWatch = prefs.isMessageEnabled();
+			boolean isWatch = prefs.isMessagePrompt();
 			
 			JSONArray msgList = jsonObj.getJSONArray("data");
 			for (int i = 0; i < msgList.length(); i++) {
@@ -81,7 +81,7 @@ public class MessageParser extends BaseParser {
 			// Saved only when something was kept, so an empty reply leaves the stored messages as
 			// they were.
 			if (messages.size() > 0) {
-				AccountPrefs.getInstance().saveMessages(messages);
+				AppPrefs.getInstance().saveFavorites(messages);
 			}
 			notifyResult(2);
 		} catch (JSONException e) {

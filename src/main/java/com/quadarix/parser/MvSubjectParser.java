@@ -62,7 +62,7 @@ public class MvSubjectParser extends BaseParser{
 	@Override
 	public void run() {
 		try {
-			JSONObject jsonObject = new JSONObject(jsonData);
+			JSONObject jsonObject = new JSONObject(responseData);
 			CategoryItem page = new CategoryItem();
 			int status = jsonObject.getInt("status");
 			if (status >= 0) {
@@ -72,7 +72,7 @@ public class MvSubjectParser extends BaseParser{
 				// Counts come only from the first successful page of a key.
 				if (null == pageInfos.get(key)) {
 					PageInfo pInfo = new PageInfo();
-					pInfo.count = jsonObject.optInt("count");
+					pInfo.totalCount = jsonObject.optInt("count");
 					pInfo.pageCount = jsonObject.optInt("pageCount");
 					pageInfos.put(key, pInfo);
 				}
@@ -82,7 +82,7 @@ public class MvSubjectParser extends BaseParser{
 				JSONArray jsonArray = jsonObject.getJSONArray("items");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonItem = (JSONObject)jsonArray.opt(i);
-					ProgramItem item = parseProgramItem(jsonItem, "");
+					ProgramItem item = parseProgram(jsonItem, "");
 					page.items.add(item);
 				}
 				
@@ -96,12 +96,12 @@ public class MvSubjectParser extends BaseParser{
 				}
 				
 				StatLogger.logDebug(TAG, "curPageIndex:"+page.currentPage+" listSize:"+page.items.size());
-	    	    setParseState(2);
+	    	    notifyResult(2);
 			} else {
-				setParseState(1);
+				notifyResult(1);
 			}
 		} catch (JSONException e) {
-			setParseState(1);
+			notifyResult(1);
      	    StatLogger.logDebug(TAG, "parse error");
 		}
 	}

@@ -25,7 +25,7 @@ public class NetSpeedParser extends BaseParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject jsonObj=new JSONObject(data);
+			JSONObject jsonObj=new JSONObject(responseData);
 			if (jsonObj.has("speedTestUrl")) {
 				downloadUrl=jsonObj.optString("speedTestUrl");
 				// A blank or whitespace-only URL counts as failure and sets downloadUrl to null.

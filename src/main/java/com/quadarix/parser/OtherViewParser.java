@@ -67,7 +67,7 @@ public class OtherViewParser extends BaseParser {
 		
 	private void parseViewPositions() {
 		try {
-			JSONObject root = new JSONObject(this.response);
+			JSONObject root = new JSONObject(this.responseData);
 			if (root.getInt("status") >= 0) {
 				JSONObject position = root.getJSONObject("position");
 				viewGroup.code = position.getString("code");
@@ -117,19 +117,19 @@ public class OtherViewParser extends BaseParser {
 				}
 				
 				StatLogger.logDebug(tag, "title:" + viewGroup.title + " viewSize:" + viewGroup.items.size());				
-				sendMessage(2);
+				notifyResult(2);
 			} else {
-				sendMessage(1);
+				notifyResult(1);
 			}
 		} catch (Exception e) {
-			sendMessage(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "parse error");
 		}
 	}
 	
 	private void parseGroupedPositions() {
 		try {
-			JSONObject root = new JSONObject(this.response);
+			JSONObject root = new JSONObject(this.responseData);
 			if (root.getInt("status") >= 0) {
 				// Resetting index makes the next currentGroup call start at group 0 of the new
 				// list.
@@ -196,12 +196,12 @@ public class OtherViewParser extends BaseParser {
 				}
 				
 				StatLogger.logDebug(tag, "otherview size:" + groups.size());
-				sendMessage(2);
+				notifyResult(2);
 			} else {
-				sendMessage(1);
+				notifyResult(1);
 			}
 		} catch (Exception e) {
-			sendMessage(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "parse error");
 		}
 	}

@@ -43,7 +43,7 @@ public class PlayRelevanceParser extends BaseParser{
 				item.title = tmpObj.optString("title");
 				item.sid = tmpObj.optString("sid");
 				item.duration = tmpObj.optInt("duration");
-				item.icon = tmpObj.optString("icon");
+				item.imgUrl = tmpObj.optString("icon");
 				item.sourceLogo = tmpObj.optString("source_logo");
 				// Items take the request code at parse time, so setRequestCode must come before
 				// run.
@@ -80,7 +80,7 @@ public class PlayRelevanceParser extends BaseParser{
 	@Override
 	public void run() {
 		try {
-			JSONObject jsonObj = new JSONObject(data);
+			JSONObject jsonObj = new JSONObject(responseData);
 			int status = jsonObj.getInt("status");
 			if(status<0){
 				notifyResult(1);

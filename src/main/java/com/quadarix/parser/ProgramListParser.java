@@ -24,8 +24,8 @@ import org.json.JSONObject;
  * history items, and server items that no longer fit on a page carry over to the next one.
  */
 public class ProgramListParser extends BaseParser {
+	private DetailInfo detailInfo = null;
 	private static ProgramListParser instance = null;
-	private DetailInfo callback = null;
 	
 	private String tag = "ProgramListParser";
 
@@ -87,7 +87,7 @@ public class ProgramListParser extends BaseParser {
 		}
 		
 		if (this.programCache.isHistoryNeedUpdate()) {
-			ArrayList items = programCache.getHistoryList(code);
+			ArrayList items = programCache.getShortRecordsByKey(code);
 			if (items != null) {
 				for (int i = 0; i < items.size(); i++) {
 					String sid = ((ProgramItem) items.get(i)).sid;
@@ -114,8 +114,14 @@ public class ProgramListParser extends BaseParser {
 		requestPage = page;
 	}
 
-	public void setCallback(DetailInfo callback) {
-		this.callback = callback;
+
+	/** Keeps the detail whose program list a player plays next. */
+	public void setDetailInfo(DetailInfo detailInfo) {
+		this.detailInfo = detailInfo;
+	}
+
+	public DetailInfo getDetailInfo() {
+		return detailInfo;
 	}
 
 	public void setProgramCache(RequestHelper programCache) {
@@ -139,7 +145,7 @@ public class ProgramListParser extends BaseParser {
 		}
 		
 		totalInfos.put(code, totalInfo);
-		((Map)pagesByCode.get(code)).put(page.page, page);
+		((Map)pagesByCode.get(code)).put(page.currentPage, page);
 	}
 
 	public PageInfo getTotalInfo(String code) {
@@ -196,16 +202,13 @@ public class ProgramListParser extends BaseParser {
 		
 	}
 	
-	public DetailInfo getCallback() {
-		return callback;
-	}
 
 	@Override
 	public void run() {
 		try {
 			// Busy flag read by reset() to defer clearing.
 			state = 1;
-			JSONObject jsonObj = new JSONObject(data);
+			JSONObject jsonObj = new JSONObject(responseData);
 			CategoryItem categoryItem = new CategoryItem();
 			
 			int status = jsonObj.getInt("status");
@@ -227,7 +230,7 @@ public class ProgramListParser extends BaseParser {
 			String code = metaObj.getString("code");
 			String contentType = metaObj.getString("contentType");
 			int pageSize = metaObj.optInt("pageSize");
-			categoryItem.page = metaObj.getInt("currentPage");
+			categoryItem.currentPage = metaObj.getInt("currentPage");
 			
 			if (mode == 1) {
 				contentType = sportsContentType;
@@ -235,7 +238,7 @@ public class ProgramListParser extends BaseParser {
 			
 			// Only page 1 pulls from the caches. firstPageIds keeps those sids so that server
 			// items with the same sid are skipped.
-			if (ToastManager.isNotEmpty(code) && categoryItem.page == 1) {
+			if (ToastManager.isNotEmpty(code) && categoryItem.currentPage == 1) {
 				ArrayList insertArr = fillFromCache(code);
 				firstPageIds.put(code, insertArr);
 			}
@@ -243,14 +246,14 @@ public class ProgramListParser extends BaseParser {
 			// Totals come from the first reply for a code. Later replies only move currentPage.
 			if (totalInfos.get(code) == null) {
 				PageInfo totalInfo = new PageInfo();
-				totalInfo.count = metaObj.getInt("count");
+				totalInfo.totalCount = metaObj.getInt("count");
 				totalInfo.pageCount = metaObj.getInt("pageCount");
-				totalInfo.currentPage = categoryItem.page;
+				totalInfo.currentPage = categoryItem.currentPage;
 				
-				StatLogger.logDebug(tag, "codeString:"+code+" totalInfo.count:" + totalInfo.count+ " totalInfo.pageCount:" + totalInfo.pageCount);
+				StatLogger.logDebug(tag, "codeString:"+code+" totalInfo.count:" + totalInfo.totalCount+ " totalInfo.pageCount:" + totalInfo.pageCount);
 				totalInfos.put(code, totalInfo);
 			} else {
-				((PageInfo)totalInfos.get(code)).currentPage = categoryItem.page;
+				((PageInfo)totalInfos.get(code)).currentPage = categoryItem.currentPage;
 			}
 	
 			categoryItem.items = new ArrayList<ProgramItem>();
@@ -293,24 +296,24 @@ public class ProgramListParser extends BaseParser {
 			
 			if (pagesByCode.get(code) == null) {
 				Map temp = new HashMap<Integer, CategoryItem>();
-				temp.put(categoryItem.page, categoryItem);
+				temp.put(categoryItem.currentPage, categoryItem);
 				pagesByCode.put(code, temp);
 			} else {
-				((Map) pagesByCode.get(code)).put(categoryItem.page, categoryItem);
+				((Map) pagesByCode.get(code)).put(categoryItem.currentPage, categoryItem);
 			}
 				
 			StatLogger.logDebug(tag, 
-					"curPageIndex:" + categoryItem.page + " listSize:"+ categoryItem.items.size());
+					"curPageIndex:" + categoryItem.currentPage + " listSize:"+ categoryItem.items.size());
 
 			// Mode 2 skips the cache. The key is "programList_" + contentType + "_" + code + "_" +
 			// page, so sport mode stores under the overridden contentType.
 			if(mode!=2){
-				saveCache("programList_" + contentType + "_" + code + "_"+ categoryItem.page, data);
+				saveCache("programList_" + contentType + "_" + code + "_"+ categoryItem.currentPage, responseData);
 			}
 			
 			// A reply for another code or page is still cached above. Only the notify is skipped.
-			if (checkCurrent && (!requestCode.equals(code) || requestPage != categoryItem.page)) {
-				StatLogger.logDebug(tag, "parse not current data:requestCode:" + requestCode+ " requestPage:" + requestPage + " backCode:"+ code + " backPage:" + categoryItem.page);
+			if (checkCurrent && (!requestCode.equals(code) || requestPage != categoryItem.currentPage)) {
+				StatLogger.logDebug(tag, "parse not current data:requestCode:" + requestCode+ " requestPage:" + requestPage + " backCode:"+ code + " backPage:" + categoryItem.currentPage);
 				state=0;
 				return;
 			}
@@ -325,6 +328,7 @@ public class ProgramListParser extends BaseParser {
 				notifyResult(2);
 			}
 		} catch (JSONException e) {
+			state = 0;
 			notifyResult(1);
 			StatLogger.logDebug(tag, "parse error");
 		}

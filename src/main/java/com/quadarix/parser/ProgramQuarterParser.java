@@ -25,11 +25,11 @@ public class ProgramQuarterParser extends BaseParser {
 	
 	private void parseQuarters(){
 		try {
-			JSONObject jsonObj = new JSONObject(data);
+			JSONObject jsonObj = new JSONObject(responseData);
 			// optInt reads a missing status as 0, so such a reply is parsed.
 			int status = jsonObj.optInt("status");
 			if(status<0){
-				postResult(1);
+				notifyResult(1);
 				return;
 			}
 			
@@ -69,9 +69,9 @@ public class ProgramQuarterParser extends BaseParser {
 				quarters.add(item);
 			}
 			
-			postResult(2);
+			notifyResult(2);
 		} catch (Exception e) {
-			postResult(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "parseQuarterList error");
 		}
 	}

@@ -43,7 +43,7 @@ public class ProgramRelevanceParser extends BaseParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject jsonObj = new JSONObject(data);
+			JSONObject jsonObj = new JSONObject(responseData);
 			int status = jsonObj.getInt("status");
 			if (status < 0) {
 				notifyResult(1);

@@ -39,9 +39,9 @@ public class ProgramSiteParser extends BaseParser {
 			item.code = channelObj.getString("code");
 			item.type = channelObj.getInt("type");
 			if (channelObj.has("templateCode")) {
-				item.templateCode = channelObj.optString("templateCode");
+				item.layoutType = channelObj.optString("templateCode");
 			} else {
-				item.templateCode = "";
+				item.layoutType = "";
 			}
 			if (channelObj.has("bgImage")) {
 				item.bgImage = channelObj.optString("bgImage");
@@ -103,7 +103,7 @@ public class ProgramSiteParser extends BaseParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject jsonObj = new JSONObject(data);
+			JSONObject jsonObj = new JSONObject(responseData);
 			
 			// siteItemsByCode is not cleared here, so tab lists from earlier runs stay until the
 			// same channel code is parsed again.
@@ -137,7 +137,7 @@ public class ProgramSiteParser extends BaseParser {
 					ChannelItem2 item = parseSiteItem(channelObj);
 					
 					if (item.code.equals("sports_topic")) {
-						item.templateCode = "arrange_item";
+						item.layoutType = "arrange_item";
 					}
 					
 					// A type 8 channel carries tab children, which are stored under the channel
@@ -168,7 +168,7 @@ public class ProgramSiteParser extends BaseParser {
 						item2.code = "collect";
 						item2.type = -1;
 						item2.bgImage = "";
-						item2.templateCode = "program_collect_old";
+						item2.layoutType = "program_collect_old";
 						
 						site.items.add(item2);
 					}
@@ -181,7 +181,7 @@ public class ProgramSiteParser extends BaseParser {
 					item2.code = "collect";
 					item2.type = -1;
 					item2.bgImage = "";
-					item2.templateCode = "program_collect_old";
+					item2.layoutType = "program_collect_old";
 					site.items.add(item2);
 				}
 	
@@ -192,13 +192,13 @@ public class ProgramSiteParser extends BaseParser {
 			// Any other siteType skips the cache but still reports success.
 			switch (siteType) {
 			case 0:
-				saveCache("listSite", data);
+				saveCache("listSite", responseData);
 				break;
 			case 1:
-				saveCache("sport_listSite", data);
+				saveCache("sport_listSite", responseData);
 				break;
 			case 2:
-				saveCache("kid_listSite", data);
+				saveCache("kid_listSite", responseData);
 				break;
 			}
 			

@@ -253,11 +253,11 @@ public class SettingParser extends BaseParser {
 	@Override
 	public void run() {
 		try{
-			JSONObject jsonReader=new JSONObject(data);
+			JSONObject jsonReader=new JSONObject(responseData);
 			int status=jsonReader.getInt("status");
 			// A negative status fails before any state is touched.
 			if(status<0){
-				setStatus(1);
+				notifyResult(1);
 				return;
 			}
 			JSONObject settingInfo=jsonReader.getJSONObject("setting");
@@ -404,12 +404,12 @@ public class SettingParser extends BaseParser {
 				filterSupportBySites();
 			}
 			StatLogger.logDebug(tag, siteNames.toString());
-			setStatus(2);
+			notifyResult(2);
 			
 		}catch (Exception e){
 			// Any exception, including a missing required key or a non-object siteInfo entry,
 			// gives status 1. Preference writes already made stay.
-			setStatus(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "parse error");
 		}
 	}

@@ -57,7 +57,7 @@ public class SingerProgramParser extends BaseParser {
 	@Override
 	public void run() {
 		try{	
-			JSONObject jsonReader=new JSONObject(data);
+			JSONObject jsonReader=new JSONObject(responseData);
 			CategoryItem categoryItem = new CategoryItem();
 			int status = jsonReader.getInt("status");
 			if(status >= 0){
@@ -67,7 +67,7 @@ public class SingerProgramParser extends BaseParser {
 				String key = currentKey;
 				if(countMap.get(key) == null){
 					PageInfo pageInfo = new PageInfo();
-					pageInfo.count = jsonReader.optInt("count");
+					pageInfo.totalCount = jsonReader.optInt("count");
 					pageInfo.pageCount = jsonReader.optInt("pageCount");
 					countMap.put(key, pageInfo);
 				}
@@ -77,7 +77,7 @@ public class SingerProgramParser extends BaseParser {
 				JSONArray items = jsonReader.getJSONArray("items");
 				for(int i=0;i<items.length();i++){
 					JSONObject item = (JSONObject)items.opt(i);
-					ProgramItem itemInfo = parseProgramItem(item, "");
+					ProgramItem itemInfo = parseProgram(item, "");
 					categoryItem.items.add(itemInfo);
 				}
 				// A page parsed twice replaces its earlier entry.
@@ -90,14 +90,14 @@ public class SingerProgramParser extends BaseParser {
 				}
 				
 				StatLogger.logDebug(tag, "curPageIndex:"+categoryItem.currentPage+" listSize:"+categoryItem.items.size());
-				setStatus(2);
+				notifyResult(2);
 			}else{
-				setStatus(1);
+				notifyResult(1);
 				return;
 			}
 			
 		}catch (JSONException e){
-			setStatus(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "parse error");
 		}
 	}

@@ -47,7 +47,7 @@ public class SourceOptimizationParser extends BaseParser {
 
 			// Cleared before parsing, so a failure partway leaves only the entries parsed so far.
 			clearSourceList();
-			JSONArray array = new JSONArray(data);
+			JSONArray array = new JSONArray(responseData);
 			for (int i = 0; i < array.length(); i++) {
 
 				NamedList namedList = new NamedList();
@@ -67,16 +67,17 @@ public class SourceOptimizationParser extends BaseParser {
 			switch (optimizationType) {
 			case 0:
 
-				saveCache("sourceOptimizationList", data);
+				saveCache("sourceOptimizationList", responseData);
 				break;
 
 			default:
 				break;
 			}
 
-			setStatus(2);
+			notifyResult(2);
 		} catch (JSONException e) {
 			StatLogger.logDebug(tag, "parse error");
+			notifyResult(1);
 		}
 	}
 }

@@ -68,15 +68,15 @@ public class SubjectParser extends BaseParser {
 						item.contentType = jItem.optString("item_contentType");
 						item.duration = jItem.optInt("item_duration");
 						item.source = jItem.optString("item_source");
-						item.timeline = jItem.optString("timeline");
-						item.subhead = jItem.optString("subhead");
-						item.information = jItem.optString("item_information");
+						item.time = jItem.optString("timeline");
+						item.subtitle = jItem.optString("subhead");
+						item.description = jItem.optString("item_information");
 						item.linkType = jItem.optInt("link_type");
 						item.linkValue = jItem.optString("link_value");
 						item.score = jItem.optString("item_score");
 						// item_type defaults to 2 when absent.
 						item.itemType = jItem.optInt("item_type", 2);
-						item.icon = jItem.optString("item_icon1");					
+						item.imageUrl = jItem.optString("item_icon1");					
 						item.subscriptCode = "";
 						item.subscriptUrl = "";
 						
@@ -142,7 +142,7 @@ public class SubjectParser extends BaseParser {
 	@Override
 	public void run() {
 		try{
-			JSONObject jsonReader=new JSONObject(data);
+			JSONObject jsonReader=new JSONObject(responseData);
 			String defaultObjectCode = "";
 			
 			// Clear the mode-9 state first so an earlier subject's pages do not carry over.
@@ -215,7 +215,7 @@ public class SubjectParser extends BaseParser {
 				
 				subjectInfo.alignment = nAlignmentFlag;
 	
-				subjectInfo.regions = new ArrayList();
+				subjectInfo.layoutElements = new ArrayList();
 				JSONArray jArray = item.getJSONArray("subjectRegions");
 				for(int j=0;j<jArray.length();j++){
 					SubjectRegion region = new SubjectRegion();
@@ -236,11 +236,11 @@ public class SubjectParser extends BaseParser {
 					// value, and the first objectType 6 region's code selects the item list
 					// outside mode 9.
 					if(region.type == 1){
-						region.value = jRegion.optString("value");
+						region.linkUrl = jRegion.optString("value");
 					}else{
 						region.objectType = jRegion.optInt("objectType");
 						if(region.objectType == 12)
-							region.value = jRegion.optString("objectCode");
+							region.linkUrl = jRegion.optString("objectCode");
 						else if(region.objectType == 6 && defaultObjectCode.length() == 0)
 							defaultObjectCode = jRegion.optString("objectCode");
 
@@ -259,9 +259,9 @@ public class SubjectParser extends BaseParser {
 					}
 					
 					region.pageSize = jRegion.optInt("pageSize");
-					region.showFontColor = jRegion.optString("showFontColor");
-					region.hidFontColor = jRegion.optString("hidFontColor");
-					subjectInfo.regions.add(region);
+					region.titleColor = jRegion.optString("showFontColor");
+					region.descriptionColor = jRegion.optString("hidFontColor");
+					subjectInfo.layoutElements.add(region);
 				}
 				
 				if (9 != subjectInfo.mode) {
@@ -295,9 +295,9 @@ public class SubjectParser extends BaseParser {
 							item.contentType = jItem.optString("item_contentType");
 							item.duration = jItem.optInt("item_duration");
 							item.source = jItem.optString("item_source");
-							item.timeline = jItem.optString("timeline");
-							item.subhead = jItem.optString("subhead");
-							item.information = jItem.optString("item_information");
+							item.time = jItem.optString("timeline");
+							item.subtitle = jItem.optString("subhead");
+							item.description = jItem.optString("item_information");
 							item.linkType = jItem.optInt("link_type");
 							item.linkValue = jItem.optString("link_value");
 							item.score = jItem.optString("item_score");
@@ -329,10 +329,10 @@ public class SubjectParser extends BaseParser {
 				}
 			}
 			
-			setStatus(2);
+			notifyResult(2);
 		}catch (Exception e){
 			// Any exception gives status 1, and fields set before it remain.
-			setStatus(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "parse error");
 		}
 	}

@@ -30,10 +30,10 @@ public class TVDetectParser extends BaseParser{
 	@Override
 	public void run() {
 		try {
-			JSONObject mJsonReader = new JSONObject(data);
+			JSONObject mJsonReader = new JSONObject(responseData);
 			int status = mJsonReader.optInt("status");
 			if (status < 0) {
-				setStatus(1);
+				notifyResult(1);
 				return;
 			}
 			
@@ -46,9 +46,9 @@ public class TVDetectParser extends BaseParser{
 			info.title = tvappPush.optString("tvapp_url");
 			info.url = tvappPush.optString("tvapp_md5");
 			info.image = tvappPush.optString("tvapp_version");
-			setStatus(2);
+			notifyResult(2);
 		} catch (Exception e) {
-			setStatus(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "parse error");
 		}
 	}

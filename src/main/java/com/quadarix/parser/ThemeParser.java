@@ -28,12 +28,12 @@ public class ThemeParser extends BaseParser{
 	@Override
 	public void run() {
 		try {
-			JSONObject mJsonReader = new JSONObject(data);
+			JSONObject mJsonReader = new JSONObject(responseData);
 			int status = mJsonReader.getInt("status");
 			// A negative status fails without touching themes.
 			if (status < 0) {
 				StatLogger.logDebug(tag, "parse theme states error");
-				setStatus(1);
+				notifyResult(1);
 				return;
 			}			
 
@@ -54,9 +54,9 @@ public class ThemeParser extends BaseParser{
 				themes.add(typicalItem);
 			}
 			StatLogger.logDebug(tag, "parse theme size:"+themes.size());
-			setStatus(2);
+			notifyResult(2);
 		} catch (Exception e) {
-			setStatus(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "parse theme error");
 		}
 	}

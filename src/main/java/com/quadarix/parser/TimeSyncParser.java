@@ -27,16 +27,16 @@ public class TimeSyncParser extends BaseParser {
 	@Override
 	public void run() {
 		try {
-			JSONObject jsonReader = new JSONObject(data);
+			JSONObject jsonReader = new JSONObject(responseData);
 
 			// A missing or non-numeric date yields "0", from optLong's default. The value is kept
 			// as a string.
 			timeStamp = "" + jsonReader.optLong("date");
 			StatLogger.logDebug(tag, "timeStamp:" + timeStamp);
 
-			setStatus(2);
+			notifyResult(2);
 		} catch (JSONException e) {
-			setStatus(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "parse error");
 		}
 	}

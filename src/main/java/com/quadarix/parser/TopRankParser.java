@@ -32,7 +32,7 @@ public class TopRankParser extends BaseParser {
 	
 	private void parseRankTime(){
 		try {
-			JSONObject jsonObj = new JSONObject(data);
+			JSONObject jsonObj = new JSONObject(responseData);
 			int status = jsonObj.getInt("status");
 			if(status<0){
 				notifyResult(1);
@@ -84,7 +84,7 @@ public class TopRankParser extends BaseParser {
 	
 	private void parseRankProgramList(){
 		try {
-			JSONObject jsonObj = new JSONObject(data);
+			JSONObject jsonObj = new JSONObject(responseData);
 			int status = jsonObj.getInt("status");
 			if(status<0){
 				notifyResult(1);
@@ -99,7 +99,7 @@ public class TopRankParser extends BaseParser {
 				// Only page 1 sets the totals. Later pages leave totalInfo as page 1 left it.
 				if(page==1){
 					totalInfo.currentPage = page;
-					totalInfo.count = dataObj.optInt("count");
+					totalInfo.totalCount = dataObj.optInt("count");
 					totalInfo.pageCount = dataObj.optInt("pageCount");
 				}
 				
@@ -143,7 +143,7 @@ public class TopRankParser extends BaseParser {
 		// sees the reset.
 		if(totalInfo != null){
 			totalInfo.pageCount=0;
-			totalInfo.count=0;
+			totalInfo.totalCount=0;
 			totalInfo.currentPage=0;
 		}
 	}

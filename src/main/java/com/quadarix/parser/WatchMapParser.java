@@ -29,7 +29,7 @@ public class WatchMapParser extends BaseParser {
 		return instance;
 	}
 
-	public void setType(int type) {
+	public void setMode(int type) {
 		this.type = type;
 	}
 
@@ -55,7 +55,7 @@ public class WatchMapParser extends BaseParser {
 				List but = new ArrayList();
 				for (int i = 0; i < jos.length(); i++) {
 					JSONObject job = jos.getJSONObject(i);
-					ProgramItem rlv = parseProgramItem(job, "");
+					ProgramItem rlv = parseProgram(job, "");
 					but.add(rlv);
 				}
 				// Type 0 fills the watch list and 1 the detail list. Any other type parses and

@@ -43,7 +43,7 @@ public class WeatherParser extends BaseParser {
 		return instance;
 	}
 
-	public void setType(int t) {
+	public void setMode(int t) {
 		this.type = t;
 	}
 

@@ -39,6 +39,6 @@ class RankMoveListener
       ((RankSubjectPosterView)this.owner.itemViews.get(Integer.valueOf(this.fromIndex))).setFocused(false, this.owner, null);
     }
     if (this.owner.itemViews.contains(Integer.valueOf(this.toIndex)))
-      ((RankSubjectPosterView)this.owner.itemViews.get(Integer.valueOf(this.toIndex))).setFocused(this.owner.hasFocus, this.owner, this.owner.getItem(this.toIndex));
+      ((RankSubjectPosterView)this.owner.itemViews.get(Integer.valueOf(this.toIndex))).setFocused(this.owner.focused, this.owner, this.owner.getItem(this.toIndex));
   }
 }

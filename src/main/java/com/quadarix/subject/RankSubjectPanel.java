@@ -20,8 +20,8 @@ import com.quadarix.live.support.BaseExhibitionHandler;
 import com.quadarix.live.support.ItemCache;
 import com.quadarix.model.NewsItem;
 import com.quadarix.model.PlayParams;
-import com.quadarix.model.SubjectData;
-import com.quadarix.model.SubjectLayoutElement;
+import com.quadarix.model.SubjectInfo;
+import com.quadarix.model.SubjectRegion;
 import com.quadarix.app.BasePage;
 
 /**
@@ -31,7 +31,7 @@ import com.quadarix.app.BasePage;
  */
 public class RankSubjectPanel extends BaseExhibitionHandler
 {
-  protected SubjectData rankModel;
+  protected SubjectInfo rankModel;
   protected RankSubjectState savedState;
   protected final int areaPoster = 0;
   protected final int areaTitle = 1;
@@ -52,7 +52,7 @@ public class RankSubjectPanel extends BaseExhibitionHandler
   protected boolean hasSecondaryFocus = false;
   protected String statsSource = "";
 
-  public RankSubjectPanel(BasePage paramPage, SubjectData paramSubjectData)
+  public RankSubjectPanel(BasePage paramPage, SubjectInfo paramSubjectData)
   {
     this.rankModel = paramSubjectData;
 
@@ -67,18 +67,18 @@ public class RankSubjectPanel extends BaseExhibitionHandler
   @Override
   protected void buildViews()
   {
-    SubjectLayoutElement localElement1 = new SubjectLayoutElement();
-    SubjectLayoutElement localElement2 = new SubjectLayoutElement();
+    SubjectRegion localElement1 = new SubjectRegion();
+    SubjectRegion localElement2 = new SubjectRegion();
 
-    // The last element of each type wins. Without a type 6 element a default SubjectLayoutElement
+    // The last element of each type wins. Without a type 6 element a default SubjectRegion
     // is used for the strip position.
     for (int i = 0; i < this.rankModel.layoutElements.size(); i++)
     {
-      SubjectLayoutElement localElement3 = (SubjectLayoutElement)this.rankModel.layoutElements.get(i);
+      SubjectRegion localElement3 = (SubjectRegion)this.rankModel.layoutElements.get(i);
 
-      if (localElement3.type == 6) {
+      if (localElement3.objectType == 6) {
         localElement1 = localElement3;
-      } else if (localElement3.type == 12) {
+      } else if (localElement3.objectType == 12) {
         localElement2 = localElement3;
         this.hasSecondaryFocus = true;
         this.linkUrl = localElement3.linkUrl;
@@ -380,7 +380,7 @@ public class RankSubjectPanel extends BaseExhibitionHandler
    */
   public boolean allowsScaleAnimation()
   {
-    return (1 != this.rankModel.displayStyle) && (2 != this.rankModel.displayStyle);
+    return (1 != this.rankModel.rankType) && (2 != this.rankModel.rankType);
   }
 
   public NewsItem getItem(int paramInt)
@@ -489,12 +489,12 @@ public class RankSubjectPanel extends BaseExhibitionHandler
             localPlayParams2.linkValue = localNewsItem.linkValue;
             localPlayParams2.contentType = localNewsItem.contentType;
             i = 4;
-            StatLogger.getInstance().reportItemClick(9, this.statsSource, localPlayParams2.contentType, localPlayParams2.linkValue);
+            StatLogger.getInstance().reportDetail(9, this.statsSource, localPlayParams2.contentType, localPlayParams2.linkValue);
           } else if (localNewsItem.linkType == 4) {
             localPlayParams2.linkValue = localNewsItem.sid;
             localPlayParams2.contentType = localNewsItem.contentType;
             localPlayParams2.pagePath = (PageNavigator.getPageInfo().pagePath + "-" + PageNavigator.getPageInfo().linkValue);
-            i = 9 == localNewsItem.subType ? 42 : 15;
+            i = 9 == localNewsItem.itemType ? 42 : 15;
           } else if (localNewsItem.linkType == 18) {
             localPlayParams2.linkValue = localNewsItem.sid;
             localPlayParams2.contentType = localNewsItem.contentType;

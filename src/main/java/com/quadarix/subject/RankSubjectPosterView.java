@@ -95,24 +95,24 @@ public class RankSubjectPosterView extends AbsoluteLayout
   private boolean bindCategory(NewsItem paramNewsItem)
   {
     // No category icon without both a non-empty key and an icon URL.
-    if ((paramNewsItem.categoryKey == null) || (paramNewsItem.categoryIconUrl == null) || (paramNewsItem.categoryKey.length() == 0)) {
+    if ((paramNewsItem.subscriptCode == null) || (paramNewsItem.subscriptUrl == null) || (paramNewsItem.subscriptCode.length() == 0)) {
       return false;
     }
 
     // A bundled icon resource for the key takes priority over loading the URL.
-    int i = ToastManager.getCategoryIconRes(paramNewsItem.categoryKey);
+    int i = ToastManager.getCategoryIconRes(paramNewsItem.subscriptCode);
     boolean bool;
     if (i != -1) {
       this.categoryImage.setBackgroundResource(i);
       bool = true;
     }
-    else if (paramNewsItem.categoryIconUrl.length() >= 0) {
+    else if (paramNewsItem.subscriptUrl.length() >= 0) {
       if (this.categoryLoader == null) {
         // Created once per view on the application context and kept for later binds.
         Context localContext = getContext().getApplicationContext();
         this.categoryLoader = new ImageFileCache(localContext, "icon");
       }
-      this.categoryLoader.display(this.categoryImage, paramNewsItem.categoryIconUrl, 0, null);
+      this.categoryLoader.display(this.categoryImage, paramNewsItem.subscriptUrl, 0, null);
       bool = true;
     } else {
       bool = false;

@@ -23,7 +23,7 @@ class SubjectAnimationListener implements Animation.AnimationListener {
 			((SubjectPosterView) owner.itemCache.get(fromIndex)).setFocused(false, owner, null);
 	   
 		if (owner.itemCache.contains(toIndex))
-			((SubjectPosterView) owner.itemCache.get(toIndex)).setFocused(owner.animationEnabled, owner, owner.getItem(toIndex));
+			((SubjectPosterView) owner.itemCache.get(toIndex)).setFocused(owner.focused, owner, owner.getItem(toIndex));
     }
 
 	@Override

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.quadarix.app.PageNavigator;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.model.NewsItem;
-import com.quadarix.model.RankModel;
-import com.quadarix.model.SubjectItem;
+import com.quadarix.model.SubjectInfo;
+import com.quadarix.model.SubjectRegion;
 import com.quadarix.app.BasePage;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
@@ -27,7 +27,7 @@ public class SubjectInfoView extends RankSubjectPanel {
 	private Animator.AnimatorListener fadeInListener = new InfoFadeListener(this);
 	Animator.AnimatorListener fadeOutListener = new InfoFadeOutListener(this);
 	
-	public SubjectInfoView(BasePage page, RankModel rankModel) {
+	public SubjectInfoView(BasePage page, SubjectInfo rankModel) {
 		super(page, rankModel);
 	}
 	
@@ -54,8 +54,8 @@ public class SubjectInfoView extends RankSubjectPanel {
 	}
 	
 	@Override
-	protected void layoutViews() {
-		super.layoutViews();
+	protected void buildViews() {
+		super.buildViews();
 		
 		// The container is shown only for rankType 1 (x 72) and 2 (x 590). The -2 height means
 		// WRAP_CONTENT.
@@ -85,9 +85,9 @@ public class SubjectInfoView extends RankSubjectPanel {
 		container.addView(descriptionView, new AbsoluteLayout.LayoutParams(ScreenScaler.scale(636), -2, 0, ScreenScaler.scale(112)));
 	    // Colors come from the first item. titleColor serves both title and subtitle. An empty
 	    // list or a null or short string falls back to the defaults below.
-	    SubjectItem item;
+	    SubjectRegion item;
 		try {
-			item = (SubjectItem) rankModel.items.get(0);
+			item = (SubjectRegion) rankModel.layoutElements.get(0);
 			titleView.setTextColor(parseColor(item.titleColor, 0xFFEFEFEF));
 			subtitleView.setTextColor(parseColor(item.titleColor, 0xFFEFEFEF));
 			// Alpha 0xBF is about 75% opacity.

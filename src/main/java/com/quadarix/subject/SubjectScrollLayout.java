@@ -13,8 +13,8 @@ import com.quadarix.helper.PanelLayoutConfig;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.live.support.ItemCache;
 import com.quadarix.model.NewsItem;
-import com.quadarix.model.RankModel;
-import com.quadarix.model.SubjectItem;
+import com.quadarix.model.SubjectInfo;
+import com.quadarix.model.SubjectRegion;
 import com.quadarix.app.BasePage;
 
 /**
@@ -24,7 +24,7 @@ import com.quadarix.app.BasePage;
 public class SubjectScrollLayout extends RankSubjectPanel {
 	protected ItemCache itemCache;
 
-	public SubjectScrollLayout(BasePage page, RankModel model) {
+	public SubjectScrollLayout(BasePage page, SubjectInfo model) {
 		super(page, model);
 	}
 	
@@ -153,23 +153,23 @@ public class SubjectScrollLayout extends RankSubjectPanel {
 	
 	@Override
 	protected void buildViews() {
-		SubjectItem item = new SubjectItem();
-		new SubjectItem();
-		int n = rankModel.items.size();
+		SubjectRegion item = new SubjectRegion();
+		new SubjectRegion();
+		int n = rankModel.layoutElements.size();
 		
 		// the last item of type 6 is kept
 		for (int i = 0; i < n; ++i) {
-			SubjectItem subjectItem = (SubjectItem) rankModel.items.get(i);
-			if (subjectItem.type == 6) {
+			SubjectRegion subjectItem = (SubjectRegion) rankModel.layoutElements.get(i);
+			if (subjectItem.objectType == 6) {
 				item = subjectItem;
-			} else if (subjectItem.type == 12) {
+			} else if (subjectItem.objectType == 12) {
 				// If several type 12 items exist, the last one sets linkUrl.
 				hasSecondaryFocus = true;
 				this.linkUrl = subjectItem.linkUrl;
 			}
 		}
 		
-		item.imageUrl = ScreenScaler.scale(item.imageUrl);
+		item.y = ScreenScaler.scale(item.y);
 		// A saved state restores the previous content and focus-frame params instead of the
 		// defaults.
 		rootLayout.addView(contentLayout, savedState == null ?
@@ -180,8 +180,8 @@ public class SubjectScrollLayout extends RankSubjectPanel {
 
 	@Override
 	protected void initViews() {
-		// itemCount is taken from rankModel.subjects, not from rankModel.items.
-		itemCount = rankModel.subjects.size();
+		// itemCount is taken from rankModel.items, not from rankModel.layoutElements.
+		itemCount = rankModel.items.size();
 		itemCache = new ItemCache();
 		focusIndex = savedState == null ? 0 : savedState.focusIndex;
 		// This is the left margin plus n items, with gaps only between items, plus iconWidth.

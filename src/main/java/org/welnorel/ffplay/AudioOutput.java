@@ -66,9 +66,9 @@ public class AudioOutput{
         // retries. A negative result gives up.
         int bufferSizeLeft = offsetInBytes;
         
-        // each attempt writes the whole buffer from its start
+        // each attempt writes what is left of the buffer
         while ((bufferSizeLeft > 0) && (mAudioTrack != null)) {
-            int nrBytesWritten = mAudioTrack.write(audioData, 0, offsetInBytes);
+            int nrBytesWritten = mAudioTrack.write(audioData, offsetInBytes - bufferSizeLeft, bufferSizeLeft);
             if(nrBytesWritten > 0) {
                 bufferSizeLeft -= nrBytesWritten;
             } else if(nrBytesWritten == 0) {
@@ -91,10 +91,10 @@ public class AudioOutput{
 
         int bufferSizeLeft = offsetInBytes;
         
-        // each attempt writes the whole buffer from its start
+        // each attempt writes what is left of the buffer
         while (bufferSizeLeft > 0) {
             // For short[] writes the count passed and the count returned are in shorts, not bytes.
-            int nrBytesWritten = mAudioTrack.write(audioData, 0, offsetInBytes);
+            int nrBytesWritten = mAudioTrack.write(audioData, offsetInBytes - bufferSizeLeft, bufferSizeLeft);
             if(nrBytesWritten > 0) {
                 bufferSizeLeft -= nrBytesWritten;
             } else if(nrBytesWritten == 0) {

@@ -172,7 +172,6 @@ public class LibFfplay extends SimpleMediaPlayer{
     public void release() {
         // The LocalHandler stays registered in EventHandler. Because listeners are cleared, later
         // events reach no listener.
-        mHandler = null;
         resetListeners();
         nativeDetachSurface();
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.belravex.player.log.Logger;
-import com.belravex.api.util.Md5Utils;
+import com.belravex.checksum.Md5Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,9 +32,6 @@ public class DownloadMission implements Runnable {
 		String path = item.getUrl();
 
 		if(path == null) {
-			if(listener != null) {
-				listener.onDownloadFailed(item.getPackageName());
-			}			
 			Logger.error("DownloadMission", "apk download url is invaild.");
 			return;
 		}
@@ -116,7 +113,7 @@ public class DownloadMission implements Runnable {
 		}
 		String md5 = null;		
 		try {
-			md5 = Md5Utils.getFileMd5(path);
+			md5 = Md5Utils.digestFile(path);
 		} catch (IOException e) {
 			Logger.error("DownloadMission", "checkFile & File get MD5 error");
 			e.printStackTrace();

@@ -13,7 +13,7 @@ public class Config {
 	/** USE_LOCAL_AGENT: play http streams through the local buffering agent. */
 	public static boolean updateEnabled = false;
 	/** USE_LOCAL_URL_AGENT: parse page urls locally. */
-	public static boolean reportEnabled = true;
+	public static boolean reportEnabled = false;
 	/** USE_DEBUG: print debug logs. */
 	public static boolean logEnabled = false;
 	public static long cacheSize = 16L * 1024 * 1024;

@@ -2,7 +2,7 @@ package com.belravex.api.handlers;
 
 import android.util.Log;
 
-import com.belravex.api.util.Md5Utils;
+import com.belravex.checksum.Md5Utils;
 import com.belravex.net.HttpRequest;
 import com.belravex.net.HttpResponse2;
 import com.belravex.server.RequestHandler;

@@ -40,6 +40,7 @@ public class SpeedTester implements ParseCallback {
 	public int RESULT_STOPPED_EARLY = 1;
 	public int RESULT_PARSE_ERROR = 2;
 	VideoInfo videoInfo;
+	boolean resultReady;
 	private String userAgent = "Mozilla/5.0 (Windows NT 5.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/28.0.1500.95 Safari/537.36";
 	public SpeedTester()
 	{
@@ -297,6 +298,7 @@ public class SpeedTester implements ParseCallback {
 			this.videoInfo = videoInfo;
 		}
 		synchronized (lock) {
+			resultReady = true;
 			lock.notify();
 		}
 	}

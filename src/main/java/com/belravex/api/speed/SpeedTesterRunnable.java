@@ -22,12 +22,15 @@ class SpeedTesterRunnable implements Runnable
     public void run()
     {
         tester.videoInfo = null;
+        tester.resultReady = false;
         VideoParser.getInstance().parse(tester.url, tester);
         synchronized(tester.lock)
         {
             try
             {
-                tester.lock.wait();
+                // The result may arrive before this thread waits, so the wait ends on the flag.
+                while(!tester.resultReady)
+                    tester.lock.wait();
             }
             catch(InterruptedException e)
             {

@@ -126,8 +126,10 @@ public class SohuMediaPlayer implements PlayerEngine {
 
 	@Override
 	public void release(boolean async) {
-		if (videoView != null && videoView != null) {
+		if (videoView != null) {
 			Logger.debug("SohuMediaPlayer", "destroyInternal");
+			videoView.stop();
+			container.removeView(videoView);
 			videoView = null;
 			// After this, getCurrentPosition returns 0 and isPlaying and isPrepared return false.
 			state = 7;

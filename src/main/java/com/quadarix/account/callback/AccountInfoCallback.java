@@ -24,13 +24,13 @@ class AccountInfoCallback implements StateListener {
             if(account != null && !TextUtils.isEmpty(account.userId)) {
                 if(TextUtils.isEmpty(this.owner.mail)) {
                     account.timestamp = TimeServer.getServerMillis();
-                    AppPrefs.getInstance().addUserInfo(account);
+                    AppPrefs.getInstance().saveAccount(account);
                     StatLogger.logDebug("accountlog", "--AddAccount   success!!!   name:" + account.name + " expireTime:" + this.owner.formatTime(account.expireTime * 1000l) + "  openId:" + account.openId);
                     this.owner.notifyScanResult(200, account);
                 } else {
                     StatLogger.logDebug("accountlog", "---reLogin   success!!!");
                     account.timestamp = TimeServer.getServerMillis();
-                    StatLogger.logDebug("accountlog", "---userid = " + account.userId + ", name = " + account.name + ", phone = " + account.phone + ", photo = " + account.photo);
+                    StatLogger.logDebug("accountlog", "---userid = " + account.userId + ", name = " + account.name + ", phone = " + account.phone + ", photo = " + account.icon);
                     AppPrefs.getInstance().saveUserInfo(account);
                     this.owner.notifyScanResult(200, account);
                 }

@@ -86,7 +86,7 @@ public class AccountManager {
         info.refreshToken = refreshToken;
         info.expireTime = expireTime;
         info.tokenExtra = tokenExtra;
-        info.tokenInfo = tokenInfo;
+        info.randKey = tokenInfo;
         AppPrefs.getInstance().saveUserInfo(info);
     }
 
@@ -230,8 +230,8 @@ public class AccountManager {
     public void saveAccountContact(String userId, String name, String photo, String extra, String phone) {
         UserInfo userInfo = AppPrefs.getInstance().getCollectItem(userId);
         userInfo.name = name;
-        userInfo.photo = photo;
-        userInfo.extra = extra;
+        userInfo.icon = photo;
+        userInfo.mail = extra;
         userInfo.phone = phone;
         AppPrefs.getInstance().saveUserInfo(userInfo);
     }
@@ -255,7 +255,7 @@ public class AccountManager {
         StatLogger.logDebug("accountlog", "--logout");
         AppPrefs.getInstance().setLoginAccountUid("");
         AccountSyncManager.getInstance().changeToMacData();
-        HelperRegistry.getReserveMovieHelper().reset();
+        HelperRegistry.getReserveMovieHelper().reload();
     }
 
     public boolean isSynDataEnabled() {
@@ -381,7 +381,7 @@ public class AccountManager {
                                 }
 
                                 if(channelSid.length() > 0) {
-                                    StatLogger.getInstance().reportMtvLogin(channelSid);
+                                    StatLogger.getInstance().reportAccountLogin(channelSid);
                                 }
                                 break;
                             } catch (Exception ignored) {
@@ -390,13 +390,13 @@ public class AccountManager {
                         }
                         break;
                     case 7:
-                        StatLogger.getInstance().reportMtvLogin("history");
+                        StatLogger.getInstance().reportAccountLogin("history");
                         break;
                     case 39:
-                        StatLogger.getInstance().reportMtvLogin("setting");
+                        StatLogger.getInstance().reportAccountLogin("setting");
                 }
             } else {
-                StatLogger.getInstance().reportMtvAccount();
+                StatLogger.getInstance().reportAccountAccess();
             }
 
             this.notifyLoginCallback(200);

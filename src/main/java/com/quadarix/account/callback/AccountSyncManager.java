@@ -45,7 +45,7 @@ public class AccountSyncManager {
     public void changeToAccountData(boolean needFuse) {
         StatLogger.logDebug("accountlog", "syn--changeToAccountData----fromMac:" + needFuse);
         this.resetSyncFlags();
-        if (needFuse && AppPrefs.getInstance().isSyncPromptEnabled()) {
+        if (needFuse && AppPrefs.getInstance().hasMacData()) {
             String prompt = PageNavigator.getStringRes(R.string.account_setting_text_syncaccount_message);
             ToastManager.getInstance().showToast(prompt, "", new FuseStartCallback(this), 25);
         } else {
@@ -95,7 +95,7 @@ public class AccountSyncManager {
         }
 
         this.startRequests();
-        HelperRegistry.getReserveMovieHelper().reset();
+        HelperRegistry.getReserveMovieHelper().reload();
         UserDataHelper.getInstance().requestHistory(this.createRequestCallback(this.history));
         UserDataHelper.getInstance().requestNormalCollect(this.createRequestCallback(this.longVideoCollect));
         UserDataHelper.getInstance().requestKidMusicCollect(this.createRequestCallback(this.kidMusicCollect));
@@ -118,15 +118,15 @@ public class AccountSyncManager {
     }
 
     private void resetSyncFlags() {
-        RequestHelper.getInstance().clearCachesByType(5);
-        RequestHelper.getInstance().clearCachesByType(6);
+        RequestHelper.getInstance().clearCache(5);
+        RequestHelper.getInstance().clearCache(6);
         AppPrefs.getInstance().clearSubscribe();
     }
 
     private void parseLocalDataToMemory() {
         StatLogger.logDebug("accountlog", "syn parse LocalData To Memory. ");
         RequestHelper.getInstance().clearHistory((StateListener)null);
-        RequestHelper.getInstance().clearRecommendCache((StateListener)null);
+        RequestHelper.getInstance().reloadCollect((StateListener)null);
         RequestHelper.getInstance().refreshKidsMusic((StateListener)null);
     }
 }

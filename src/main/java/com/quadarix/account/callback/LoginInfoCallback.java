@@ -22,7 +22,7 @@ class LoginInfoCallback implements StateListener {
             if(newAccount != null) {
                 StatLogger.logDebug("accountlog", "--request AccountInfo success! userName:" + newAccount.name + ", phone:" + newAccount.phone);
                 if(!TextUtils.isEmpty(newAccount.phone)) {
-                    AccountManager.getInstance().saveAccountContact(newAccount.userId, newAccount.name, newAccount.photo, newAccount.extra, newAccount.phone);
+                    AccountManager.getInstance().saveAccountContact(newAccount.userId, newAccount.name, newAccount.icon, newAccount.mail, newAccount.phone);
                     this.owner.loginAccount = AccountManager.getInstance().getLoginAccount();
                     this.owner.checkTokenValidity(this.owner.loginAccount);
                 } else {

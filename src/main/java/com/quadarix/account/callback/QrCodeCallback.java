@@ -18,7 +18,7 @@ class QrCodeCallback implements StateListener {
     public void onStateChanged(int code) {
         StatLogger.logDebug("accountlog", "RequestQRCode  CallBack");
         if(code == 2) {
-            QrCodeInfo qrInfo = RequestHelper.getInstance().getRecommendCache();
+            QrCodeInfo qrInfo = RequestHelper.getInstance().getAccountUser();
             if(qrInfo != null && !TextUtils.isEmpty(qrInfo.url) && this.owner.qrCodeView != null) {
                 this.owner.qrCodeView.getImageView().setSrc(qrInfo.url);
                 if(this.owner.secondaryQrCodeView != null) {

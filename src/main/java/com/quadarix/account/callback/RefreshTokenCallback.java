@@ -20,9 +20,9 @@ class RefreshTokenCallback implements StateListener {
     public void onStateChanged(int code) {
         StatLogger.logDebug("accountlog", "refreshAccessToken Callback");
         if(code == 2) {
-            UserInfo account = RequestHelper.getInstance().getAccountPhoto();
+            UserInfo account = RequestHelper.getInstance().getAccountQr();
             if(!TextUtils.isEmpty(account.accessToken)) {
-                this.owner.saveAccountInfo(this.userId, account.accessToken, account.refreshToken, account.expireTime, account.tokenExtra, account.tokenInfo);
+                this.owner.saveAccountInfo(this.userId, account.accessToken, account.refreshToken, account.expireTime, account.tokenExtra, account.randKey);
                 StatLogger.logDebug("accountlog", "--refresh success!  account login!  expireTime" + this.owner.formatTime(account.expireTime * 1000l));
                 this.owner.notifyStatusCallback(3);
             } else {

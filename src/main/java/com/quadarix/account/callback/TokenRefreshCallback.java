@@ -18,11 +18,11 @@ class TokenRefreshCallback implements StateListener {
     public void onStateChanged(int code) {
         StatLogger.logDebug("accountlog", "refreshAccessToken Callback");
         if(code == 2) {
-            StatLogger.getInstance().reportMtvAccount();
-            UserInfo accountPhoto = RequestHelper.getInstance().getAccountPhoto();
+            StatLogger.getInstance().reportAccountAccess();
+            UserInfo accountPhoto = RequestHelper.getInstance().getAccountQr();
             if(accountPhoto != null && !TextUtils.isEmpty(accountPhoto.accessToken)) {
                 StatLogger.logDebug("accountlog", "--refreshAccessToken success! expireTime" + this.owner.formatTime(accountPhoto.expireTime * 1000l));
-                this.owner.saveAccountInfo(this.owner.loginAccount.userId, accountPhoto.accessToken, accountPhoto.refreshToken, accountPhoto.expireTime, accountPhoto.tokenExtra, accountPhoto.tokenInfo);
+                this.owner.saveAccountInfo(this.owner.loginAccount.userId, accountPhoto.accessToken, accountPhoto.refreshToken, accountPhoto.expireTime, accountPhoto.tokenExtra, accountPhoto.randKey);
                 this.owner.handler.sendEmptyMessage(1);
             } else {
                 StatLogger.logDebug("accountlog", "--refreshAccessToken failed! accessToken is empty!");

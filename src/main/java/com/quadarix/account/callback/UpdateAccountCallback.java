@@ -24,10 +24,10 @@ class UpdateAccountCallback implements StateListener {
         // saved.
         if (status == 2) {
             UserInfo userinfo = RequestHelper.getInstance().getAccountMail();
-            StatLogger.logDebug("accountlog", (new StringBuilder()).append("--UpdateAccountInfo success! userName:").append(userinfo.accessToken).toString());
+            StatLogger.logDebug("accountlog", (new StringBuilder()).append("--UpdateAccountInfo success! userName:").append(userinfo.name).toString());
             // only apply the update if it belongs to the account that is logged in
             if (!TextUtils.isEmpty(userinfo.userId) && userinfo.userId.equals(accountManager.loginAccount.userId)) {
-                accountManager.saveAccountContact(userinfo.userId, userinfo.accessToken, userinfo.refreshToken, userinfo.expire, userinfo.extra);
+                accountManager.saveAccountContact(userinfo.userId, userinfo.name, userinfo.icon, userinfo.mail, userinfo.phone);
             }
         } else {
             StatLogger.logError("accountlog", "--UpdateAccountInfo request Error!");

@@ -36,7 +36,7 @@ public class ChannelCollectParser extends BaseParser
             s = (String)iterator.next();
             ProgramItem programitem = (ProgramItem)itemMap.get(s);
             if(programitem != null)
-                AppPrefs.getInstance().setChannelCollect(programitem.sid, false);
+                AppPrefs.getInstance().saveLiveChannel(programitem.sid, false);
         }
         
     }

@@ -36,7 +36,7 @@ public class HistoryParser extends BaseParser
     {
         if(collectitem != null)
         {
-            AppPrefs.getInstance().saveHistoryItem(collectitem);
+            AppPrefs.getInstance().saveHistoryRecord(collectitem);
             copyToCollect(collectitem);
         }
     }
@@ -61,7 +61,7 @@ public class HistoryParser extends BaseParser
         PlayRecord player = new PlayRecord();
         player.sid = collectitem.sid;
         player.playPosition = collectitem.second;
-        player.currentEpisode = collectitem.historyEpisode;
+        player.currentEpisode = collectitem.viewEpisode;
         player.currentEpisodeSid = collectitem.episodeSid;
         AppPrefs.getInstance().savePlayRecord(player);
     }
@@ -115,11 +115,11 @@ public class HistoryParser extends BaseParser
                     collectitem.totalTime = result.optInt("totalSecond", 0);
                     collectitem.second = result.optInt("second", 0);
                     collectitem.episodeCount = result.optString("episodeCount", "");
-                    collectitem.historyEpisode = result.optString("episode", "");
+                    collectitem.viewEpisode = result.optString("episode", "");
                     collectitem.linkData = result.optString("link_data", "");
                     collectitem.sid = result.optString("sid", "");
                     collectitem.episodeSid = result.optString("episodeSid", "");
-                    collectitem.icon = result.optString("icon1", "");
+                    collectitem.imgUrl = result.optString("icon1", "");
                     collectitem.title = result.optString("title", "");
                     collectitem.contentType = result.optString("contentType", "");
                     collectitem.dateTime = result.optString("dateTime", "");

@@ -34,7 +34,7 @@ public class KidMusicCollectParser extends BaseParser
             String s = (String)iterator.next();
             ProgramItem programitem = (ProgramItem)itemMap.get(s);
             if(programitem != null)
-                AppPrefs.getInstance().setKidsMusicCollect(programitem, false);
+                AppPrefs.getInstance().saveChildrenSong(programitem, false);
         }
 
     }
@@ -74,7 +74,7 @@ public class KidMusicCollectParser extends BaseParser
                     collectitem = new ProgramItem();
                     collectitem.totalSecond = result.optInt("totalSecond");
                     collectitem.sid = result.optString("sid");
-                    collectitem.icon = result.optString("icon1");
+                    collectitem.imgUrl = result.optString("icon1");
                     collectitem.title = result.optString("title");
                     collectitem.contentType = result.optString("contentType");
                     // source is filled from the "subscriptUrl" field of the reply.

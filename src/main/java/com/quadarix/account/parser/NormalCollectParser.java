@@ -34,7 +34,7 @@ public class NormalCollectParser extends BaseParser
             String s = (String)iterator.next();
             CollectItem collectitem = (CollectItem)itemMap.get(s);
             if(collectitem != null)
-                AppPrefs.getInstance().saveNormalCollect(collectitem);
+                AppPrefs.getInstance().saveCollectRecord(collectitem);
         }
 
     }
@@ -102,11 +102,11 @@ public class NormalCollectParser extends BaseParser
                     collectitem.second = result.optInt("second");
                     collectitem.episodeCount = result.optString("episodeCount");
                     collectitem.episode = result.optString("episode");
-                    collectitem.historyEpisode = result.optString("historyEpisode");
+                    collectitem.viewEpisode = result.optString("historyEpisode");
                     collectitem.linkData = result.optString("link_data");
                     collectitem.sid = result.optString("sid");
                     collectitem.episodeSid = "";
-                    collectitem.icon = result.optString("icon1");
+                    collectitem.imgUrl = result.optString("icon1");
                     collectitem.title = result.optString("title");
                     collectitem.contentType = result.optString("contentType");
                     collectitem.dateTime = "";

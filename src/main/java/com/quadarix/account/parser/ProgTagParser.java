@@ -59,7 +59,7 @@ public class ProgTagParser extends BaseParser
                     jcbitem.tag = result.optString("tag");
                     jcbitem.updateTime = result.optString("updateTime");
                     // updated is true only when updateState is exactly 1.
-                    jcbitem.updated = result.optInt("updateState") == 1;
+                    jcbitem.updateState = result.optInt("updateState") == 1;
                     tagList.add(jcbitem);
                     tagSids.add(jcbitem.tag);
                     tagMap.put(jcbitem.tag, jcbitem);
@@ -97,7 +97,7 @@ public class ProgTagParser extends BaseParser
                 {
                     JSONObject result = (JSONObject)reponse.getJSONArray("data").opt(0);
                     pageInfo.pageCount = result.optInt("pageCount");
-                    pageInfo.count = result.optInt("count");
+                    pageInfo.totalCount = result.optInt("count");
                     pageInfo.currentPage = result.optInt("currentPage");
                     pageInfo.subTime = result.optInt("subTime");
                     pageInfo.tagImg = result.optString("tagImg");
@@ -154,6 +154,7 @@ public class ProgTagParser extends BaseParser
         }
         catch(Exception exception)
         {
+            loadState = 0;
             notifyResult(1);
             StatLogger.logDebug(tagName, "AccountProgTagParser error");
         }
@@ -167,7 +168,7 @@ public class ProgTagParser extends BaseParser
             s = (String)iterator.next();
             HistoryItem jcbitem = (HistoryItem)tagMap.get(s);
             if(jcbitem != null)
-                AppPrefs.getInstance().saveProgTag(jcbitem, false);
+                AppPrefs.getInstance().saveProgramTag(jcbitem, false);
         }
 
     }

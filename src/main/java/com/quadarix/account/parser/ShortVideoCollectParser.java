@@ -44,7 +44,7 @@ public class ShortVideoCollectParser extends BaseParser
                     collectitem.title = result.optString("title");
                     // The icon is read from "icon" here, not from "icon1" as in the other
                     // collections.
-                    collectitem.icon = result.optString("icon");
+                    collectitem.imgUrl = result.optString("icon");
                     collectitem.source = result.optString("source");
                     collectitem.contentType = result.optString("contentType");
                     collectitem.updateTime = result.optString("updateTime");
@@ -82,13 +82,13 @@ public class ShortVideoCollectParser extends BaseParser
             if(collectitem != null)
             {
                 if(collectitem.contentType.equals("mv"))
-                    AppPrefs.getInstance().setMvCollect(collectitem, false);
+                    AppPrefs.getInstance().saveMvCollect(collectitem, false);
                 else
                 if(collectitem.contentType.equals("hot") || collectitem.contentType.equals("xiqu"))
-                    AppPrefs.getInstance().setHotCollect(collectitem, false);
+                    AppPrefs.getInstance().saveShortRecord(collectitem, false);
                 else
                 if(collectitem.contentType.equals("sports"))
-                    AppPrefs.getInstance().setSportsCollect(collectitem, false);
+                    AppPrefs.getInstance().saveMySport(collectitem, false);
             }
         }
 

@@ -28,7 +28,7 @@ public class SportReserveParser extends BaseParser
      * Keys must match the reply exactly, including "macthState", "macthTime" and the lower-case
      * "hasjingcai".
      */
-    private CollectItem2 parseMatch(JSONObject Params)
+    public static CollectItem2 parseMatch(JSONObject Params)
     {
         com.quadarix.model.CollectItem2 collectitem2 = new CollectItem2();
         // Integer.parseInt throws NumberFormatException when the state is missing or not numeric.
@@ -50,7 +50,7 @@ public class SportReserveParser extends BaseParser
         collectitem2.awayLogoCode = Params.optString("awayLogoCode");
         collectitem2.matchTime = Params.optString("macthTime");
         collectitem2.time = Params.optString("time");
-        collectitem2.subtitle = Params.optString("subtitle");
+        collectitem2.subTitle = Params.optString("subtitle");
         collectitem2.updateTime = Params.optString("updateTime");
         collectitem2.playList = new ArrayList();
         // "playList" is required. When it is missing, optJSONArray gives null and length() throws.
@@ -82,7 +82,7 @@ public class SportReserveParser extends BaseParser
             String s = (String)iterator.next();
             CollectItem2 collectitem2 = (CollectItem2)itemMap.get(s);
             if(collectitem2 != null)
-                AppPrefs.getInstance().saveSportReserve(0, collectitem2 , false);
+                AppPrefs.getInstance().saveMatchRecordWithSync(0, collectitem2 , false);
         }
  
     }

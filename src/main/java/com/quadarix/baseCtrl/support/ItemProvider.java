@@ -14,5 +14,5 @@ public interface ItemProvider {
 	void onValueChanged(boolean selected, Object value);
 
 	/** Puts this provider's labels into the map, each with a MapEntryListener of its value. */
-	void fillItems(Map map);
+	void fillItems(Map<String, MapEntryListener> map);
 }

@@ -10,8 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.eagleapp.screen.R;
 import com.quadarix.app.PageNavigator;
 import com.quadarix.baseCtrl.MarqueeText;
@@ -43,7 +44,7 @@ public class AccountItemView extends AbsoluteLayout implements ListItemView {
     private boolean editMode = false;
     private AccountEntry entry;
 
-    private e_2 displayOptions;
+    private DisplayImageOptions.Builder displayOptions;
 
     public AccountItemView(Context context) {
         super(context);
@@ -62,14 +63,14 @@ public class AccountItemView extends AbsoluteLayout implements ListItemView {
         deleteSelectedImage = (ImageView) contentView.findViewById(R.id.view_account_manageitem_img_deleteselected);
         deleteUnselectedImage = (ImageView) contentView.findViewById(R.id.view_account_manageitem_img_deleteunselect);
 
-        displayOptions = new e_2()
-                .a(true)
-                .b(true)
-                .a(R.drawable.paul_poster_show_defalut)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.e.EXACTLY)
-                .c(R.drawable.paul_poster_show_defalut)
-                .b(R.drawable.nearby_icon_avatar);
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.paul_poster_show_defalut)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .showImageForEmptyUri(R.drawable.paul_poster_show_defalut)
+                .showImageOnFail(R.drawable.nearby_icon_avatar);
 
         // Starts unfocused, so the photo is scaled to 0.825 and the labels sit at their lower
         // positions.
@@ -77,12 +78,12 @@ public class AccountItemView extends AbsoluteLayout implements ListItemView {
     }
 
     private void loadImage(ImageView imageView, String uri, int resId) {
-        d_2 options = displayOptions
-                .a(resId)
-                .c(resId)
-                .b(resId)
-                .a();
-        com.c.a.b.f.a().a(uri, imageView, options);
+        DisplayImageOptions options = displayOptions
+                .showImageOnLoading(resId)
+                .showImageForEmptyUri(resId)
+                .showImageOnFail(resId)
+                .build();
+        ImageLoader.getInstance().displayImage(uri, imageView, options);
     }
 
     @Override
@@ -95,7 +96,7 @@ public class AccountItemView extends AbsoluteLayout implements ListItemView {
         // A null entry leaves the previous content in place. Only the focus visuals are reapplied.
         entry = (AccountEntry) itemData;
         if (entry != null) {
-            StatLogger.logDebug("TAG", "Account name: " + entry.userInfo.accessToken);
+            StatLogger.logDebug("TAG", "Account name: " + entry.user.name);
             if (entry.addNew) {
                 // Add new account item
                 photoImage.setImageResource(R.drawable.account_settings_icon_add_normal);
@@ -103,9 +104,9 @@ public class AccountItemView extends AbsoluteLayout implements ListItemView {
                 loggedInText.setVisibility(INVISIBLE);
             } else {
                 // Account normal item
-                loadImage(photoImage, entry.userInfo.refreshToken, R.drawable.nearby_icon_avatar);
-                nameText.setText(entry.userInfo.accessToken);
-                if (entry.loggedIn) {
+                loadImage(photoImage, entry.user.icon, R.drawable.nearby_icon_avatar);
+                nameText.setText(entry.user.name);
+                if (entry.current) {
                     loggedInText.setVisibility(VISIBLE);
                 } else {
                     loggedInText.setVisibility(INVISIBLE);

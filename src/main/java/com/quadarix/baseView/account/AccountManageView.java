@@ -95,7 +95,7 @@ public class AccountManageView extends RelativeLayout {
                 continue;
             }
 
-            UserInfo info = item.info;
+            UserInfo info = item.user;
             if (info == null) {
                 continue;
             }
@@ -106,11 +106,8 @@ public class AccountManageView extends RelativeLayout {
             }
         }
 
-        // An emptied list leaves edit mode, which puts the add-new entry back.
-        if (accounts != null && accounts.size() <= 0) {
-            // 切回正常状态
-            exitEditMode();
-        } else {
+        // The list is rebuilt in edit mode; an emptied list moves focus to the complete button.
+        {
             // 原始坐标
             if (adapter != null) {
                 offset = adapter.getOffset();
@@ -130,7 +127,9 @@ public class AccountManageView extends RelativeLayout {
             adapter.setEditMode(true);
             viewport.setShowListener(adapter);
             adapter.setListener(itemClickListener);
-            adapter.setSelection(offset, focusIndex);
+            if (accounts.size() > 0) {
+                adapter.setSelection(offset, focusIndex);
+            }
 
             // 登录账号全部删除后，编辑状态直接进入完成按钮
             if (accounts.size() <= 0) {
@@ -188,8 +187,8 @@ public class AccountManageView extends RelativeLayout {
         newAccountItem = new AccountEntry();
         newAccountItem.addNew = true;
         newAccountItem.current = false;
-        newAccountItem.info = new UserInfo();
-        newAccountItem.info.accessToken = PageNavigator
+        newAccountItem.user = new UserInfo();
+        newAccountItem.user.name = PageNavigator
                 .getStringRes(R.string.account_setting_text_accountmanagepage_new);
 
         if (pageInfo != null) {
@@ -218,8 +217,8 @@ public class AccountManageView extends RelativeLayout {
         }
         for (idx = 0; idx < size; idx++) {
             AccountEntry item = new AccountEntry();
-            item.info = (UserInfo) list.get(idx);
-            if (currentUId.equals(item.info.userId)) {
+            item.user = (UserInfo) list.get(idx);
+            if (currentUId.equals(item.user.userId)) {
                 item.current = true;
             } else {
                 item.current = false;
@@ -232,8 +231,8 @@ public class AccountManageView extends RelativeLayout {
         adapter = new AccountListView(getContext(), accounts);
         viewport.setShowListener(adapter);
         adapter.setListener(itemClickListener);
-        // Starts on index 1, the first real account after the add-new entry.
-        adapter.setSelection(0, 1);
+        // Starts on index 1, the first real account after the add-new entry (0 when there is none).
+        adapter.setSelection(0, accounts.size() > 1 ? 1 : 0);
 
         updateArrowVisibility();
     }

@@ -10,8 +10,9 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.eagleapp.screen.R;
 import com.quadarix.account.ModifyPageInfo;
 import com.quadarix.account.UserInfo;
@@ -32,7 +33,7 @@ public class AccountModifybyCodeView extends AbsoluteLayout {
     private ModifyPageInfo pageInfo = new ModifyPageInfo();
 
     private CircularImage avatarView;
-    private e_2 displayOptions;
+    private DisplayImageOptions.Builder displayOptions;
 
     public AccountModifybyCodeView(Context context) {
         super(context);
@@ -64,11 +65,11 @@ public class AccountModifybyCodeView extends AbsoluteLayout {
 
         // Must run before bindData, which reads pageInfo.account and modifyType.
         initDefaultPageInfo();
-        displayOptions = new e_2().a(true).b(true)
-                .a(R.drawable.paul_poster_show_defalut)
-                .a(Bitmap.Config.RGB_565).a(com.c.a.b.a.e.EXACTLY)
-                .c(R.drawable.paul_poster_show_defalut)
-                .b(R.drawable.paul_poster_show_defalut);
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.paul_poster_show_defalut)
+                .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
+                .showImageForEmptyUri(R.drawable.paul_poster_show_defalut)
+                .showImageOnFail(R.drawable.paul_poster_show_defalut);
         bindData();
     }
 
@@ -102,19 +103,19 @@ public class AccountModifybyCodeView extends AbsoluteLayout {
     }
 
     private void loadImage(ImageView imageView, String url, int loadingImage) {
-        d_2 options = displayOptions.a(loadingImage)
-                .c(loadingImage).b(loadingImage).a();
+        DisplayImageOptions options = displayOptions.showImageOnLoading(loadingImage)
+                .showImageForEmptyUri(loadingImage).showImageOnFail(loadingImage).build();
 
-        com.c.a.b.f.a()
-                .a(url, imageView, options);
+        ImageLoader.getInstance()
+                .displayImage(url, imageView, options);
     }
 
     private void bindData() {
         // 设置图像
-        loadImage(avatarView, pageInfo.account.avatarUrl,
+        loadImage(avatarView, pageInfo.account.icon,
                 R.drawable.nearby_icon_avatar);
         // 设置名称
-        accountNameText.setText(pageInfo.account.accessToken);
+        accountNameText.setText(pageInfo.account.name);
         // 设置页面title
         updateDescription();
         // 重新加载二维码
@@ -123,7 +124,7 @@ public class AccountModifybyCodeView extends AbsoluteLayout {
         qrCodeView.getImageView().setSrc("");
         UserInfo info = AccountManager.getInstance().getLoginAccount();
         AccountManager.getInstance().startScanQRCode(qrCodeView, null, dType,
-                info == null ? "" : (info.expire), "", null);
+                info == null ? "" : (info.mail), "", null);
     }
 
     private void initDefaultPageInfo() {
@@ -151,7 +152,7 @@ public class AccountModifybyCodeView extends AbsoluteLayout {
                                 .getLoginAccount();
                         AccountManager.getInstance().startScanQRCode(qrCodeView,
                                 null, dType, info == null ? ""
-                                        : (info.expire), "", null);
+                                        : (info.mail), "", null);
                         bRet = true;
                     }
                     break;

@@ -2,7 +2,7 @@ package com.quadarix.baseView.account;
 
 import android.view.View;
 
-import com.quadarix.account.PageInfo;
+import com.quadarix.account.ModifyPageInfo;
 import com.quadarix.account.setting.SyncSwitchListener;
 
 /**
@@ -20,9 +20,9 @@ class AccountSettingListener implements SyncSwitchListener {
     public void onItemClick(int position) {
         switch (position) {
             case 1: {
-                PageInfo pageInfo = new PageInfo();
-                pageInfo.accountInfo = view.accountInfo;
-                pageInfo.pageType = "modify_photo";
+                ModifyPageInfo pageInfo = new ModifyPageInfo();
+                pageInfo.account = view.accountInfo;
+                pageInfo.modifyType = "modify_photo";
                 view.accountModifyView.setPageInfo(pageInfo);
                 view.mainSettingLayout.setVisibility(View.INVISIBLE);
                 view.accountModifyView.setVisibility(View.VISIBLE);
@@ -33,9 +33,9 @@ class AccountSettingListener implements SyncSwitchListener {
             break;
 
             case 2: {
-                PageInfo pageInfo = new PageInfo();
-                pageInfo.accountInfo = view.accountInfo;
-                pageInfo.pageType = "modify_nickname";
+                ModifyPageInfo pageInfo = new ModifyPageInfo();
+                pageInfo.account = view.accountInfo;
+                pageInfo.modifyType = "modify_nickname";
                 view.accountModifyView.setPageInfo(pageInfo);
                 view.mainSettingLayout.setVisibility(View.INVISIBLE);
                 view.accountModifyView.setVisibility(View.VISIBLE);
@@ -44,9 +44,9 @@ class AccountSettingListener implements SyncSwitchListener {
             break;
 
             case 3: {
-                PageInfo pageInfo = new PageInfo();
-                pageInfo.accountInfo = view.accountInfo;
-                pageInfo.pageType = "modify_more";
+                ModifyPageInfo pageInfo = new ModifyPageInfo();
+                pageInfo.account = view.accountInfo;
+                pageInfo.modifyType = "modify_more";
                 view.accountModifyView.setPageInfo(pageInfo);
                 view.mainSettingLayout.setVisibility(View.INVISIBLE);
                 view.accountModifyView.setVisibility(View.VISIBLE);

@@ -96,8 +96,8 @@ public class AccountSettingView extends AbsoluteLayout {
 		if (accountInfo != null) {
 			// The name text shows accessToken and the avatar loads from refreshToken, the same as
 			// in HistoryAccountView.
-			accountNameText.setText(accountInfo.accessToken);
-			setAccountImage(accountInfo.refreshToken);
+			accountNameText.setText(accountInfo.name);
+			setAccountImage(accountInfo.icon);
 		}
 	}
 	

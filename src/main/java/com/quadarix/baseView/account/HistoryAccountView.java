@@ -14,8 +14,9 @@ import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.eagleapp.screen.R;
 import com.quadarix.account.UserInfo;
 import com.quadarix.app.PageNavigator;
@@ -44,7 +45,7 @@ public class HistoryAccountView extends AbsoluteLayout implements ListItemView {
 	
 	private Animation syncAnimation;
 	
-	private e_2 displayOptions;
+	private DisplayImageOptions.Builder displayOptions;
 	
 	private ActionCallback clickCallback;
 	
@@ -79,10 +80,10 @@ public class HistoryAccountView extends AbsoluteLayout implements ListItemView {
         accountNameText = (MarqueeText)contentView.findViewById(R.id.view_history_account_text_accountname);
         
         syncingView = (SynchingDataView)contentView.findViewById(R.id.view_history_account_view_synching);
-        displayOptions = new e_2().a(true).b(true)
-                .a(R.drawable.nearby_icon_avatar).a(Bitmap.Config.RGB_565)
-                .a(com.c.a.b.a.e.EXACTLY).c(R.drawable.nearby_icon_avatar).
-                b(R.drawable.nearby_icon_avatar);
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.nearby_icon_avatar).bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY).showImageForEmptyUri(R.drawable.nearby_icon_avatar).
+                showImageOnFail(R.drawable.nearby_icon_avatar);
         syncAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_history_account_synching);
         LinearInterpolator lin = new LinearInterpolator();
         // Linear interpolation keeps the syncing animation running at a constant rate.
@@ -98,10 +99,10 @@ public class HistoryAccountView extends AbsoluteLayout implements ListItemView {
 	private void setAccountImage(String src) {
 		accountImageUrl = src;
 		
-		d_2 options = displayOptions.a(R.drawable.nearby_icon_avatar).c(
-				R.drawable.nearby_icon_avatar).b(
-						R.drawable.nearby_icon_avatar).a();
-		com.c.a.b.f.a().a(src, accountPhoto, options);
+		DisplayImageOptions options = displayOptions.showImageOnLoading(R.drawable.nearby_icon_avatar).showImageForEmptyUri(
+				R.drawable.nearby_icon_avatar).showImageOnFail(
+						R.drawable.nearby_icon_avatar).build();
+		ImageLoader.getInstance().displayImage(src, accountPhoto, options);
 				
 	}
 
@@ -114,8 +115,8 @@ public class HistoryAccountView extends AbsoluteLayout implements ListItemView {
 	public void setAccountInfo(UserInfo info) {
 		accountInfo = info;
 		if (accountInfo != null) {
-			accountNameText.setText(accountInfo.accessToken);
-			setAccountImage(accountInfo.refreshToken);
+			accountNameText.setText(accountInfo.name);
+			setAccountImage(accountInfo.icon);
 		}
 		else {
 			// With no account, the unlogged text and the mask are shown; setFocus below hides the

@@ -80,9 +80,9 @@ public class OperationQRCodeView extends AbsoluteLayout {
             obj.put("randkey", accountInfo.openId);
 
             //用户信息
-            obj.put("nickname", accountInfo.accessToken);
-            obj.put("avatar", accountInfo.refreshToken);
-            obj.put("email", accountInfo.expire);
+            obj.put("nickname", accountInfo.name);
+            obj.put("avatar", accountInfo.icon);
+            obj.put("email", accountInfo.mail);
 
             //版本信息
             obj.put("appversion", ToastManager.getAppVersion());

@@ -28,7 +28,7 @@ class QrCodeCallback implements StateListener {
         // image as it was.
         if (state == 2) {
             try {
-                String key = RequestHelper.getInstance().getAccountToken();
+                String key = RequestHelper.getInstance().getAccountKey();
                 String requestUrl = String.format("http://disp.qrlogin.example/case/dispatch?infokey=%s",
                         key);
                 StatLogger.logDebug("accountlog", "generateQRCode  url:" + requestUrl);

@@ -91,7 +91,7 @@ public class ReloginDialog extends Dialog {
     public void showAccount(UserInfo account) {
         this.account = account;
         // An empty extra selects the update text, and a non-empty extra selects the timeout text.
-        if (TextUtils.isEmpty(this.account.extra)) {
+        if (account == null || TextUtils.isEmpty(account.extra)) {
             timeoutText.setText(R.string.account_setting_text_update);
         } else {
             timeoutText.setText(R.string.account_setting_text_timeout);
@@ -100,7 +100,7 @@ public class ReloginDialog extends Dialog {
         String accountString = "";
         if (account != null) {
             // The expire field, not extra, becomes the content sent with the scan request.
-            accountString = account.expire;
+            accountString = account.mail;
         }
 
         // Clears the old code before the new request, which starts 200 ms later.

@@ -23,10 +23,10 @@ class UpdateAccountCallback implements StateListener {
         if (resultCode == 2) {
 
             UserInfo accountInfo = RequestHelper.getInstance().getAccountMail();
-            StatLogger.logDebug("accountlog", "--UpdateAccountInfo success! userName:" + accountInfo.accessToken);
+            StatLogger.logDebug("accountlog", "--UpdateAccountInfo success! userName:" + accountInfo.name);
 
             // save the updated account info
-            AccountManager.getInstance().saveAccountContact(accountInfo.userId, accountInfo.accessToken, accountInfo.refreshToken, accountInfo.expire, accountInfo.extra);
+            AccountManager.getInstance().saveAccountContact(accountInfo.userId, accountInfo.name, accountInfo.icon, accountInfo.mail, accountInfo.phone);
             // The login account is read back after saving, so the view shows the stored values
             // rather than the response object.
             view.accountInfo = AccountManager.getInstance().getLoginAccount();

@@ -87,7 +87,7 @@ public class AppRecommendListView extends AbsoluteLayout
             items.add(index, view);
     }
 
-    private void applyDataList(List paramList)
+    void applyDataList(List paramList)
     {
         if (paramList != null)
         {

@@ -19,7 +19,7 @@ class RecommendCallback implements HttpCallback {
     }
 
     @Override
-    public void onRecommendLoaded(int respCode) {
+    public void onResult(int respCode) {
         // Clears the request flag and the loading indicator first, so a new request can start even
         // when the list turns out to be empty.
         recommendView.dataRequested = false;

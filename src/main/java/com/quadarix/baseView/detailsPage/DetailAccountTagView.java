@@ -88,8 +88,13 @@ public class DetailAccountTagView extends AbsoluteLayout {
 		}
 	}
 	public void setData(ArrayList data) {
+		// Earlier tags are dropped so repeated updates do not stack.
+		removeAllViews();
 		layoutTags(data,20);
-		// Positions are in unscaled units and are scaled once all tags have been added.
-		ScreenScaler.getInstance(getContext()).scaleView(this);
+		// Positions are in unscaled units; only the new tags are scaled, the view itself was
+		// scaled with its page.
+		for (int i = 0; i < getChildCount(); i++) {
+			ScreenScaler.getInstance(getContext()).scaleView(getChildAt(i));
+		}
 	}
 }

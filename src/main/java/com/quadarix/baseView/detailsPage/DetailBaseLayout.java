@@ -185,13 +185,12 @@ public abstract class DetailBaseLayout extends RelativeLayout {
 	public CollectItem buildPlayInfo(DetailInfo item) {
 		CollectItem playInfo = new CollectItem();
 		playInfo.title = item.title;
-		playInfo.poster = item.poster;
+		playInfo.imgUrl = item.poster;
 		playInfo.index = 0;
 		playInfo.sourceId = item.sourceId;
 		playInfo.subtitle = null;
 		playInfo.region = null;
-		playInfo.cover = null;
-		playInfo.contentId = item.contentId;
+		playInfo.sid = item.contentId;
 		playInfo.remark = null;
 		playInfo.score = item.score;
 		playInfo.area = item.area;

@@ -458,7 +458,7 @@ public class DetailRightView extends RelativeLayout{
 		 * 设置剧集列表
 		 */
 		if(detailInfo.title != null){   //综艺设置剧集列表
-			StatLogger.debug("DetailRightView", "综艺设置");
+			StatLogger.logDebug("DetailRightView", "综艺设置");
 			// Every early return below also skips tag setup and the update of lastDetail.
 			if(singleSeason==true){//一期一集
 				if(detailInfo.episodeGroups == null )
@@ -467,7 +467,7 @@ public class DetailRightView extends RelativeLayout{
 				for(int i=0;i<detailInfo.episodeGroups.size();i++){
 					// Flattens all groups into detailInfo.episodes and overwrites the list it
 					// held.
-					episodes.addAll(detailInfo.episodeGroups.get(i).episodes);
+					episodes.addAll(((EpisodeGroup) detailInfo.episodeGroups.get(i)).episodes);
 				}
 				if(episodes.size()==0)
 					return;
@@ -770,7 +770,7 @@ public class DetailRightView extends RelativeLayout{
 			tagExpandView.setAccountTagData((ArrayList<String>)tagDatas);
 			if (tagDatas!=null&&tagDatas.size()>0&&TagMode.ADDTAG == tagMode){
 				tagMode = TagMode.MINETAG;
-				tagView.setTags(null, tagKeyListener, tagMode);  //设置标签
+				tagView.setData(null, tagKeyListener, tagMode);  //设置标签
 				tagView.setMFocus(focusOnTags);
 			}
 		}		
@@ -862,7 +862,7 @@ public class DetailRightView extends RelativeLayout{
 		tagMode = TagMode.SINGLELINETAG;
 		if (tagsData == null || tagsData.size() < 1)   //没有标签时使用ADDTAG模式
 	       tagMode = TagMode.ADDTAG;
-		tagView.setTags(tagsData, tagKeyListener, tagMode);
+		tagView.setData(tagsData, tagKeyListener, tagMode);
 		tagView.setOnTagKeyEventListener(tagEventListener);
 		tagView.setMFocus(false);
 

@@ -348,7 +348,7 @@ public class DetailRightView2 extends RelativeLayout {
 	 */
 	public void updateProgress(int time) {
 		int currentPosition = 0;
-		CollectItem collect = RequestHelper.getInstance().getPlayProgress(
+		CollectItem collect = RequestHelper.getInstance().getCollectItem(
 				contentId);
 		if (null != collect) {
 			currentPosition = collect.position;
@@ -415,7 +415,7 @@ public class DetailRightView2 extends RelativeLayout {
 
 		scoreView.setText(score);
 
-		posterView.setPoster(detailInfo.posterUrl, detailInfo.posterMark, detailInfo.posterTag, detailInfo.posterTagType);
+		posterView.bindPoster(detailInfo.posterUrl, detailInfo.contentType, detailInfo.posterTag, detailInfo.posterMark);
 
 		// Names are joined with " / ", then the trailing three characters are cut, so ["A","B"]
 		// gives "A / B" and an empty list gives "". The directors list must be non-null.
@@ -429,7 +429,7 @@ public class DetailRightView2 extends RelativeLayout {
 			personNameOprate1 = personNameOprate1.substring(0,
 					personNameOprate1.length() - 3);
 		}
-		if (personNameOprate1 == null)
+		if (personNameOprate1.equals(""))
 			directorView.setText("未知");
 		else
 			directorView.setText(personNameOprate1);
@@ -446,7 +446,7 @@ public class DetailRightView2 extends RelativeLayout {
 		}
 		StringBuilder actorBuilder = new StringBuilder();
 
-		if (personNameOprate1 == null)
+		if (personNameOprate1.equals(""))
 			actorView.setText("未知");
 		else
 			actorView.setText(personNameOprate1);
@@ -464,7 +464,7 @@ public class DetailRightView2 extends RelativeLayout {
 		if(personNameOprate1.length() > 0){
 			personNameOprate1 = personNameOprate1.substring(0, personNameOprate1.length()-3);
 		}
-		if (personNameOprate1 == null)
+		if (personNameOprate1.equals(""))
 			typeView.setText("未知");
 		else
 			typeView.setText(personNameOprate1);

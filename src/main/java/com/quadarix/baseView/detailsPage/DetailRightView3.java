@@ -656,7 +656,7 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 				scoreText = "6.0分";
 			scoreView.setText(scoreText);
 
-			posterView.setPosterData(d.posterUrl, d.contentType, d.posterTag, d.posterMark);
+			posterView.bindPoster(d.posterUrl, d.contentType, d.posterTag, d.posterMark);
 
 			List directors = d.directors;
 			String actorsText = "";
@@ -843,7 +843,7 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 
 
 			updateDoubanLogo(false, d);
-			posterView.setPosterData(d.posterUrl, d.contentType, d.posterTag, d.posterMark);
+			posterView.bindPoster(d.posterUrl, d.contentType, d.posterTag, d.posterMark);
 
 			List list = d.directors;
 			String actorsText = "";

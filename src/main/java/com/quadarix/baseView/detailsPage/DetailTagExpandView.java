@@ -37,10 +37,11 @@ public class DetailTagExpandView extends AbsoluteLayout {
 	private TagKeyListener tagListener=new TagKeyListener() {
 		
 		@Override
-		public void onTagListKey(View v, KeyEvent event) {
+		public boolean onTagKey(KeyEvent event, String tagName) {
 			if(manageKeyListener!=null){
 				manageKeyListener.onTagManageKey(event);
 			}
+			return false;
 		}
 	};
 	public DetailTagExpandView(Context context) {
@@ -115,6 +116,7 @@ public class DetailTagExpandView extends AbsoluteLayout {
 			manageLabel.setText("添加我的标签");
 		}else{
 			noSelfTagTitle.setVisibility(View.INVISIBLE);
+			accountTagView.setVisibility(View.VISIBLE);
 			accountTagView.setData(data);
 			manageLabel.setText("管理我的标签");
 		}
@@ -125,6 +127,8 @@ public class DetailTagExpandView extends AbsoluteLayout {
 			noDoubanTagTitle.setVisibility(View.VISIBLE);
 			tagListView.setVisibility(View.GONE);
 		}else{
+			noDoubanTagTitle.setVisibility(View.INVISIBLE);
+			tagListView.setVisibility(View.VISIBLE);
 			tagListView.setLayoutMetrics(444, 210, 60, 42, 9, 12);
 			tagListView.setMaxLineNum(4);
 			tagListView.updateTags(data,20,false,false,true,tagListener);

@@ -54,6 +54,10 @@ public class DetailTagView extends AbsoluteLayout {
 	 */
 	public void setData(ArrayList data,TagKeyListener tagKeyListener,TagMode tagType) {
 		this.tagType=tagType;
+		// Only the row of the given mode stays shown, so a rebind never leaves another mode's row.
+		singleLineTag.setVisibility(View.GONE);
+		addIcon.setVisibility(View.GONE);
+		mineTagLayout.setVisibility(View.GONE);
 		switch (tagType) {
 		case SINGLELINETAG:
 			singleLineTag.setVisibility(View.VISIBLE);

@@ -71,11 +71,13 @@ public class MultiseasonPageResultListContainer extends RelativeLayout{
 		if(pageIndex%2 != 0){
 			firstPage.startAnimation(outAnima);
 			firstPage.setFocus(false);
+			secondPage.setVisibility(View.VISIBLE);
 			secondPage.startAnimation(inAnima);
 			currentPage = secondPage;
 		}else{
 			secondPage.startAnimation(outAnima);
 			secondPage.setFocus(false);
+			firstPage.setVisibility(View.VISIBLE);
 			firstPage.startAnimation(inAnima);
 			currentPage = firstPage;
 		}

@@ -68,7 +68,7 @@ public class PKSubjectScollView extends AbsoluteLayout {
         ArrayList currentPageData = (ArrayList) dataByKey.get(this.subjectIds.get(currentIndex));
         for (int i = 0; i < currentPageData.size(); i++)
         {
-            if (subjectId.equals(((NewsItem) currentPageData.get(i)).id))
+            if (subjectId.equals(((NewsItem) currentPageData.get(i)).sid))
             {
                 targetIndex = i;
                 break;

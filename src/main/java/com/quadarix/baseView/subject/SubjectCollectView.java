@@ -10,7 +10,7 @@ import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.StateListener;
 import com.quadarix.helper.ToastManager;
 import com.quadarix.model.CollectItem;
-import com.quadarix.model.SubjectItem;
+import com.quadarix.model.SubjectInfo;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,8 @@ public class SubjectCollectView extends AbsoluteLayout {
      */
     private static boolean isCollected = false;
 	/**
-	 * Static; set by toCollectItem for type 9 and read to choose which collect list to check.
+	 * Static; set by toCollectItem from the subject type and read to choose which collect list to
+	 * check.
 	 */
 	private static boolean isPkSubject = false;
 
@@ -71,7 +72,7 @@ public class SubjectCollectView extends AbsoluteLayout {
      * Type 9 maps to "pksubject", anything else to "subject"; fields not taken from the subject
      * get empty or zero values.
      */
-    public static CollectItem toCollectItem(SubjectItem subjectItem){
+    public static CollectItem toCollectItem(SubjectInfo subjectItem){
          CollectItem collectItem = new CollectItem();
          collectItem.subjectId = subjectItem.id;
          collectItem.name = subjectItem.name;
@@ -80,15 +81,16 @@ public class SubjectCollectView extends AbsoluteLayout {
         	 isPkSubject = true;
          }else{
         	 collectItem.type = "subject";
+        	 isPkSubject = false;
          }
-         collectItem.image = subjectItem.image;
+         collectItem.imgUrl = subjectItem.image;
          collectItem.extra1 = subjectItem.extra1;
          collectItem.extra2 = subjectItem.extra2;
          collectItem.subtitle = "";
          collectItem.subtitle2 = "";
          collectItem.count = 0;
          collectItem.url = "";
-         collectItem.cover = "";
+         collectItem.imgUrl = "";
          collectItem.position = 0;
          collectItem.source = "";
          collectItem.flagOne = false;
@@ -142,7 +144,7 @@ public class SubjectCollectView extends AbsoluteLayout {
 		   isCollected = !isCollected;
            // The local record is updated before the request, which is sent with no listener.
            RequestHelper.getInstance().setCollectItem(isCollected, itemData);
-		RequestHelper.getInstance().requestSubjectCollect(isCollected,itemData,null);
+		RequestHelper.getInstance().requestProgramCollect(isCollected,itemData,null);
 
 		   updateIcon();
 

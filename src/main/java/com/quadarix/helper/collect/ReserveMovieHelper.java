@@ -18,7 +18,7 @@ public class ReserveMovieHelper extends HelperRegistry {
     }
 
     private void syncLocalWithServer() {
-        if (AppPrefs.getInstance().isMovieReserveSynced()) {
+        if (AppPrefs.getInstance().isSynProgramReserveData()) {
             if (!this.synced) {
                 this.cache.initialize(this.localStorage.loadAll());
                 this.synced = true;

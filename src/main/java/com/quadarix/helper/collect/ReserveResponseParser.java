@@ -32,14 +32,14 @@ public class ReserveResponseParser implements ResponseParser {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jsonObject = (JSONObject) jsonArray.opt(i);
                     CollectItem item = new CollectItem();
-                    item.totalSecond = jsonObject.optInt("totalSecond");// 总时长
+                    item.totalTime = jsonObject.optInt("totalSecond");// 总时长
                     item.second = jsonObject.optInt("second");// 看到第几秒
                     item.episodeCount = jsonObject.optString("episodeCount");// 总集数
                     item.episode = jsonObject.optString("episode");// 看到第几集
                     item.linkData = jsonObject.optString("link_data");
                     item.sid = jsonObject.optString("sid");// 节目ID
                     item.episodeSid = jsonObject.optString("episodeSid");// 视频播放的ID
-                    item.icon = jsonObject.optString("icon1");// 海报地址
+                    item.imgUrl = jsonObject.optString("icon1");// 海报地址
                     item.title = jsonObject.optString("title");// 标题
                     item.contentType = jsonObject.optString("contentType");// 类型，如movie[电影]
                     item.dateTime = jsonObject.optString("dateTime");// 更新时间
@@ -48,15 +48,15 @@ public class ReserveResponseParser implements ResponseParser {
                     item.hidden = false;
                     JSONObject metadata = jsonObject.optJSONObject("metadata");
                     if (metadata != null) {
-                        item.metadataEpisode = metadata.optString("episode");
-                        item.hd = metadata.optInt("isHd");
+                        item.episode = metadata.optString("episode");
+                        item.isHd = metadata.optInt("isHd");
                     }
                     item.subscriptCode = jsonObject.optString("subscriptCode");
                     item.subscriptUrl = jsonObject.optString("subscriptUrl");
                     if (jsonObject.has("type") && item.subscriptCode.length() == 0) {
                         if (jsonObject.optInt("type") == 2) {
                             item.subscriptCode = "YG";
-                        } else if (item.hd == 1) {
+                        } else if (item.isHd == 1) {
                             item.subscriptCode = "LG";
                         }
                     }
@@ -65,9 +65,9 @@ public class ReserveResponseParser implements ResponseParser {
                         serverBrowerEpisode = jsonObject.optString("browseEpisode");
                     }
 
-                    if (item.episodeCount.equals(item.metadataEpisode) || item.contentType.equals("movie")) {
+                    if (item.episodeCount.equals(item.episode) || item.contentType.equals("movie")) {
                         item.reminder = false;// 电影或集数相同，不显示红点提醒
-                    } else if (serverBrowerEpisode.equals(item.metadataEpisode)) {
+                    } else if (serverBrowerEpisode.equals(item.episode)) {
                         item.reminder = false;// 服务器和本地一样，也不显示红点提醒
                     } else {
                         if (jsonObject.has("effectiveTime")) {

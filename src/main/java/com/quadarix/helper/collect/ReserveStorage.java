@@ -10,7 +10,7 @@ public class ReserveStorage {
     }
 
     public void saveReserve(CollectItem item) {
-        AppPrefs.getInstance().saveReserveItem(item);
+        AppPrefs.getInstance().saveProgramReserve(item);
     }
 
     public void deleteReserve(String id) {
@@ -18,7 +18,7 @@ public class ReserveStorage {
     }
 
     public void saveFlag(String key, boolean showDot) {
-        AppPrefs.getInstance().setReserveFlag(key, showDot);
+        AppPrefs.getInstance().updateReserveFlag(key, showDot);
     }
 
     public void clearAll() {

@@ -9,14 +9,14 @@ import com.quadarix.helper.StatLogger;
 import com.quadarix.helper.request.HttpCallback;
 import com.quadarix.helper.request.ResultCallback;
 import com.quadarix.helper.request.UrlBuilder;
-import com.quadarix.model.HttpRequester;
+import com.quadarix.model.RequestManager;
 
 public class ReserveUrls {
     private String userId;
     private boolean isMacUser = true;
 
     public void loadUser() {
-        this.userId = AppPrefs.getInstance().getAccountUserId();
+        this.userId = AppPrefs.getInstance().getLoginAccountUid();
         if (TextUtils.isEmpty(this.userId)) {
             this.userId = AppPrefs.getInstance().getCurrentUserKey();
             this.isMacUser = true;
@@ -33,7 +33,7 @@ public class ReserveUrls {
             url = UrlBuilder.buildUrl("accountuc", R.string.movie_get_reserve_acc, new UrlBuilder().appendParam("uid", this.userId).appendParam("userType", "tv").appendParam("token", AppPrefs.getInstance().getLoginKey()));
         }
         StatLogger.logDebug("ReservedListUrl", url);
-        HttpRequester.getInstance().request(url, new HttpCallback(new ReserveResponseParser(), callback, new ReserveResult()));
+        RequestManager.getInstance().request(url, new HttpCallback(new ReserveResponseParser(), callback, new ReserveResult()));
     }
 
     public void reserveItem(String id) {

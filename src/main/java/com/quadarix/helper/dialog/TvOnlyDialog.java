@@ -21,7 +21,7 @@ public class TvOnlyDialog {
     }
 
     final void onConfirm() {
-        StorageManager.getInstance().startDownload(this.listener.title);
+        StorageManager.getInstance().startDownload(this.listener.title, this.listener.url);
     }
 
     public void setListener(AlbumInfo listener2) {

@@ -41,16 +41,16 @@ public class BaseParserHelper {
    public void dispatchResult(BaseParser parser, String result, int status) {
       parser.setStatus(status);
       if (status == 1) {
-         if (parser.getListener() != null) {
-            parser.getListener().onStateChanged(1);
+         if (parser.getCallback() != null) {
+            parser.getCallback().onStateChanged(1);
          }
       } else if (status == 3) {
-         if (parser.getListener() != null) {
-            parser.getListener().onStateChanged(1);
+         if (parser.getCallback() != null) {
+            parser.getCallback().onStateChanged(1);
          }
       } else if (this.handleTokenExpire(result)) {
-         if (parser.getListener() != null) {
-            parser.getListener().onStateChanged(1);
+         if (parser.getCallback() != null) {
+            parser.getCallback().onStateChanged(1);
          }
       } else {
          // The flag's value at dispatch time decides the parser's cache setting. Replayed stored
@@ -70,7 +70,7 @@ public class BaseParserHelper {
          // A stored status of 2 is returned without replaying anything. An empty stored string
          // returns -1.
          if (savedStatus != 2) {
-            String result = prefs.getLocalData();
+            String result = prefs.getLocalData(sourceId);
             if (result.length() == 0) {
                return status;
             }
@@ -78,7 +78,7 @@ public class BaseParserHelper {
             BaseParser parser = this.findSource(sourceId);
             if (parser != null) {
                status = savedStatus;
-               parser.setListener(listener);
+               parser.setCallback(listener);
                this.useCache = false;
                this.dispatchResult(parser, result, 2);
             }
@@ -97,9 +97,9 @@ public class BaseParserHelper {
          if (prefs.hasSportItem(sourceId)) {
             // The return value is unused. Only the presence check and the stored data matter here.
             prefs.getSportStatus(sourceId);
-            String result = prefs.getLocalData();
+            String result = prefs.getLocalData(sourceId);
             if (result.length() > 0) {
-               parser.setListener(listener);
+               parser.setCallback(listener);
                this.useCache = false;
                this.dispatchResult(parser, result, 2);
                hasFound = true;
@@ -117,7 +117,7 @@ public class BaseParserHelper {
     */
    private boolean handleTokenExpire(String result) {
       boolean isExpire = false;
-      if(!TextUtils.isEmpty(AppPrefs.getInstance().getLoginToken()) && !TextUtils.isEmpty(result)) {
+      if(!TextUtils.isEmpty(AppPrefs.getInstance().getAccessToken()) && !TextUtils.isEmpty(result)) {
          try {
             JSONObject json = new JSONObject(result);
             int status = json.getInt("status");

@@ -9,7 +9,7 @@ import com.quadarix.model.DetailInfo;
 import com.quadarix.model.PageInfo;
 import com.quadarix.model.RequestManager;
 import com.quadarix.model.ResultListener;
-import com.quadarix.model.SiteInfo;
+import com.quadarix.model.ArrangeData;
 import com.quadarix.parser.DetailParser;
 import com.quadarix.parser.HomeRecommendParser;
 import com.quadarix.parser.LiveChannelParser;
@@ -84,7 +84,7 @@ public class KidParserHelper extends BaseParserHelper {
       }
 
       if (parser != null) {
-         parser.setListener((StateListener)null);
+         parser.setCallback((StateListener)null);
       }
    }
 
@@ -142,10 +142,10 @@ public class KidParserHelper extends BaseParserHelper {
          this.homeList = new HomeRecommendParser();
       }
 
-      this.homeList.setRequestType(2);
+      this.homeList.setMode(2);
       String url = String.format("%s%s?code=p_kids_index", new Object[]{this.getBaseUrl("vod"), this.getStringRes(R.string.homeRecommendUrl)});
       this.logInfo("KidHomeUrl:" + url);
-      this.homeList.setListener(page);
+      this.homeList.setCallback(page);
       homeRequestId = this.dataManager.request(url, this.callback);
    }
 
@@ -161,11 +161,11 @@ public class KidParserHelper extends BaseParserHelper {
       } else {
          String url = String.format("%s%s?sid=%s", new Object[]{this.getBaseUrl("vod"), getStringRes(R.string.detailUrl_v4), sid});
          this.logInfo("KidDetailUrl:" + url);
-         this.detailLoader.setRequestType(1);
+         this.detailLoader.setMode(1);
          // Reset happens only when the sid differs, so asking again for the loaded sid keeps its
          // detail.
          this.detailLoader.reset();
-         detailLoader.setListener(page);
+         detailLoader.setCallback(page);
          detailRequestId = this.dataManager.request(url, this.callback);
       }
    }
@@ -179,19 +179,19 @@ public class KidParserHelper extends BaseParserHelper {
          this.siteList = new ProgramSiteParser();
       }
 
-      this.siteList.setRequestType(2);
+      this.siteList.setSiteType(2);
       // requestPage returns 0 only when stored status 0 data was replayed. Any other value,
       // including -1 for nothing stored, still issues a network request, so a replay with another
       // status is followed by a request.
       if(this.requestPage("kid_listSite", page) != 0) {
          String url = String.format("%s%s", new Object[]{this.getBaseUrl("vod"), this.getStringRes(R.string.kid_sitelist)});
          this.logInfo("kidListSiteUrl:" + url);
-         this.siteList.setListener(page);
+         this.siteList.setCallback(page);
          siteRequestId = this.dataManager.request(url, this.callback);
       }
    }
 
-   public SiteInfo getSiteList(String code) {
+   public ArrangeData getSiteList(String code) {
       return this.siteList != null ? this.siteList.getSite(code) : null;
    }
 
@@ -208,7 +208,7 @@ public class KidParserHelper extends BaseParserHelper {
       }
    }
 
-   public PageInfo getProgramPage(String pageCode, int pageIndex) {
+   public CategoryItem getProgramPage(String pageCode, int pageIndex) {
       return this.programList != null?this.programList.getPage(pageCode, pageIndex):null;
    }
 
@@ -224,11 +224,11 @@ public class KidParserHelper extends BaseParserHelper {
       }
    }
 
-   public PageInfo getGuessPage(String pageCode, int pageIndex) {
+   public CategoryItem getGuessPage(String pageCode, int pageIndex) {
       return this.guessList != null ? this.guessList.getPage(pageCode, pageIndex):null;
    }
 
-   public CategoryItem getGuessPrograms(String pageCode) {
+   public PageInfo getGuessPrograms(String pageCode) {
       return this.guessList != null ?this.guessList.getTotalInfo(pageCode):null;
    }
 
@@ -244,16 +244,16 @@ public class KidParserHelper extends BaseParserHelper {
       }
    }
 
-   public PageInfo getSingerPage(String pageCode, int pageIndex) {
+   public CategoryItem getSingerPage(String pageCode, int pageIndex) {
       return this.singerList != null ? this.singerList.getPage(pageCode, pageIndex) : null;
    }
 
-   public CategoryItem getSingerPrograms(String pageCode) {
+   public PageInfo getSingerPrograms(String pageCode) {
       return this.singerList != null ? this.singerList.getTotalInfo(pageCode) : null;
    }
 
    public ArrayList getLiveChannels() {
-      return this.liveChannelList != null ? this.liveChannelList.getChannels() : null;
+      return this.liveChannelList != null ? this.liveChannelList.getKidChannels() : null;
    }
 
    public int getSiteProgramCount(String siteCode, String siteName) {
@@ -289,11 +289,11 @@ public class KidParserHelper extends BaseParserHelper {
       }
 
       this.logInfo("QueryListProgramUrl:" + url);
-      programList.setListener(page);
+      programList.setCallback(page);
       return this.dataManager.request(url, this.callback);
    }
 
-   public CategoryItem getProgramTotalInfo(String pageCode) {
+   public PageInfo getProgramTotalInfo(String pageCode) {
       return this.programList != null ? this.programList.getTotalInfo(pageCode):null;
    }
 
@@ -323,10 +323,10 @@ public class KidParserHelper extends BaseParserHelper {
       }
 
       // The appVersion is fixed in the url. Area and ISP codes are read fresh on each call.
-      String url = String.format("%s%s?appVersion=2.5.6&channelGroupCode=%s&areaCode=%s&ispCode=%s", new Object[]{this.getBaseUrl("vod"), this.getStringRes(R.string.kid_livechannel), groupCode, AppPrefs.getInstance().getAreaCode(), AppPrefs.getInstance().getIspCode()});
+      String url = String.format("%s%s?appVersion=2.5.6&channelGroupCode=%s&areaCode=%s&ispCode=%s", new Object[]{this.getBaseUrl("vod"), this.getStringRes(R.string.kid_livechannel), groupCode, AppPrefs.getInstance().getAreaCode(), AppPrefs.getInstance().getNetworkIsp()});
       this.logInfo("KidLiveChannelUrl:" + url);
-      this.liveChannelList.setRequestType(4);
-      this.liveChannelList.setListener(page);
+      this.liveChannelList.setMode(4);
+      this.liveChannelList.setCallback(page);
       liveRequestId = this.dataManager.request(url, this.callback);
    }
 }

@@ -29,7 +29,7 @@ class KidRequestCallback implements ResultListener {
       } else if(requestId == this.owner.siteRequestId) {
          // On a failed or empty response, fall back to locally stored data if there is any
          if ((status != 1 && result.length() != 0)
-            || !this.owner.requestPageIfCached("kid_listSite", this.owner.siteList.getListener())) {
+            || !this.owner.requestPageIfCached("kid_listSite", this.owner.siteList.getCallback())) {
             // This runs when a non-empty failure arrives or no stored data was replayed. After a
             // replay, siteRequestId stays set.
             this.owner.dispatchResult(this.owner.siteList, result, status);

@@ -21,7 +21,7 @@ implements ItemProvider {
         // NullPointerException.
         switch((PlayAction)obj) {
             case SKIP:
-                AppPrefs.getInstance().setSkipState(10, false);
+                AppPrefs.getInstance().setOperatingInstructionShown(10, false);
                 ToastManager.getInstance().cancelAll();
                 break;
             case PLAY:

@@ -626,7 +626,7 @@ public class BasePlayControl implements PlayerEventListener {
 		StatLogger.logDebug(logTag, "showLoading:" + isShow);
 		if (isShow) {
 			if (currentSource != null) {
-				sourceName = ToastManager.getSourceName(currentSource.name);
+				sourceName = ToastManager.getSourceName(currentSource.source);
 				// The definition label is appended only when definitionIndex is not -1 and a
 				// source name exists. In the branch below it is also wrapped in <small> tags.
 				if(definitionIndex != -1 && sourceName.length()>0){
@@ -639,7 +639,7 @@ public class BasePlayControl implements PlayerEventListener {
 				controlView.showInitLoad(title, player.getBitrateText(), sourceName);
 			} else {
 				if (currentSource != null) {
-					sourceName = ToastManager.getSourceName(currentSource.name);
+					sourceName = ToastManager.getSourceName(currentSource.source);
 					if(definitionIndex != -1 && sourceName.length()>0){
 						sourceName += "<small>" + "【" + PlayManager.indexToLabel(definitionIndex) + "】</small>";
 					}
@@ -701,7 +701,7 @@ public class BasePlayControl implements PlayerEventListener {
 	public void onPlayError(boolean hasError){
 
 		// Single-source programs of playType 3 or 6 report onCount(1) instead of showing an error
-		// dialog, whatever hasError is. errorType values other than 1 to 3 show nothing.
+		// dialog, whatever hasError is. errorType values other than 1 to 5 show nothing.
 		if((programInfo.playType == 3  || programInfo.playType == 6) && programInfo.singleSource){
 			if(playCallback != null)
 				playCallback.onCount(1);
@@ -709,6 +709,8 @@ public class BasePlayControl implements PlayerEventListener {
 			switch (errorType) {
 			case 1:
 			case 2:
+			case 4:
+			case 5:
 				ToastManager.getInstance().showDialog(PageNavigator.getStringRes(R.string.play_error), "", errorDialogCallback, 24);
 				break;
 			case 3:
@@ -1020,7 +1022,7 @@ public class BasePlayControl implements PlayerEventListener {
 		if (keyHoldTimer != null) 
 			keyHoldTimer.reset();
 		
-		RequestHelper.getInstance().clearCacheByType(43);
+		RequestHelper.getInstance().clearCache(43);
 		UrlRequestHelper.getInstance().resetRequest(44);
 		UrlRequestHelper.getInstance().resetRequest(45);
 		UrlRequestHelper.getInstance().resetRequest(46);

@@ -51,7 +51,7 @@ public class ChannelPlayControl extends ShortVodPlayControl {
 		// -1 marks that no definition has been chosen yet.
 		definitionIndex = -1;
 		if (primarySource == null) {
-			primarySource = ProgramListParser.getInstance().getCallback();
+			primarySource = ProgramListParser.getInstance().getDetailInfo();
 			if (primarySource == null) {
 				primarySource = new DetailInfo();
 			}
@@ -72,7 +72,7 @@ public class ChannelPlayControl extends ShortVodPlayControl {
 	public void requestParseUrl(String sid) {
 		definitionIndex = -1;
 		errorType = 0;
-		primarySource = ProgramListParser.getInstance().getCallback();
+		primarySource = ProgramListParser.getInstance().getDetailInfo();
 		if (primarySource == null) {
 			primarySource = new DetailInfo();
 		}
@@ -107,7 +107,7 @@ public class ChannelPlayControl extends ShortVodPlayControl {
 			}
 
 			ToastManager.getInstance().cancel();
-			ProgramListParser.getInstance().setCallback(null);
+			ProgramListParser.getInstance().setDetailInfo(null);
 			super.onPlayFinished();
 		}
 	}

@@ -1,6 +1,6 @@
 package com.quadarix.i.live;
 
-import com.quadarix.helper.AccountPrefs;
+import com.quadarix.helper.AppPrefs;
 import com.quadarix.helper.DanmuEventListener;
 import com.quadarix.helper.StatLogger;
 
@@ -17,7 +17,7 @@ class DanmuListener implements DanmuEventListener {
 		String eventType = param != null ? (String) param.get("eventType") : null;
 		// Live mode 1, or mode 3 with the menu disabled, drops the comment.
 		if (param != null && "danmuComment".equals(eventType)) {
-			if (AccountPrefs.getInstance().getLiveMode() != 1) {
+			if (AppPrefs.getInstance().getDanmuSwitch() != 1) {
 				if (!(playControl.programInfo.playMode == 3 && !playControl.isMenuEnabled)) {
 					// One shared DanmuInfo is reused and overwritten for every comment.
 					playControl.danmuInfo.content = (String) param.get("content");

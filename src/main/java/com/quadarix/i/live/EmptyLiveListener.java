@@ -17,26 +17,26 @@ class EmptyLiveListener implements LiveChannelSource {
 	}
 
 	@Override
-	public void onDataReady() {
+	public void onResumeView() {
 	}
 
 	@Override
-	public void onDataEmpty() {
+	public void onLoadFailed() {
 	}
 
 	@Override
-	public void onProgramSeek(ProgramBrief program, long position) {
+	public void playVirtual(ProgramBrief program, long position) {
 	}
 
 	@Override
-	public void onProgramSelected(ProgramBrief program) {
+	public void playProgram(ProgramBrief program) {
 	}
 
 	@Override
-	public void onChannelSeek(Channel channel, long position) {
+	public void delayPlayChannel(Channel channel, long position) {
 	}
 
 	@Override
-	public void onChannelList(List channels) {
+	public void setChannelList(List channels) {
 	}
 }

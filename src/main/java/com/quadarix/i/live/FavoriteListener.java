@@ -1,7 +1,7 @@
 package com.quadarix.i.live;
 
 import com.eagleapp.screen.R;
-import com.quadarix.helper.AccountPrefs;
+import com.quadarix.helper.AppPrefs;
 import com.quadarix.player.view.PlayViewListener;
 
 class FavoriteListener implements PlayViewListener {
@@ -15,10 +15,10 @@ class FavoriteListener implements PlayViewListener {
 		// Nothing is stored when primarySource is null, since toPlayInfo then returns null.
 		if (flag) {
 			playControl.updateSportsListener(playControl.context.getResources().getString(R.string.play_control_add_success));
-			AccountPrefs.getInstance().addFavorite(playControl.toPlayInfo(playControl.primarySource), true);
+			AppPrefs.getInstance().saveMySport(playControl.toPlayInfo(playControl.primarySource), true);
 		} else {
 			playControl.updateSportsListener(playControl.context.getResources().getString(R.string.play_control_del_success));
-			AccountPrefs.getInstance().removeFavorite(playControl.toPlayInfo(playControl.primarySource), true);
+			AppPrefs.getInstance().removeMySport(playControl.toPlayInfo(playControl.primarySource), true);
 		}
 	}
 }

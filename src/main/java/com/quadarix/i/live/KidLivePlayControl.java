@@ -102,7 +102,7 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 	private ChannelInfo copyChannelInfo(ChannelEntry channelEntry) {
 		ChannelInfo result = new ChannelInfo();
 		result.url = channelEntry.url;
-		result.name = channelEntry.name;
+		result.source = channelEntry.name;
 		result.type = channelEntry.type;
 		return result;
 	}
@@ -136,8 +136,8 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 			controlView.handleCommand(30, currentStr);
 			controlView.handleCommand(31, nextStr);
 			controlView.handleCommand(32, (channel.name));
-			controlView.handleCommand(33, (channel.index + ""));
-			controlView.handleCommand(35, channel.index + " "
+			controlView.handleCommand(33, (channel.number + ""));
+			controlView.handleCommand(35, channel.number + " "
 					+ channel.name);
 			controlView.handleState(25);
 			controlView.handleState(27);
@@ -192,7 +192,7 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 	public void loadSourceConfig() {
 		StatLogger.logDebug("kidlive", "KidLivePlayControl  virtualFinish");
 		// Clears the type-9 cache and detaches the URL parse callback before stopping playback.
-		RequestHelper.getInstance().clearCacheByType(9);
+		RequestHelper.getInstance().clearCache(9);
 		UrlParseManager.getInstance().setCallback((UrlParseCallback) null);
 		this.showLoading(false);
 		// 关闭播放
@@ -246,7 +246,7 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 		}
 		currentSource.url = ((ChannelEntry) channels.get(sourceIndex)).url;
 		currentSource.type = ((ChannelEntry) channels.get(sourceIndex)).type;
-		currentSource.name = ((ChannelEntry) channels.get(sourceIndex)).name;
+		currentSource.source = ((ChannelEntry) channels.get(sourceIndex)).name;
 		reloadCurrentSource();
 		showLoading(true);
 	}
@@ -354,8 +354,8 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 				.get(sourceUrls.get(newIndex))).url;
 		channelState.type = ((ChannelInfo) channelInfos
 				.get(sourceUrls.get(newIndex))).type;
-		channelState.name = ((ChannelInfo) channelInfos
-				.get(sourceUrls.get(newIndex))).name;
+		channelState.source = ((ChannelInfo) channelInfos
+				.get(sourceUrls.get(newIndex))).source;
 		this.currentSource = channelState;
 		// The new source resumes from the current playback position.
 		resumePosition = currentPosition;

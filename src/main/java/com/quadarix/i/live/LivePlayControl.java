@@ -42,7 +42,7 @@ public class LivePlayControl extends BasePlayControl {
 		// channelInfo must already be set here, or this line throws.
 		String name = channelInfo.name;
 		if (!firstPlay) {
-			StatLogger.getInstance().reportPlay(channelId, player.getPlayerType(), name, playDuration);
+			StatLogger.getInstance().reportLive(channelId, player.getPlayerType(), name, playDuration);
 		} else {
 			firstPlay = false;
 		}
@@ -101,12 +101,12 @@ public class LivePlayControl extends BasePlayControl {
 				reportInfo = new ChannelParams();
 			}
 			reportInfo.channelCode = channelInfo.code;
-			reportInfo.sourceIndex = sourceIndex;
-			reportInfo.channelIndex = channelIndex;
+			reportInfo.sourcePosition = sourceIndex;
+			reportInfo.index = channelIndex;
 			reportInfo.playerType = player.getPlayerType();
-			reportInfo.aspectMode = getAspectMode();
-			AppPrefs.getInstance().saveReportInfo(reportInfo);
-			AppPrefs.getInstance().sendReportInfo(reportInfo);
+			reportInfo.videoScale = getAspectMode();
+			AppPrefs.getInstance().saveLivePlayRecord(reportInfo);
+			AppPrefs.getInstance().setLivePlayRecord(reportInfo);
 		}
 	}
 }

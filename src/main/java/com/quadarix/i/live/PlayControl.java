@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.eagleapp.screen.R;
-import com.quadarix.helper.AccountPrefs;
+import com.quadarix.helper.AppPrefs;
 import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.DanmuEventListener;
 import com.quadarix.helper.KeyDispatcher;
 import com.quadarix.helper.StateListener;
 import com.quadarix.helper.StatLogger;
-import com.quadarix.helper.TimeUtils;
+import com.quadarix.helper.TimeServer;
 import com.quadarix.helper.UrlRequestHelper;
 import com.quadarix.model.DanmuInfo;
 import com.quadarix.model.DelayTimer;
@@ -60,7 +60,7 @@ public class PlayControl extends ShortVodPlayControl {
 
 				Date date1 = format.parse(programInfo.beginTime);
 				Date date2 = format.parse(programInfo.endTime);
-				Date date3 = TimeUtils.getServerDate();
+				Date date3 = TimeServer.getServerDate();
 				StatLogger.logDebug("lunbo", "--hasProgram--IN---beginTime:"+programInfo.beginTime+" endTime:"+programInfo.endTime);
 				if(date3.compareTo(date1)>=0 && date3.compareTo(date2)<0){
 					// is in curTime
@@ -85,7 +85,7 @@ public class PlayControl extends ShortVodPlayControl {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			long todayMillis = format.parse(programInfo.beginTime).getTime();
 			long yesterdayMillis = format.parse(programInfo.endTime).getTime();
-			long currentMillis = TimeUtils.getServerMillis();
+			long currentMillis = TimeServer.getServerMillis();
 
 			// Strict bounds, so exactly at begin the result is 0. Outside the window it is also 0,
 			// which means play from the start.
@@ -175,12 +175,13 @@ public class PlayControl extends ShortVodPlayControl {
 			pendingUrls.clear();
 			extras.clear();
 			sourceUrls.clear();
+			playUrls.clear();
 			// extras is keyed by videoSource, so a duplicate source keeps the last channel while
 			// sourceUrls keeps both.
 			for (int i = 0; i < programInfo.channelInfos.size(); i++) {
-				extras.put(programInfo.channelInfos.get(i).videoSource, programInfo.channelInfos.get(i));
-				sourceUrls.add(programInfo.channelInfos.get(i).videoSource);
-				pendingUrls.add(programInfo.channelInfos.get(i).videoSource);
+				extras.put(programInfo.channelInfos.get(i).source, programInfo.channelInfos.get(i));
+				sourceUrls.add(programInfo.channelInfos.get(i).source);
+				pendingUrls.add(programInfo.channelInfos.get(i).source);
 				playUrls.add(programInfo.channelInfos.get(i).quality);
 			}
 			controlView.updateList(sourceUrls);
@@ -197,7 +198,7 @@ public class PlayControl extends ShortVodPlayControl {
 	final void sendDataList() {
 		// Sends the full comment list only with the menu enabled, the data prepared and live mode
 		// 0. An empty list, or a loading indicator on screen, sends nothing.
-		if (isMenuEnabled && prepared && AccountPrefs.getInstance().getLiveMode() == 0) {
+		if (isMenuEnabled && prepared && AppPrefs.getInstance().getDanmuSwitch() == 0) {
 			// 得到弹幕列表
 			ArrayList<DanmuInfo> list = UrlRequestHelper.getInstance().getDanmuDatas();
 			if (list != null && list.size() > 0 && !isShowLoadingOnPlay) {
@@ -232,7 +233,7 @@ public class PlayControl extends ShortVodPlayControl {
 		if (primarySource != null) {
 			controlView.handleState(31);
 			ProgramItem item = toPlayInfo(primarySource);
-			AccountPrefs.getInstance().saveFavorite(item, true);
+			AppPrefs.getInstance().saveShortRecord(item, true);
 		}
 	}
 
@@ -241,7 +242,7 @@ public class PlayControl extends ShortVodPlayControl {
 		if (sid == null || TextUtils.isEmpty(sid)) {
 			return false;
 		}
-		return AccountPrefs.getInstance().isLocalVod(sid);
+		return AppPrefs.getInstance().isLocalVod(sid);
 	}
 
 	// 收藏信息
@@ -250,9 +251,9 @@ public class PlayControl extends ShortVodPlayControl {
 		if (detail != null) {
 			pi = new ProgramItem();
 			pi.category = detail.category;
-			pi.subTitle = detail.subTitle;
+			pi.subtitle = detail.subTitle;
 			pi.skipRecord = detail.skipRecord;
-			pi.imageUrl = detail.imageUrl;
+			pi.imgUrl = detail.imageUrl;
 			pi.quality = detail.quality;
 			pi.episode = detail.episode;
 			pi.season = detail.season;
@@ -274,7 +275,7 @@ public class PlayControl extends ShortVodPlayControl {
 		if (primarySource != null) {
 			controlView.handleState(30);
 			ProgramItem pi = toPlayInfo(primarySource);
-			AccountPrefs.getInstance().deleteFavorite(pi, true);
+			AppPrefs.getInstance().addShortRecord(pi, true);
 		}
 	}
 
@@ -289,7 +290,7 @@ public class PlayControl extends ShortVodPlayControl {
 	public void requestParseUrl(String source) {
 		super.requestParseUrl(source);
 		if ("pk".equals(programInfo.groupType)) {
-			AccountPrefs.getInstance().setPkSubjectPlayFinishIndex(source);
+			AppPrefs.getInstance().setPkSubjectPlayFinishIndex(source);
 			controlView.handleCommand(300, source);
 		}
 	}
@@ -355,7 +356,7 @@ public class PlayControl extends ShortVodPlayControl {
 			KeyDispatcher.getInstance().setPlayTarget(sid);
 			UrlRequestHelper.getInstance().requestDanmuQrCode(sid, ToastManager.getCurrentTime(),
 					programInfo.category, programInfo.channelType, programInfo.title, dataCallback2);
-			if (AccountPrefs.getInstance().getLiveMode() == 0) {
+			if (AppPrefs.getInstance().getDanmuSwitch() == 0) {
 				registerDataListener();
 			}
 			KeyDispatcher.getInstance().registerListener(true, danmuListener);
@@ -524,7 +525,7 @@ public class PlayControl extends ShortVodPlayControl {
 	public void updateProgressBar(int data) {
 		switch (data) {
 		case 3: {
-			int mode = AccountPrefs.getInstance().getLiveMode();
+			int mode = AppPrefs.getInstance().getDanmuSwitch();
 			controlView.handleCommand(4, mode);
 			// Mode 0 requests comments again unless it is already online and prepared. Any other
 			// mode stops comment polling.
@@ -627,7 +628,7 @@ public class PlayControl extends ShortVodPlayControl {
 		KeyDispatcher.getInstance().setStatInfo(playStatInfo);
 		// lastSavedTime stops the same position from sending its list twice. It moves only when a
 		// list was actually sent.
-		if (lastSavedTime != currentPosition && prepared && AccountPrefs.getInstance().getLiveMode() == 0 && isOnlineMode
+		if (lastSavedTime != currentPosition && prepared && AppPrefs.getInstance().getDanmuSwitch() == 0 && isOnlineMode
 				&& isMenuEnabled) {
 			// 得到弹幕列表
 			ArrayList<DanmuInfo> list = UrlRequestHelper.getInstance().getDanmuDataList(currentPosition);
@@ -664,18 +665,18 @@ public class PlayControl extends ShortVodPlayControl {
 							// and kids wins over sports.
 							boolean collected = false;
 							if (programInfo.category.equals("sports")) {
-								collected = AccountPrefs.getInstance().isLocalCollect(sid);
+								collected = AppPrefs.getInstance().isLocalCollect(sid);
 							}
 							if (programInfo.category.equals("kids")) {
-								collected = AccountPrefs.getInstance().isLocalVod(sid);
+								collected = AppPrefs.getInstance().isLocalVod(sid);
 							}
 							if ("pk".equals(programInfo.groupType)) {
-								collected = AccountPrefs.getInstance().isLocalItem(sid);
+								collected = AppPrefs.getInstance().isLocalItem(sid);
 							}
 							if ((programInfo.playMode == 4) && isOnlineMode) {
 								controlView.setMenuData(0, sourceUrls, definitionNames,
 										sid, primarySource, true, collected, programInfo.category);
-								controlView.helper.setExtra(programInfo.extraInfo);
+								controlView.menuView.setExtra(programInfo.extraInfo);
 							} else {
 								controlView.setMenuData(0, sourceUrls, definitionNames,
 										sid, null, true, collected, programInfo.category);
@@ -694,7 +695,7 @@ public class PlayControl extends ShortVodPlayControl {
 
 					if (isOnlineMode) {
 						if (directPlay) {
-							int mode = AccountPrefs.getInstance().getLiveMode();
+							int mode = AppPrefs.getInstance().getDanmuSwitch();
 							controlView.handleCommand(7, mode);
 						}
 
@@ -708,7 +709,7 @@ public class PlayControl extends ShortVodPlayControl {
 						controlView.handleState(8);
 						toggleControlsHide(false);
 					} else {
-						int mode = AccountPrefs.getInstance().getLiveMode();
+						int mode = AppPrefs.getInstance().getDanmuSwitch();
 						controlView.handleCommand(7, mode);
 						controlView.handleCommand(5, aspectMode);
 						int type = player.getPlayerType();

@@ -6,7 +6,7 @@ package com.quadarix.i.live;
 public class PlayStatInfo {
 	public String sid;
 	public String title;
-	public String sourceId;
+	public int sourceId;
 	public String category;
 	public int type;
 	public String position;

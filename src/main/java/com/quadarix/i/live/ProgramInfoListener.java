@@ -22,7 +22,7 @@ class ProgramInfoListener implements StateListener {
 	@Override
 	public void onStateChanged(int stateCode) {
 		if (stateCode == 2) {
-			DetailInfo info = RequestHelper.getInstance().getPlayHistory();
+			DetailInfo info = RequestHelper.getInstance().getDetailInfo();
 			if (info != null && info.playList.size() > 0) {
 				ArrayList plays = info.playList;
 				// The url lists are cleared before refilling. channelInfos is keyed by url, so a
@@ -30,6 +30,7 @@ class ProgramInfoListener implements StateListener {
 				control.pendingUrls.clear();
 				control.extras.clear();
 				control.sourceUrls.clear();
+				control.channelNames.clear();
 				for (int x = 0; x < plays.size(); ++x) {
 					control.channelInfos.put(((PlaySourceInfo)plays.get(x)).url, (PlaySourceInfo)plays.get(x));
 					String url = ((PlaySourceInfo)plays.get(x)).url;
@@ -46,7 +47,7 @@ class ProgramInfoListener implements StateListener {
 				}
 				control.currentSource.url = ((PlaySourceInfo)plays.get(control.sourceIndex)).url;
 				control.currentSource.code = ((PlaySourceInfo)plays.get(control.sourceIndex)).code;
-				control.currentSource.name = ((PlaySourceInfo)plays.get(control.sourceIndex)).name;
+				control.currentSource.source = ((PlaySourceInfo)plays.get(control.sourceIndex)).name;
 				control.reloadCurrentSource();
 				control.showLoading(true);
 			} else {

@@ -50,7 +50,7 @@ public class ShortVodPlayControl extends BasePlayControl {
      * knows the direction. When offline, or when direction keys drive the volume, the hint runs at
      * once through hintHandler.
      */
-    private void toggleBufferTimer(boolean isNext) {
+    private void handleNavigationKey(boolean isNext) {
         autoNext = isNext;
         if (isOnlineMode && !AppPrefs.getInstance().isDirectionKeyVolumeOn()) {
             // skipPrompt suppresses the whole two-press hint.
@@ -275,7 +275,7 @@ public class ShortVodPlayControl extends BasePlayControl {
                         || programInfo.playType == 4 
                         || programInfo.playType == 5){
                     
-                    programInfo.programId = pgmInfo.id;
+                    programInfo.programId = pgmInfo.sid;
                     programInfo.type = pgmInfo.type;
                     programInfo.episodes = pgmInfo.episodes;
                     programInfo.title = pgmInfo.title;
@@ -293,7 +293,7 @@ public class ShortVodPlayControl extends BasePlayControl {
                 
                 // For the "pk" category, the chosen id is stored as the finish index.
                 if("pk".equals(programInfo.category)){
-                    AppPrefs.getInstance().setPkSubjectPlayFinishIndex(pgmInfo.id);
+                    AppPrefs.getInstance().setPkSubjectPlayFinishIndex(pgmInfo.sid);
                 }
                 
                 // Closes the info layer at once, so mode 4 drops back to 0.
@@ -311,13 +311,13 @@ public class ShortVodPlayControl extends BasePlayControl {
             primarySource = new DetailInfo();
         }
         primarySource.title = programItem.title;
-        primarySource.id = programItem.id;
+        primarySource.id = programItem.sid;
         if(programInfo.playType == 3){
             primarySource.episodes = programItem.episodes;
         }
         primarySource.extraInfo = programItem.extraInfo;
         title = programItem.title;
-        sid = programItem.id;
+        sid = programItem.sid;
     }
     @Override
     public boolean onKeyEvent(KeyEvent keyEvent){
@@ -501,15 +501,16 @@ public class ShortVodPlayControl extends BasePlayControl {
                 pendingUrls.clear();
                 extras.clear();
                 sourceUrls.clear();
+                playUrls.clear();
                 int ii = 0;
                 while(ii < len){
-                    extras.put(((ChannelInfo)playList.get(ii)).videoSource, ((ChannelInfo)playList.get(ii)));
-                    sourceUrls.add(((ChannelInfo)playList.get(ii)).videoSource);
-                    pendingUrls.add(((ChannelInfo)playList.get(ii)).videoSource);
+                    extras.put(((ChannelInfo)playList.get(ii)).source, ((ChannelInfo)playList.get(ii)));
+                    sourceUrls.add(((ChannelInfo)playList.get(ii)).source);
+                    pendingUrls.add(((ChannelInfo)playList.get(ii)).source);
                     // A missing quality name is filled in from the source name and written back
                     // into the ChannelInfo.
                     if(((ChannelInfo)playList.get(ii)).quality == null){
-                        ((ChannelInfo)playList.get(ii)).quality = ToastManager.getSourceName(((ChannelInfo)playList.get(ii)).videoSource);
+                        ((ChannelInfo)playList.get(ii)).quality = ToastManager.getSourceName(((ChannelInfo)playList.get(ii)).source);
                     }
                     if(((ChannelInfo)playList.get(ii)).quality != null){
                         playUrls.add(((ChannelInfo)playList.get(ii)).quality);
@@ -532,7 +533,7 @@ public class ShortVodPlayControl extends BasePlayControl {
     public boolean onKeyUp(KeyEvent keyEvent){
         if(viewMode == 0){
             boolean tempAutoNext = false;
-            toggleBufferTimer(tempAutoNext);
+            handleNavigationKey(tempAutoNext);
         }
         return true;
     }
@@ -540,7 +541,7 @@ public class ShortVodPlayControl extends BasePlayControl {
     public boolean onKeyDown(KeyEvent keyEvent){
         if(viewMode == 0){
             boolean tempAutoNext = true;
-            toggleBufferTimer(tempAutoNext);
+            handleNavigationKey(tempAutoNext);
         }
         return true;
     }
@@ -602,7 +603,7 @@ public class ShortVodPlayControl extends BasePlayControl {
             toggleStateTimer(true);
         } else {
             sourceType = 1;
-            ii = pendingUrls.indexOf(currentSource.videoSource);
+            ii = pendingUrls.indexOf(currentSource.source);
             if(ii >= 0){
                 pendingUrls.remove(ii);
             }
@@ -621,7 +622,7 @@ public class ShortVodPlayControl extends BasePlayControl {
                 sendMsg = PageNavigator.getStringRes(R.string.source_unable);
                 onSourceChanged(ii);
                 // tip is built after onSourceChanged, so it names the new current source.
-                tip = sendMsg + ToastManager.getSourceName(currentSource.videoSource);
+                tip = sendMsg + ToastManager.getSourceName(currentSource.source);
                 if(!isOnlineMode){
                     tip = PageNavigator.getStringRes(R.string.play_control_change_resouce_fail);
                 }
@@ -707,12 +708,12 @@ public class ShortVodPlayControl extends BasePlayControl {
             switch(layerId){
                 case 4:
                     if(pendingInfo != null){
-                        AppPrefs.getInstance().collectItem(pendingInfo, true);
+                        AppPrefs.getInstance().saveShortRecord(pendingInfo, true);
                     }
                     break;
                 case 5:
                     if(pendingInfo != null){
-                        AppPrefs.getInstance().uncollectItem(pendingInfo, true);
+                        AppPrefs.getInstance().addShortRecord(pendingInfo, true);
                     }
                     break;
                 case 6:
@@ -820,10 +821,11 @@ public class ShortVodPlayControl extends BasePlayControl {
     }
     @Override
     protected boolean needsCustomKey(){
-        // Returns false with no player or with 60000 or less left. Otherwise it stops, restarts
-        // the program and returns true: duration 600000 at 500000 leaves 100000, so it restarts.
+        // Returns false with no player or with 60 s or less left (PlayManager gives seconds).
+        // Otherwise it stops, restarts the program and returns true: duration 600 at 500 leaves
+        // 100, so it restarts.
         if((player == null) 
-                || ((player.getDuration() - player.getCurrentPosition()) <= 60000)){
+                || ((player.getDuration() - player.getCurrentPosition()) <= 60)){
             return false;
         } else {
             onStop();

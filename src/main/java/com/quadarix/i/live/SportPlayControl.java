@@ -28,7 +28,7 @@ public class SportPlayControl extends BasePlayControl {
         isSourceSelect = true;
         isOnlineMode = false;
         sourceIndex=0;
-        keyMode = 1;
+        sourceType = 1;
         player.init((Activity) context, playContainer, viewRect);
         // An empty list initialises the player but leaves currentSource unset and shows no
         // loading.
@@ -41,13 +41,14 @@ public class SportPlayControl extends BasePlayControl {
         pendingUrls.clear();
         extras.clear();
         sourceUrls.clear();
+        resourceNames.clear();
         // The lists are rebuilt in channel order, so a sourceUrls index equals the sourceIndex
         // used by onSourceChanged. pendingUrls starts with every key, and onStart removes each one
         // that fails.
         for(int i=0;i<programInfo.channels.size();i++){
-            extras.put(programInfo.channels.get(i).channelKey, programInfo.channels.get(i));
-            sourceUrls.add(programInfo.channels.get(i).channelKey);
-            pendingUrls.add(programInfo.channels.get(i).channelKey);
+            extras.put(programInfo.channels.get(i).source, programInfo.channels.get(i));
+            sourceUrls.add(programInfo.channels.get(i).source);
+            pendingUrls.add(programInfo.channels.get(i).source);
             resourceNames.add(programInfo.channels.get(i).channelName);
         }
         controlView.updateList(sourceUrls);
@@ -114,7 +115,7 @@ public class SportPlayControl extends BasePlayControl {
             toggleStateTimer(true);
         }else{
             sourceType = 1;
-            int curPlayingIndex = pendingUrls.indexOf(currentSource.channelKey);
+            int curPlayingIndex = pendingUrls.indexOf(currentSource.source);
             if(curPlayingIndex>=0) {
                 pendingUrls.remove(curPlayingIndex);
             }

@@ -191,8 +191,8 @@ public class ChannelController {
         this.pendingProgram = info;
         this.view.showLoading();
 
-        channelRepo.requestLiveProgram(info.getNumber(),
-                    info.getDateText(), info.getTitle(), loadListener);
+        channelRepo.requestLiveProgram(info.getProgram().channelType,
+                    info.getDateText(), info.getProgram().key, loadListener);
     }
 
     public void setChannels(List list) {
@@ -261,7 +261,7 @@ public class ChannelController {
     }
 
     public int channelDistance(int index) {
-        return Math.abs(index - schedule.getCurrentIndex());
+        return index - schedule.getCurrentIndex();
     }
 
     public ProgramBrief getProgram(int i) {

@@ -28,7 +28,7 @@ class ProgramLoadListener implements StateListener {
                     break;
                 }
 
-                List liveProgramList = controller.channelRepo.getLiveProgramList(info.getTitle());
+                List liveProgramList = controller.channelRepo.getLiveProgramList(info.getProgram().key);
                 // Entries with no list yet stay in the set for a later response.
                 if (liveProgramList != null) {
 
@@ -62,7 +62,9 @@ class ProgramLoadListener implements StateListener {
         }
 
         // Cleared after delivery so a later response cannot deliver it again.
-        controller.onProgramLoaded(controller.pendingProgram);
+        if (controller.pendingProgram != null) {
+            controller.onProgramLoaded(controller.pendingProgram);
+        }
         controller.pendingProgram = null;
     }
 }

@@ -187,6 +187,6 @@ class ProgramSchedule {
 
     public boolean isPlayable() {
         // Only channels of type 2 are played program by program with seeking.
-        return 2 == channel.type;
+        return 2 == channel.channelType;
     }
 }

@@ -1,9 +1,8 @@
 package com.quadarix.live.horizontal;
 
 /**
- * Which list of the live panel is in front: the channels or the programmes of one channel.
+ * Which list of the live panel is in front.
  */
 enum DisplayMode {
-    STATUS_CHANNEL,
-    STATUS_PROGRAM
+    STATUS_CHANNEL
 }

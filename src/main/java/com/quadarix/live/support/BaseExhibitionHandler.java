@@ -8,10 +8,10 @@ import android.widget.AbsoluteLayout;
  * size and the focus state, and turns the view's calls into the hooks that subclasses write.
  */
 public abstract class BaseExhibitionHandler implements ExhibitionListener {
-	protected AbsoluteLayout rootLayout;
-	protected int viewportWidth;
-	protected int viewportHeight;
-	protected boolean focused;
+	public AbsoluteLayout rootLayout;
+	public int viewportWidth;
+	public int viewportHeight;
+	public boolean focused;
 
 	@Override
 	public void attach(ExhibitionView view, int width, int height, boolean focused) {

@@ -1,4 +1,6 @@
 package com.quadarix.net.event;
 
-public class EventType {
+/** The kind of a RequestEvent: a GET or a form POST. */
+public enum EventType {
+	KEY_EVENT_SYNCHTTP, KEY_EVENT_HTTPPOST
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.eagleapp.screen.R;
 import com.quadarix.app.PageNavigator;
 import com.quadarix.baseCtrl.LiveProgressbar;
-import com.quadarix.baseView.ExitLiveView;
+import com.quadarix.baseView.ExitShortVideoView;
 import com.quadarix.baseView.PlayMenuView;
 import com.quadarix.baseView.play.ResourceView;
 import com.quadarix.baseView.play.VolumeControlView;
@@ -23,7 +23,7 @@ import java.util.List;
  * Extends PlayViewManager directly, so none of BasePlayView's bindings or handlers apply.
  */
 public class LivePlayView extends PlayViewManager {
-	private ExitLiveView exitView = null;
+	private ExitShortVideoView exitView = null;
 	private AbsoluteLayout introLayout = null;
 	private TextView introNameView = null;
 	private TextView introNumView = null;
@@ -52,7 +52,7 @@ public class LivePlayView extends PlayViewManager {
 		switch (cmd) {
 		case 16:
 			List infos = (List) param;
-			exitView.setExitData(infos, "live");
+			exitView.bindData(infos, "live");
 			break;
 		case 20:
 			liveView.setOffsetData((List) param);
@@ -73,7 +73,7 @@ public class LivePlayView extends PlayViewManager {
 
 	@Override
 	public void bindViews(View playView) {
-		exitView = (ExitLiveView) playView.findViewById(R.id.play_exitView);
+		exitView = (ExitShortVideoView) playView.findViewById(R.id.play_exitView);
 		menuView = (PlayMenuView) playView.findViewById(R.id.play_menuview);
 		volumeView = (VolumeControlView) playView
 				.findViewById(R.id.play_volumeView);

@@ -11,7 +11,7 @@ class MoviePauseListener implements PauseInfoListener {
 	}
 
 	@Override
-	public void onPauseInfoChanged(ProgramItem pi) {
+	public void onItemSelected(ProgramItem pi) {
 		if (owner.playInfo != null && pi != null) {
 			owner.playInfo.onPlayerEvent(14, pi);
 		}

@@ -6,21 +6,21 @@ import android.view.View;
 
 import com.eagleapp.screen.R;
 import com.quadarix.baseView.HorizontalPauseView;
-import com.quadarix.baseView.MVPauseView;
+import com.quadarix.baseView.HorizontalPauseView;
 import com.quadarix.baseView.PauseInfoListener;
 import com.quadarix.baseView.play.DetailExitView;
 import com.quadarix.baseView.play.ExitListener;
 import com.quadarix.model.PlayParams;
 
 public class MoviePlayView extends LoadingPlayViewManager {
-	private MVPauseView pauseView = null;
+	private HorizontalPauseView pauseView = null;
 	private HorizontalPauseView horizontalPauseView = null;
 	private DetailExitView exitView = null;
 	/**
 	 * One listener of each kind per view, each holding this view as owner.
 	 */
 	private PauseInfoListener pauseListener = new MoviePauseListener(this);
-	private ExitListener exitListener = new MoviePlayExitListener(this);
+	private ExitListener exitListener = new BasePlayExitListener(this);
 
 	@Override
 	public void release() {
@@ -48,7 +48,7 @@ public class MoviePlayView extends LoadingPlayViewManager {
 			// The pause view gets the program only when sid is non-empty. Channel type 4 also
 			// registers the settings state listener.
 			if (!TextUtils.isEmpty(carriage.sid)) {
-				pauseView.setProgram(carriage, pauseListener, carriage.sid);
+				pauseView.startExhibition(carriage, pauseListener, carriage.sid);
 			} 
 			if(carriage.channelType==4){
 				registerStateListener(settingsStateListener, true);
@@ -65,7 +65,7 @@ public class MoviePlayView extends LoadingPlayViewManager {
 
 	@Override
 	public void bindViews(View playView) {
-		pauseView = (MVPauseView) playView.findViewById(R.id.play_pauseview);
+		pauseView = (HorizontalPauseView) playView.findViewById(R.id.play_pauseview);
 		exitView = (DetailExitView) playView.findViewById(R.id.play_exitView);
 		super.bindViews(playView);
 	}
@@ -90,6 +90,16 @@ public class MoviePlayView extends LoadingPlayViewManager {
 	@Override
 	public boolean isLoading() {
 		return pauseView.isLoading();
+	}
+
+	@Override
+	public boolean hasNext() {
+		return pauseView.hasNext();
+	}
+
+	@Override
+	public boolean hasPrev() {
+		return pauseView.hasPrevious();
 	}
 
 	@Override

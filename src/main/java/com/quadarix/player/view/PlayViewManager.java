@@ -319,6 +319,14 @@ public class PlayViewManager {
       return false;
    }
 
+   public boolean hasNext() {
+      return false;
+   }
+
+   public boolean hasPrev() {
+      return false;
+   }
+
    /**
     * Scaled by 1000 like the time values.
     */

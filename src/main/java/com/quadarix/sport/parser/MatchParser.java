@@ -24,11 +24,11 @@ public class MatchParser extends BaseParser {
 
 	private void parseMatchList() {
 		try {
-			JSONObject json = new JSONObject(response);
+			JSONObject json = new JSONObject(responseData);
 			// A negative status reports result 1 and keeps the previous list. Result 2 marks
 			// success.
 			if (json.optInt("status") < 0) {
-				setResult(1);
+				notifyResult(1);
 				return;
 			}
 			// The list is cleared only after the status check, so a rejected response leaves old
@@ -43,18 +43,18 @@ public class MatchParser extends BaseParser {
 				matches.add(realMatch);
 			}
 			StatLogger.logDebug(tag, "parseMatch_F1 size:" + matches.size());
-			setResult(2);
+			notifyResult(2);
 		} catch (Exception e) {
-			setResult(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "parseMatch_F1 error");
 		}
 	}
 
 	private void parseTennisMatches() {
 		try {
-			JSONObject json = new JSONObject(response);
+			JSONObject json = new JSONObject(responseData);
 			if (json.optInt("status") < 0) {
-				setResult(1);
+				notifyResult(1);
 				return;
 			}
 			JSONArray match_list = json.optJSONArray("items");
@@ -76,9 +76,9 @@ public class MatchParser extends BaseParser {
 				typeMatches.add(match);
 			}
 			StatLogger.logDebug(tag, "parseMatch_tennis size" + tennisMatches.size());
-			setResult(2);
+			notifyResult(2);
 		} catch (Exception e) {
-			setResult(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "parseMatch_tennis error");
 		}
 	}

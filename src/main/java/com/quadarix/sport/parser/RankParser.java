@@ -26,10 +26,10 @@ public class RankParser extends BaseParser {
 
 	private void parseCarRanks() {
 		try {
-			JSONObject json = new JSONObject(response);
+			JSONObject json = new JSONObject(responseData);
 			// A negative status gives result 1 and leaves all collections as they were.
 			if (json.optInt("status") < 0) {
-				setResult(1);
+				notifyResult(1);
 				return;
 			}
 			// Clearing happens before the items are read. If "items" is missing, the loop throws,
@@ -48,18 +48,18 @@ public class RankParser extends BaseParser {
 				carRanks.add(realMatch);
 			}
 			StatLogger.logDebug(tag, "parseCarTeamRank size:" + carRanks.size());
-			setResult(2);
+			notifyResult(2);
 		} catch (Exception e) {
-			setResult(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "parseCarTeamRank error");
 		}
 	}
 
 	private void parseDriverRanks() {
 		try {
-			JSONObject json = new JSONObject(response);
+			JSONObject json = new JSONObject(responseData);
 			if (json.optInt("status") < 0) {
-				setResult(1);
+				notifyResult(1);
 				return;
 			}
 			driverRanks.clear();
@@ -76,18 +76,18 @@ public class RankParser extends BaseParser {
 				driverRanks.add(realMatch);
 			}
 			StatLogger.logDebug(tag, "parseDriverRank size:" + driverRanks.size());
-			setResult(2);
+			notifyResult(2);
 		} catch (Exception e) {
-			setResult(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "parseDriverRank error");
 		}
 	}
 
 	private void parseTennisRanks() {
 		try {
-			JSONObject json = new JSONObject(response);
+			JSONObject json = new JSONObject(responseData);
 			if (json.optInt("status") < 0) {
-				setResult(1);
+				notifyResult(1);
 				return;
 			}
 			tennisRanks.clear();
@@ -111,9 +111,9 @@ public class RankParser extends BaseParser {
 			}
 			// This logs the number of Type groups, not the number of ranks.
 			StatLogger.logDebug(tag, "parseTennisPlayerRank size:" + tennisRanks.size());
-			setResult(2);
+			notifyResult(2);
 		} catch (Exception e) {
-			setResult(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "parseTennisPlayerRank error");
 		}
 	}

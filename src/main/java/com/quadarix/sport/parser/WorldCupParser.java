@@ -22,18 +22,18 @@ public class WorldCupParser extends BaseParser {
 	private int days = 0;
 	private void parseWorldCupDate() {
 		try {
-			JSONObject json = new JSONObject(response);
+			JSONObject json = new JSONObject(responseData);
 			if (json.optInt("status") < 0) {
-				setResult(1);
+				notifyResult(1);
 				return;
 			}
 			// optInt gives 0 when "data" is missing or not numeric, so 0 days cannot be told apart
 			// from a missing value.
 			days = json.optInt("data");
 			StatLogger.logDebug(tag, "parseWorldCupDate:" + days);
-			setResult(2);
+			notifyResult(2);
 		} catch (Exception e) {
-			setResult(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "parseWorldCupDate error");
 		}
 	}
@@ -44,9 +44,9 @@ public class WorldCupParser extends BaseParser {
 			groupTeams=new HashMap();
 		}
 		try {
-			JSONObject json = new JSONObject(response);
+			JSONObject json = new JSONObject(responseData);
 			if (json.optInt("status") < 0) {
-				setResult(1);
+				notifyResult(1);
 				return;
 			}
 			// The map is not cleared here. A code seen again replaces its list, and other codes
@@ -77,9 +77,9 @@ public class WorldCupParser extends BaseParser {
 				groupTeams.put(code, teams);
 				StatLogger.logDebug(tag, "code:" + code+":"+teams.size());
 			}
-			setResult(2);
+			notifyResult(2);
 		} catch (Exception e) {
-			setResult(1);
+			notifyResult(1);
 			StatLogger.logDebug(tag, "parseScoreInfo error");
 		}
 

@@ -129,6 +129,18 @@ public class ActorAlbumView extends RelativeLayout {
 	public boolean moveFocus(boolean isUp) {
 		return scrollView.moveFocus(isUp);
 	}
+
+	public void setFocus(boolean focus) {
+		scrollView.setFocus(focus);
+	}
+
+	/**
+	 * Opens the video at index, as OK on it would (voice choice); fromLeft tells where focus was and
+	 * does not change the choice.
+	 */
+	public void selectItem(int index, boolean fromLeft) {
+		scrollView.selectItem(index);
+	}
 	
 	public ArrayList getVideoList(boolean notEmpty) {
 		if(scrollView != null) {

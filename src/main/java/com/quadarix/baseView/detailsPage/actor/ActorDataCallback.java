@@ -21,7 +21,7 @@ class ActorDataCallback implements StateListener {
 		// State 2 sets actor info when the helper has it. News for the same key is then always
 		// requested. Other states do nothing.
 		if (state == 2) {
-			ActorInfo actorInfo = helper.getActorItem(key);
+			ActorInfo actorInfo = helper.getActorInfo(key);
 			if (actorInfo != null) {
 				owner.scrollView.setData(actorInfo);
 			}

@@ -57,7 +57,7 @@ public class DoubanCommentFragment extends Fragment {
 				titleView.setText(data.title);
 		}
 		RequestHelper helper = RequestHelper.getInstance();
-		helper.requestDouban(data.doubanId, new DoubanCommentLoadCallback(this, helper));
+		helper.requestDoubanComment(data.doubanId, new DoubanCommentLoadCallback(this, helper));
 	}
 	
 	@Override

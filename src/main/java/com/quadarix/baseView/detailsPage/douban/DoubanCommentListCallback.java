@@ -20,8 +20,8 @@ class DoubanCommentListCallback implements StateListener {
 		view.loadingBar.setVisibility(View.GONE);
 		if (view.rootView == null || view.getContext() == null)
 			return;
-		// getSearchUnit must return non-null.
-		view.shortComments = view.dataManager.getSearchUnit();
+		// getDoubanComments must return non-null.
+		view.shortComments = view.dataManager.getDoubanComments();
 		if (view.emptyText == null)
 			view.emptyText = (TextView) view.rootView
 					.findViewById(R.id.tv_none_comment);

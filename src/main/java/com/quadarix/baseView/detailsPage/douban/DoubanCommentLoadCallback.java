@@ -23,12 +23,12 @@ class DoubanCommentLoadCallback implements StateListener {
 		// Results are ignored once the fragment has no layout or is detached from its activity.
 		if (fragment.rootView == null || fragment.getActivity() == null)
 			return;
-		fragment.comments = helper.getSearchUnit();
+		fragment.comments = helper.getDoubanComments();
 		// emptyText is looked up on the first result only.
 		if (fragment.emptyText == null)
 			fragment.emptyText = (TextView) fragment.rootView
 					.findViewById(R.id.tv_none_comment);
-		// getSearchUnit must return non-null. With 25 comments the total reads "/25条" and the
+		// getDoubanComments must return non-null. With 25 comments the total reads "/25条" and the
 		// current page "1".
 		if (!fragment.comments.isEmpty()) {
 			fragment.currentPageText.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ class DoubanCommentMoreCallback implements StateListener {
 		view.loadingBar.setVisibility(View.GONE);
 		// The user's own cached comment goes first, marked isMine, and the add option is hidden.
 		// Without one, adding is offered.
-		Comment2 comment = view.dataManager.getHistoryCache(view.data.sid);
+		Comment2 comment = view.dataManager.getAccountComment(view.data.sid);
 		view.moreComments = new ArrayList();
 		if (comment != null) {
 			view.pageView.setCommentAdd(false);

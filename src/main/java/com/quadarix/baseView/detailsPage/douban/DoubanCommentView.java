@@ -137,7 +137,7 @@ public class DoubanCommentView extends AbsoluteLayout implements
 	private void loadShortComments() {
 		// DoubanCommentListCallback hides the bar again. data and dataManager must be set.
 		loadingBar.setVisibility(VISIBLE);
-		dataManager.requestDouban(data.doubanId, new DoubanCommentListCallback(this));
+		dataManager.requestDoubanComment(data.doubanId, new DoubanCommentListCallback(this));
 	}
 	
 	//处理右键
@@ -203,10 +203,10 @@ public class DoubanCommentView extends AbsoluteLayout implements
 		moreList.setVisibility(GONE);
 		
 		//短评评论
-		List list = dataManager.getSearchUnit();
-		//已有短评数据时刷新页码，否则重新加载
-		if (list != null && list.size() > 0) {
-			if (shortComments == null || shortComments.isEmpty()) {
+		List list = dataManager.getDoubanComments();
+		//已有短评数据时刷新页码，否则重新加载（本页还没有自己的列表时也重新加载）
+		if (list != null && list.size() > 0 && shortComments != null) {
+			if (shortComments.isEmpty()) {
 				// tabIndex was just set to 1, so this always holds.
 				if (tabIndex == 1) {
 					emptyText.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class DoubanCommentView extends AbsoluteLayout implements
 				shortPage = 1;
 			}
 			currentPageText.setText(String.valueOf(shortPage));
-			// shortComments must be non-null here. 12 comments give "/12条".
+			// 12 comments give "/12条".
 			totalPageText.setText((new StringBuilder()).append("/")
 					.append(String.valueOf(shortComments.size())).append("条")
 					.toString());

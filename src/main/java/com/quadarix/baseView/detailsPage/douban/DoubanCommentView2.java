@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.eagleapp.screen.R;
 import com.quadarix.baseCtrl.AvatarImageView;
-import com.quadarix.helper.AccountPrefs;
+import com.quadarix.helper.AppPrefs;
 import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.ItemDimens;
 import com.quadarix.helper.RequestHelper;
@@ -122,7 +122,7 @@ public class DoubanCommentView2 extends FrameLayout {
 	public void toggleVote(){
 		if (!comment.isMine){
 			//是别人的评论
-			if(AccountPrefs.getInstance().isCommentVoted(currentUser.sid, comment.id)){
+			if(AppPrefs.getInstance().isCommentPraised(currentUser.sid, comment.id)){
 				// Cancelling is skipped when the count is already 0, so the count never goes below
 				// zero. The hint, toast, request and count change happen together.
 				if (comment.voteCount > 0){
@@ -152,7 +152,7 @@ public class DoubanCommentView2 extends FrameLayout {
 	public void bind(Comment2 comment, DetailInfo currentUser){
 		this.comment = comment;
 		this.currentUser = currentUser;
-		if(AccountPrefs.getInstance().isCommentVoted(this.currentUser.sid, comment.id)){
+		if(AppPrefs.getInstance().isCommentPraised(this.currentUser.sid, comment.id)){
 			voteText.setText("按\"OK\"键取消顶");
 		}else{
 			voteText.setText("按\"OK\"键顶一下");
@@ -183,7 +183,7 @@ public class DoubanCommentView2 extends FrameLayout {
 	public Point measureFor(Comment2 comment, DetailInfo currentUser){
 		this.comment = comment;
 		this.currentUser = currentUser;
-		if(AccountPrefs.getInstance().isCommentVoted(this.currentUser.sid, comment.id)){
+		if(AppPrefs.getInstance().isCommentPraised(this.currentUser.sid, comment.id)){
 			voteText.setText("按\"OK\"键取消顶");
 		}else{
 			voteText.setText("按\"OK\"键顶一下");

@@ -27,7 +27,7 @@ public class ResembleMovieFragment extends Fragment {
 	private TextView titleText;
 	private String title;
 	private String type;
-	ResembleMovieFragmentListener listener;
+	ResembleMovieViewListener listener;
 	ListPosterLayoutView posterList;
 	TextView totalPageText;
 	TextView currentPageText;

@@ -17,7 +17,7 @@ class ResembleMovieFragmentItemListener implements ClickAction {
 	}
 
 	@Override
-	public void onItemClick() {
+	public void onClick() {
 		ProgramItem programiteminfo = fragment.posterList.getSelectProgramItem();
 		if (fragment.listener != null && programiteminfo != null) {
 			// 统计页面点击

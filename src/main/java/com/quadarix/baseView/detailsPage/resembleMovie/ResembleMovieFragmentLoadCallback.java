@@ -18,7 +18,7 @@ class ResembleMovieFragmentLoadCallback implements StateListener {
 
     @Override
     public void onStateChanged(int i) {
-      fragment.programItems = fragment.dataHelper.getFavoriteList();
+      fragment.programItems = fragment.dataHelper.getProgramRelevanceList();
           StatLogger.logDebug("ResembleMovieFragment", "programItemInfo.size():" + fragment.programItems.size());
           int k;
           // Page count rounds up: 23 items give 3 pages, 20 give 2, and 0 give 0.

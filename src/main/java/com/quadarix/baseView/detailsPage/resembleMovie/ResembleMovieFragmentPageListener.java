@@ -13,7 +13,7 @@ class ResembleMovieFragmentPageListener implements FocusCallback {
 	}
 
 	@Override
-	public void onPageChanged(int action, int page) {
+	public void onPageEvent(int action, int page) {
 		switch (action) {
 		case 0:
 			if (fragment.listener != null) {

@@ -16,7 +16,7 @@ class ResembleMovieViewItemListener implements ClickAction {
     }
 
     @Override
-    public void onItemClick() {
+    public void onClick() {
         ProgramItem programiteminfo = view.posterList.getSelectProgramItem();
         if (view.listener != null && programiteminfo != null) {
             // 统计页面点击

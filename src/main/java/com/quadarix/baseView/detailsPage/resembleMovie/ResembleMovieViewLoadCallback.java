@@ -15,7 +15,7 @@ class ResembleMovieViewLoadCallback implements StateListener {
     public void onStateChanged(int i) {
         // Hides the loading bar and shows the list before the data is filled in.
         view.showLoading(false);
-        view.programItems = view.dataHelper.getFavoriteList();
+        view.programItems = view.dataHelper.getProgramRelevanceList();
         // Page count rounds up: 23 items give 3 pages, 30 give 3, and 0 give 0.
         int k = view.programItems.size() % 10 == 0 ? view.programItems.size() / 10 : 1 + view.programItems.size() / 10;
         view.pageCount = k;

@@ -14,7 +14,7 @@ class ResembleMovieViewPageListener implements FocusCallback {
 	}
 
 	@Override
-	public void onPageChanged(int action, int page) {
+	public void onPageEvent(int action, int page) {
 		switch (action) {
 		case 0:
 			if (fragment.listener != null) {

@@ -7,7 +7,8 @@ import com.quadarix.helper.StateListener;
 import java.util.ArrayList;
 
 /**
- * The state argument is ignored; the detection status and list are read back from RequestHelper.
+ * The request state is passed on as the detection status; the relevance list is read back from
+ * RequestHelper.
  */
 class SportHomeReportListener implements StateListener{
 
@@ -18,8 +19,8 @@ class SportHomeReportListener implements StateListener{
 
 	@Override
 	public void onStateChanged(int state) {
-		int status = RequestHelper.getInstance().getTvDetectStatus();
-		ArrayList opts = RequestHelper.getInstance().getTvDetectList();
+		int status = state;
+		ArrayList opts = RequestHelper.getInstance().getPlayRelevanceList();
 		// A null or empty list sets the tag; otherwise statTag keeps its earlier value.
 		if(opts==null||opts.size()<1){
 			home.playParams.statTag = "sport_without_mvpauseview";

@@ -1,4 +1,0 @@
-package com.quadarix.account;
-
-public class PageInfo {
-}

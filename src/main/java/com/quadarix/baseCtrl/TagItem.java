@@ -1,0 +1,8 @@
+package com.quadarix.baseCtrl;
+
+/**
+ * New text of a tag when a tag list selects it (TagLineView.selectTag).
+ */
+public class TagItem {
+	public String name;
+}

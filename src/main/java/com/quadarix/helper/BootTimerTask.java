@@ -1,0 +1,25 @@
+package com.quadarix.helper;
+
+import com.quadarix.model.DelayedTask;
+
+/**
+ * After boot, checks the network again every 5 s and launches the app once it is up; it gives up
+ * after five minutes.
+ */
+class BootTimerTask implements DelayedTask {
+    private static final int MAX_RETRIES = 60;
+    final BootBroadcastReceiver receiver;
+
+    BootTimerTask(BootBroadcastReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void run() {
+        if (ToastManager.getInstance().isNetworkConnected()) {
+            this.receiver.startLaunchApp();
+        } else if (++this.receiver.retryCount < MAX_RETRIES) {
+            this.receiver.timer.postWithDelay(5000, this);
+        }
+    }
+}

@@ -1,4 +1,0 @@
-package com.quadarix.model;
-
-public class SubjectItem {
-}

@@ -1,0 +1,32 @@
+package com.quadarix.page;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Repeats the left arrow's shake while the arrow is visible, so it keeps pointing at the panel.
+ */
+class LeftIconAnimListener implements Animation.AnimationListener {
+    final AllDetailPage page;
+    private final Animation animation;
+
+    LeftIconAnimListener(AllDetailPage page, Animation animation) {
+        this.page = page;
+        this.animation = animation;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation anim) {
+        if (page.leftMoveIcon.getVisibility() == View.VISIBLE) {
+            page.leftMoveIcon.startAnimation(animation);
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation anim) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation anim) {
+    }
+}

@@ -1,0 +1,65 @@
+package com.quadarix.voiceadapter;
+
+import android.content.Context;
+
+import com.quadarix.helper.ToastManager;
+
+import java.util.ArrayList;
+
+/**
+ * The app's end of voice control. Recognised text comes in through sendText: it goes to the text
+ * listener, then a spoken channel name plays that channel, a word of the current page runs as an
+ * operation, and anything else is searched for.
+ */
+public class VoiceManager {
+    private static VoiceManager instance = null;
+    private VoiceAdapterListener listener = null;
+    private VoiceTextListener textListener = null;
+    private ArrayList voiceList = new ArrayList();
+    private boolean started = false;
+
+    public static synchronized VoiceManager getInstance() {
+        if (instance == null)
+            instance = new VoiceManager();
+        return instance;
+    }
+
+    public void init(Context context, VoiceAdapterListener listener) {
+        this.listener = listener;
+    }
+
+    public void start() {
+        this.started = true;
+    }
+
+    public void setTextListener(VoiceTextListener listener) {
+        this.textListener = listener;
+    }
+
+    /** Extra words (VoiceItem) the current page offers, such as channel names. */
+    public void updateVoiceList(ArrayList list) {
+        this.voiceList = list == null ? new ArrayList() : list;
+    }
+
+    public void showTip(String tip, boolean success) {
+        ToastManager.getInstance().show(tip, "", null, 0);
+    }
+
+    public void sendText(String text) {
+        if (!this.started || this.listener == null || text == null || text.length() == 0)
+            return;
+        if (this.textListener != null)
+            this.textListener.handleVoiceText(text);
+        for (int i = 0; i < this.voiceList.size(); i++) {
+            if (text.equals(((VoiceItem) this.voiceList.get(i)).name)) {
+                this.listener.playChannelByName(text);
+                return;
+            }
+        }
+        VoiceAdapterState state = this.listener.getAdapterState();
+        if (state != null && state.words != null && state.words.contains(text))
+            this.listener.executeOperation(text);
+        else
+            this.listener.searchVoice(text);
+    }
+}
