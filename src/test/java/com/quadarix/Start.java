@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -24,7 +29,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -36,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The start: runs the app under Robolectric against the stub server (stubs/server), from the
@@ -49,11 +57,15 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
 	private Application app;
 	private Activity activity;
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
 	@Test
 	public void run() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		StubServer.startFor(app);
+		// A launch after the first: the first launch's start image waits for a key press.
+		app.getSharedPreferences("appInfo", Context.MODE_PRIVATE).edit().putBoolean("appEnter", false).commit();
+		declareServices();
 		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		settle(true, 30000);
 		print();
@@ -85,6 +97,31 @@ public class Start {
 		activity = Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/**
+	 * The system's part for the app's services, which Robolectric leaves out: a declared service
+	 * that gives a binder is created and answers bindService with it; a started service is
+	 * created (once) and gets onStartCommand.
+	 */
+	private void declareServices() throws Exception {
+		ServiceInfo[] infos = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+		for (int i = 0; infos != null && i < infos.length; i++) {
+			Intent intent = new Intent().setClassName(app.getPackageName(), infos[i].name);
+			ServiceController<? extends Service> service = Robolectric.buildService(Class.forName(infos[i].name).asSubclass(Service.class), intent);
+			IBinder binder = service.get().onBind(intent);
+			if (binder != null) {
+				services.put(infos[i].name, service.create());
+				shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+			}
+		}
+	}
+
+	private void startService(Intent intent) throws Exception {
+		String name = intent.getComponent().getClassName();
+		if (!services.containsKey(name))
+			services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+		services.get(name).startCommand(0, services.size());
+	}
+
 	/** Runs the main looper and the replies of the stub server for ms of (real and looper) time. */
 	private void advance(long ms) throws Exception {
 		for (long t = 0; t < ms; t += 50) {
@@ -93,6 +130,9 @@ public class Start {
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName()))
 				open(next);
+			next = shadowOf(app).getNextStartedService();
+			if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName()))
+				startService(next);
 		}
 	}
 
@@ -131,9 +171,9 @@ public class Start {
 	}
 
 	private void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE)
+		if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0)
 			return;
-		if (view instanceof TextView) {
+		if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
 			String text = String.valueOf(((TextView) view).getText()).trim();
 			if (text.length() > 0)
 				texts.add(text.replace('\n', ' '));

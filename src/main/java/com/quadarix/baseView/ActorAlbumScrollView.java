@@ -54,7 +54,7 @@ public class ActorAlbumScrollView extends RelativeLayout implements FocusCallbac
 	private ArrayList programs = new ArrayList();
 	private ArrayList shortVideos = new ArrayList();
 	private PageChangeListener pageListener = new ActorAlbumPageListener(this, 0, programs);
-	private PageChangeListener scrollPageListener;
+	private ScrollPageListener scrollPageListener;
 	private ActorLoadListener loadListener;
 	private boolean autoFocus = true;
 
@@ -97,6 +97,7 @@ public class ActorAlbumScrollView extends RelativeLayout implements FocusCallbac
 		albumGrid.reset();
 		albumGrid.setShowPage(0, 0, pageCount, new ArrayList(programs.subList(0, Math.min(2 * columnCount, programs.size()))));
 		pageIndicator.setPage(0, pageCount);
+		pageChanged();
 		if (programs.isEmpty() && loadListener != null)
 			loadListener.onEmpty();
 		if (autoFocus)
@@ -112,17 +113,26 @@ public class ActorAlbumScrollView extends RelativeLayout implements FocusCallbac
 		extraVideoView.setText(titles.toString());
 	}
 
-	/** The programs (notEmpty: only when there are some, else null) for voice commands. */
-	public ArrayList getVideoList(boolean notEmpty) {
-		return notEmpty && programs.isEmpty() ? null : programs;
+	/** Titles of the album page shown, for voice commands; null when notEmpty and there are none. */
+	public ArrayList<String> getVideoList(boolean notEmpty) {
+		ArrayList<String> titles = new ArrayList<String>();
+		int from = currentPage * 2 * columnCount;
+		for (int i = from; i < from + 2 * columnCount && i < programs.size(); i++)
+			titles.add(((ProgramItem) programs.get(i)).title);
+		return notEmpty && titles.isEmpty() ? null : titles;
 	}
 
 	public void setShouldAutoFocus(boolean autoFocus) {
 		this.autoFocus = autoFocus;
 	}
 
-	public void setScrollPageListener(PageChangeListener listener) {
+	public void setScrollPageListener(ScrollPageListener listener) {
 		this.scrollPageListener = listener;
+	}
+
+	private void pageChanged() {
+		if (scrollPageListener != null)
+			scrollPageListener.onPageChanged(currentPage, pageCount);
 	}
 
 	public void setHanlder(Handler handler) {
@@ -147,6 +157,7 @@ public class ActorAlbumScrollView extends RelativeLayout implements FocusCallbac
 		int to = Math.min((pageNum + 1) * 2 * columnCount, programs.size());
 		albumGrid.setShowPage(0, pageNum, pageCount, new ArrayList(programs.subList(pageNum * 2 * columnCount, to)));
 		pageIndicator.setPage(pageNum, pageCount);
+		pageChanged();
 	}
 
 	public void setFocus(boolean focus) {
@@ -235,8 +246,7 @@ public class ActorAlbumScrollView extends RelativeLayout implements FocusCallbac
 	public void onPageEvent(int event, int page) {
 		if (event == 5) {
 			pageListener.onPageScroll(5, page);
-			if (scrollPageListener != null)
-				scrollPageListener.onPageScroll(5, page);
+			pageChanged();
 		} else if (event == KeyEvent.KEYCODE_DPAD_UP) {
 			pageListener.onPageScroll(1, -1);
 		}

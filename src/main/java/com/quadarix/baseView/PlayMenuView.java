@@ -50,6 +50,7 @@ public class PlayMenuView extends AbsoluteLayout {
 	private static PlayMenuView shownMenu;
 
 	private final LinearLayout entryColumn;
+	private final TextView extraText;
 	private final List<MenuEntry> entries = new ArrayList<MenuEntry>();
 	private final Map<Integer, PlayMenuOption> items = new HashMap<Integer, PlayMenuOption>();
 	private final Map<Integer, String> itemTitles = new HashMap<Integer, String>();
@@ -62,7 +63,6 @@ public class PlayMenuView extends AbsoluteLayout {
 	private List sourceNames;
 	private int onlineSubtitles;
 	private int localSubtitles;
-	private boolean shiftAvailable;
 
 	public PlayMenuView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -70,6 +70,15 @@ public class PlayMenuView extends AbsoluteLayout {
 		entryColumn = new LinearLayout(context);
 		entryColumn.setOrientation(LinearLayout.VERTICAL);
 		addView(entryColumn, new AbsoluteLayout.LayoutParams(ScreenScaler.scale(360), LayoutParams.MATCH_PARENT, 0, ScreenScaler.scale(80)));
+		extraText = new TextView(context);
+		extraText.setTextColor(Color.parseColor("#80efefef"));
+		extraText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.scale(22));
+		addView(extraText, new AbsoluteLayout.LayoutParams(ScreenScaler.scale(360), ScreenScaler.scale(60), ScreenScaler.scale(30), ScreenScaler.scale(20)));
+	}
+
+	/** The programme's extra text, shown above the entries. */
+	public void setExtra(String extraInfo) {
+		extraText.setText(extraInfo != null ? extraInfo : "");
 	}
 
 	/** Name of a scale index (0..3). */
@@ -208,8 +217,8 @@ public class PlayMenuView extends AbsoluteLayout {
 		selectItem(2, checked ? 1 : 0);
 	}
 
+	/** Whether a shifted live channel can still go back further; the menu has no entry that uses it. */
 	public void setShiftAvailable(boolean available) {
-		this.shiftAvailable = available;
 	}
 
 	/** Names of a live channel's sources, shown in the sources entry. */

@@ -626,7 +626,7 @@ public class ToastManager {
         item.type = contentType;
         item.imgUrl = info.imageUrl;
         item.score = info.score;
-        item.episodeCount = info.episodeCount;
+        item.episodeCount = info.totalEpisodes;
         item.dateTime = getCurrentDateTime();
         return item;
     }

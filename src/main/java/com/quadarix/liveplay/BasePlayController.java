@@ -281,12 +281,11 @@ public class BasePlayController {
     public ProgramItem buildPlayRecord(DetailInfo vi) {
 
         ProgramItem item = new ProgramItem();
-        item.sid = vi.id;
+        item.sid = vi.sid;
         item.title = vi.title;
         item.sid = vi.sid;
         item.subject = vi.subject;
         item.imgUrl = vi.imageUrl;
-        item.imgUrl = vi.posterUrl;
         item.category = vi.category;
         item.actors = vi.actors;
         item.contentType = vi.contentType;

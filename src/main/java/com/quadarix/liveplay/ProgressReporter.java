@@ -19,8 +19,8 @@ class ProgressReporter implements DelayedTask {
                 controller.defaultRecord.sid = controller.playDetail.sid;
                 controller.defaultRecord.currentEpisodeSid = controller.playDetail.episodeSid;
                 // A null episode is stored as "0".
-                if (controller.playDetail.episode != null) {
-                    controller.defaultRecord.currentEpisode = controller.playDetail.episode;
+                if (controller.playDetail.updatedEpisodes != null) {
+                    controller.defaultRecord.currentEpisode = controller.playDetail.updatedEpisodes;
                 } else {
                     controller.defaultRecord.currentEpisode = "0";
                 }

@@ -346,8 +346,8 @@ public class VodPlayController extends BasePlayController {
 			return;
 		if ((currentVideo == null) || ("".equals(currentVideo.sid)))
 			return;
-		if ((videoKey == null) || (currentVideo.episodeNo == null)
-				|| (currentVideo.episodeNo.equals("null")))
+		if ((videoKey == null) || (currentVideo.updatedEpisodes == null)
+				|| (currentVideo.updatedEpisodes.equals("null")))
 			return;
 
 		PlayRecord playRecord = new PlayRecord();
@@ -363,7 +363,7 @@ public class VodPlayController extends BasePlayController {
 			// A seekTarget of exactly 0 is stored as position 1000, not 0.
 			playRecord.playPosition = 1000;
 		}
-		playRecord.currentEpisode = currentVideo.episodeNo;
+		playRecord.currentEpisode = currentVideo.updatedEpisodes;
 		playRecord.title = playDetail.title;
 		AppPrefs.getInstance().setCrashRecord(playRecord);
 	}
@@ -789,7 +789,7 @@ public class VodPlayController extends BasePlayController {
 
 				id = this.currentVideo.sid;
 				title = this.currentVideo.title;
-				picUrl = this.currentVideo.picUrl;
+				picUrl = this.currentVideo.imageUrl;
 
 				localJSONObject.put("Link_data", "page=play&contentType="
 						+ this.sourceType + "&sid=" + id);
@@ -797,7 +797,7 @@ public class VodPlayController extends BasePlayController {
 			} else {
 				id = this.playDetail.sid;
 				title = this.playDetail.title;
-				picUrl = this.playDetail.picUrl;
+				picUrl = this.playDetail.imageUrl;
 				localJSONObject.put("Link_data", "page=detail&contentType="
 						+ this.sourceType + "&sid=" + id);
 			}
@@ -1296,16 +1296,16 @@ public class VodPlayController extends BasePlayController {
 				remotePlayInfo.setExtra(this.playDetail.extra);
 				remotePlayInfo.setSid(this.playDetail.sid);
 				remotePlayInfo.setDuration(this.playDetail.duration + "");
-				remotePlayInfo.setEpisodeCount(this.playDetail.episodeCount);
-				remotePlayInfo.setPicUrl(this.playDetail.picUrl);
+				remotePlayInfo.setEpisodeCount(this.playDetail.totalEpisodes);
+				remotePlayInfo.setPicUrl(this.playDetail.imageUrl);
 				id = this.playDetail.sid;
 			} else {
 				remotePlayInfo.setTitle(this.currentVideo.title);
 				remotePlayInfo.setExtra(this.currentVideo.extra);
 				remotePlayInfo.setSid(this.currentVideo.sid);
 				remotePlayInfo.setDuration((this.currentVideo.duration) + "");
-				remotePlayInfo.setEpisodeCount(this.currentVideo.episodeCount);
-				remotePlayInfo.setPicUrl(this.currentVideo.picUrl);
+				remotePlayInfo.setEpisodeCount(this.currentVideo.totalEpisodes);
+				remotePlayInfo.setPicUrl(this.currentVideo.imageUrl);
 				id = this.currentVideo.sid;
 			}
 
@@ -1314,7 +1314,7 @@ public class VodPlayController extends BasePlayController {
 			remotePlayInfo.setDefinition(PlayManager
 					.indexToDefinition(this.definitionIndex));
 			remotePlayInfo.setSubTitle(this.currentVideo.title);
-			remotePlayInfo.setEpisodeNo(this.currentVideo.episodeNo);
+			remotePlayInfo.setEpisodeNo(this.currentVideo.updatedEpisodes);
 			remotePlayInfo.setVideoKey(this.videoKey);
 
 			if (this.volumeView != null) {
@@ -1353,7 +1353,7 @@ public class VodPlayController extends BasePlayController {
 			this.playStatistics.picUrl = 0;
 			this.playStatistics.extra = "";
 			if (this.playDetail != null)
-				this.playStatistics.extra = this.playDetail.picUrl;
+				this.playStatistics.extra = this.playDetail.imageUrl;
 
 			reportPlayState();
 		}
@@ -3054,8 +3054,8 @@ public class VodPlayController extends BasePlayController {
 					&& (this.currentVideo != null)
 					&& (!"".equals(this.currentVideo.sid))
 					&& (this.videoKey != null)
-					&& (this.currentVideo.episodeNo != null)
-					&& (!this.currentVideo.episodeNo.equals("null"))) {
+					&& (this.currentVideo.updatedEpisodes != null)
+					&& (!this.currentVideo.updatedEpisodes.equals("null"))) {
 
 				PlayRecord localPlayRecord = new PlayRecord();
 				UploadHistory uploadInfo = new UploadHistory();
@@ -3073,8 +3073,8 @@ public class VodPlayController extends BasePlayController {
 				}
 				uploadInfo.totalSecond = (int) this.getDuration();
 				localPlayRecord.totalTime = (int) this.getDuration();
-				uploadInfo.episode = Integer.parseInt(currentVideo.episodeNo);
-				localPlayRecord.currentEpisode = this.currentVideo.episodeNo;
+				uploadInfo.episode = Integer.parseInt(currentVideo.updatedEpisodes);
+				localPlayRecord.currentEpisode = this.currentVideo.updatedEpisodes;
 				StatLogger.logDebug(
 						"VodPlayController",
 						"uploadInfo.episode:" + uploadInfo.episode
@@ -3121,9 +3121,9 @@ public class VodPlayController extends BasePlayController {
 				}
 				localPlayRecord.extendState = new StringBuilder(String
 						.valueOf(this.definitionIndex2)).toString();
-				if (this.playDetail.episodeCount != null) {
+				if (this.playDetail.totalEpisodes != null) {
 					localPlayRecord.episodeCount = Integer
-							.parseInt(this.playDetail.episodeCount);
+							.parseInt(this.playDetail.totalEpisodes);
 				}
 				localPlayRecord.title = this.playDetail.title;
 				if (this.episodeIndex < this.episodeNames.size()) {
@@ -3138,13 +3138,13 @@ public class VodPlayController extends BasePlayController {
 				AppPrefs.getInstance().savePlayRecord(localPlayRecord);
 				CollectItem localCollectItem = buildPlayInfo(localPlayRecord);
 				// The history item takes the detail picture URL as its image.
-				localCollectItem.viewEpisode = this.playDetail.episodeNo;
-				localCollectItem.imgUrl = this.playDetail.picUrl;
+				localCollectItem.viewEpisode = this.playDetail.updatedEpisodes;
+				localCollectItem.imgUrl = this.playDetail.imageUrl;
 				AppPrefs.getInstance().saveHistoryRecord(localCollectItem);
 				StatLogger.logDebug("VodPlayController",
 						"uploadInfo:" + uploadInfo.toString());
 				uploadInfo.tagCode = this.pendingTagCode;
-				uploadInfo.updateEpisode = this.playDetail.episodeNo;
+				uploadInfo.updateEpisode = this.playDetail.updatedEpisodes;
 				RequestHelper.getInstance().requestHistoryUpload(uploadInfo,
 						new HistoryUploadCallback(this));
 				// The tag code is sent with the first upload only.
@@ -3159,7 +3159,7 @@ public class VodPlayController extends BasePlayController {
 				localBundle.putString("PlayTime",
 						new StringBuilder(String.valueOf(i))
 								.toString());
-				localBundle.putString("PicUrl", this.playDetail.picUrl);
+				localBundle.putString("PicUrl", this.playDetail.imageUrl);
 				localBundle.putString("ContentType", this.sourceType);
 				localBundle.putString("HistoryTime", new StringBuilder(String
 						.valueOf(TimeServer.getServerMillis())).toString());

@@ -58,8 +58,9 @@ class DownloadTask implements Runnable {
 				IoUtils.closeSilently(out);
 			}
 
-			// The result of renameTo is not checked; the message is sent either way.
-			f.renameTo(new File(path));
+			// A file that could not be put in place is not shown.
+			if (!f.renameTo(new File(path)))
+				return;
 
 			Object[] params = new Object[] { path, target, view };
 

@@ -68,12 +68,14 @@ public class ImageFileCache {
     }
 
     /**
-     * Deletes every file in the cache dir, including other cached images.
+     * Deletes every finished file in the cache dir, including other cached images. Downloads still
+     * being written (.tmp) are left to finish.
      */
     private void clearFiles() {
         if (cacheDir != null && cacheDir.listFiles() != null) {
             for (File f : cacheDir.listFiles())
-                f.delete();
+                if (!f.getName().endsWith(".tmp"))
+                    f.delete();
         }
     }
 

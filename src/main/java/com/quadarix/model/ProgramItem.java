@@ -26,7 +26,6 @@ public class ProgramItem {
 	public int kind = 0;
 	public String linkData = "";
 	public int linkType = 0;
-	public String linkValue = "";
 	public ArrayList playList = new ArrayList();
 	public String playUrl = "";
 	public String programType = "";
@@ -47,9 +46,7 @@ public class ProgramItem {
 	public String tag = "";
 	public String tagCode = "";
 	public String title = "";
-	public int totalSecond = 0;
 	public String type = "";
-	public String updateEpisode = "";
 	public String updateTime = "";
 	public String url = "";
 	public String value = "";

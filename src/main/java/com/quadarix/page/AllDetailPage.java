@@ -104,6 +104,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
     int pageType = 0, defaultTab = 6, tabState, voiceTab = 0;
     private int pendingTabIndex;
     int firstTab = 0, secondTab = 0;
+    int posterPosition;
 
     DetailInfo detailInfo;
     ArrayList itemList;
@@ -214,8 +215,8 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
         if (detail == null) {
             return null;
         } else {
-            PlayRecord recordNew = RequestHelper.getInstance().toPlayRecord(detail.id);
-            if (recordNew != null && AppPrefs.getInstance().isLocalProgram(detail.id)) {
+            PlayRecord recordNew = RequestHelper.getInstance().toPlayRecord(detail.sid);
+            if (recordNew != null && AppPrefs.getInstance().isLocalProgram(detail.sid)) {
                 // Type 0 keeps one flat list. When totalEpisodes equals latestEpisode the step is
                 // forward (i + 1), otherwise backward (i - 1). Example: 10 episodes with total 10
                 // and latest 10, record at index 3, moves to index 4. With total 20 and latest 12
@@ -229,7 +230,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                         for (i = 0; i < episode.size(); ++i) {
                             if (((Episode) episode.get(i)).sid.equals(recordNew.currentEpisodeSid)) {
                                 if (Integer.parseInt(detail.totalEpisodes) == Integer
-                                        .parseInt(detail.latestEpisode)) {
+                                        .parseInt(detail.updatedEpisodes)) {
                                     if (i < episode.size() - 1) {
                                         recordNew.currentEpisode = ((Episode) episode.get(i + 1)).index;
                                         recordNew.currentEpisodeSid = ((Episode) episode.get(i + 1)).sid;
@@ -590,11 +591,11 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
         }
         if (posterShow != null) {
             posterShow.setListener(episodeListener);
-            posterShow.setData(detailInfo.posters);
+            posterShow.setData(detailInfo.stills);
         }
         // posters must be non-null. The left arrow and its hint are shown only when there are
         // posters for the side menu to display.
-        if (detailInfo.posters.isEmpty()) {
+        if (detailInfo.stills.isEmpty()) {
             leftMoveMsg.setVisibility(View.GONE);
             leftMoveIcon.setVisibility(View.GONE);
         } else {
@@ -758,7 +759,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                 // An empty episode list leaves the left view as it was.
                 if ("1".equals(detailInfo.type)) {
                     detailLeftView.setSubTitle(detailInfo.totalEpisodes);
-                } else if (detailInfo.totalEpisodes.equals(detailInfo.latestEpisode)
+                } else if (detailInfo.totalEpisodes.equals(detailInfo.updatedEpisodes)
                         || (detailInfo.contentType.equals("kids") && hasEnoughNames())) {
                     if (detailInfo.episodes.size() > 0) {
                         detailLeftView.setSubTitle(((Episode) detailInfo.episodes.get(0)).index);
@@ -768,7 +769,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                 }
             }
             tabState = 1;
-            if (detailInfo.posters.isEmpty()) {
+            if (detailInfo.stills.isEmpty()) {
                 leftMoveMsg.setVisibility(View.GONE);
                 leftMoveIcon.setVisibility(View.GONE);
             } else {
@@ -1202,7 +1203,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
             try {
                 json.put("casetype", 1);
                 json.put("urlcode", 1);
-                json.put("sid", this.detailInfo.id);
+                json.put("sid", this.detailInfo.sid);
                 json.put("contentType", this.detailInfo.contentType);
                 json.put("appversion", ToastManager.getAppVersion());
                 json.put("wtcode", AppPrefs.getInstance().getCityCode());
@@ -1231,7 +1232,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
             return;
         View view = detailLayout;
         if (show) {
-            if (this.detailInfo != null && this.detailInfo.posters.isEmpty()) {
+            if (this.detailInfo != null && this.detailInfo.stills.isEmpty()) {
                 TranslateAnimation animation = new TranslateAnimation(0,
                         ScreenScaler.scaleValue(50), 0, 0);
                 animation.setDuration(200);
@@ -1269,6 +1270,8 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
 
             }
         } else {
+            // The still shown is kept, so reopening the stills shows it again.
+            posterPosition = this.posterShow.getSelection();
             if (animate) {
                 this.posterShow.animateTo(0, 500);
                 this.posterShow.setShown(false);
@@ -1424,7 +1427,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
             return;
         int order = desc ? 1 : 2;
         DetailPageSort sort = new DetailPageSort();
-        sort.sid = detailInfo.id;
+        sort.sid = detailInfo.sid;
         sort.sortIndex = order;
 
         AppPrefs.getInstance().saveDetailPageSort(sort);
@@ -1443,7 +1446,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                 && detailInfo.sortOrder.equals("asc");
 
         boolean local = false;
-        int conf = AppPrefs.getInstance().getItemCount(detailInfo.id);
+        int conf = AppPrefs.getInstance().getItemCount(detailInfo.sid);
         if (conf != 0) {
             if (conf == 1) {
                 local = false;
@@ -1568,7 +1571,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
         int userOrder = 0;
 
         if (detailInfo != null) {
-            userOrder = AppPrefs.getInstance().getItemCount(detailInfo.id);
+            userOrder = AppPrefs.getInstance().getItemCount(detailInfo.sid);
         }
 
         if (userOrder == 0) {

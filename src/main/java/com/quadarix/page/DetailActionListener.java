@@ -37,7 +37,7 @@ class DetailActionListener implements DetailViewCallback {
             if (items.size() > 0) {
                 pp.episodeIndex = ((ProgramItem) this.page.detailInfo.programs.items.get(0)).index;
                 pp.title = ((ProgramItem) this.page.detailInfo.programs.items.get(0)).title;
-                pp.episodeTotal = this.page.detailInfo.episodeTotal;
+                pp.episodeTotal = this.page.detailInfo.totalEpisodes;
             }
             pp.subtitle = this.page.detailInfo.subtitle;
             pp.detailSid = this.page.detailInfo.sid;

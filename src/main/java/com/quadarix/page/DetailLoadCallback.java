@@ -42,14 +42,14 @@ class DetailLoadCallback implements StateListener {
                 return;
             }
 
-            this.page.contentType = this.page.detailInfo.type;
-            final String contentId = this.page.detailInfo.contentId;
+            this.page.contentType = this.page.detailInfo.contentType;
+            final String contentId = this.page.detailInfo.sid;
             // The tag and detail requests need a non-empty content id. Without one, neither of
             // their callbacks is triggered from here.
             if (contentId != null && contentId.length() > 0) {
-                RequestHelper.getInstance().requestAccountTags(this.page.detailInfo.contentId, this.page.accountTagCallback);
+                RequestHelper.getInstance().requestAccountTags(this.page.detailInfo.sid, this.page.accountTagCallback);
 
-                String contentId2 = this.page.detailInfo.contentId;
+                String contentId2 = this.page.detailInfo.sid;
                 UserDataHelper.getInstance().requestDetail(contentId2, this.page.detailCallback);
             }
 

@@ -22,7 +22,7 @@ class HotMovieListener implements StateListener {
 			CategoryItem item = RequestHelper.getInstance()
 					.getProgramListCache("movie_hot", 1);
 			if (item != null && pageInfo != null) {
-				page.posterLayout.setItems(0, 12, item.items);
+				page.posterLayout.setShowPage(0, 0, 1, item.items);
 				page.posterLayout.setVisibility(View.VISIBLE);
 			}
 		}

@@ -44,7 +44,7 @@ class KidsAnimPosterClickListener implements ClickAction {
                 params.channelCode = page.currentChannel.code;
             } else if (programItem.linkType == 10) {
                 params.channelCode = page.currentChannel.code;
-                params.linkValue = programItem.linkValue;
+                params.linkValue = programItem.linkData;
                 pageId = 6;
             } else {
                 boolean MvCollected = RequestHelper.getInstance().isCollectedFlag(programItem.contentType, programItem.sid);

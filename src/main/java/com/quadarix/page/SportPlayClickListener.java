@@ -83,11 +83,11 @@ class SportPlayClickListener implements ClickAction {
                 item3.listCode = this.page.currentItem.layoutType;
                 RequestHelper.getInstance().setSelectedIndex(item2.sid);
             }
-            episodeInfo.contentCode = item2.code;
-            episodeInfo.sid = item2.sid;
-            episodeInfo.imageUrl = item2.imgUrl;
+            episodeInfo.count = item2.count;
+            episodeInfo.id = item2.sid;
+            episodeInfo.cover = item2.imgUrl;
             episodeInfo.title = item2.title;
-            episodeInfo.updateEpisode = item2.updateEpisode;
+            episodeInfo.subtitle = item2.episode;
             // The selected program's episode info goes to RequestHelper before navigating, so it
             // is set when the target opens.
             RequestHelper.getInstance().onEmptyEvent(episodeInfo);

@@ -105,7 +105,7 @@ public class DetailParser extends BaseParser {
 					if (-1 == sourcePriorityList.indexOf(sourceOfMediaFile)) {
 						unMatchedMediaSources.add(source);
 					} else {
-						this.detailInfo.mediaSources.add(source);
+						this.detailInfo.sources.add(source);
 					}
 					sourceOfMediaFileList.add(sourceOfMediaFile);
 				} else {
@@ -134,7 +134,7 @@ public class DetailParser extends BaseParser {
 			// Only prioritized sources are sorted. With priority list [a, b, c], a source mapped
 			// to c (2) against one mapped to a (0) compares as 2, so a comes first. The sort is
 			// stable, so ties keep response order.
-			Collections.sort(this.detailInfo.mediaSources,
+			Collections.sort(this.detailInfo.sources,
 					new MediaSourceComparator(this, sourcePriorityList));
 
 			// When exactly one baiduyun1/baiduyun2 entry was seen, the entry at that position is
@@ -148,7 +148,7 @@ public class DetailParser extends BaseParser {
 			// prioritized sources.
 			for (Iterator iterator = unMatchedMediaSources.iterator(); iterator.hasNext();) {
 				ChannelInfo src = (ChannelInfo) iterator.next();
-				detailInfo.mediaSources.add(src);
+				detailInfo.sources.add(src);
 			}
 
 			sourceOfMediaFileList.clear();
@@ -305,14 +305,14 @@ public class DetailParser extends BaseParser {
 				// calls below default to "" or 0.
 				detailInfo.isHd = metaData.getInt("isHd");
 				detailInfo.duration = metaData.getInt("duration");
-				detailInfo.episodeCount = metaData.getString("episodeCount");
-				detailInfo.episode = metaData.getString("episode");
+				detailInfo.totalEpisodes = metaData.getString("episodeCount");
+				detailInfo.updatedEpisodes = metaData.getString("episode");
 				detailInfo.sid = metaData.getString("sid");
 				detailInfo.contentType = metaData.getString("contentType");
 				detailInfo.title = metaData.getString("title");
-				detailInfo.icon = metaData.getString("icon1");
+				detailInfo.imageUrl = metaData.getString("icon1");
 				detailInfo.intro = metaData.getString("intro");
-				detailInfo.area = metaData.getString("area");
+				detailInfo.district = metaData.getString("area");
 				detailInfo.year = metaData.getString("year");
 				detailInfo.score = metaData.getString("score");
 				detailInfo.year = metaData.getString("year");
@@ -381,9 +381,9 @@ public class DetailParser extends BaseParser {
 				// case) becomes "desc".
 				if (metaData.has("sort")) {
 					if (metaData.getString("sort").equalsIgnoreCase("asc")) {
-						detailInfo.sort = "asc";
+						detailInfo.sortOrder = "asc";
 					} else {
-						detailInfo.sort = "desc";
+						detailInfo.sortOrder = "desc";
 					}
 				}
 				
@@ -531,7 +531,7 @@ public class DetailParser extends BaseParser {
 							episode.contentType = objData.getString("contentType");
 							monthGroup.episodes.add(episode);
 						}
-						detailInfo.monthGroups.add(monthGroup);
+						detailInfo.episodeGroups.add(monthGroup);
 					}
 				}
 				

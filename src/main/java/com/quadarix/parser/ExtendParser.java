@@ -40,7 +40,8 @@ public class ExtendParser extends BaseParser {
 			// Truncated toward zero, e.g. 2 praises and 1 tread: 200 / 3 = 66.67, so 66, and tread
 			// becomes 34.
 			praise.praisePercent = (int)((float)(praise.praiseTimes * 100) / (praise.praiseTimes + praise.treadTimes));
-			praise.treadPercent = 100 - praise.praisePercent;
+			// Nobody rated yet gives 0 for both.
+			praise.treadPercent = praise.praiseTimes + praise.treadTimes == 0 ? 0 : 100 - praise.praisePercent;
 			
 			notifyResult(2);
 		} catch (JSONException e) {

@@ -56,7 +56,7 @@ public class KidsMusicParser extends BaseParser {
 				item.title = one.optString("title");
 				item.imgUrl = one.optString("icon1");
 				item.contentType = one.optString("contentType");
-				item.totalSecond = one.optInt("totalSecond");
+				item.duration = one.optInt("totalSecond");
 				item.updateTime = one.optString("updateTime");
 				list.add(item);
 				sids.add(item.sid);

@@ -286,6 +286,7 @@ public class LiveChannelParser extends BaseParser {
 		    			}
 	    		    	
 	    		    	
+	    		    	program.index = dayList.programs.size();
 	    		    	dayList.programs.add(program);
 	    		    	   
 	    		    	
@@ -431,6 +432,7 @@ public class LiveChannelParser extends BaseParser {
         		    		    
         		    		    program.sources =new ArrayList();
         		    		
+        		    		    program.index = dayList.programs.size();
         		    		    dayList.programs.add(program);
         		    	   
         		    	   

@@ -166,6 +166,7 @@ public class HistoryParser extends BaseParser
                                 collectitem.effectiveTime = result.optString("effectiveTime");
                                 if(collectitem.effectiveTime.length() > 0 && date != null)
                                 {
+                                    date1 = null;
                                     try
                                     {
                                         date1 = format.parse(collectitem.effectiveTime);

@@ -72,7 +72,7 @@ public class KidMusicCollectParser extends BaseParser
                 {
                     JSONObject result = (JSONObject)array.opt(i);
                     collectitem = new ProgramItem();
-                    collectitem.totalSecond = result.optInt("totalSecond");
+                    collectitem.duration = result.optInt("totalSecond");
                     collectitem.sid = result.optString("sid");
                     collectitem.imgUrl = result.optString("icon1");
                     collectitem.title = result.optString("title");

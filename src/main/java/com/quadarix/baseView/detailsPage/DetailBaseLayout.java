@@ -115,11 +115,11 @@ public abstract class DetailBaseLayout extends RelativeLayout {
 
 		// Other types leave the title as the layout set it. type must not be null here.
 		if (movieInfo != null)
-			if (movieInfo.type.equals("comic")) {
+			if (movieInfo.contentType.equals("comic")) {
 				actorDetailView.setActorTitle(PageNavigator
 						.getStringRes(R.string.detail_director_comic));
-			} else if (movieInfo.type.equals("zongyi")
-					|| movieInfo.type.equals("jilu")) {
+			} else if (movieInfo.contentType.equals("zongyi")
+					|| movieInfo.contentType.equals("jilu")) {
 				actorDetailView.setActorTitle(PageNavigator
 						.getStringRes(R.string.detail_director_compere));
 			}
@@ -163,9 +163,9 @@ public abstract class DetailBaseLayout extends RelativeLayout {
 	 * from movieInfo.
 	 */
 	public void toggleCollect(DetailInfo item) {
-		if (HelperRegistry.getReserveMovieHelper().isReserved(item.contentId)) {
+		if (HelperRegistry.getReserveMovieHelper().isReserved(item.sid)) {
 			HelperRegistry.getReserveMovieHelper()
-					.removeReserve(item.contentId);
+					.removeReserve(item.sid);
 		} else {
 			CollectItem temp = buildPlayInfo(movieInfo);
 			if (temp != null) {
@@ -185,21 +185,21 @@ public abstract class DetailBaseLayout extends RelativeLayout {
 	public CollectItem buildPlayInfo(DetailInfo item) {
 		CollectItem playInfo = new CollectItem();
 		playInfo.title = item.title;
-		playInfo.imgUrl = item.poster;
+		playInfo.imgUrl = item.imageUrl;
 		playInfo.index = 0;
 		playInfo.sourceId = item.sourceId;
 		playInfo.subtitle = null;
 		playInfo.region = null;
-		playInfo.sid = item.contentId;
+		playInfo.sid = item.sid;
 		playInfo.remark = null;
 		playInfo.score = item.score;
-		playInfo.area = item.area;
+		playInfo.area = item.district;
 		playInfo.type = item.type;
 		playInfo.timestamp = ToastManager.currentTime();
 		playInfo.seasonId = item.seasonId;
 		playInfo.isLocked = false;
 		playInfo.isFinished = false;
-		playInfo.summary = item.summary;
+		playInfo.summary = item.intro;
 		playInfo.director = item.director;
 		playInfo.url = item.url;
 		playInfo.extraData = null;
@@ -258,7 +258,7 @@ public abstract class DetailBaseLayout extends RelativeLayout {
 	 */
 	public void setData(DetailInfo item) {
 		RequestHelper helper = RequestHelper.getInstance();
-		helper.requestCollectState(item.contentId, new StateChangeListener(
+		helper.requestCollectState(item.sid, new StateChangeListener(
 				this, helper));
 		movieInfo = item;
 		if(item.isSeries){
@@ -323,12 +323,12 @@ public abstract class DetailBaseLayout extends RelativeLayout {
 						// Non-single "movie" content goes through the reserve list. Everything
 						// else is stored locally, then sent to the server.
 						if (movieInfo != null
-								&& movieInfo.type.equals("movie") && !isSingle) {
+								&& movieInfo.contentType.equals("movie") && !isSingle) {
 							toggleCollect(movieInfo);
 						} else {
 							syncCollect();
 							RequestHelper.getInstance().requestCollectOperation(
-									collected, movieInfo.contentId,
+									collected, movieInfo.sid,
 									movieInfo.url, movieInfo.pid,  
 									new EmptyStateListener(this));
 						}

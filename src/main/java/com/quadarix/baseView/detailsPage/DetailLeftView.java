@@ -346,8 +346,8 @@ public class DetailLeftView extends DetailBaseLayout {
         isSingle = movieInfo.single;
         // movieInfo was already dereferenced above, so a null argument fails before this check is
         // reached.
-        if(movieInfo!=null && movieInfo.type.equals("movie") && !isSingle){
-            collected = HelperRegistry.getReserveMovieHelper().isReserved(movieInfo.id);
+        if(movieInfo!=null && movieInfo.contentType.equals("movie") && !isSingle){
+            collected = HelperRegistry.getReserveMovieHelper().isReserved(movieInfo.sid);
         }
         refreshData();
     }

@@ -319,30 +319,30 @@ public class DetailRightView extends RelativeLayout{
 		}
 		
 		//set year info
-		if (detailInfo.updateIssue == null || detailInfo.updateIssue.length()<=0)
+		if (detailInfo.updatedEpisodes == null || detailInfo.updatedEpisodes.length()<=0)
 			yearText.setText("");
 		else {
 			String yearStr;
 			// A value longer than 4 characters loses its first 4. Example: "20140312" becomes
 			// "0312".
-			if(detailInfo.updateIssue.equals(detailInfo.finalIssue))
-				yearStr = String.format(this.getResources().getString(R.string.detail_full_variety), detailInfo.updateIssue);
-			else if (detailInfo.updateIssue.length()>4)
-				yearStr = String.format(this.getResources().getString(R.string.detail_variety_happienuts), detailInfo.updateIssue.substring(4));
+			if(detailInfo.updatedEpisodes.equals(detailInfo.totalEpisodes))
+				yearStr = String.format(this.getResources().getString(R.string.detail_full_variety), detailInfo.updatedEpisodes);
+			else if (detailInfo.updatedEpisodes.length()>4)
+				yearStr = String.format(this.getResources().getString(R.string.detail_variety_happienuts), detailInfo.updatedEpisodes.substring(4));
 			else
-				yearStr = String.format(this.getResources().getString(R.string.detail_variety_happienuts), detailInfo.updateIssue);
+				yearStr = String.format(this.getResources().getString(R.string.detail_variety_happienuts), detailInfo.updatedEpisodes);
 			yearText.setText(yearStr);
 		}
 
 		/**
 		 * 设置海报
 		 */
-		posterView.bindPoster(detailInfo.posterUrl,detailInfo.contentType,detailInfo.markCode,detailInfo.markUrl);
+		posterView.bindPoster(detailInfo.imageUrl,detailInfo.contentType,detailInfo.subscriptCode,detailInfo.subscriptUrl);
 
 		/**
 		 * 设置详细信息
 		 */
-		List<String> tags = detailInfo.genres;
+		List<String> tags = detailInfo.tags;
 		String genre="";
 		if(tags != null){
 			for (String tag : tags) {
@@ -408,10 +408,10 @@ public class DetailRightView extends RelativeLayout{
 		} else {
 			districtText.setText("未知");
 		}
-		if (detailInfo.releaseTime == null || detailInfo.releaseTime.equals("")) {
+		if (detailInfo.year == null || detailInfo.year.equals("")) {
 			timeText.setText("未知");
 		} else {
-			timeText.setText(detailInfo.releaseTime);
+			timeText.setText(detailInfo.year);
 		}
 
 		// Any other content type leaves these rows as the previous bind left them.

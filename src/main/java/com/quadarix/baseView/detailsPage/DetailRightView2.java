@@ -387,7 +387,7 @@ public class DetailRightView2 extends RelativeLayout {
 		// Duration in minutes converted to milliseconds, so 90 gives 5,400,000. updateProgress
 		// overwrites it when progress exists.
 		totalTime = detailInfo.duration * 60 * 1000;
-		contentId = detailInfo.contentId;
+		contentId = detailInfo.sid;
 		updateProgress(time);
 		if (detailInfo.year == null)
 			yearView.setText("");
@@ -415,7 +415,7 @@ public class DetailRightView2 extends RelativeLayout {
 
 		scoreView.setText(score);
 
-		posterView.bindPoster(detailInfo.posterUrl, detailInfo.contentType, detailInfo.posterTag, detailInfo.posterMark);
+		posterView.bindPoster(detailInfo.imageUrl, detailInfo.contentType, detailInfo.subscriptCode, detailInfo.subscriptUrl);
 
 		// Names are joined with " / ", then the trailing three characters are cut, so ["A","B"]
 		// gives "A / B" and an empty list gives "". The directors list must be non-null.
@@ -451,7 +451,7 @@ public class DetailRightView2 extends RelativeLayout {
 		else
 			actorView.setText(personNameOprate1);
 		
-		List tag = detailInfo.types;
+		List tag = detailInfo.tags;
 		StatLogger.logDebug("DetailRightView", "tag:"+tag);
 		personNameOprate1 = "";
 		Iterator it_tag = tag.iterator();
@@ -478,11 +478,11 @@ public class DetailRightView2 extends RelativeLayout {
 		totalTimeView.setText(totalTimeStr);
 		String award = "";
 		// Only the first award is shown. The loop stops after one, so no newline is added.
-		for (int i = 0; i < detailInfo.awards.size() && i < 1; i++) {
-			if (i == detailInfo.awards.size() - 1) {
-				award += detailInfo.awards.get(i);
+		for (int i = 0; i < detailInfo.honors.size() && i < 1; i++) {
+			if (i == detailInfo.honors.size() - 1) {
+				award += detailInfo.honors.get(i);
 			} else {
-				award += detailInfo.awards.get(i) + "\n";
+				award += detailInfo.honors.get(i) + "\n";
 			}
 		}
 		awardsView.setText(award);
@@ -502,12 +502,12 @@ public class DetailRightView2 extends RelativeLayout {
         String intro = getIntroPreview(introText);
         SpannableStringBuilder introSpan = new SpannableStringBuilder(intro);
         introSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.detail_button_focus)), 0, 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        StatLogger.logDebug("DetailRightView", "detailInfo.isHD :"+detailInfo.isHD);
+        StatLogger.logDebug("DetailRightView", "detailInfo.isHD :"+detailInfo.isHd);
         introView.setText(introSpan);
         
         // This is asynchronous, and the callback updates the rank views later. INVISIBLE keeps the
         // icon's space in the layout.
-        RequestHelper.getInstance().requestExtendById(detailInfo.contentId,
+        RequestHelper.getInstance().requestExtendById(detailInfo.sid,
                 new StateListener() {
                     @Override
                     public void onStateChanged(int state) {
@@ -541,10 +541,10 @@ public class DetailRightView2 extends RelativeLayout {
         
        // extraTags are appended into detailInfo.tags itself, so binding the same object twice
        // appends them again. distinctTags drops the repeats.
-       if((null != detailInfo.tags) && (null != detailInfo.extraTags)){
-    	   detailInfo.tags.addAll(detailInfo.extraTags);
-       }else if((null == detailInfo.tags) && (null != detailInfo.extraTags)){
-    	   detailInfo.tags = detailInfo.extraTags;
+       if((null != detailInfo.tags) && (null != detailInfo.userTags)){
+    	   detailInfo.tags.addAll(detailInfo.userTags);
+       }else if((null == detailInfo.tags) && (null != detailInfo.userTags)){
+    	   detailInfo.tags = detailInfo.userTags;
        }
        setTagData(detailInfo.tags);
         

@@ -573,7 +573,7 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 		if (d != null) {
 
 			if (multiseasonFrame != null) {
-				multiseasonFrame.setResultSource(this, d.season);
+				multiseasonFrame.setResultSource(this, d.quarter);
 			}
 
 			if (d.updatedEpisodes != null && d.totalEpisodes != null) {
@@ -629,7 +629,7 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 
 				if (multiTagView != null && multiTagView.getVisibility() == View.VISIBLE) {
 
-					String seasonText = String.format("第%s季", ChineseNumbers.toChineseNumber(d.season));
+					String seasonText = String.format("第%s季", ChineseNumbers.toChineseNumber(d.quarter));
 
 					// Each character gets 30 px before scaling, so a three-character season label
 					// such as "第三季" is 90 px wide. The text view and its background are both sized
@@ -656,7 +656,7 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 				scoreText = "6.0分";
 			scoreView.setText(scoreText);
 
-			posterView.bindPoster(d.posterUrl, d.contentType, d.posterTag, d.posterMark);
+			posterView.bindPoster(d.imageUrl, d.contentType, d.subscriptCode, d.subscriptUrl);
 
 			List directors = d.directors;
 			String actorsText = "";
@@ -669,7 +669,7 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 
 
 			String genresText = "";
-			List genres = d.genres;
+			List genres = d.tags;
 
 			if (genres != null) {
 				for (Iterator iterator2 = genres.iterator(); iterator2.hasNext(); genresText = (new StringBuilder(String.valueOf(genresText))).append((String) iterator2.next()).append(" / ").toString()) ;
@@ -726,8 +726,8 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 			}
 
 			String intro;
-			if (d.description != null)
-				intro = (new StringBuilder("剧情简介：")).append(d.description).toString();
+			if (d.intro != null)
+				intro = (new StringBuilder("剧情简介：")).append(d.intro).toString();
 			else
 				intro = "剧情简介：";
 			intro = intro.replace("&quot;", "\"");
@@ -751,7 +751,7 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 			StatLogger.logDebug("DetailRightView", (new StringBuilder("content.length():")).append(content.length()).toString());
 			SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(content);
 			spannablestringbuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.detail_button_focus)), 0, 5, 34);
-			StatLogger.logDebug("DetailRightView", (new StringBuilder("detailInfo.isHD :")).append(d.isHD).toString());
+			StatLogger.logDebug("DetailRightView", (new StringBuilder("detailInfo.isHD :")).append(d.isHd).toString());
 			introView.setText(spannablestringbuilder);
 
 
@@ -771,10 +771,10 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 
 			// addAll changes d.tags in place. Binding the same DetailInfo twice appends extraTags
 			// again, and the repeats are removed by removeDuplicateTags in setTagData.
-			if (d.tags != null && d.extraTags != null) {
-				d.tags.addAll(d.extraTags);
-			} else if (d.tags == null && d.extraTags != null) {
-				d.tags = d.extraTags;
+			if (d.tags != null && d.userTags != null) {
+				d.tags.addAll(d.userTags);
+			} else if (d.tags == null && d.userTags != null) {
+				d.tags = d.userTags;
 			}
 
 			setTagData(d.tags);
@@ -843,7 +843,7 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 
 
 			updateDoubanLogo(false, d);
-			posterView.bindPoster(d.posterUrl, d.contentType, d.posterTag, d.posterMark);
+			posterView.bindPoster(d.imageUrl, d.contentType, d.subscriptCode, d.subscriptUrl);
 
 			List list = d.directors;
 			String actorsText = "";
@@ -853,7 +853,7 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 			for (Iterator iterator = list.iterator(); iterator.hasNext(); directorsText = (new StringBuilder(String.valueOf(directorsText))).append((String) iterator.next()).append(" / ").toString()) ;
 
 
-			list = d.genres; //tag
+			list = d.tags; //tag
 			StatLogger.logDebug("DetailRightView", (new StringBuilder("tag:")).append(list).toString());
 			String genresText = "";
 			for (Iterator iterator2 = list.iterator(); iterator2.hasNext(); genresText = (new StringBuilder(String.valueOf(genresText))).append((String) iterator2.next()).append(" / ").toString()) ;
@@ -897,8 +897,8 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 			}
 
 			String intro;
-			if (d.description != null)
-				intro = (new StringBuilder("剧情简介：")).append(d.description).toString();
+			if (d.intro != null)
+				intro = (new StringBuilder("剧情简介：")).append(d.intro).toString();
 			else
 				intro = "剧情简介：";
 			intro = intro.replace("&quot;", "\"");
@@ -914,7 +914,7 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 			StatLogger.logDebug("DetailRightView", (new StringBuilder("content.length():")).append(content.length()).toString());
 			SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(content);
 			spannablestringbuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.detail_button_focus)), 0, 5, 34);
-			StatLogger.logDebug("DetailRightView", (new StringBuilder("detailInfo.isHD :")).append(d.isHD).toString());
+			StatLogger.logDebug("DetailRightView", (new StringBuilder("detailInfo.isHD :")).append(d.isHd).toString());
 			introView.setText(spannablestringbuilder);
 
 

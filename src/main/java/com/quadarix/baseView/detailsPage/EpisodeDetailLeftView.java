@@ -93,8 +93,8 @@ public class EpisodeDetailLeftView extends DetailBaseLayout{
 
         if (contentLogic == 0) {
             // parseInt throws NumberFormatException on non-numeric episode strings.
-            if(!(Integer.parseInt(movieInfo.episodeCount) == 0 || Integer.parseInt(movieInfo.episodeCount) == 999999)
-                && Integer.parseInt(movieInfo.updateEpisode) == Integer.parseInt(movieInfo.episodeCount)){
+            if(!(Integer.parseInt(movieInfo.totalEpisodes) == 0 || Integer.parseInt(movieInfo.totalEpisodes) == 999999)
+                && Integer.parseInt(movieInfo.updatedEpisodes) == Integer.parseInt(movieInfo.totalEpisodes)){
                 result = true;
             }
         } else if (contentLogic == 2) {
@@ -200,7 +200,7 @@ public class EpisodeDetailLeftView extends DetailBaseLayout{
             if (moveLeftMsg.getText().length()==0)
             moveLeftMsg.setText(getResources().getString(R.string.detail_more_stage_photo));
              //判断剧照
-            if(movieInfo.stagePhotos.isEmpty()){
+            if(movieInfo.stills.isEmpty()){
                 moveLeftImage.setVisibility(View.GONE);
                 moveLeftMsg.setText("");
             }
@@ -266,7 +266,7 @@ public class EpisodeDetailLeftView extends DetailBaseLayout{
             tempEpisode = currentEpisode;
         } else {
             if (movieInfo != null) {
-                tempEpisode = Integer.parseInt(movieInfo.updateEpisode) - currentEpisode + 1;
+                tempEpisode = Integer.parseInt(movieInfo.updatedEpisodes) - currentEpisode + 1;
                 StatLogger.logDebug("DetailView", "tempEpisode:" + tempEpisode + " currentEpisode:" + currentEpisode);
             }
         }
@@ -347,7 +347,7 @@ public class EpisodeDetailLeftView extends DetailBaseLayout{
             tempEpisode = episode;
         } else {
             if (movieInfo != null) {
-                tempEpisode = Integer.parseInt(movieInfo.updateEpisode) - episode + 1;
+                tempEpisode = Integer.parseInt(movieInfo.updatedEpisodes) - episode + 1;
                 StatLogger.logDebug("DetailView", "tempEpisode:" + tempEpisode + " currentEpisode:" + episode);
             } else {
                 tempEpisode = 0;
@@ -395,15 +395,15 @@ public class EpisodeDetailLeftView extends DetailBaseLayout{
         }
 
         movieInfo = detailInfo;
-        StatLogger.logDebug("DetailView", "detailInfo.episodeCount:" + detailInfo.episodeCount);
+        StatLogger.logDebug("DetailView", "detailInfo.episodeCount:" + detailInfo.totalEpisodes);
         // Runs after movieInfo is assigned, so the sort check reads this detailInfo.
         sortedBySid = getDetailPageSortIndexBySid();
         // episodeCount 0 or 999999 makes isSingle false; updateEpisode equal to episodeCount makes
         // it true. If either string is null, isSingle keeps its earlier value.
-        if(detailInfo.episodeCount != null&& detailInfo.updateEpisode != null){
-            if((Integer.parseInt(detailInfo.episodeCount) == 0 || Integer.parseInt(detailInfo.episodeCount) == 999999)){
+        if(detailInfo.totalEpisodes != null&& detailInfo.updatedEpisodes != null){
+            if((Integer.parseInt(detailInfo.totalEpisodes) == 0 || Integer.parseInt(detailInfo.totalEpisodes) == 999999)){
                 isSingle = false;
-            }else if(Integer.parseInt(detailInfo.updateEpisode) == Integer.parseInt(detailInfo.episodeCount)){
+            }else if(Integer.parseInt(detailInfo.updatedEpisodes) == Integer.parseInt(detailInfo.totalEpisodes)){
                 isSingle = true;
             }else{
                 isSingle = false;

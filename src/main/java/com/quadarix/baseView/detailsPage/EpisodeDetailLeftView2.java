@@ -164,7 +164,7 @@ public class EpisodeDetailLeftView2 extends DetailBaseLayout {
 
 		int tempEpisode = currentEpisode;
 		if (!isDescOrder && movieInfo != null) {
-			tempEpisode = Integer.parseInt(movieInfo.updatedEpisodeCount)
+			tempEpisode = Integer.parseInt(movieInfo.updatedEpisodes)
 					- currentEpisode + 1;
 			StatLogger.logDebug("DetailView", "tempEpisode:" + tempEpisode
 					+ " currentEpisode:" + currentEpisode);
@@ -275,7 +275,7 @@ public class EpisodeDetailLeftView2 extends DetailBaseLayout {
 			}
 			// With no stage photos, the hint set above is withdrawn again. This reads movieInfo,
 			// so this branch needs setData to have run.
-			if (movieInfo.stagePhotoList.isEmpty()) {
+			if (movieInfo.stills.isEmpty()) {
 				moveLeftImage.setVisibility(GONE);
 				moveLeftMsg.setText("");
 			}
@@ -297,7 +297,7 @@ public class EpisodeDetailLeftView2 extends DetailBaseLayout {
 		int tempEpisode = ln;
 		if (!isDescOrder) {
 			if (movieInfo != null) {
-				tempEpisode = Integer.parseInt(movieInfo.updatedEpisodeCount)
+				tempEpisode = Integer.parseInt(movieInfo.updatedEpisodes)
 						- ln + 1;
 				StatLogger.logDebug("DetailView", "tempEpisode:" + tempEpisode
 						+ " currentEpisode:" + ln);
@@ -405,8 +405,8 @@ public class EpisodeDetailLeftView2 extends DetailBaseLayout {
 		boolean isDescOrder = false;
 		switch (detialPageSortIndex) {
 		case 0:
-			if (TextUtils.isEmpty(movieInfo.sortType)
-					|| !movieInfo.sortType.equalsIgnoreCase("desc"))
+			if (TextUtils.isEmpty(movieInfo.sortOrder)
+					|| !movieInfo.sortOrder.equalsIgnoreCase("desc"))
 			{
 				isDescOrder = true;
 			}
@@ -454,19 +454,19 @@ public class EpisodeDetailLeftView2 extends DetailBaseLayout {
 
 		super.movieInfo = info;
 		StatLogger.logDebug("DetailView", "detailInfo.episodeCount:"
-				+ info.episodeCount);
+				+ info.totalEpisodes);
 
 		isDescOrder = getDetailPageSortIndexBySid();
 
-		if (info.episodeCount != null && info.updatedEpisodeCount != null) {
-			int episodeCount = Integer.parseInt(info.episodeCount);
+		if (info.totalEpisodes != null && info.updatedEpisodes != null) {
+			int episodeCount = Integer.parseInt(info.totalEpisodes);
 			// An episodeCount of 0 or 999999 is treated as not single. Otherwise, single means
 			// every episode has already been updated. If either count is null, isSingle keeps its
 			// previous value.
 			if (episodeCount == 0 || episodeCount == 999999) {
 				isSingle = false;
-			} else if (Integer.parseInt(info.updatedEpisodeCount) == Integer
-					.parseInt(info.episodeCount)) {
+			} else if (Integer.parseInt(info.updatedEpisodes) == Integer
+					.parseInt(info.totalEpisodes)) {
 				isSingle = true;
 			} else {
 				isSingle = false;

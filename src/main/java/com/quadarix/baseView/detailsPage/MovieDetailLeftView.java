@@ -183,7 +183,7 @@ public class MovieDetailLeftView extends DetailBaseLayout{
             if (moveLeftMsg.getText().length()==0)
                 moveLeftMsg.setText(getResources().getString(R.string.detail_more_stage_photo));
             //判断剧照
-            if(movieInfo.stagePhotos.isEmpty()){
+            if(movieInfo.stills.isEmpty()){
                 moveLeftImage.setVisibility(View.GONE);
                 moveLeftMsg.setText("");
             }

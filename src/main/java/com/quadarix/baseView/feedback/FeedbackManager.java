@@ -1,17 +1,17 @@
 package com.quadarix.baseView.feedback;
 
 /**
- * Decides whether a long press of MENU opens the feedback page.
+ * Decides whether a long press of MENU opens the feedback page; the app offers feedback on every
+ * page but the feedback page itself.
  */
 public class FeedbackManager {
 	private static final FeedbackManager instance = new FeedbackManager();
-	private boolean enabled = true;
 
 	public static FeedbackManager getInstance() {
 		return instance;
 	}
 
 	public boolean isEnabled() {
-		return enabled;
+		return true;
 	}
 }

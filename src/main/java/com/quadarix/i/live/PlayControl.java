@@ -251,12 +251,12 @@ public class PlayControl extends ShortVodPlayControl {
 		if (detail != null) {
 			pi = new ProgramItem();
 			pi.category = detail.category;
-			pi.subtitle = detail.subTitle;
+			pi.subtitle = detail.subtitle;
 			pi.skipRecord = detail.skipRecord;
 			pi.imgUrl = detail.imageUrl;
 			pi.quality = detail.quality;
-			pi.episode = detail.episode;
-			pi.season = detail.season;
+			pi.episode = detail.updatedEpisodes;
+			pi.season = detail.quarter;
 			pi.duration = detail.duration;
 			pi.sourceId = detail.sourceId;
 			pi.vipFlag = detail.vipFlag;

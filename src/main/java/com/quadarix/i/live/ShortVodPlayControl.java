@@ -311,7 +311,7 @@ public class ShortVodPlayControl extends BasePlayControl {
             primarySource = new DetailInfo();
         }
         primarySource.title = programItem.title;
-        primarySource.id = programItem.sid;
+        primarySource.sid = programItem.sid;
         if(programInfo.playType == 3){
             primarySource.episodes = programItem.episodes;
         }

@@ -53,7 +53,7 @@ public class ActorAlbumView extends RelativeLayout {
 	}
 	
 	//显示页码，超过999显示999+
-	private void showPageNum(int page, int pageTotal) {
+	void showPageNum(int page, int pageTotal) {
 		// Values above 999 show as "999+", e.g. page 1200 of 1500 gives "999+/999+页". Only the
 		// current page is coloured.
 		String currentPage =  String.format("%d", page);

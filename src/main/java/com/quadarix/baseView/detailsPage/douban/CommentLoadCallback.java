@@ -53,7 +53,7 @@ class CommentLoadCallback implements StateListener {
 		
 		// The new batch is looked up by contentId, so it always belongs to the content currently
 		// shown.
-		ItemList result = host.view.dataManager.getUserCommentCache(host.view.data.contentId);
+		ItemList result = host.view.dataManager.getUserCommentCache(host.view.data.sid);
 		
 		if(result!=null)
 		{
