@@ -76,14 +76,15 @@ public class ExitPagePosterScoreView extends AbsoluteLayout
     		rootView.setVisibility(INVISIBLE);
     		return;
     	}
-    	// A one-character score gets ".0", so "7" shows as "7.0" and "0" becomes "0.0", which is
-    	// then shown as "6.0".
+    	// A one-character score gets ".0", so "7" shows as "7.0" and "0" becomes "0.0", which
+    	// means no score and hides the view like an empty one.
     	if (score.length() == 1){
     		score = score + ".0";
     	}
     	if( score.equals("0.0") || TextUtils.isEmpty(score) )
         {
-            score = "6.0";
+            rootView.setVisibility(INVISIBLE);
+            return;
         }
     	
         try {

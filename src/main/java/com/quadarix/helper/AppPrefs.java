@@ -28,6 +28,7 @@ import com.quadarix.parser.SettingParser;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -1378,12 +1379,23 @@ public class AppPrefs {
 	}
     
     /**
-     * An empty string is ignored, so this call cannot clear stored overrides. It only persists the
-     * value. domainMap picks it up the next time loadDomainMap runs.
+     * An empty string is ignored, so this call cannot clear stored overrides. Keys the value
+     * names replace the stored ones and other stored keys stay. It only persists the value;
+     * domainMap picks it up the next time loadDomainMap runs.
      */
     public void setDomainList(String value) {
 		if (value.length() > 0) {
-			setStringPref("domainList", value);
+			Map merged = new LinkedHashMap();
+			String[] entries = (getStringPref("domainList") + ";" + value).split(";");
+			for (int i = 0; i < entries.length; i++) {
+				int eq = entries[i].indexOf('=');
+				if (eq > 0)
+					merged.put(entries[i].substring(0, eq), entries[i].substring(eq + 1));
+			}
+			StringBuilder sb = new StringBuilder();
+			for (Object key : merged.keySet())
+				sb.append(sb.length() > 0 ? ";" : "").append(key).append('=').append(merged.get(key));
+			setStringPref("domainList", sb.toString());
 		}
     }
     

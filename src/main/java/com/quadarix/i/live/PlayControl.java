@@ -264,7 +264,7 @@ public class PlayControl extends ShortVodPlayControl {
 			// Returns null for a null detail. defaultSource stays unset when there are no
 			// channels.
 			if (detail.channelInfos.size() > 0) {
-				pi.defaultSource = detail.channelInfos.get(0).videoSource;
+				pi.defaultSource = ((com.quadarix.model.ChannelInfo) detail.channelInfos.get(0)).source;
 			}
 		}
 		return pi;
