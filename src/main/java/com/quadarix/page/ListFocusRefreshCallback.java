@@ -16,21 +16,21 @@ class ListFocusRefreshCallback implements DelayedTask {
 
     @Override
     public void run() {
-        listView.categoryMenu.updateSelection();
+        listView.categoryMenu.refreshFocus();
 
         listView.updateCategoryTitle();
         // Indexes below fixedItemCount keep focus on the menu but still show the grid.
-        if (listView.categoryMenu.getView().getFocusIndex() < listView.fixedItemCount) {
+        if (listView.categoryMenu.getFocusIndex() < listView.fixedItemCount) {
             listView.programContainer.setVisibility(View.VISIBLE);
-        } else if (listView.focusRestoreInfo.type == 1 && listView.currentCategory.templateType != -1) {
+        } else if (listView.focusRestoreInfo.type == 1 && listView.currentCategory.type != -1) {
             listView.setCategoryFocus(false);
             listView.programContainer.setVisibility(View.VISIBLE);
             listView.programGrid.setFocus(true);
         }
-        if (listView.currentCategory.templateType == -1) {
+        if (listView.currentCategory.type == -1) {
             listView.loadCollectList();
             if (listView.collectList.size() == 0) {
-                listView.emptyTipView.show(0, 0);
+                listView.emptyTipView.setVisibility(View.VISIBLE);
             } else {
                 listView.setCategoryFocus(false);
                 listView.programContainer.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ class ListReloadCallback implements DelayedTask {
 
     @Override
     public void run() {
-        listView.loadingView.hide();
+        listView.showLoading(false);
         listView.reloadPrograms();
     }
 }

@@ -25,7 +25,7 @@ class PageItemSelectCallback implements DelayedTask {
     @Override
     public void run() {
         listView.categoryMenu.setFocus(true);
-        int focusIndex = listView.categoryMenu.getView().getFocusIndex();
+        int focusIndex = listView.categoryMenu.getFocusIndex();
         ArrangeData categoryList = null;
         // Kids channels read categories from KidParserHelper, others from the album record.
         if(listView.channelType != null && listView.channelType.equals("kids")){
@@ -43,8 +43,8 @@ class PageItemSelectCallback implements DelayedTask {
                     categoryItem.type == 2) {
                 return;
             }
-            listView.categoryMenu.getView().setFocusSelectFlag(false);
-            listView.categoryMenu.getView().resetFocusView();
+            listView.categoryMenu.setSelectIndex(focusIndex);
+            listView.categoryMenu.refreshFocus();
             listView.currentCategory = categoryItem;
             // 小孩频道：背景随所选分类切换
             if(listView.channelType != null && listView.channelType.equals("kids")){
@@ -64,7 +64,7 @@ class PageItemSelectCallback implements DelayedTask {
             listView.curPageCount = 0;
             listView.totalPageCount = 0;
 
-            listView.programGrid.clear();
+            listView.programGrid.reset();
             listView.showLoading(true);
             listView.showPageArrows(false);
             // type -1 makes no page request; only listType program_collect_old loads the

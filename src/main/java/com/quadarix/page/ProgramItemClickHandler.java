@@ -51,7 +51,7 @@ class ProgramItemClickHandler implements ClickAction {
                     // later clicks take the branch below.
                     if (programInfo.isNew == true) {
                         programInfo.isNew = false;
-                        listView.programGrid.refreshSelectedItem();
+                        listView.programGrid.refresh();
                         RequestHelper.getInstance().updateCollectEpisode(programInfo.contentType, listView.currentCategory.code, programInfo.sid);
                         RequestHelper.getInstance().requestBrowseEpisode(programInfo.sid, programInfo.episode, isCollected, isViewed);
                     } else if (false == programInfo.contentType.equals("movie")) {// 非电影

@@ -23,7 +23,7 @@ class ProgramPageLoadCallback implements StateListener {
         // Hidden for every state, including errors.
         listView.showLoading(false);
         if (2 == newState && listView.currentCategory != null) {
-            if (listView.currentCategory.listType.equals("program_collect_old")) {
+            if (listView.currentCategory.layoutType.equals("program_collect_old")) {
                 listView.loadCollectPage(listView.curPageCount);
             }
             else {
@@ -50,8 +50,8 @@ class ProgramPageLoadCallback implements StateListener {
 
                         // With pending focusRestoreInfo the grid restores its saved position.
                         if (listView.focusRestoreInfo != null) {
-                            listView.programGrid.setPrograms(listView.focusRestoreInfo.position, listView.curPageCount, listView.totalPageCount, pageItem.items);
-                        } else listView.programGrid.setPrograms(listView.curPageCount
+                            listView.programGrid.setShowPage(listView.focusRestoreInfo.position, listView.curPageCount, listView.totalPageCount, pageItem.items);
+                        } else listView.programGrid.updateShowPage(listView.curPageCount
                                 , listView.totalPageCount, pageItem.items);
                         listView.programGrid.setVisibility(View.VISIBLE);
                         listView.onProgramsShown();
