@@ -23,6 +23,8 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.quadarix.app.BasePage;
+import com.quadarix.app.PageNavigator;
 import com.quadarix.stubserver.StubServer;
 
 import java.io.FileOutputStream;
@@ -57,7 +59,8 @@ import org.robolectric.android.controller.ServiceController;
 public class Start {
 	private Application app;
 	private Activity activity;
-	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	private final List<Activity> opened = new ArrayList<Activity>();
+	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
 	@Test
 	public void run() throws Exception {
@@ -65,7 +68,7 @@ public class Start {
 		StubServer.startFor(app);
 		// A launch after the first: the first launch's start image waits for a key press.
 		app.getSharedPreferences("appInfo", Context.MODE_PRIVATE).edit().putBoolean("appEnter", false).commit();
-		declareServices();
+		hostServices(app);
 		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		settle(true, 30000);
 		print();
@@ -95,14 +98,24 @@ public class Start {
 	private void open(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		activity = Robolectric.buildActivity(type, intent).setup().get();
+		opened.add(activity);
+	}
+
+	/** The windows on screen: the current activity's and the dialogs', not those of activities behind it. */
+	private List<View> windows() {
+		List<View> views = new ArrayList<View>(WindowManagerGlobal.getInstance().getWindowViews());
+		for (Activity a : opened)
+			if (a != activity)
+				views.remove(a.getWindow().getDecorView());
+		return views;
 	}
 
 	/**
-	 * The system's part for the app's services, which Robolectric leaves out: a declared service
-	 * that gives a binder is created and answers bindService with it; a started service is
-	 * created (once) and gets onStartCommand.
+	 * The system's part for the app's services, which Robolectric leaves out (tests building
+	 * SingleActivity need it too): a declared service that gives a binder is created and answers
+	 * bindService with it. A started service is created (once) and gets onStartCommand.
 	 */
-	private void declareServices() throws Exception {
+	public static void hostServices(Application app) throws Exception {
 		ServiceInfo[] infos = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
 		for (int i = 0; infos != null && i < infos.length; i++) {
 			Intent intent = new Intent().setClassName(app.getPackageName(), infos[i].name);
@@ -151,19 +164,18 @@ public class Start {
 		}
 	}
 
-	private void print() throws Exception {
+	private void print() {
 		System.out.print(screen());
 		System.out.flush();
 	}
 
 	/** The page line and the visible texts of every window, one per line. */
-	private String screen() throws Exception {
-		Class<?> navigator = Class.forName("com.quadarix.app.PageNavigator");
-		Object page = navigator.getMethod("getCurrentPage").invoke(null);
-		StringBuilder out = new StringBuilder("page " + navigator.getMethod("getCurrentPageId").invoke(null) + " "
+	private String screen() {
+		BasePage page = PageNavigator.getCurrentPage();
+		StringBuilder out = new StringBuilder("page " + PageNavigator.getCurrentPageId() + " "
 				+ (page == null ? "none" : page.getClass().getSimpleName()) + "\n");
 		List<String> texts = new ArrayList<String>();
-		for (View root : WindowManagerGlobal.getInstance().getWindowViews())
+		for (View root : windows())
 			collect(root, texts);
 		for (String text : texts)
 			out.append("  ").append(text).append("\n");
@@ -190,7 +202,7 @@ public class Start {
 		Canvas canvas = new Canvas(bitmap);
 		Rect screen = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		Rect frame = new Rect();
-		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+		for (View root : windows()) {
 			if (root.getVisibility() != View.VISIBLE)
 				continue;
 			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();

@@ -247,7 +247,7 @@ public class ActorAlbumScrollView extends RelativeLayout implements FocusCallbac
 		if (event == 5) {
 			pageListener.onPageScroll(5, page);
 			pageChanged();
-		} else if (event == KeyEvent.KEYCODE_DPAD_UP) {
+		} else if (event == 1) {
 			pageListener.onPageScroll(1, -1);
 		}
 	}

@@ -276,7 +276,7 @@ public class HomeCategoryLayout extends AbsoluteLayout {
                         // Other titles open only at indexes 2 to 12. Any later index builds params
                         // but posts nothing.
                         params.keyword = "";
-                        params.category = this.categoryData.getKeyByTitle(this.categoryData.getTitleAt(index));
+                        params.type = this.categoryData.getKeyByTitle(this.categoryData.getTitleAt(index));
                         if (index > 1 && index <= 12) {
                             this.mainHandler.sendMessage(this.mainHandler.obtainMessage(2, params));
                         }

@@ -1,18 +1,14 @@
 package com.quadarix.baseView;
 
-import android.view.KeyEvent;
-
 import com.quadarix.model.ItemEvent;
 import com.quadarix.model.ResultCallback;
 
 /**
  * Handles the walls' moves (0 left, 1 up, 2 right or forward, 3 down): a move inside the wall
- * slides the focus frame; a move off the wall turns the page along the wall's direction, or hands
- * the key to the page callback.
+ * slides the focus frame; a move off the wall turns the page along the wall's direction, or hands the
+ * move code (0 to 3) to the page callback.
  */
 class ListPosterKeyCallback implements ResultCallback {
-	private static final int[] KEYS = { KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP,
-			KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN };
 	final ListPosterLayoutView view;
 
 	ListPosterKeyCallback(ListPosterLayoutView view) {
@@ -27,15 +23,14 @@ class ListPosterKeyCallback implements ResultCallback {
 			view.animateFocus(item.lastX, item.lastY, item.x, item.y, 150);
 			return;
 		}
-		int key = KEYS[keyCode & 3];
 		int forward = view.verticalMove ? 3 : 2;
 		int backward = view.verticalMove ? 1 : 0;
 		if (keyCode == forward) {
-			view.moveForward(key);
+			view.moveForward(keyCode);
 		} else if (keyCode == backward) {
-			view.moveBackward(key);
+			view.moveBackward(keyCode);
 		} else if (view.pageCallback != null) {
-			view.pageCallback.onPageEvent(key, -1);
+			view.pageCallback.onPageEvent(keyCode, -1);
 		}
 	}
 }

@@ -5,4 +5,5 @@ public class PicAlbumData {
 	public String sid = "";
 	public String title = "";
 	public String imageUrl = "";
+	public String linkValue = "";
 }

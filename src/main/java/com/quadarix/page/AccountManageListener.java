@@ -37,7 +37,7 @@ class AccountManageListener implements AccountViewCallback {
             AccountManager.getInstance().logout();
         }
         AppPrefs.getInstance().removeCollect(name);
-        page.accountAdapter.removeItem(name);
+        page.accountAdapter.removeAccount(name);
         ArrayList<UserInfo> array = AppPrefs.getInstance().getLocalCollects();
         // A null or empty list switches to the empty view.
         if (array == null || array.size() <= 0) {

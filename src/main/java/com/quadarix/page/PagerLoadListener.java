@@ -40,7 +40,7 @@ class PagerLoadListener implements com.quadarix.helper.StateListener {
 					.getInstance().getSearchResultList(page.currentPage + 1);
 			if (detailList != null) {
 				page.pagerView.setVisibility(View.VISIBLE);
-				page.pagerView.setPageData(page.currentPage, page.totalPages,
+				page.pagerView.updateShowPage(page.currentPage, page.totalPages,
 						detailList);
 				page.layoutPagerView();
 				page.setLoadingState(false);

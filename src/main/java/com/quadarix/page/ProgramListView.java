@@ -30,14 +30,15 @@ import com.quadarix.model.PlayParams;
 import com.quadarix.parser.ProgramSiteParser;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Page 2: the category list of one content type (params.type movie, tv, zongyi, jilu, comic ...):
- * a category menu on the left and a paged poster grid of 12 programs on the right; the collect
+ * a category menu on the left and a paged poster grid of 10 programs on the right; the collect
  * entry shows the stored collects of the type. OK on a poster opens its detail or its target page.
  */
 public class ProgramListView extends BasePage implements FocusCallback {
-    static final int PAGE_SIZE = 12;
+    static final int PAGE_SIZE = 10;
     final String TAG = "ProgramListView";
 
     View rootView;
@@ -104,7 +105,7 @@ public class ProgramListView extends BasePage implements FocusCallback {
         prevArrow = (ImageView) rootView.findViewById(R.id.program_list_prev);
         nextArrow = (ImageView) rootView.findViewById(R.id.program_list_next);
         programGrid.updateWallIndex(165, 308);
-        programGrid.applyPosterType(2, 6, 0, channelType);
+        programGrid.applyPosterType(2, 5, 0, channelType);
         programGrid.setVisibility(View.INVISIBLE);
         programGrid.setCallbacks(this, itemClickHandler);
         categoryMenu = new KidsPosterGrid(PageNavigator.getContext());
@@ -180,9 +181,11 @@ public class ProgramListView extends BasePage implements FocusCallback {
         selectTask.run();
     }
 
-    /** A category was chosen: its grid shows once its first page or the collect list arrives. */
+    /** A category was chosen: the grid area shows; the empty text waits for the reply. */
     final void onCategorySelected() {
-        emptyTipView.setVisibility(View.INVISIBLE);
+        if (currentCategory.type != -1) {
+            emptyTipView.setVisibility(View.INVISIBLE);
+        }
         programContainer.setVisibility(View.VISIBLE);
     }
 
@@ -229,7 +232,7 @@ public class ProgramListView extends BasePage implements FocusCallback {
             page = totalPageCount - 1;
         }
         int end = Math.min(size, (page + 1) * PAGE_SIZE);
-        java.util.List items = collectList.subList(page * PAGE_SIZE, end);
+        List items = collectList.subList(page * PAGE_SIZE, end);
         programGrid.setLastPageDataCount(end - page * PAGE_SIZE);
         if (focusRestoreInfo != null) {
             programGrid.setShowPage(Math.min(focusRestoreInfo.position, items.size() - 1), page, totalPageCount, items);

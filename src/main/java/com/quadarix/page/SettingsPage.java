@@ -1,7 +1,8 @@
 package com.quadarix.page;
 
 /**
- * Page 5: the search page (keyword, sourceMode), opened from the home bar, the kids list and voice.
+ * Page 5: the search page (keyword, sourceMode), opened from the home bar, the kids list and voice;
+ * its body is PagerPage.
  */
-public class SettingsPage extends PendingPage {
+public class SettingsPage extends PagerPage {
 }

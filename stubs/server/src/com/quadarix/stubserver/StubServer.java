@@ -38,6 +38,12 @@ public class StubServer implements HttpHandler {
 	/** The keys of the app's domain map; all of them point at this server. */
 	static final String[] DOMAINS = { "vod", "voduc", "passport", "rec", "api", "u", "search", "log", "logupload", "ms",
 			"openApi", "portaltest", "sports", "bus", "help", "mobile", "parse", "media", "accountuc", "pcs" };
+	/** The per-user lists: the device and account paths that read each (null: the query's type). */
+	private static final String[][] USER_LISTS = { { "historyUrl", "history" }, { "accountHistory_getUrl", "history" },
+			{ "collect_programUrl", "collect" }, { "accountCollect_program_getUrl", "collect" }, { "collect_getKidsSongUrl", "kidsSong" },
+			{ "accountCollect_kidsSong_getUrl", "kidsSong" }, { "collect_singleUrl_list", null }, { "accountCollect_shortVideo_getUrl", null },
+			{ "sport_orderUrl_list", "sportReserve" }, { "accountCollect_sportReserve_getUrl", "sportReserve" },
+			{ "progtag_url_taglist", "tags" }, { "movie_get_reserve_mac", "reserve" }, { "movie_get_reserve_acc", "reserve" } };
 	private static HttpServer server;
 
 	private final File dir;
@@ -45,6 +51,8 @@ public class StubServer implements HttpHandler {
 	private final JSONObject site;
 	private final Map<String, JSONObject> bySid = new HashMap<String, JSONObject>();
 	private final Map<String, JSONObject> positions = new HashMap<String, JSONObject>();
+	/** Each user's lists (history, favourites ...), by uid + "/" + list; empty until written. */
+	private final Map<String, JSONArray> userLists = new HashMap<String, JSONArray>();
 
 	StubServer(File dir) throws IOException, JSONException {
 		this.dir = dir;
@@ -95,7 +103,7 @@ public class StubServer implements HttpHandler {
 		return port;
 	}
 
-	/** Runs the server alone: java ... StubServer (-Dstub.port=N for a fixed port). */
+	/** Runs the server alone: java ... StubServer (-Dstub.port=N for a fixed port, -Dstub.log=true logs requests). */
 	public static void main(String[] args) throws Exception {
 		System.out.println("stub server on 127.0.0.1:" + start());
 		Thread.sleep(Long.MAX_VALUE);
@@ -128,6 +136,8 @@ public class StubServer implements HttpHandler {
 			code = 500;
 			body = ("{\"status\":-1,\"error\":" + JSONObject.quote(String.valueOf(e)) + "}").getBytes("UTF-8");
 		}
+		if (Boolean.getBoolean("stub.log"))
+			System.err.println("stub " + code + " " + ex.getRequestMethod() + " " + ex.getRequestURI());
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, body.length);
 		OutputStream out = ex.getResponseBody();
@@ -136,9 +146,13 @@ public class StubServer implements HttpHandler {
 	}
 
 	/** The reply for one request: a JSON object, an image File, or null for an unknown path. */
-	Object route(String[] seg, Map<String, String> q, String host) throws Exception {
-		String name = seg[0];
-		String arg = seg.length > 1 ? seg[1] : "";
+	private Object route(String[] seg, Map<String, String> q, String host) throws Exception {
+		int at = (seg[0].equals("user") || seg[0].equals("account")) && seg.length > 1 ? 1 : 0;
+		String name = seg[at];
+		String arg = seg.length > at + 1 ? seg[at + 1] : "";
+		for (String[] list : USER_LISTS)
+			if (list[0].equals(name))
+				return ok().put("data", userList(q.get("uid"), list[1] != null ? list[1] : q.get("type")));
 		if (name.equals("img")) {
 			File f = new File(dir, "img/" + new File(arg).getName());
 			return f.isFile() ? f : null;
@@ -173,6 +187,8 @@ public class StubServer implements HttpHandler {
 			return new JSONObject().put("date", System.currentTimeMillis());
 		} else if (name.equals("Service") && arg.equals("getTime")) {
 			return new JSONObject().put("date", format("yyyy-MM-dd HH:mm:ss", new Date()));
+		} else if (name.equals("upgrade") && arg.equals("Service")) {
+			return new JSONObject().put("version", site.getString("luaVersion")).put("downUrl", "");
 		} else if (name.equals("log")) {
 			return ok();
 		} else if (name.equals("live_channelUrl")) {
@@ -190,6 +206,8 @@ public class StubServer implements HttpHandler {
 			return otherWatch(host);
 		} else if (name.equals("listSiteUrl")) {
 			return sites();
+		} else if (name.equals("api_meta")) {
+			return programUpdates(q.get("sids"));
 		}
 		return null;
 	}
@@ -319,6 +337,25 @@ public class StubServer implements HttpHandler {
 					.put("contentType", s.getString("contentType")).put("children", tabs));
 		}
 		return new JSONObject().put("status", 1).put("children", children);
+	}
+
+	private synchronized JSONArray userList(String uid, String list) {
+		String key = uid + "/" + list;
+		if (!userLists.containsKey(key))
+			userLists.put(key, new JSONArray());
+		return userLists.get(key);
+	}
+
+	/** The episode counts of the series among sids ("[sid,sid]"), for the update marks of favourites. */
+	private JSONObject programUpdates(String sids) throws JSONException {
+		JSONArray items = new JSONArray();
+		for (String sid : sids.replaceAll("[\\[\\] ]", "").split(",")) {
+			JSONObject p = bySid.get(sid);
+			if (p != null && p.optInt("episodeCount") > 0)
+				items.put(new JSONObject().put("sid", sid).put("episode", String.valueOf(p.getInt("episodeCount")))
+						.put("updateTime", format("yyyy-MM-dd 00:00:00", new Date())));
+		}
+		return new JSONObject().put("status", 200).put("items", items);
 	}
 
 	/** A recommend tile: a programme opens its detail (link 1), a channel its live play (link 7). */

@@ -56,6 +56,7 @@ public class AlbumParser extends BaseParser {
 				PicAlbumData album = new PicAlbumData();
 				album.sid = one.optString("sid");
 				album.title = one.optString("title");
+				album.linkValue = one.optString("linkValue");
 				list.add(album);
 			}
 			if (mode == 0) {
