@@ -1714,6 +1714,8 @@ public class AppPrefs {
 		domainMap.put("accountuc", context.getResources()
 				.getString(R.string.accountuc));
 		domainMap.put("pcs", context.getResources().getString(R.string.pcs));
+		domainMap.put("account", context.getResources().getString(R.string.account_host));
+		domainMap.put("dispatch", context.getResources().getString(R.string.dispatch_host));
 
 		// The stored layout is "key=value;key=value". For example "api=host1;vod=host2" replaces
 		// the api and vod entries and leaves the rest at resource defaults.

@@ -402,8 +402,8 @@ public class RequestHelper extends BaseParserHelper {
 
 	public void requestDeviceBindQrcode(StateListener callback) {
 		String url = String
-				.format("https://account.vodservice.example/dcode/getWxTvQrcode?userid=%s&mac=%s&pincode=%s",
-						new Object[] { AppPrefs.getInstance().getUserId(),
+				.format("%s/dcode/getWxTvQrcode?userid=%s&mac=%s&pincode=%s",
+						new Object[] { getBaseUrl("account"), AppPrefs.getInstance().getUserId(),
 								ToastManager.getMac(PageNavigator.getContext()),
 								ToastManager.getPinCode() });
 		StatLogger
@@ -1269,8 +1269,8 @@ public class RequestHelper extends BaseParserHelper {
 		// moretvid is the account id only when email is non-empty, otherwise it is empty. extra is
 		// URL-encoded; email is inserted as given.
 		String url = String
-				.format("https://account.vodservice.example/dcode/getQrcode?type=%s&moretvid=%s&userid=%s&mac=%s&email=%s&pincode=%s&extra=%s",
-						new Object[] {
+				.format("%s/dcode/getQrcode?type=%s&moretvid=%s&userid=%s&mac=%s&email=%s&pincode=%s&extra=%s",
+						new Object[] { getBaseUrl("account"),
 								type,
 								TextUtils.isEmpty(email) ? ""
 										: AppPrefs.getInstance()
@@ -1620,8 +1620,8 @@ public class RequestHelper extends BaseParserHelper {
 
 	public void requestRefreshAccessToken(String moretvId, String accessToken, String refreshToken, StateListener callback) {
 		String url = String
-				.format("https://account.vodservice.example/userInfo/getToken?accesstoken=%s&refreshtoken=%s&moretvid=%s",
-						new Object[] { accessToken, refreshToken,
+				.format("%s/userInfo/getToken?accesstoken=%s&refreshtoken=%s&moretvid=%s",
+						new Object[] { getBaseUrl("account"), accessToken, refreshToken,
 								moretvId });
 		StatLogger
 				.logDebug("accountlog",
@@ -2558,7 +2558,7 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public void requestLoginAccountInfo(String connectId, StateListener callback) {
-		String url = String.format("https://account.vodservice.example/userInfo/getUserInfoByConnectId?type=%s&connectid=%s", new Object[] { "tv", connectId });
+		String url = String.format("%s/userInfo/getUserInfoByConnectId?type=%s&connectid=%s", new Object[] { getBaseUrl("account"), "tv", connectId });
 		StatLogger.logDebug("accountlog", new StringBuilder("ParserHelper  requestLoginAccountInfo  url:").append(url).toString());
 		AccountInfoParser.getInstance().setCallback(callback);
 		AccountInfoParser.getInstance().setMode(1);
@@ -2585,7 +2585,7 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public void requestTargetAccountInfo(String moretvId, StateListener callback) {
-		String url = String.format("https://account.vodservice.example/userInfo/getUserInfoByMoretvid?type=%s&moretvid=%s", new Object[] { "tv", moretvId });
+		String url = String.format("%s/userInfo/getUserInfoByMoretvid?type=%s&moretvid=%s", new Object[] { getBaseUrl("account"), "tv", moretvId });
 		StatLogger.logDebug("accountlog", new StringBuilder("ParserHelper  requestTargetAccountInfo  url:").append(url).toString());
 		AccountInfoParser.getInstance().setCallback(callback);
 		AccountInfoParser.getInstance().setMode(3);
@@ -2640,8 +2640,8 @@ public class RequestHelper extends BaseParserHelper {
 
 	public void requestCatchData(String catchInfo, StateListener callback) {
 		String url = String
-				.format("http://dispatch.vodservice.example/case/saveTemp?info=%s",
-						new Object[] { URLEncoder.encode(catchInfo) });
+				.format("%s/case/saveTemp?info=%s",
+						new Object[] { getBaseUrl("dispatch"), URLEncoder.encode(catchInfo) });
 		StatLogger
 				.logDebug("accountlog",
 						new StringBuilder("requestCatchData   info:")

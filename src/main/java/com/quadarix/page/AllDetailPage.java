@@ -222,7 +222,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                 // and latest 10, record at index 3, moves to index 4. With total 20 and latest 12
                 // it moves to index 2. A match at the last index (forward) or at index 0
                 // (backward) stays unchanged. Both counts must be numeric, or parseInt throws.
-                if ("0".equals(detail.type)) {
+                if (detail.isTimeItem == 0) {
                     int i;
                     List<Episode> episode = detail.episodes;
                     if (episode == null) {
@@ -757,7 +757,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                 // totalEpisodes. A finished series (total equals latest), or kids content with
                 // enough marks, uses the first listed episode. Everything else uses totalEpisodes.
                 // An empty episode list leaves the left view as it was.
-                if ("1".equals(detailInfo.type)) {
+                if (detailInfo.isTimeItem == 1) {
                     detailLeftView.setSubTitle(detailInfo.totalEpisodes);
                 } else if (detailInfo.totalEpisodes.equals(detailInfo.updatedEpisodes)
                         || (detailInfo.contentType.equals("kids") && hasEnoughNames())) {
@@ -2051,8 +2051,8 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
         removeOverlays();
         StatLogger.logDebug("AllDetailPageActivity", "currentContentType:" + contentType);
         if (contentType.equals("movie")) {
-            StatLogger.logDebug("AllDetailPageActivity", "detailInfo.hasTrailer 预告片:" + detailInfo.hasTrailer);
-            if (detailInfo != null && detailInfo.hasTrailer) {
+            StatLogger.logDebug("AllDetailPageActivity", "detailInfo.hasTrailer 预告片:" + detailInfo.movieTrailer);
+            if (detailInfo != null && detailInfo.movieTrailer) {
                 pageType = 999;
                 detailLeftView = new DetailLeftView(PageNavigator.getContext());
             } else {

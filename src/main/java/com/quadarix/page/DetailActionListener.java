@@ -23,20 +23,20 @@ class DetailActionListener implements DetailViewCallback {
 
     @Override // com.quadarix.baseView.detailsPage.DetailViewCallback
     public void onClear() {
-        if (this.page.detailInfo.reservable) {
+        if (this.page.detailInfo.movieTrailer) {
             StatLogger.logDebug("AllDetailPageActivity", "播放sid:" + this.page.currentId);
             StatLogger.getInstance().reportWatchPrevue(this.page.detailInfo.contentType, this.page.currentId);
             PlayParams pp = new PlayParams();
             // The reservation sid is currentId with "_r" appended, e.g. "123" becomes "123_r".
             pp.sid = String.valueOf(this.page.currentId) + "_r";
             pp.contentType = "reservation";
-            List<ProgramItem> items = this.page.detailInfo.programs.items;
+            List<ProgramItem> items = this.page.detailInfo.trailerGroup.items;
             pp.imageUrl = this.page.detailInfo.imageUrl;
             // With no programs, episode index, title and total stay unset, and itemCount below
             // becomes 0.
             if (items.size() > 0) {
-                pp.episodeIndex = ((ProgramItem) this.page.detailInfo.programs.items.get(0)).index;
-                pp.title = ((ProgramItem) this.page.detailInfo.programs.items.get(0)).title;
+                pp.episodeIndex = ((ProgramItem) this.page.detailInfo.trailerGroup.items.get(0)).index;
+                pp.title = ((ProgramItem) this.page.detailInfo.trailerGroup.items.get(0)).title;
                 pp.episodeTotal = this.page.detailInfo.totalEpisodes;
             }
             pp.subtitle = this.page.detailInfo.subtitle;
@@ -49,7 +49,7 @@ class DetailActionListener implements DetailViewCallback {
             PageInfo pageInfo = new PageInfo();
             pageInfo.totalCount = items.size();
             pageInfo.pageCount = 1;
-            ProgramListParser.getInstance().cachePage(pp.listCode, this.page.detailInfo.programs, pageInfo);
+            ProgramListParser.getInstance().cachePage(pp.listCode, this.page.detailInfo.trailerGroup, pageInfo);
             // A freshly reset DetailInfo becomes the parser callback before the reservation play
             // is dispatched.
             DetailInfo detailInfo = new DetailInfo();
@@ -61,7 +61,7 @@ class DetailActionListener implements DetailViewCallback {
 
     @Override // com.quadarix.baseView.detailsPage.DetailViewCallback
     public void onRefresh() {
-        if (this.page.detailInfo.playable) {
+        if (this.page.detailInfo.movieTypeFlag) {
             StatLogger.logDebug("AllDetailPageActivity", "播放sid:" + this.page.currentId);
             PlayParams pp = new PlayParams();
             pp.sid = this.page.currentId;

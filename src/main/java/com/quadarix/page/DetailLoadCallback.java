@@ -59,7 +59,7 @@ class DetailLoadCallback implements StateListener {
             UrlParseManager.getInstance().clearParseData();
             if (!"movie".equals(this.page.contentType)) {
             } else if (this.page.detailInfo != null) {
-                final List clips = this.page.detailInfo.clipList;
+                final List clips = this.page.detailInfo.sources;
                 if (clips.size() > 0) {
                     UrlParseManager.getInstance().parseUrl(((ChannelInfo) clips.get(0)).url);
                 }
@@ -73,7 +73,7 @@ class DetailLoadCallback implements StateListener {
             } else {
                 // Multi-tag visibility is set only for "tv" content that has a non-empty content
                 // id.
-                if (this.page.detailInfo.multiTag) {
+                if (this.page.detailInfo.quarterType) {
                     if (this.page.episodeView != null) {
                         this.page.episodeView.setMultiTagVisible(true);
                     }

@@ -84,9 +84,9 @@ public class PageHost extends BasePage implements PageListener, StateListener, C
         loadingView = rootView.findViewById(R.id.page_host_loading);
         mainMenu = (ViewportView) rootView.findViewById(R.id.page_host_mainmenu);
         subMenu = (ViewportView) rootView.findViewById(R.id.page_host_submenu);
-        programListView = initWall(R.id.page_host_programs, 0, pageScrollListener, playAction);
-        posterListView = initWall(R.id.page_host_posters, 1, pageScrollListener, playAction);
-        liveListView = initWall(R.id.page_host_lives, 1, channelScrollListener, this);
+        programListView = initWall(R.id.page_host_programs, pageScrollListener, playAction);
+        posterListView = initWall(R.id.page_host_posters, pageScrollListener, playAction);
+        liveListView = initWall(R.id.page_host_lives, channelScrollListener, this);
         ScreenScaler.getInstance(PageNavigator.getContext()).adapt(rootView);
         PageNavigator.setAnchorView(rootView);
 
@@ -99,7 +99,7 @@ public class PageHost extends BasePage implements PageListener, StateListener, C
         if (PageNavigator.isPageRecovering()) {
             savedState = (int[]) PageNavigator.getPageValue("pageHost_state");
         }
-        if (UrlRequestHelper.getInstance().getSportListSite(siteCode) == null) {
+        if (UrlRequestHelper.getInstance().getSportListSite("sports") == null) {
             loadingView.setVisibility(View.VISIBLE);
             UrlRequestHelper.getInstance().requestSportListSite(this);
         } else {
@@ -107,10 +107,11 @@ public class PageHost extends BasePage implements PageListener, StateListener, C
         }
     }
 
-    private ListPosterLayoutView initWall(int id, int posterType, FocusCallback pageCallback, ClickAction clickAction) {
+    /** A wall of two rows of five horizontal posters, paged left and right. */
+    private ListPosterLayoutView initWall(int id, FocusCallback pageCallback, ClickAction clickAction) {
         ListPosterLayoutView wall = (ListPosterLayoutView) rootView.findViewById(id);
         wall.updateWallIndex(234, 242);
-        wall.applyPosterType(2, 5, posterType, "sports");
+        wall.applyPosterType(2, 5, 1, "sports");
         wall.setVerticalMoveMode(false);
         wall.setVisibility(View.INVISIBLE);
         wall.setCallbacks(pageCallback, clickAction);
@@ -121,6 +122,10 @@ public class PageHost extends BasePage implements PageListener, StateListener, C
     private void initMenus() {
         loadingView.setVisibility(View.INVISIBLE);
         site = UrlRequestHelper.getInstance().getSportListSite(siteCode);
+        // A code the sports list does not hold shows the whole sports site.
+        if (site == null) {
+            site = UrlRequestHelper.getInstance().getSportListSite("sports");
+        }
         if (site == null || site.items == null || site.items.size() == 0) {
             noResultView.setVisibility(View.VISIBLE);
             return;

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class StubServer implements HttpHandler {
 	/** The keys of the app's domain map; all of them point at this server. */
 	static final String[] DOMAINS = { "vod", "voduc", "passport", "rec", "api", "u", "search", "log", "logupload", "ms",
-			"openApi", "portaltest", "sports", "bus", "help", "mobile", "parse", "media", "accountuc", "pcs" };
+			"openApi", "portaltest", "sports", "bus", "help", "mobile", "parse", "media", "accountuc", "pcs", "account", "dispatch" };
 	/** The per-user lists: the device and account paths that read each (null: the query's type). */
 	private static final String[][] USER_LISTS = { { "historyUrl", "history" }, { "accountHistory_getUrl", "history" },
 			{ "collect_programUrl", "collect" }, { "accountCollect_program_getUrl", "collect" }, { "collect_getKidsSongUrl", "kidsSong" },
@@ -53,6 +53,8 @@ public class StubServer implements HttpHandler {
 	private final Map<String, JSONObject> positions = new HashMap<String, JSONObject>();
 	/** Each user's lists (history, favourites ...), by uid + "/" + list; empty until written. */
 	private final Map<String, JSONArray> userLists = new HashMap<String, JSONArray>();
+	private final DetailReplies detail;
+	private final AccountReplies accounts;
 
 	StubServer(File dir) throws IOException, JSONException {
 		this.dir = dir;
@@ -70,6 +72,8 @@ public class StubServer implements HttpHandler {
 		list = site.getJSONArray("positions");
 		for (int i = 0; i < list.length(); i++)
 			positions.put(list.getJSONObject(i).getString("code"), list.getJSONObject(i));
+		detail = new DetailReplies(this, dir);
+		accounts = new AccountReplies(this, dir);
 	}
 
 	/** Starts the server once, on a free port, with the data in stubs/server/data (or -Dstub.data). */
@@ -150,9 +154,16 @@ public class StubServer implements HttpHandler {
 		int at = (seg[0].equals("user") || seg[0].equals("account")) && seg.length > 1 ? 1 : 0;
 		String name = seg[at];
 		String arg = seg.length > at + 1 ? seg[at + 1] : "";
+		Object account = accounts.reply(name, arg, q, host);
+		if (account != null)
+			return account;
 		for (String[] list : USER_LISTS)
 			if (list[0].equals(name))
 				return ok().put("data", userList(q.get("uid"), list[1] != null ? list[1] : q.get("type")));
+		Object reply = detail.reply(name, arg, q, host);
+		reply = reply != null ? reply : PlayReplies.route(this, seg, q.get("sid"), host);
+		if (reply != null)
+			return reply;
 		if (name.equals("img")) {
 			File f = new File(dir, "img/" + new File(arg).getName());
 			return f.isFile() ? f : null;
@@ -339,7 +350,15 @@ public class StubServer implements HttpHandler {
 		return new JSONObject().put("status", 1).put("children", children);
 	}
 
-	private synchronized JSONArray userList(String uid, String list) {
+	JSONObject programme(String sid) {
+		return sid == null ? null : bySid.get(sid);
+	}
+
+	List<JSONObject> programmes() throws JSONException {
+		return objects(content.getJSONArray("programmes"));
+	}
+
+	synchronized JSONArray userList(String uid, String list) {
 		String key = uid + "/" + list;
 		if (!userLists.containsKey(key))
 			userLists.put(key, new JSONArray());
@@ -359,7 +378,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	/** A recommend tile: a programme opens its detail (link 1), a channel its live play (link 7). */
-	private JSONObject tile(JSONObject p, String host) throws JSONException {
+	JSONObject tile(JSONObject p, String host) throws JSONException {
 		JSONObject t = new JSONObject().put("picType", 1).put("type", 0).put("item_isHd", 1).put("item_sid", p.getString("sid"))
 				.put("link_value", p.getString("sid")).put("subscriptCode", "").put("subscriptUrl", "");
 		if (p.has("station")) {
@@ -404,7 +423,7 @@ public class StubServer implements HttpHandler {
 		return l;
 	}
 
-	private static List<String> list(JSONArray a) throws JSONException {
+	static List<String> list(JSONArray a) throws JSONException {
 		List<String> l = new ArrayList<String>();
 		for (int i = 0; i < a.length(); i++)
 			l.add(a.getString(i));

@@ -81,8 +81,8 @@ public abstract class DetailBaseLayout extends RelativeLayout {
 			// Main items are appended before extra items, so rows after the expand index list main
 			// items first.
 			detailList.clear();
-			detailList.addAll(movieInfo.mainItems);
-			ArrayList  list = movieInfo.extraItems;
+			detailList.addAll(movieInfo.directors);
+			ArrayList  list = movieInfo.actors;
 			detailList.addAll(list);
 		}
 

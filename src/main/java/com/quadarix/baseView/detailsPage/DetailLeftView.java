@@ -343,7 +343,7 @@ public class DetailLeftView extends DetailBaseLayout {
         }
 
         this.movieInfo = movieInfo;
-        isSingle = movieInfo.single;
+        isSingle = movieInfo.movieTypeFlag;
         // movieInfo was already dereferenced above, so a null argument fails before this check is
         // reached.
         if(movieInfo!=null && movieInfo.contentType.equals("movie") && !isSingle){

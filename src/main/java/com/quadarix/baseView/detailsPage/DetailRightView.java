@@ -452,7 +452,7 @@ public class DetailRightView extends RelativeLayout{
 
 		introText.setText(styledText);
 
-		boolean singleSeason = detailInfo.seasonMode == 1 ? true : false;
+		boolean singleSeason = detailInfo.isTimeItem == 1 ? true : false;
 
 		/**
 		 * 设置剧集列表

@@ -345,7 +345,7 @@ public class MovieDetailLeftView extends DetailBaseLayout{
         }
         movieInfo = detailInfo;
         // isSingle follows playable here, not the episode counts the episode view uses.
-        isSingle = detailInfo.playable;
+        isSingle = detailInfo.movieTypeFlag;
         refreshData();
     }
 

@@ -134,7 +134,8 @@ public class UrlParseManager {
 			{
 				StatLogger.logDebug("UrlParseHelper", "self-----parseUrl-----IN-------");
 				pendingUrls.put(url, false);
-				if(!parser.isReady()){
+				// An unflagged url needs no Lua module: parseWithFormat hands it back as it is.
+				if(!parser.isReady() && url.contains("&flag=.")){
 					StatLogger.logDebug("UrlParseHelper", "self-----parseUrl-----isAvailable---false----");
 					if(!initializing){
 						StatLogger.logDebug("UrlParseHelper", "self-----not init!-----init-------");
