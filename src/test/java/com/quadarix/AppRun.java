@@ -17,6 +17,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -25,24 +27,30 @@ import android.widget.TextView;
 
 import com.quadarix.app.BasePage;
 import com.quadarix.app.PageNavigator;
+import com.belravex.server.ServerStatus;
 import com.quadarix.stubserver.StubServer;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,6 +68,7 @@ public class AppRun {
 	private final Application app;
 	private Activity activity;
 	private final List<Activity> opened = new ArrayList<Activity>();
+	private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<SurfaceView, Boolean>());
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
 	private AppRun() {
@@ -68,17 +77,33 @@ public class AppRun {
 
 	/** Starts the stub server, points the app at it and runs the launcher activity until the splash page is left. */
 	public static AppRun start() throws Exception {
+		return start(null);
+	}
+
+	/** As start(), launched by another app with the launch extra "Data" (e.g. "page=setting"), when not null. */
+	public static AppRun start(String data) throws Exception {
 		AppRun run = new AppRun();
 		StubServer.startFor(run.app);
 		// A launch after the first: the first launch's start image waits for a key press.
 		run.app.getSharedPreferences("appInfo", Context.MODE_PRIVATE).edit().putBoolean("appEnter", false).commit();
+		// Frames come with the looper's clock; unpaused, each frame would move the clock on and an
+		// endless animation would run the clock (and every timer) away.
+		ShadowChoreographer.setPaused(true);
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
 				return mediaInfo((String) ReflectionHelpers.getField(source, "dataSource"));
 			}
 		});
+		// The core's local web server (phone helper) listens on loopback only, on a free port.
+		if (!ServerStatus.running) {
+			ServerStatus.address = InetAddress.getLoopbackAddress();
+			ServerStatus.port = 0;
+		}
 		run.hostServices();
-		run.open(run.app.getPackageManager().getLaunchIntentForPackage(run.app.getPackageName()));
+		Intent launch = run.app.getPackageManager().getLaunchIntentForPackage(run.app.getPackageName());
+		if (data != null)
+			launch.putExtra("Data", data);
+		run.open(launch);
 		run.settle(true, 30000);
 		return run;
 	}
@@ -110,9 +135,22 @@ public class AppRun {
 		int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
 		if (code == KeyEvent.KEYCODE_UNKNOWN)
 			throw new IllegalArgumentException("unknown key " + name);
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		View target = keyWindow();
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		waitIdle();
+	}
+
+	/** The window that gets the keys: the top shown one that takes focus (a dialog over the activity). */
+	private View keyWindow() {
+		List<View> views = windows();
+		for (int i = views.size() - 1; i >= 0; i--) {
+			View root = views.get(i);
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+			if (root.isShown() && (lp.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0)
+				return root;
+		}
+		return activity.getWindow().getDecorView();
 	}
 
 	/** Runs until the screen has not changed for 1.5 s (at most 10 s). */
@@ -179,6 +217,8 @@ public class AppRun {
 		for (long t = 0; t < ms; t += 50) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			for (View root : windows())
+				showSurfaces(root);
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName()))
 				open(next);
@@ -186,6 +226,16 @@ public class AppRun {
 			if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName()))
 				startService(next);
 		}
+	}
+
+	/** The window system's part for surfaces: a SurfaceView newly shown on screen gets its surface. */
+	private void showSurfaces(View view) {
+		if (view instanceof SurfaceView && view.isShown() && surfaces.add((SurfaceView) view))
+			for (SurfaceHolder.Callback cb : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())
+				cb.surfaceCreated(((SurfaceView) view).getHolder());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				showSurfaces(((ViewGroup) view).getChildAt(i));
 	}
 
 	/**

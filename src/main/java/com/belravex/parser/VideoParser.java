@@ -99,7 +99,7 @@ public class VideoParser {
      * nothing is reported.
      */
     public void parse(String pageUrl, ParseCallback cb) {
-        if (!isReady()) {
+        if (!isReady() && hasParseFlag(pageUrl)) {
             Logger.error("VideoParser", "error's occured in Parse()! Lua Module is not available. Maybe call Init() failed.");
             VideoInfo videoInfo = new VideoInfo();
             if (cb != null) {

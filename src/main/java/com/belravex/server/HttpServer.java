@@ -48,7 +48,8 @@ public class HttpServer extends Thread {
 	@Override
 	public void run() {
 		try {
-			serverSocket = new ServerSocket(ServerStatus.port);
+			serverSocket = new ServerSocket(ServerStatus.port, 50, ServerStatus.address);
+			ServerStatus.port = serverSocket.getLocalPort();
 			ServerStatus.running = true;
 			while (ServerStatus.running) {
 				final Socket socket = serverSocket.accept();

@@ -3,10 +3,12 @@ package com.quadarix.android;
 import android.app.Application;
 
 import com.quadarix.baseView.everyOneWatching.EveryoneWatchingHelper;
+import com.quadarix.helper.AppPrefs;
 import com.quadarix.helper.StatLogger;
 import com.quadarix.helper.ToastManager;
 import com.belravex.api.core.BelravexSdk;
 
+import org.acra.ACRA;
 import org.acra.annotation.ReportsCrashes;
 
 /**
@@ -25,5 +27,10 @@ public class MoreTVApplication extends Application {
         // Configure runs after init on the same context; keep this order.
         ToastManager.configure(this);
         EveryoneWatchingHelper.init();
+        // The annotation's host is replaced by the "logupload" host of the domain map before ACRA starts.
+        ACRA.setConfig(ACRA.getNewDefaultConfig(this));
+        AppPrefs.getInstance().setContext(this);
+        AppPrefs.getInstance().loadDomainMap();
+        ACRA.init(this);
     }
 }

@@ -25,6 +25,7 @@ import com.quadarix.helper.TipLayout;
 import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.VoiceExecHelper;
 import com.quadarix.listener.ItemClickListener;
+import com.quadarix.model.ChannelItem;
 import com.quadarix.model.ProgramItem;
 
 import java.util.List;
@@ -346,6 +347,13 @@ public class ExitShortVideoView extends AbsoluteLayout {
 			for (; dataIndex < pageSize; dataIndex++) {
 				if (dataIndex >= dataList.size()) {
 					break;
+				}
+				if (dataList.get(dataIndex) instanceof ChannelItem) {
+					// The live exit page lists the channel's recommendations.
+					ChannelItem channel = (ChannelItem) dataList.get(dataIndex);
+					itemViews[dataIndex].setData(channel.title, channel.imageUrl, channel.itemTitle, channel.score, "");
+					itemViews[dataIndex].setVisibility(View.VISIBLE);
+					continue;
 				}
 				item = (ProgramItem) dataList.get(dataIndex);
 				programString = ToastManager.formatText(2, item.tagCode);

@@ -16,8 +16,8 @@ import java.util.ArrayList;
  * the focus and slide the column when it leaves the window; the focused message opens on OK.
  */
 public class MsgCenterView extends LinearLayout {
-	private static final int VISIBLE = 4;
-	private final MessageItemView[] rows = new MessageItemView[VISIBLE];
+	private static final int ROWS = 4;
+	private final MessageItemView[] rows = new MessageItemView[ROWS];
 	private ArrayList messages = new ArrayList();
 	private String currentTime = "";
 	private int focusIndex = 0;
@@ -42,7 +42,7 @@ public class MsgCenterView extends LinearLayout {
 	public MsgCenterView(Context context) {
 		super(context);
 		setOrientation(VERTICAL);
-		for (int i = 0; i < VISIBLE; i++) {
+		for (int i = 0; i < ROWS; i++) {
 			rows[i] = new MessageItemView(context);
 			addView(rows[i]);
 		}
@@ -61,14 +61,14 @@ public class MsgCenterView extends LinearLayout {
 	public void restoreState(ArrayList list, int focusIndex, boolean isCurViewShow) {
 		messages = list != null ? list : new ArrayList();
 		this.focusIndex = Math.max(0, Math.min(focusIndex, messages.size() - 1));
-		firstVisible = isCurViewShow ? Math.max(0, Math.min(this.focusIndex, messages.size() - VISIBLE)) : 0;
-		if (this.focusIndex >= firstVisible + VISIBLE)
-			firstVisible = this.focusIndex - VISIBLE + 1;
+		firstVisible = isCurViewShow ? Math.max(0, Math.min(this.focusIndex, messages.size() - ROWS)) : 0;
+		if (this.focusIndex >= firstVisible + ROWS)
+			firstVisible = this.focusIndex - ROWS + 1;
 		bind();
 	}
 
 	private void bind() {
-		for (int i = 0; i < VISIBLE; i++) {
+		for (int i = 0; i < ROWS; i++) {
 			int index = firstVisible + i;
 			if (index < messages.size()) {
 				rows[i].setTime(currentTime);
@@ -99,7 +99,7 @@ public class MsgCenterView extends LinearLayout {
 		if (target < 0 || target >= messages.size() || animationRunning)
 			return;
 		focusIndex = target;
-		if (target < firstVisible || target >= firstVisible + VISIBLE) {
+		if (target < firstVisible || target >= firstVisible + ROWS) {
 			firstVisible += step;
 			TranslateAnimation slide = new TranslateAnimation(0, 0, step * ScreenScaler.scale(100), 0);
 			slide.setDuration(150);

@@ -10,6 +10,7 @@ import android.widget.VideoView;
 import com.quadarix.baseView.play.PlayRect;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.StateListener;
+import com.quadarix.model.ChannelInfo;
 import com.quadarix.model.DetailInfo;
 import com.quadarix.model.PlayParams;
 
@@ -43,7 +44,7 @@ public class ScalePlayView extends FrameLayout implements StateListener {
 		if (info == null)
 			return;
 		String url = !TextUtils.isEmpty(info.playUrl) ? info.playUrl
-				: info.playUrls.isEmpty() ? null : String.valueOf(info.playUrls.get(0));
+				: info.sources.isEmpty() ? null : ((ChannelInfo) info.sources.get(0)).url;
 		if (TextUtils.isEmpty(url))
 			return;
 		videoView.setVideoPath(url);

@@ -27,6 +27,7 @@ public class WeatherView extends LinearLayout {
 	private final WeatherViewItem weatherItem = new WeatherViewItem(this);
 	private final WeatherViewItem airItem = new WeatherViewItem(this);
 	private final Runnable startTask = new WeatherViewRunnable(this);
+	private Runnable nextStep;
 
 	public WeatherView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -71,16 +72,23 @@ public class WeatherView extends LinearLayout {
 	}
 
 	/**
-	 * Fades in item indexes[index]: its title in phase 1, its subtitle in phase 2. The listener
-	 * chains the next item, and starts again from the first when loop is set.
+	 * Fades in item indexes[index]: its title in phase 1, its subtitle in phase 2, after the text
+	 * shown before has stood for 4 s. The listener chains the next item, and starts again from the
+	 * first when loop is set.
 	 */
-	void playItemAnimation(int[] indexes, int index, boolean loop, int phase) {
+	void playItemAnimation(final int[] indexes, final int index, final boolean loop, final int phase) {
 		if (index >= indexes.length || indexes[index] >= items.size())
 			return;
-		currentItem = (WeatherViewItem) items.get(indexes[index]);
-		textView.setText(phase == 1 ? currentItem.title : currentItem.subtitle);
-		ViewHelper.setAlpha(textView, 0f);
-		ViewPropertyAnimator.animate(textView).alpha(1f).setStartDelay(index == 0 && phase == 1 ? 0 : 4000)
-				.setDuration(500).setListener(new WeatherAnimatorListener(this, index, phase, indexes, loop)).start();
+		removeCallbacks(nextStep);
+		nextStep = new Runnable() {
+			public void run() {
+				currentItem = (WeatherViewItem) items.get(indexes[index]);
+				textView.setText(phase == 1 ? currentItem.title : currentItem.subtitle);
+				ViewHelper.setAlpha(textView, 0f);
+				ViewPropertyAnimator.animate(textView).alpha(1f).setStartDelay(0).setDuration(500)
+						.setListener(new WeatherAnimatorListener(WeatherView.this, index, phase, indexes, loop)).start();
+			}
+		};
+		postDelayed(nextStep, currentItem == null ? 0 : 4000);
 	}
 }

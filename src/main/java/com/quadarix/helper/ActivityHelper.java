@@ -179,7 +179,7 @@ public class ActivityHelper {
 	 * The argument is ignored, and only the exit flag is set.
 	 */
 	public void requestExit(boolean currentActivity) {
-		exitRequested = true;
+		exitRequested = currentActivity;
 	}
 
 	public void trackActivity(boolean tracked, Activity activity) {

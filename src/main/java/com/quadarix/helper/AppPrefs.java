@@ -25,6 +25,8 @@ import com.quadarix.model.ProgramItem;
 import com.quadarix.model.SportStore;
 import com.quadarix.parser.SettingParser;
 
+import org.acra.ACRA;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1577,8 +1579,8 @@ public class AppPrefs {
         String accountKey = "";
         // 优先使用account ID
         UserInfo userInfo = AccountManager.getInstance().getLoginAccount();
-        if (userInfo != null && !TextUtils.isEmpty(userInfo.name)) {
-            accountKey = userInfo.name;
+        if (userInfo != null && !TextUtils.isEmpty(userInfo.accessToken)) {
+            accountKey = userInfo.accessToken;
         } else {
             accountKey = getUserToken();
         }
@@ -1730,6 +1732,8 @@ public class AppPrefs {
 				domainMap.put(record[0], record[1]);
 			}
 		}
+		// Crash reports (ACRA, see MoreTVApplication) go to the "logupload" host.
+		ACRA.getConfig().setFormUri(getDomainUrl("logupload") + "/Service/upload");
     }
     
 	public void setLocalFlag(boolean flag) {

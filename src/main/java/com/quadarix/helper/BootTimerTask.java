@@ -16,10 +16,12 @@ class BootTimerTask implements DelayedTask {
 
     @Override
     public void run() {
+        // The timer repeats every 5 s until the app is launched or the retries run out.
         if (ToastManager.getInstance().isNetworkConnected()) {
+            this.receiver.timer.reset();
             this.receiver.startLaunchApp();
-        } else if (++this.receiver.retryCount < MAX_RETRIES) {
-            this.receiver.timer.postWithDelay(5000, this);
+        } else if (++this.receiver.retryCount >= MAX_RETRIES) {
+            this.receiver.timer.reset();
         }
     }
 }

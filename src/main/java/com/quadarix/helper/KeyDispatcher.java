@@ -6,7 +6,10 @@ import android.view.KeyEvent;
 
 import com.quadarix.app.PageNavigator;
 import com.quadarix.i.live.PlayStatInfo;
+import com.quadarix.model.AccountInfo;
 import com.quadarix.model.DownloadInfo;
+import com.quadarix.model.MessageEvent;
+import com.quadarix.model.PlayParams;
 import com.quadarix.model.PlayReportInfo;
 import com.belravex.api.CoreListener;
 import com.belravex.api.ProgressListener;
@@ -16,6 +19,7 @@ import com.belravex.api.externalcall.ExternalCallback;
 import com.belravex.api.jni.LibEncrypt;
 import com.belravex.upgrade.LuaVersionManager;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -38,17 +42,23 @@ public class KeyDispatcher {
     private DownloadInfo lastDownload = null;
     private String playTarget = "";
 
-    /** Core events, such as the pairing flag being loaded. */
+    /** Core events, such as the pairing flag being loaded (100): the page shown is told. */
     public CoreListener handler = new CoreListener() {
-        public void onEvent(int eventType) {
+        public void onEvent(final int eventType) {
             StatLogger.logDebug("KeyDispatcher", "core event:" + eventType);
+            mainHandler.post(new Runnable() {
+                public void run() {
+                    if (PageNavigator.getCurrentPage() != null)
+                        PageNavigator.sendUpdateEvent(eventType);
+                }
+            });
         }
     };
 
-    /** Events pushed from the phone: a key name, a link to open, or a comment. */
+    /** Events pushed from the phone: a key name, a link to open, a comment, or a message for the activity. */
     public AppCallback playListener = new AppCallback() {
         public String onEvent(int eventType, Map params) {
-            handlePush(params);
+            handlePush(eventType, params);
             return null;
         }
     };
@@ -102,7 +112,7 @@ public class KeyDispatcher {
         return instance;
     }
 
-    final void handlePush(final Map params) {
+    final void handlePush(final int eventType, final Map params) {
         if (params == null)
             return;
         mainHandler.post(new Runnable() {
@@ -115,9 +125,55 @@ public class KeyDispatcher {
                 } else if ("danmuComment".equals(params.get("eventType"))) {
                     for (int i = 0; i < danmuListeners.size(); i++)
                         ((DanmuEventListener) danmuListeners.get(i)).onEvent(params);
+                } else {
+                    PageNavigator.postMessage(toMessage(eventType, params));
                 }
             }
         });
+    }
+
+    /**
+     * A phone event as the activity's message: the core's login info (6) syncs the phone's account,
+     * speech (105) searches what was said, and any other type is the message's code (0 play mode,
+     * 1 remote play, 3 transfer or danmu push) with its fields under their own names.
+     */
+    static MessageEvent toMessage(int eventType, Map params) {
+        MessageEvent event = new MessageEvent();
+        event.what = eventType;
+        event.type = toInt(params.get("type"));
+        event.pushEvent = toInt(params.get("pushEvent"));
+        event.sender = toInt(params.get("sender"));
+        event.action = params.get("action") == null ? "" : String.valueOf(params.get("action"));
+        event.payload = params.get("payload");
+        if (params.get("status") != null) {
+            event.params = new MessageEvent.Params();
+            event.params.status = toInt(params.get("status"));
+            event.params.pageType = String.valueOf(params.get("pageType"));
+            event.params.sid = String.valueOf(params.get("sid"));
+            event.params.uid = String.valueOf(params.get("uid"));
+        }
+        if (eventType == 6) {
+            event.what = 1;
+            event.type = 2;
+            event.accountInfo = new AccountInfo(URLDecoder.decode(String.valueOf(params.get("data"))));
+        } else if (eventType == 105 && params.get("speak_params") != null) {
+            event.what = 3;
+            event.action = "speak_search";
+            event.payload = params.get("speak_params");
+        } else if ("danmuPushPLAY".equals(event.action)) {
+            PlayParams play = new PlayParams();
+            play.sid = String.valueOf(event.payload);
+            event.payload = play;
+        }
+        return event;
+    }
+
+    private static int toInt(Object value) {
+        try {
+            return Integer.parseInt(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** Logs the device in; started tells whether another app launched this one. */
@@ -138,6 +194,8 @@ public class KeyDispatcher {
             public void run() {
                 LuaVersionManager.setHost(AppPrefs.getInstance().getDomainValue("parse"));
                 LuaVersionManager manager = new LuaVersionManager(PageNavigator.getContext());
+                // The device the parser modules are for, as VideoParser names it by default.
+                manager.fromVersion = "moretv";
                 if (manager.checkUpdate())
                     manager.prepareUpdate();
             }

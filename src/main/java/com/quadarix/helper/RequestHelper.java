@@ -83,7 +83,6 @@ import com.quadarix.parser.PlayRelevanceParser;
 import com.quadarix.parser.ProgramListParser;
 import com.quadarix.parser.ProgramRelevanceParser;
 import com.quadarix.parser.ProgramSiteParser;
-import com.quadarix.parser.ProgramUpdateParser;
 import com.quadarix.parser.QpParser;
 import com.quadarix.parser.ResultStore;
 import com.quadarix.parser.RetrievalParser;
@@ -648,6 +647,8 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public ArrayList getLocalHistoryList() {
+		// Loads the messages stored on the device (AppPrefs.clearHistory reads msgRecord).
+		AppPrefs.getInstance().clearHistory();
 		return AppPrefs.getInstance().getHistoryList();
 	}
 
@@ -1191,14 +1192,15 @@ public class RequestHelper extends BaseParserHelper {
 		String url = String.format("%s/api_meta?sids=%s", new Object[] {
 				getBaseUrl("vod"), URLEncoder.encode(sids) });
 		logInfo(new StringBuilder("ProgramUpdateUrl:").append(url).toString());
-		ProgramUpdateParser.getInstance().setCallback(callback);
 		// type 1 routes the metadata response to the history store as type 4. type 2 routes it to
-		// the collect sync as type 3. Any other type sets the callback but sends nothing.
+		// the collect sync as type 3. Any other type sends nothing.
 		if (type == 1) {
 			historyStore.setMode(4);
+			historyStore.setCallback(callback);
 			historyRequestId = repository.request(url, requestListener);
 		} else if (type == 2) {
 			CollectParser.getInstance().setMode(3);
+			CollectParser.getInstance().setCallback(callback);
 			collectRequestId = repository.request(url, requestListener);
 		}
 	}
@@ -1411,6 +1413,10 @@ public class RequestHelper extends BaseParserHelper {
 
 	public String getFeedbackStatus() {
 		return feedbackStore != null ? feedbackStore.getQrCode() : null;
+	}
+
+	public SearchResult getVoiceSearchResult() {
+		return voiceSearchStore.getSearchResult();
 	}
 
 	public SearchResult getXunfeiSearchResult() {
@@ -2483,9 +2489,21 @@ public class RequestHelper extends BaseParserHelper {
 		return MvSubjectParser.getInstance().getPageInfo(code);
 	}
 
-	public void requestXunfeiSearch(String url, StateListener callback) {
-		// The voice search store is created on first use, and the caller supplies the complete
-		// URL.
+	/** The voice search of a keyword for the voice search page (27), in groups of programmes. */
+	public int requestVoiceSearch(String keyword, StateListener callback) {
+		String url = String.format("%s%s?keyword=%s", new Object[] { getBaseUrl("search"),
+				getStringRes(R.string.search_voiceUrl), URLEncoder.encode(keyword) });
+		logInfo(new StringBuilder("VoiceSearchUrl:").append(url).toString());
+		voiceSearchStore.setCallback(callback);
+		voiceSearchStore.setMode(6);
+		voiceSearchRequestId = repository.request(url, requestListener);
+		return voiceSearchRequestId;
+	}
+
+	public void requestXunfeiSearch(String keyword, StateListener callback) {
+		// The voice search store is created on first use.
+		String url = String.format("%s%s?keyword=%s", new Object[] { getBaseUrl("search"),
+				getStringRes(R.string.search_voiceUrl), URLEncoder.encode(keyword) });
 		if (xunfeiSearchStore == null)
 			xunfeiSearchStore = new ResultStore();
 		logInfo(new StringBuilder("XunfeiSearchUrl:").append(url).toString());

@@ -62,7 +62,7 @@ public class VoiceExecHelper {
         }
         this.voiceParams.sid = item.sid;
         this.voiceParams.contentType = item.contentType;
-        if (!"movie".equals(item.contentType) && !"tv".equals(item.contentType) && !"zongyi".equals(item.contentType) && !"jilu".equals(item.contentType) && !"comic".equals(item.contentType) && !"kids".equals(item.contentType)) {
+        if (!hasDetail(item.contentType)) {
             this.voiceParams.extraData = null;
             PageNavigator.navigateTo(8, this.voiceParams);
         } else if (PageNavigator.getCurrentPageId() == 5) {
@@ -70,6 +70,11 @@ public class VoiceExecHelper {
         } else {
             PageNavigator.navigateTo(4, this.voiceParams);
         }
+    }
+
+    /** True for the content types that have a detail page (4); the others play at once (8). */
+    public static boolean hasDetail(String contentType) {
+        return "movie".equals(contentType) || "tv".equals(contentType) || "zongyi".equals(contentType) || "jilu".equals(contentType) || "comic".equals(contentType) || "kids".equals(contentType);
     }
 
     /**
@@ -203,5 +208,4 @@ public class VoiceExecHelper {
     public String getLastVoiceText() {
         return this.lastVoiceText;
     }
-
 }

@@ -15,7 +15,7 @@ class PlayInfoCallback2 implements StateListener {
 				this.owner.currentVideo = RequestHelper.getInstance()
 						.getPlayInfo();
 				if ((this.owner.currentVideo != null)
-						&& (this.owner.currentVideo.playUrls.size() > 0)) {
+						&& (this.owner.currentVideo.sources.size() > 0)) {
 					this.owner.showPauseView();
 					this.owner.applyPlayInfo();
 					return;

@@ -1365,7 +1365,7 @@ public class VodPlayController extends BasePlayController {
 	 */
 	public boolean findPrevEpisode() {
 		if (playDetail != null) {
-			if (playDetail.groupMode == 0) {
+			if (playDetail.isTimeItem == 0) {
 				List episodes = playDetail.episodes;
 				if (episodes != null) {
 					for (int i = 0; i < episodes.size(); i++) {
@@ -1373,8 +1373,8 @@ public class VodPlayController extends BasePlayController {
 							// In ascending order the next episode is i + 1. Otherwise the list
 							// runs newest first and the next episode is i - 1. In an ascending
 							// list of 10, index 9 returns true.
-							if (!TextUtils.isEmpty(playDetail.order)
-									&& playDetail.order.equals("asc")) {
+							if (!TextUtils.isEmpty(playDetail.sortOrder)
+									&& playDetail.sortOrder.equals("asc")) {
 								if (i >= episodes.size() - 1)
 									return true;
 								nextEpisode = (Episode) episodes.get(i + 1);

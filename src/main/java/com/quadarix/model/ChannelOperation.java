@@ -2,6 +2,5 @@ package com.quadarix.model;
 
 /** The promotion image of the channel operation. */
 public class ChannelOperation {
-	public String image = "";
 	public String url = "";
 }

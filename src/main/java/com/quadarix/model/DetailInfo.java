@@ -23,7 +23,6 @@ public class DetailInfo {
 	public String extraInfo = "";
 	public ArrayList fallbackChannels = new ArrayList();
 	public String flag = "";
-	public int groupMode = 0;
 	public ArrayList honors = new ArrayList();
 	public String imageUrl = "";
 	public String intro = "";
@@ -32,12 +31,9 @@ public class DetailInfo {
 	public int isTimeItem = 0;
 	public boolean movieTrailer = false;
 	public boolean movieTypeFlag = false;
-	public String order = "";
 	public String pid = "";
-	public ArrayList playChannels = new ArrayList();
 	public ArrayList playList = new ArrayList();
 	public String playUrl = "";
-	public ArrayList playUrls = new ArrayList();
 	public String posterTagType = "";
 	public String programType = "";
 	public String quality = "";

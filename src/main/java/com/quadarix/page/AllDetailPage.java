@@ -2711,7 +2711,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
         info.navType = 1;
         PlayParams item = PageNavigator.getPageInfo();
         if (item != null) {
-            info.contentId = item.contentId;
+            info.contentId = item.sid;
             info.title = detailInfo == null ? "" : detailInfo.title;
             info.source = item.source;
         }

@@ -72,7 +72,7 @@ public class HistoryPage extends BasePage {
     private TagAdapter tagAdapter = null;
     TextView emptyText = null;
     ListPosterLayoutView posterLayout = null;
-    private MsgCenterView msgView = null;
+    MsgCenterView msgView = null;
     ArrayList tagList;
     ArrayList tagNames;
     MyTagView tagView;
@@ -535,7 +535,7 @@ public class HistoryPage extends BasePage {
         this.tagView.setMFocus(false);
         if(this.pageType.equals("history")) {
             this.historyView.setVisibility(View.GONE);
-            RequestHelper.getInstance().releaseCallbacks(5);
+            RequestHelper.getInstance().clearCache(5);
             RequestHelper.getInstance().addHistory(2, null);
             this.showEmptyMessage(true, 1);
         } else if(this.pageType.equals("subscription")) {
@@ -719,7 +719,7 @@ public class HistoryPage extends BasePage {
             // present. It also happens when the restore has already run once (msgLoaded) or when
             // the saved focus was the account view (startedInMsg).
             if(this.startedInMsg || this.msgLoaded || !PageNavigator.isPageRecovering() || PageNavigator.getPageValue("MSG_FOCUS_INDEX") == null || PageNavigator.getPageValue("MSG_IS_CUR_VIEW_SHOW") == null) {
-                this.msgView.setCurrentTime(ToastManager.getCurrentTime());
+                this.msgView.setCurrentTime(ToastManager.getCurrentDateTime());
                 this.msgView.setViewData(msgList);
                 this.msgView.setVisibility(View.VISIBLE);
                 this.setLoadingVisible(false);

@@ -102,7 +102,7 @@ public class HomePage extends BasePage {
 			checkTimer = new DelayTimer();
 			checkTimer.postAfterDelay(1000, checkCallback);
 		} else if (dataState == 2) {
-
+			loadCategories();
 		} else if (dataState == 0 || dataState == 3) {
 			retryRequestHomeData();
 		}
@@ -447,11 +447,13 @@ public class HomePage extends BasePage {
 	@Override
 	public void onCreate() {
 		initialized = true;
-		// Seeded from prefs only when empty, so a value kept from an earlier instance wins.
+		// Seeded from prefs only when empty, so a value kept from an earlier instance wins; the
+		// first home of the run loads the weather, later ones show it until the city changes.
 		if (TextUtils.isEmpty(lastConfig)) {
 			AppPrefs util = AppPrefs.getInstance();
 			lastConfig = util
 					.getCityCode();
+			loadWeatherData();
 		}
 		StatLogger.getInstance().setHomePage();
 		statusHelper = ScreenScaler.getInstance(PageNavigator.getContext());

@@ -19,7 +19,7 @@ import com.quadarix.model.PlayParams;
  * layout; the remote keys go to the controller's key handlers.
  */
 public class LiveListPage extends BasePage implements RemoteSyncPage {
-	private BasePlayController controller;
+	BasePlayController controller;
 
 	@Override
 	public void onCreate() {

@@ -26,7 +26,7 @@ class OperationListener implements ClickAction {
 			PlayParams params = new PlayParams();
 			CollectItem item = page.getSelectedItem();
 			params.code = item.code;
-			params.sid = item.code;
+			params.sid = item.sid;
 			params.type = item.type;
 			// Page types other than history and reservation report as collect.
 			String itemNumName = "collect";

@@ -19,8 +19,12 @@ import com.quadarix.baseView.ListPosterLayoutView;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.helper.StateListener;
+import com.quadarix.helper.VoiceExecHelper;
 import com.quadarix.model.PageInfo;
 import com.quadarix.model.PlayParams;
+import com.quadarix.model.SearchGroup;
+import com.quadarix.model.SearchResult;
+import com.quadarix.model.VoiceParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +33,8 @@ import java.util.List;
  * Body of the search page (5): the keyword, typed on the on-screen keypad (or the remote's digits)
  * or taken from the hot keywords of the content type, and the results of the keyword search in a
  * pager of 10 programs a page. The hot keywords arrive through this page's own state listener.
+ * Opened by voice with sourceMode 2, it shows the programmes of the voice search under the
+ * spoken text; the pager's titles can be spoken to open them.
  */
 public class PagerPage extends BasePage implements StateListener {
 	static final int PAGE_SIZE = 10;
@@ -56,6 +62,8 @@ public class PagerPage extends BasePage implements StateListener {
 	private int keyIndex = 0;
 	/** 0 the keypad, 1 the hot keywords, 2 the results pager. */
 	private int focusArea = 0;
+	/** The programmes of a voice search result, paged here; null for the keyword search. */
+	ArrayList voiceItems = null;
 
 	private StateListener loadListener = new PagerLoadListener(this);
 	private FocusCallback pageListener = new PagerPageListener(this);
@@ -100,6 +108,11 @@ public class PagerPage extends BasePage implements StateListener {
 		}
 		if (word.length() > 0) {
 			search(word);
+		} else if (params != null && params.sourceMode == 2) {
+			// Voice search found several programmes.
+			keyword = VoiceExecHelper.getInstance().getLastVoiceText();
+			keywordView.setText(keyword);
+			showVoiceResult(RequestHelper.getInstance().getXunfeiSearchResult());
 		}
 	}
 
@@ -175,6 +188,7 @@ public class PagerPage extends BasePage implements StateListener {
 		keywordView.setText(word);
 		currentPage = 0;
 		totalPages = 0;
+		voiceItems = null;
 		pagerView.reset();
 		pagerView.setVisibility(View.INVISIBLE);
 		updatePageIndicator(0, 0);
@@ -188,12 +202,35 @@ public class PagerPage extends BasePage implements StateListener {
 			return;
 		}
 		loadingView.setVisibility(View.VISIBLE);
+		requestSearch(word);
+	}
+
+	/** Asks for the first page of the keyword search of word. */
+	void requestSearch(String word) {
 		RequestHelper.getInstance().requestChineseSearch(word, PAGE_SIZE, 1, loadListener);
+	}
+
+	/** Shows the programmes of all groups of a voice search result; none shows the empty text. */
+	final void showVoiceResult(SearchResult result) {
+		loadingView.setVisibility(View.INVISIBLE);
+		voiceItems = new ArrayList();
+		for (int i = 0; result != null && !result.failed && i < result.groups.size(); i++) {
+			voiceItems.addAll(((SearchGroup) result.groups.get(i)).items);
+		}
+		currentPage = 0;
+		totalPages = (voiceItems.size() + PAGE_SIZE - 1) / PAGE_SIZE;
+		updatePageIndicator(totalPages > 0 ? 1 : 0, totalPages);
+		setLoadingState(totalPages == 0);
+		if (totalPages > 0) {
+			pagerView.setVisibility(View.VISIBLE);
+			loadPageItems(0);
+		}
 	}
 
 	/** Shows page (0-based) of the results from the store, or asks the server for it. */
 	final void loadPageItems(int page) {
-		List items = RequestHelper.getInstance().getSearchResultList(page + 1);
+		List items = voiceItems != null ? voiceItems.subList(page * PAGE_SIZE,
+				Math.min(voiceItems.size(), (page + 1) * PAGE_SIZE)) : RequestHelper.getInstance().getSearchResultList(page + 1);
 		if (items != null) {
 			pagerView.updateShowPage(page, totalPages, items);
 			layoutPagerView();
@@ -206,8 +243,8 @@ public class PagerPage extends BasePage implements StateListener {
 	/** Fits the pager to the page shown: the count on the last page and the page arrows. */
 	final void layoutPagerView() {
 		PageInfo info = RequestHelper.getInstance().getSearchResultDetail();
-		if (currentPage + 1 >= totalPages && info != null) {
-			int count = info.totalCount - currentPage * PAGE_SIZE;
+		if (currentPage + 1 >= totalPages && (info != null || voiceItems != null)) {
+			int count = (voiceItems != null ? voiceItems.size() : info.totalCount) - currentPage * PAGE_SIZE;
 			if (count >= 0) {
 				pagerView.setLastPageDataCount(count);
 			}
@@ -324,6 +361,24 @@ public class PagerPage extends BasePage implements StateListener {
 		}
 		markFocus();
 		return true;
+	}
+
+	/** The titles on the pager's page are the words; one spoken opens its programme. */
+	@Override
+	public VoiceParams getVoiceParams() {
+		VoiceParams params = new VoiceParams();
+		params.words = pagerView.getVisibility() == View.VISIBLE ? pagerView.getVoiceExecList() : new ArrayList();
+		return params;
+	}
+
+	@Override
+	public void execVoiceOperation(String title) {
+		int index = pagerView.getVoiceExecList().indexOf(title);
+		if (index >= 0 && pagerView.getVisibility() == View.VISIBLE) {
+			setFocusArea(2);
+			pagerView.setVoiceExec(index);
+			VoiceExecHelper.getInstance().scheduleEnterKey();
+		}
 	}
 
 	@Override

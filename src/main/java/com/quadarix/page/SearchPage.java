@@ -1,7 +1,86 @@
 package com.quadarix.page;
 
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.eagleapp.screen.R;
+import com.quadarix.app.BasePage;
+import com.quadarix.app.PageNavigator;
+import com.quadarix.i.live.PlayControl;
+import com.quadarix.i.live.PlaybackCallback;
+import com.quadarix.model.PlayParams;
+import com.quadarix.player.view.MoviePlayView;
+import com.quadarix.player.view.PlayViewManager;
+
 /**
- * Page 21: danmu and list play of the cached "reservation" and "pk" lists.
+ * Page 21: danmu and list play of the cached "reservation" and "pk" lists. A PlayControl plays the
+ * page's PlayParams and drives the MoviePlayView overlays of the play_list layout; the remote keys
+ * go to the control, and the end of play (status -1) leaves the page.
  */
-public class SearchPage extends PendingPage {
+public class SearchPage extends BasePage implements PlaybackCallback {
+	PlayControl control;
+	PlayViewManager viewManager;
+
+	@Override
+	public void onCreate() {
+		PlayParams params = PageNavigator.getPageInfo();
+		View root = LayoutInflater.from(PageNavigator.getActivity()).inflate(R.layout.play_list, null);
+		PageNavigator.setAnchorView(root);
+		control = new PlayControl();
+		viewManager = new MoviePlayView();
+		viewManager.init(PageNavigator.getActivity(), root, control);
+		control.start(PageNavigator.getActivity(), params, viewManager, (FrameLayout) root.findViewById(R.id.play_video), null, this);
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		return control.onKeyEvent(event);
+	}
+
+	/** A danmu push while this page is shown plays the pushed programme here. */
+	@Override
+	public void mobileSyncEvent(int msgId, String url, Object extras) {
+		control.changeProgram((PlayParams) extras, true);
+	}
+
+	@Override
+	public void onStatus(int status) {
+		if (status == -1) {
+			PageNavigator.onBackPressed();
+		}
+	}
+
+	@Override
+	public void onCount(int count) {
+	}
+
+	@Override
+	public void onEvent(int event) {
+	}
+
+	@Override
+	public void onPlayStatus(int status) {
+	}
+
+	@Override
+	public void onSelected(int index) {
+	}
+
+	@Override
+	public void onDestroy() {
+		control.release();
+		viewManager.release();
+	}
+
+	@Override
+	public void onResume() {
+		control.onResume();
+	}
+
+	@Override
+	public void onStop() {
+		control.onStop();
+	}
 }

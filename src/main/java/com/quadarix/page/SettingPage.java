@@ -373,6 +373,13 @@ public class SettingPage extends BasePage {
         }
     }
 
+    /** 100: the core has loaded the pairing PIN that the phone helper shows. */
+    @Override
+    public void updateEvent(int msgId) {
+        if (msgId == 100 && phoneHelperView.getVisibility() == View.VISIBLE)
+            pinText.setText(MoreTvCore.getConfigString(100));
+    }
+
     /**
      * Null until onCreate finishes and sets it true. The key handlers unbox it, so they expect
      * onCreate to have run.

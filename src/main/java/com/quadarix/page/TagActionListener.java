@@ -24,6 +24,15 @@ class TagActionListener implements com.quadarix.baseView.OnTagActionListener {
 		if (page.pageType.length() == 0) {
 			return;
 		}
+		// The tab has settled: the previous tab's content goes, this tab's list loads and the
+		// content may take the focus again.
+		page.scrollLocked = false;
+		page.showEmptyMessage(false, 0);
+		page.posterLayout.setVisibility(View.INVISIBLE);
+		page.setHeaderVisible(page.pageType.equals("history"));
+		if (page.msgView != null) {
+			page.msgView.setVisibility(View.INVISIBLE);
+		}
 		boolean loaded;
 		if (page.pageType.equals("msgcenter")) {
 			page.loadMessages();

@@ -36,7 +36,7 @@ public class ChannelOperationParser extends BaseParser {
 				notifyResult(1);
 			} else {
 				operation = new ChannelOperation();
-				operation.image = jsonObject.optString("image");
+				operation.url = jsonObject.optString("image");
 				notifyResult(2);
 			}
 		} catch (Exception e) {

@@ -20,7 +20,6 @@ import org.json.JSONObject;
 public class ListStore extends BaseParser {
 	private ArrayList items = new ArrayList();
 	private Map itemsBySid = new HashMap();
-	private ArrayList pending = new ArrayList();
 
 	public ArrayList getItems() {
 		return items;
@@ -77,9 +76,15 @@ public class ListStore extends BaseParser {
 		return false;
 	}
 
-	/** Keeps an item for the next upload; type 0 adds, 1 removes. */
+	/** Applies a change to the history the device stores: type 0 saves item, 1 deletes it, 2 deletes all. */
 	public void addItem(int type, CollectItem item) {
-		pending.add(item);
+		if (type == 0) {
+			AppPrefs.getInstance().saveHistoryRecord(item);
+		} else if (type == 1) {
+			AppPrefs.getInstance().removeLocalVod(item.sid);
+		} else if (type == 2) {
+			AppPrefs.getInstance().clearFavorites();
+		}
 	}
 
 	/** Adds the item first, or removes it. */
@@ -127,7 +132,6 @@ public class ListStore extends BaseParser {
 
 	public void clear() {
 		setItems(new ArrayList());
-		pending.clear();
 	}
 
 	@Override
@@ -170,8 +174,6 @@ public class ListStore extends BaseParser {
 					JSONObject one = array.getJSONObject(i);
 					setLatestEpisode(one.optString("episode"), one.optString("sid"));
 				}
-			} else if (mode == 1) {
-				pending.clear();
 			}
 			notifyResult(2);
 		} catch (Exception e) {

@@ -78,6 +78,7 @@ public class LiveChannelParser extends BaseParser {
 	    	    	channelGroups.clear();
 	    	    	stationToSid.clear();
 	    	    	favoriteSids.clear();
+	    	    	groupNames.clear();
 	    	    	timeshiftEnabled=jsonObject.optBoolean("timeshiftflag");
 	    	    	favGroup.name=myChannelName;
 	    	    	favGroup.code=this.collectGroupCode;

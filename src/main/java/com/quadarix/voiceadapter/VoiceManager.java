@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 /**
  * The app's end of voice control. Recognised text comes in through sendText: it goes to the text
- * listener, then a spoken channel name plays that channel, a word of the current page runs as an
- * operation, and anything else is searched for.
+ * listener, then a spoken channel name plays that channel, a page or episode command goes to the
+ * page, a word of the current page runs as an operation, and anything else is searched for.
  */
 public class VoiceManager {
     private static VoiceManager instance = null;
@@ -56,10 +56,31 @@ public class VoiceManager {
                 return;
             }
         }
+        if (command(text))
+            return;
         VoiceAdapterState state = this.listener.getAdapterState();
         if (state != null && state.words != null && state.words.contains(text))
             this.listener.executeOperation(text);
         else
             this.listener.searchVoice(text);
+    }
+
+    /** The next or previous page or episode, or "第N页" / "第N集" with digits. */
+    private boolean command(String text) {
+        if (text.equals("\u4e0b\u4e00\u9875"))
+            this.listener.getNextPageText();
+        else if (text.equals("\u4e0a\u4e00\u9875"))
+            this.listener.getPrevPageText();
+        else if (text.equals("\u4e0b\u4e00\u96c6"))
+            this.listener.getNextEpisodeText();
+        else if (text.equals("\u4e0a\u4e00\u96c6"))
+            this.listener.getPrevEpisodeText();
+        else if (text.matches("\u7b2c\\d{1,4}\u9875"))
+            this.listener.getPageText(Integer.parseInt(text.substring(1, text.length() - 1)));
+        else if (text.matches("\u7b2c\\d{1,4}\u96c6"))
+            this.listener.getEpisodeText(Integer.parseInt(text.substring(1, text.length() - 1)));
+        else
+            return false;
+        return true;
     }
 }

@@ -22,10 +22,10 @@ import org.json.JSONObject;
 /**
  * Stand-in for the sign-in service (the "account" host) and the dispatch host, plus the writes to
  * each user's lists. Not the real service: a login QR code (made with ZXing) counts as scanned
- * once the stub-only URL /scan?connectid=ID[&moretvid=USER] is called, by a test or by the person
- * trying it; then token and user-info requests are answered for that user (account.json). The
- * uploads and deletes of history, favourites, kids songs, short videos, channels, sport
- * reservations and programme tags change the per-user lists that StubServer serves.
+ * once the stub-only URL /scan[?connectid=ID][&moretvid=USER] is called (no id: the latest code),
+ * by a test or by the person trying it; then token and user-info requests are answered for that
+ * user (account.json). The uploads and deletes of history, favourites, kids songs, short videos,
+ * channels, sport reservations and programme tags change the per-user lists that StubServer serves.
  */
 class AccountReplies {
 	private final StubServer server;
@@ -36,6 +36,7 @@ class AccountReplies {
 	/** Valid refresh tokens, to their user. */
 	private final Map<String, String> refreshTokens = new HashMap<String, String>();
 	private int issued = 0;
+	private String lastIssued = "";
 	private boolean seeded = false;
 
 	AccountReplies(StubServer server, File dir) throws IOException, JSONException {
@@ -74,15 +75,17 @@ class AccountReplies {
 		if (name.equals("dcode") && arg.equals("getQrcode")) {
 			String id = "c" + (++issued) + Long.toHexString(System.nanoTime() & 0xffff);
 			scans.put(id, "");
+			lastIssued = id;
 			return ok().put("connectid", id).put("imgurl", host + "/qr/" + id + "/account").put("wximgurl", host + "/qr/" + id + "/wechat")
 					.put("expire", System.currentTimeMillis() / 1000 + 3600);
 		} else if (name.equals("qr")) {
 			return scans.containsKey(arg) ? qrImage(host + "/scan?connectid=" + arg) : null;
 		} else if (name.equals("scan")) {
 			String user = q.containsKey("moretvid") ? q.get("moretvid") : firstUser;
-			if (!scans.containsKey(q.get("connectid")) || !users.containsKey(user))
+			String id = q.containsKey("connectid") ? q.get("connectid") : lastIssued;
+			if (!scans.containsKey(id) || !users.containsKey(user))
 				return fail();
-			scans.put(q.get("connectid"), user);
+			scans.put(id, user);
 			return ok().put("moretvid", user);
 		} else if (name.equals("userInfo") && arg.equals("getUserInfoByConnectId")) {
 			String user = scans.get(q.get("connectid"));
@@ -240,13 +243,13 @@ class AccountReplies {
 	}
 
 	/** A QR code of text as a PNG file. */
-	private static File qrImage(String text) throws Exception {
+	static File qrImage(String text) throws Exception {
 		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
 		BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < m.getWidth(); x++)
 			for (int y = 0; y < m.getHeight(); y++)
 				image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xffffff);
-		File f = File.createTempFile("qr", ".png");
+		File f = File.createTempFile("stubqr", ".png");
 		f.deleteOnExit();
 		ImageIO.write(image, "png", f);
 		return f;

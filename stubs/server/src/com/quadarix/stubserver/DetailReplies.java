@@ -111,7 +111,7 @@ class DetailReplies {
 		day.set(Integer.parseInt(p.getString("year")), 0, 6);
 		for (int i = 1; i <= count; i++) {
 			String index = byDate ? new SimpleDateFormat("yyyyMMdd").format(day.getTime()) : String.valueOf(i);
-			JSONObject ep = new JSONObject().put("metadata", new JSONObject().put("sid", sid + "_e" + i)
+			JSONObject ep = new JSONObject().put("metadata", new JSONObject().put("sid", sid + "_" + i)
 					.put("title", p.getString("title") + (byDate ? " " + index : " 第" + i + "集")).put("intro", p.getString("intro"))
 					.put("icon1", host + "/img/poster.png").put("episode", index).put("contentType", type));
 			if (!byDate) {

@@ -54,7 +54,10 @@ public class StubServer implements HttpHandler {
 	/** Each user's lists (history, favourites ...), by uid + "/" + list; empty until written. */
 	private final Map<String, JSONArray> userLists = new HashMap<String, JSONArray>();
 	private final DetailReplies detail;
+	private final SearchReplies search;
 	private final AccountReplies accounts;
+	private final LiveReplies live;
+	private final SettingReplies settings;
 
 	StubServer(File dir) throws IOException, JSONException {
 		this.dir = dir;
@@ -73,7 +76,10 @@ public class StubServer implements HttpHandler {
 		for (int i = 0; i < list.length(); i++)
 			positions.put(list.getJSONObject(i).getString("code"), list.getJSONObject(i));
 		detail = new DetailReplies(this, dir);
+		search = new SearchReplies(this, dir);
 		accounts = new AccountReplies(this, dir);
+		live = new LiveReplies(this, dir);
+		settings = new SettingReplies(dir);
 	}
 
 	/** Starts the server once, on a free port, with the data in stubs/server/data (or -Dstub.data). */
@@ -104,6 +110,7 @@ public class StubServer implements HttpHandler {
 		for (String key : DOMAINS)
 			list.append(list.length() > 0 ? ";" : "").append(key).append("=127.0.0.1:").append(port);
 		context.getSharedPreferences("appInfo", Context.MODE_PRIVATE).edit().putString("domainList", list.toString()).commit();
+		SettingReplies.installParser(context, new File(System.getProperty("stub.data", "stubs/server/data")));
 		return port;
 	}
 
@@ -127,6 +134,10 @@ public class StubServer implements HttpHandler {
 		int code = 200;
 		try {
 			Object reply = route(seg, q, host);
+			if (reply instanceof SettingReplies.Paced) {
+				((SettingReplies.Paced) reply).send(ex);
+				return;
+			}
 			if (reply instanceof File) {
 				body = Files.readAllBytes(((File) reply).toPath());
 				type = "image/png";
@@ -161,7 +172,10 @@ public class StubServer implements HttpHandler {
 			if (list[0].equals(name))
 				return ok().put("data", userList(q.get("uid"), list[1] != null ? list[1] : q.get("type")));
 		Object reply = detail.reply(name, arg, q, host);
+		reply = reply != null ? reply : search.reply(name, q, host);
 		reply = reply != null ? reply : PlayReplies.route(this, seg, q.get("sid"), host);
+		reply = reply != null ? reply : live.reply(seg, q, host);
+		reply = reply != null ? reply : settings.reply(name, arg, q, host);
 		if (reply != null)
 			return reply;
 		if (name.equals("img")) {
@@ -195,9 +209,9 @@ public class StubServer implements HttpHandler {
 			JSONObject city = city(q.get("city"));
 			return city == null ? null : airQuality(city.getInt("aqi"));
 		} else if (name.equals("timeSyncUrl")) {
-			return new JSONObject().put("date", System.currentTimeMillis());
+			return new JSONObject().put("date", now().getTime());
 		} else if (name.equals("Service") && arg.equals("getTime")) {
-			return new JSONObject().put("date", format("yyyy-MM-dd HH:mm:ss", new Date()));
+			return new JSONObject().put("date", format("yyyy-MM-dd HH:mm:ss", now()));
 		} else if (name.equals("upgrade") && arg.equals("Service")) {
 			return new JSONObject().put("version", site.getString("luaVersion")).put("downUrl", "");
 		} else if (name.equals("log")) {
@@ -223,6 +237,11 @@ public class StubServer implements HttpHandler {
 		return null;
 	}
 
+	/** The servers' clock: this machine's, ahead by -Dstub.clockShift ms (0; a test sets it to tell the two apart). */
+	static Date now() {
+		return new Date(System.currentTimeMillis() + Long.getLong("stub.clockShift", 0L));
+	}
+
 	private JSONObject login(Map<String, String> q, String host) throws JSONException {
 		String userId = q.get("userId");
 		if (userId == null || userId.length() == 0)
@@ -231,7 +250,7 @@ public class StubServer implements HttpHandler {
 		for (String key : DOMAINS)
 			domain.put(key, host.substring("http://".length()));
 		return ok().put("token", "t" + Integer.toHexString(userId.hashCode())).put("userId", userId)
-				.put("date", format("yyyy-MM-dd HH:mm:ss", new Date())).put("groupCode", "stub").put("debug", "0")
+				.put("date", format("yyyy-MM-dd HH:mm:ss", now())).put("groupCode", "stub").put("debug", "0")
 				.put("domain", domain);
 	}
 
@@ -274,16 +293,15 @@ public class StubServer implements HttpHandler {
 			JSONArray channels = new JSONArray();
 			for (JSONObject c : objects(g.getJSONArray("channels"))) {
 				String code = c.getString("stationCode");
-				JSONObject stream = new JSONObject().put("sourceCode", code + "_stub").put("source", "stub").put("alias", "标清")
-						.put("url", host + "/media/live/" + c.getString("sid")).put("timeshift", 0);
-				channels.put(new JSONObject().put("index", index++).put("isLookBack", 0).put("positionCode", "")
+				JSONObject channel = new JSONObject().put("index", index++).put("isLookBack", 1)
 						.put("sid", c.getString("sid")).put("station", c.getString("station")).put("stationCode", code)
-						.put("logo", host + "/img/logo.png").put("icon1", host + "/img/logo.png").put("areaCode", "")
-						.put("streamings", new JSONArray().put(stream)));
+						.put("logo", host + "/img/logo.png").put("icon1", host + "/img/logo.png").put("areaCode", "");
+				live.fill(channel, c, host);
+				channels.put(channel);
 			}
 			groups.put(new JSONObject().put("name", g.getString("name")).put("code", g.getString("code")).put("channelList", channels));
 		}
-		return ok().put("timeshiftflag", false).put("ChannelGroupList", groups);
+		return ok().put("timeshiftflag", true).put("ChannelGroupList", groups);
 	}
 
 	private JSONObject messages(boolean kids, String host) throws JSONException {

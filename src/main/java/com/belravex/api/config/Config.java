@@ -8,8 +8,8 @@ import java.util.Map;
  * URL the core builds takes its host from here.
  */
 public class Config {
-	/** Starts the local web server with the core. */
-	public static boolean debugEnabled = false;
+	/** Starts the local web server with the core (the app stops it again in user-debug mode). */
+	public static boolean debugEnabled = true;
 	/** USE_LOCAL_AGENT: play http streams through the local buffering agent. */
 	public static boolean updateEnabled = false;
 	/** USE_LOCAL_URL_AGENT: parse page urls locally. */

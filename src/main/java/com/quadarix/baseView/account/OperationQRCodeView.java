@@ -75,9 +75,9 @@ public class OperationQRCodeView extends AbsoluteLayout {
 
             //android app 帐号信息
             obj.put("accountid", accountInfo.userId);
-            obj.put("accesstoken", accountInfo.name);
-            obj.put("timestamp", accountInfo.mail);
-            obj.put("randkey", accountInfo.openId);
+            obj.put("accesstoken", accountInfo.accessToken);
+            obj.put("timestamp", accountInfo.tokenExtra);
+            obj.put("randkey", accountInfo.randKey);
 
             //用户信息
             obj.put("nickname", accountInfo.name);

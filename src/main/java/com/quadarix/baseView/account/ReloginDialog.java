@@ -91,7 +91,7 @@ public class ReloginDialog extends Dialog {
     public void showAccount(UserInfo account) {
         this.account = account;
         // An empty extra selects the update text, and a non-empty extra selects the timeout text.
-        if (account == null || TextUtils.isEmpty(account.extra)) {
+        if (account == null || TextUtils.isEmpty(account.phone)) {
             timeoutText.setText(R.string.account_setting_text_update);
         } else {
             timeoutText.setText(R.string.account_setting_text_timeout);

@@ -203,7 +203,7 @@ public class MultiseasonSeasonList extends AbsoluteLayout {
 				PlayParams info = new PlayParams();
 				info.extra = "";
 				Handler context = activityHandler;
-				info.contentId = ((ProgramQuarter)itemList.get(focusIndex + startIndex)).sid;
+				info.sid = ((ProgramQuarter)itemList.get(focusIndex + startIndex)).sid;
 				String code = ((ProgramQuarter)itemList.get(focusIndex + startIndex)).sid;
 
 				// The entry whose code equals keyword is the current season, so it goes to the

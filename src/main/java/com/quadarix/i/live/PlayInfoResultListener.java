@@ -26,11 +26,11 @@ class PlayInfoResultListener implements StateListener {
             // channel.
             if(owner.programInfo!=null && owner.programInfo.sportsMode &&owner.programInfo.programType == 6 && 
             		owner.primarySource.fallbackChannels!=null && owner.primarySource.fallbackChannels.size()>0){
-                owner.primarySource.playChannels.clear();
-                owner.primarySource.playChannels.add(owner.primarySource.fallbackChannels.get(0));
+                owner.primarySource.sources.clear();
+                owner.primarySource.sources.add(owner.primarySource.fallbackChannels.get(0));
             }
             // A success with no channels is still reported as error type 1.
-            if(owner.primarySource.playChannels.size()>0){
+            if(owner.primarySource.sources.size()>0){
                 owner.refreshOnlineInfo();
             }else{
                 owner.errorType = 1;

@@ -473,7 +473,7 @@ public class ShortVodPlayControl extends BasePlayControl {
             } else if(programInfo.useAltList){
                 playList = primarySource.altEpisodes;
             } else {
-                playList = primarySource.episodes;
+                playList = primarySource.sources;
             }
             // Play types 4, 5 and 6 don't allow source selection either.
             if(programInfo.playType == 4 

@@ -98,8 +98,8 @@ public class UrlParseManager {
 				StatLogger.logDebug("UrlParseHelper", "self-----parseUrl-----IN-------");
 				pendingUrls.put(url, false);
 				// url is already in pendingUrls here, so ParseInitThread sees a non-empty map and
-				// posts message 2.
-				if(!parser.isReady()){
+				// posts message 2. An unflagged url needs no Lua module: parse hands it back as it is.
+				if(!parser.isReady() && url.contains("&flag=.")){
 					StatLogger.logDebug("UrlParseHelper", "self-----parseUrl-----isAvailable---false----");
 					if(!initializing){
 						StatLogger.logDebug("UrlParseHelper", "self-----not init!-----init-------");

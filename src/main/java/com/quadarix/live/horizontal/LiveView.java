@@ -40,6 +40,7 @@ public class LiveView extends AbsoluteLayout implements ChannelDataSource, Chann
     private ProgramBrief playingProgram = null;
     private boolean guideShown = false;
     private boolean moving = false;
+    private Channel virtualChannel;
     private ExhibitionView channelPanel;
     private ChannelGridList channelGrid;
     private HorizontalLiveView guidePanel;
@@ -68,6 +69,7 @@ public class LiveView extends AbsoluteLayout implements ChannelDataSource, Chann
     public void init(LiveChannelSource source, List channelGroups) {
         this.source = source;
         updateChannels(channelGroups);
+        RequestHelper.getInstance().requestLiveCurrentProgram(this);
     }
 
     public void setLiveSource(LiveChannelSource source, List channelGroups) {
@@ -118,8 +120,46 @@ public class LiveView extends AbsoluteLayout implements ChannelDataSource, Chann
             moving = false;
         }
         selectedChannel = index;
-        source.delayPlayChannel((Channel) channels.get(index), delayMillis);
+        playChannel((Channel) channels.get(index), delayMillis);
         return true;
+    }
+
+    /** A virtual channel (type 2) plays the programme on air in its guide; others play their sources. */
+    private void playChannel(Channel channel, long delayMillis) {
+        if (channel.channelType == 2) {
+            virtualChannel = channel;
+            RequestHelper.getInstance().requestLiveProgram(2, DateFormat.format("MM-dd", TimeServer.getServerMillis()).toString(), channel.key, this);
+        } else {
+            virtualChannel = null;
+            source.delayPlayChannel(channel, delayMillis);
+        }
+    }
+
+    /** The virtual channel's guide arrived: its programme on air plays from the time it has run. */
+    private void playVirtual(int state) {
+        List day = todayPrograms(virtualChannel.key);
+        if (day == null && state == 2) {
+            return;
+        }
+        virtualChannel = null;
+        int index = day == null ? -1 : findOnAir(day);
+        if (index < 0) {
+            source.onLoadFailed();
+            return;
+        }
+        playingProgram = (ProgramBrief) day.get(index);
+        source.playVirtual(playingProgram, TimeServer.getServerMillis() - todayMillis(playingProgram.startTime));
+    }
+
+    private List todayPrograms(String key) {
+        List days = RequestHelper.getInstance().getLiveProgramList(key);
+        String today = DateFormat.format("MM-dd", TimeServer.getServerMillis()).toString();
+        for (int i = 0; days != null && i < days.size(); i++) {
+            if (today.equals(((DayPrograms) days.get(i)).date)) {
+                return ((DayPrograms) days.get(i)).programs;
+            }
+        }
+        return null;
     }
 
     public boolean locateChannel(String code) {
@@ -242,30 +282,34 @@ public class LiveView extends AbsoluteLayout implements ChannelDataSource, Chann
         }
     }
 
-    /** The guide of the selected channel arrived: today's list, on the programme on air. */
+    /**
+     * What the channels play now arrived (the rows show it), or the guide of the selected channel:
+     * today's list, on the programme on air.
+     */
     @Override
     public void onStateChanged(int state) {
+        if (state == 2 && channelGrid != null) {
+            channelGrid.refreshItems();
+        }
+        if (virtualChannel != null) {
+            playVirtual(state);
+        }
         if (!guideShown || state != 2 || channels.isEmpty()) {
             return;
         }
-        List days = RequestHelper.getInstance().getLiveProgramList(((Channel) channels.get(selectedChannel)).key);
-        String today = DateFormat.format("MM-dd", TimeServer.getServerMillis()).toString();
-        for (int i = 0; days != null && i < days.size(); i++) {
-            if (today.equals(((DayPrograms) days.get(i)).date)) {
-                programs = ((DayPrograms) days.get(i)).programs;
-            }
-        }
-        if (programs.isEmpty()) {
+        List day = todayPrograms(((Channel) channels.get(selectedChannel)).key);
+        if (day == null || day.isEmpty()) {
             return;
         }
-        selectedProgram = Math.max(findOnAir(), 0);
+        programs = day;
+        selectedProgram = Math.max(findOnAir(programs), 0);
         guidePanel.setData(this);
         guidePanel.setPanelVisibility(true, false);
         guidePanel.setState(true);
         guidePanel.refresh();
     }
 
-    private int findOnAir() {
+    private int findOnAir(List programs) {
         String now = DateFormat.format("kk:mm", TimeServer.getServerMillis()).toString();
         for (int i = programs.size() - 1; i >= 0; i--) {
             if (((ProgramBrief) programs.get(i)).startTime.compareTo(now) <= 0) {
@@ -349,7 +393,7 @@ public class LiveView extends AbsoluteLayout implements ChannelDataSource, Chann
         if (!moving && index < channels.size() && source != null) {
             playingChannel = index;
             playingProgram = null;
-            source.delayPlayChannel((Channel) channels.get(index), 500);
+            playChannel((Channel) channels.get(index), 500);
         }
     }
 
@@ -390,7 +434,7 @@ public class LiveView extends AbsoluteLayout implements ChannelDataSource, Chann
 
     @Override
     public int getTimeOffset(int index) {
-        return index - findOnAir();
+        return index - findOnAir(programs);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.AbsoluteLayout;
  * Clipping window that shows an ExhibitionListener's content, tells it its size and focus state
  * and hands it the keys.
  */
-public class ExhibitionView extends AbsoluteLayout {
+public class ExhibitionView extends AbsoluteLayout implements Runnable {
 	private ExhibitionListener listener;
 	private boolean state;
 
@@ -42,11 +42,17 @@ public class ExhibitionView extends AbsoluteLayout {
 		}
 	}
 
+	/** The new size reaches the listener after the layout pass, so the items it adds get laid out. */
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
+		post(this);
+	}
+
+	@Override
+	public void run() {
 		if (listener != null) {
-			listener.setScrollState(this, w, h);
+			listener.setScrollState(this, getWidth(), getHeight());
 		}
 	}
 
