@@ -27,6 +27,8 @@ import android.widget.TextView;
 
 import com.quadarix.app.BasePage;
 import com.quadarix.app.PageNavigator;
+import com.quadarix.helper.MoretvDatabaseHelper;
+import com.quadarix.helper.ToastManager;
 import com.belravex.server.ServerStatus;
 import com.quadarix.stubserver.StubServer;
 
@@ -70,6 +72,8 @@ public class AppRun {
 	private final List<Activity> opened = new ArrayList<Activity>();
 	private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<SurfaceView, Boolean>());
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	/** The activity intents for other apps (an install, a launch), in the order the app started them. */
+	public final List<Intent> outside = new ArrayList<Intent>();
 
 	private AppRun() {
 		app = RuntimeEnvironment.getApplication();
@@ -89,6 +93,10 @@ public class AppRun {
 		// Frames come with the looper's clock; unpaused, each frame would move the clock on and an
 		// endless animation would run the clock (and every timer) away.
 		ShadowChoreographer.setPaused(true);
+		// The app's singletons outlive a test: a prompt that an earlier test's run left open
+		// belongs to that run's windows, and the database helper to that run's files.
+		ReflectionHelpers.setField(ToastManager.getInstance(), "dialog", null);
+		ReflectionHelpers.setStaticField(MoretvDatabaseHelper.class, "instance", null);
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
 				return mediaInfo((String) ReflectionHelpers.getField(source, "dataSource"));
@@ -126,10 +134,30 @@ public class AppRun {
 		}
 	}
 
-	/** Presses one key (a KeyEvent name without KEYCODE_; WAIT pauses a second), then runs until the screen is quiet. */
+	/** Presses one key (a KeyEvent name without KEYCODE_; WAIT pauses a second; GET:, SAY:, SPEAK:, SHOT: as below), then runs until the screen is quiet. */
 	public void key(String name) throws Exception {
 		if (name.equals("WAIT")) {
 			advance(1000);
+			return;
+		}
+		// GET:<path> asks the stub server (e.g. GET:/scan, a scanned login code); SAY:<text> is
+		// recognised speech; SPEAK:<keyword> the phone's spoken search.
+		if (name.startsWith("GET:")) {
+			new java.net.URL("http://127.0.0.1:" + StubServer.start() + name.substring(4)).openStream().close();
+		} else if (name.startsWith("SAY:")) {
+			com.quadarix.voiceadapter.VoiceManager.getInstance().sendText(name.substring(4));
+		} else if (name.startsWith("SPEAK:")) {
+			com.quadarix.model.MessageEvent evt = new com.quadarix.model.MessageEvent();
+			evt.what = 3;
+			evt.action = "speak_search";
+			evt.payload = name.substring(6);
+			com.quadarix.app.PageNavigator.postMessage(evt);
+		} else if (name.startsWith("SHOT:")) {
+			// Draws one frame (frames are paused here: what runs on draw, e.g. computeScroll, runs now) into a PNG.
+			save(name.substring(5));
+		}
+		if (name.indexOf(':') > 0) {
+			waitIdle();
 			return;
 		}
 		int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
@@ -222,6 +250,8 @@ public class AppRun {
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName()))
 				open(next);
+			else if (next != null)
+				outside.add(next);
 			next = shadowOf(app).getNextStartedService();
 			if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName()))
 				startService(next);

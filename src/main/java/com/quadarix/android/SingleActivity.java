@@ -162,7 +162,7 @@ public class SingleActivity extends Activity {
 //		刷新观影历史
         if (AppPrefs.getInstance().isSynHistoryData() == false) {
             StatLogger.logDebug("StartPage", "-----HistoryData not syn---start syn----");
-            ArrayList list = RequestHelper.getInstance().getHomeHistoryRecords();
+            ArrayList list = RequestHelper.getInstance().getHomeHistoryItems();
             StatLogger.logDebug("StartPage", "-----localHistoryBeforeUpload------size:" + list.size());
             RequestHelper.getInstance().requestHistory(true, new HistorySyncCallback(this, list));
         } else {

@@ -36,8 +36,8 @@ public class CommentPageView extends RelativeLayout{
 	Animation enterAnim;
 	Animation exitAnim;
 	
-	Animation.AnimationListener enterListener = new CommentFadeInListener(this);
-	Animation.AnimationListener exitListener = new CommentFadeOutListener(this);
+	Animation.AnimationListener enterListener = new CommentFadeOutListener(this);
+	Animation.AnimationListener exitListener = new CommentFadeInListener(this);
 	
 	LoadStateCallback commentClickListener;
 	private VisibilityCallback commentInfoClickListener;

@@ -41,6 +41,8 @@ public class MVPauseViewNew extends AbsoluteLayout implements TitleStripHandler.
 			titles.add(((PicAlbumData) picture).title);
 		stripView.setExhibitionListener(new TitleStripHandler(getContext(), titles, 0, this));
 		stripView.setState(true);
+		if (pictures.size() > 0)
+			onChosen(0);
 	}
 
 	@Override

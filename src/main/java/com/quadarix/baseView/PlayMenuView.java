@@ -125,15 +125,16 @@ public class PlayMenuView extends AbsoluteLayout {
 			refreshEntries();
 			return;
 		}
-		if (menuType != 1) {
+		int kind = menuType == 2 ? 0x10 : collectKind(contentType);
+		if (menuType != 1 && kind != 0) {
 			FavoriteOption collect = new FavoriteOption();
-			collect.setValue(collectKind(contentType));
+			collect.setValue(kind);
 			collect.setMode(collected ? 8 : 4);
 			add(0, PlayMenuOptionType.OPTION_COLLECT, collect);
 		}
 		List first = firstType == PlayMenuOptionType.OPTION_SOURCE && sourceNames != null ? sourceNames : firstList;
 		if (first != null && !first.isEmpty())
-			add(1, firstType, list(firstType, firstType == PlayMenuOptionType.OPTION_SOURCE ? "视频源" : "剧集", first));
+			add(1, firstType, list(firstType, "视频源", first));
 		if ("mv".equals(contentType) || "kids".equals(contentType)) {
 			CycleOption cycle = new CycleOption();
 			cycle.select(0);
@@ -152,7 +153,7 @@ public class PlayMenuView extends AbsoluteLayout {
 		refreshEntries();
 	}
 
-	/** The collect list an item goes to: 0x10 channel, 0x20 short video, 48 MV, 64 kids song, 80 sports. */
+	/** The collect list an item goes to: 0x10 channel, 0x20 short video, 48 MV, 64 kids song, 80 sports, 0 none. */
 	private static int collectKind(String contentType) {
 		if ("hot".equals(contentType) || "xiqu".equals(contentType))
 			return 0x20;
@@ -162,7 +163,7 @@ public class PlayMenuView extends AbsoluteLayout {
 			return 64;
 		if ("sports".equals(contentType))
 			return 80;
-		return 0x10;
+		return "live".equals(contentType) ? 0x10 : 0;
 	}
 
 	private static SourceOption list(PlayMenuOptionType type, String name, List labels) {

@@ -37,6 +37,7 @@ public class WallpaperSettingView extends RelativeLayout implements FocusCallbac
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.topMargin = 150;
 		addView(themeWall, params);
+		themeWall.updateWallIndex(420, 260);
 		themeWall.applyPosterType(2, 3, 5, "");
 		themeWall.setCallbacks(this, this);
 		RequestHelper.getInstance().requestThemeSkin(this);

@@ -6,7 +6,8 @@ package com.quadarix.helper;
 public class EpisodeLayoutConfig {
     public static int viewWidth = 1280;
     public static int viewHeight = 160;
-    public static int itemWidth = 120;
+    /** The width of the episode row (EpisodeView's menu). */
+    public static int itemWidth = 1280;
 
     /**
      * Called once from LayoutConfig.init; every field is scaled in place.

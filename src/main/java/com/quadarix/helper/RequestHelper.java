@@ -1829,8 +1829,8 @@ public class RequestHelper extends BaseParserHelper {
 		return SingerProgramParser.getInstance().getPage(singer, pageIndex);
 	}
 
-	public ArrayList getSubjectExtraList() {
-		return SubjectParser.getInstance().getItemList();
+	public ArrayList getSubjectPageIds() {
+		return SubjectParser.getInstance().getPageIds();
 	}
 
 	public ArrayList getShortRecordsByKey(String key) {

@@ -19,6 +19,8 @@ public class ResourceRegistry
   private static Map alternatePaths = new HashMap();
   private static Map aliases = new HashMap();
   private static Map downloadUrls = new HashMap();
+  /** The app's files folder (/data/data/<package>/files/ on a device). */
+  private static final String FILES = AppPrefs.getInstance().getContext().getFilesDir() + "/";
 
   private ResourceRegistry()
   {
@@ -59,12 +61,12 @@ public class ResourceRegistry
     categoryIds.put("worldcup", Integer.valueOf(worldcupId));
     categoryIds.put("sports", Integer.valueOf(sportsId));
     categoryIds.put("kids", Integer.valueOf(kidsId));
-    resourcePaths.put("worldcup", "/data/data/com.eagleapp.screen/files/regeditresource/worldcup/");
-    resourcePaths.put("sports", "/data/data/com.eagleapp.screen/files/regeditresource/sport/");
-    resourcePaths.put("kids", "/data/data/com.eagleapp.screen/files/regeditresource/kids/");
-    alternatePaths.put("worldcup", "/data/data/com.eagleapp.screen/files/regeditresource02/worldcup/");
-    alternatePaths.put("sports", "/data/data/com.eagleapp.screen/files/regeditresource02/sport/");
-    alternatePaths.put("kids", "/data/data/com.eagleapp.screen/files/regeditresource02/kids/");
+    resourcePaths.put("worldcup", FILES + "regeditresource/worldcup/");
+    resourcePaths.put("sports", FILES + "regeditresource/sport/");
+    resourcePaths.put("kids", FILES + "regeditresource/kids/");
+    alternatePaths.put("worldcup", FILES + "regeditresource02/worldcup/");
+    alternatePaths.put("sports", FILES + "regeditresource02/sport/");
+    alternatePaths.put("kids", FILES + "regeditresource02/kids/");
   }
 
   public int getCategoryId(String name)
@@ -196,18 +198,18 @@ public class ResourceRegistry
     File primaryDir;
     if (name.equalsIgnoreCase("worldcup"))
     {
-      primaryDir = new File("/data/data/com.eagleapp.screen/files/regeditresource/worldcup/");
-      alternateDir = new File("/data/data/com.eagleapp.screen/files/regeditresource02/worldcup/");
+      primaryDir = new File(FILES + "regeditresource/worldcup/");
+      alternateDir = new File(FILES + "regeditresource02/worldcup/");
     }
     else if (name.equalsIgnoreCase("sports"))
     {
-      primaryDir = new File("/data/data/com.eagleapp.screen/files/regeditresource/sport/");
-      alternateDir = new File("/data/data/com.eagleapp.screen/files/regeditresource02/sport/");
+      primaryDir = new File(FILES + "regeditresource/sport/");
+      alternateDir = new File(FILES + "regeditresource02/sport/");
     }
     else if (name.equalsIgnoreCase("kids"))
     {
-      primaryDir = new File("/data/data/com.eagleapp.screen/files/regeditresource/kids/");
-      alternateDir = new File("/data/data/com.eagleapp.screen/files/regeditresource02/kids/");
+      primaryDir = new File(FILES + "regeditresource/kids/");
+      alternateDir = new File(FILES + "regeditresource02/kids/");
     }
     else
     {

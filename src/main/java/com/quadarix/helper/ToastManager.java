@@ -442,9 +442,12 @@ public class ToastManager {
         return "?version=" + getVersion(c) + "&promotionChannel=" + getPromotionChannel(c) + "&mac=" + getMac(c);
     }
 
-    /** Remote key mode: 1 when left/right change the channel. */
+    /**
+     * Remote key mode of live play: 1 when left/right (and up/down in look-back) change the source.
+     * No setting stores it, so it is 0: left/right time-shift and the menu changes the source.
+     */
     public static int getKeyMode() {
-        return AppPrefs.getInstance().isChangeChannelDirection() ? 1 : 0;
+        return 0;
     }
 
     /** Volume key mode: 1 when the direction keys set the volume. */

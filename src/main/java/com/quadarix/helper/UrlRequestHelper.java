@@ -444,6 +444,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 	public void requestSportProgramList(String contentType,String scheduleID,int position,int pageSize,int pageIndex,boolean showDialog,StateListener listener){
 		if (programList==null)
 			programList=new ProgramListParser();
+		programList.setProgramCache(RequestHelper.getInstance());
 		if (!showDialog)
 			programList.setRequest(scheduleID,pageIndex);
 		

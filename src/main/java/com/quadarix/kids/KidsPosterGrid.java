@@ -41,6 +41,7 @@ public class KidsPosterGrid extends LinearLayout {
 	public void setData(ArrangeData data) {
 		removeAllViews();
 		rows.clear();
+		selectIndex = -1;
 		for (int i = 0; data != null && i < data.items.size(); i++) {
 			TextView row = new TextView(getContext());
 			row.setText(((ChannelItem2) data.items.get(i)).name);
@@ -61,8 +62,12 @@ public class KidsPosterGrid extends LinearLayout {
 		return focusIndex;
 	}
 
+	/** The first focus given after setData also selects that row. */
 	public void setFocusIndex(int index) {
 		focusIndex = index;
+		if (selectIndex < 0) {
+			selectIndex = index;
+		}
 		refreshFocus();
 	}
 

@@ -3,8 +3,8 @@ package com.quadarix.liveplay;
 import com.quadarix.model.DelayedTask;
 
 /**
- * Runs every second during playback: moves the progress bars to the player's position unless the
- * user is seeking.
+ * Runs every second during playback: keeps the play position (seekTarget, which the play records
+ * save) and moves the progress bars to it, unless the user is seeking.
  */
 class TimeUpdateTask implements DelayedTask {
     @Override
@@ -14,8 +14,11 @@ class TimeUpdateTask implements DelayedTask {
         }
         int current = (int) owner.getCurrentTime();
         int total = (int) owner.getDuration();
+        // Moves the bar only, so a seek target chosen while paused (or none, -1) stays as it is.
         if (current > 0 && total > 0) {
-            owner.progressView.setVodData(current, total);
+            owner.seekTarget = current;
+            owner.progressView.setTotalTime(total);
+            owner.progressView.setCurrentTime(current);
         }
     }
 

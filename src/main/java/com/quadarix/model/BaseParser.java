@@ -111,6 +111,7 @@ public abstract class BaseParser implements Runnable {
 		item.episode = obj.optString("item_episode", obj.optString("episode", ""));
 		item.duration = obj.optInt("item_duration", obj.optInt("duration", 0));
 		item.linkType = obj.optInt("link_type", 0);
+		item.subType = obj.optInt("item_type", 0);
 		item.linkData = obj.optString("link_value", obj.optString("link_data", ""));
 		item.updateTime = obj.optString("item_publishTime", obj.optString("updateTime", ""));
 		return item;

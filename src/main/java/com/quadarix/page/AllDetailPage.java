@@ -169,14 +169,14 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
     }
 
     /**
-     * Shared by onDestroy and onStop. It detaches the left listener, drops the type 9 request
-     * cache and frees the resemble-movie and poster views.
+     * Shared by onDestroy and onStop. It detaches the left listener and the type 9 request
+     * callbacks (the detail stays for the play page) and frees the resemble-movie and poster views.
      */
     private void releaseViews() {
         if (detailLeftView != null) {
             detailLeftView.setListener(null);
         }
-        RequestHelper.getInstance().clearCache(9);
+        RequestHelper.getInstance().releaseCallbacks(9);
 
         if (resembleMovieView != null) {
             resembleMovieView.clearList();
@@ -2550,7 +2550,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                     detailHistory.currentIndex = 0;
                 }
                 focusOnLeft = true;
-                RequestHelper.getInstance().releaseCallbacks(9);
+                RequestHelper.getInstance().clearCache(9);
                 exitPage();
             }
         }
@@ -2813,7 +2813,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
      */
     @Override
     public void onStop() {
-        RequestHelper.getInstance().clearCache(9);
+        RequestHelper.getInstance().releaseCallbacks(9);
         if (detailLeftView != null) {
             if (detailHistory == null)
                 detailHistory = new PageHistory();

@@ -48,6 +48,7 @@ class ItemSelectHandler implements DelayedTask
         if (channelitem2.type != 6 && channelitem2.type != 2)
         {
             page.currentChannel = channelitem2;
+            page.posterGrid.setSelectIndex(i);
             
             if(page.channelId != null && page.channelId.equals("kids"))
             {

@@ -4,9 +4,10 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Repeats the left arrow's shake while the arrow is visible, so it keeps pointing at the panel.
+ * Repeats the left arrow's shake, a second after each one, while the arrow is visible, so it keeps
+ * pointing at the panel.
  */
-class LeftIconAnimListener implements Animation.AnimationListener {
+class LeftIconAnimListener implements Animation.AnimationListener, Runnable {
     final AllDetailPage page;
     private final Animation animation;
 
@@ -17,6 +18,11 @@ class LeftIconAnimListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation anim) {
+        page.leftMoveIcon.postDelayed(this, 1000);
+    }
+
+    @Override
+    public void run() {
         if (page.leftMoveIcon.getVisibility() == View.VISIBLE) {
             page.leftMoveIcon.startAnimation(animation);
         }

@@ -45,9 +45,9 @@ public class LiveListPage extends BasePage implements RemoteSyncPage {
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 				return controller.handleSeekConfirm(event);
 			case KeyEvent.KEYCODE_DPAD_LEFT:
-				return controller.handleRewindKey(event);
+				return controller.handleRewindKey(event) || vodList(event);
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				return controller.handleFastForwardKey(event);
+				return controller.handleFastForwardKey(event) || vodList(event);
 			case KeyEvent.KEYCODE_DPAD_UP:
 				return controller.handleVolumeUpKey(event);
 			case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -62,6 +62,11 @@ public class LiveListPage extends BasePage implements RemoteSyncPage {
 			default:
 				return controller.handleExtraKey(event);
 		}
+	}
+
+	/** Left and right that VOD play leaves (its episode list is open) go to the episode list. */
+	private boolean vodList(KeyEvent event) {
+		return controller instanceof VodPlayController && ((VodPlayController) controller).handleListKeyFallback(event);
 	}
 
 	/** A play push from the phone remote replaces this page with the play page it asks for. */

@@ -26,7 +26,7 @@ class PkSubjectDataListener implements StateListener {
 					.getSubjectInfo();
 
 			ArrayList nameData = RequestHelper.getInstance()
-					.getSubjectList();
+					.getSubjectPageIds();
 
 			// Names and item content are appended to what the page holds, while the title map is
 			// cleared and replaced.

@@ -368,7 +368,7 @@ public class PkSubjectPage extends BasePage {
 		PageNavigator.setAnchorView(this.root);
 
 		initViews();
-		String id = PageNavigator.getPageInfo().id;
+		String id = PageNavigator.getPageInfo().sid.length() > 0 ? PageNavigator.getPageInfo().sid : PageNavigator.getPageInfo().linkValue;
 
 		// These keys must match those written in onStop exactly. The Integer casts require index
 		// and item index to be present.

@@ -1,5 +1,6 @@
 package com.quadarix.page;
 
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,21 @@ public class SearchPage extends BasePage implements PlaybackCallback {
 	@Override
 	public void onCreate() {
 		PlayParams params = PageNavigator.getPageInfo();
+		// The callers name the list they play in listCode (reservation) or source ("pk"); the
+		// control reads its code as source and category, and its play kind as playType and playMode:
+		// a list (5), else one programme (4).
+		if (TextUtils.isEmpty(params.source)) {
+			params.source = params.listCode;
+		}
+		if (TextUtils.isEmpty(params.category)) {
+			params.category = TextUtils.isEmpty(params.contentType) ? params.source : params.contentType;
+		}
+		if (params.playType == 0) {
+			params.playType = TextUtils.isEmpty(params.source) ? 4 : 5;
+		}
+		if (params.playMode == 0) {
+			params.playMode = params.playType;
+		}
 		View root = LayoutInflater.from(PageNavigator.getActivity()).inflate(R.layout.play_list, null);
 		PageNavigator.setAnchorView(root);
 		control = new PlayControl();

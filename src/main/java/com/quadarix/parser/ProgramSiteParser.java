@@ -38,6 +38,7 @@ public class ProgramSiteParser extends BaseParser {
 			item.name = channelObj.getString("name");
 			item.code = channelObj.getString("code");
 			item.type = channelObj.getInt("type");
+			item.linkType = item.type; // the kids cartoon page reads the same kind as linkType
 			if (channelObj.has("templateCode")) {
 				item.layoutType = channelObj.optString("templateCode");
 			} else {

@@ -486,7 +486,7 @@ public class RankSubjectPanel extends BaseExhibitionHandler
             localPlayParams2.title = localNewsItem.title;
             i = 6;
           } else if (localNewsItem.linkType == 1) {
-            localPlayParams2.linkValue = localNewsItem.linkValue;
+            localPlayParams2.sid = localPlayParams2.linkValue = localNewsItem.linkValue;
             localPlayParams2.contentType = localNewsItem.contentType;
             i = 4;
             StatLogger.getInstance().reportDetail(9, this.statsSource, localPlayParams2.contentType, localPlayParams2.linkValue);

@@ -1,8 +1,7 @@
 package com.quadarix.voiceadapter;
 
 import android.content.Context;
-
-import com.quadarix.helper.ToastManager;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -17,6 +16,7 @@ public class VoiceManager {
     private VoiceTextListener textListener = null;
     private ArrayList voiceList = new ArrayList();
     private boolean started = false;
+    private Context context = null;
 
     public static synchronized VoiceManager getInstance() {
         if (instance == null)
@@ -25,6 +25,7 @@ public class VoiceManager {
     }
 
     public void init(Context context, VoiceAdapterListener listener) {
+        this.context = context;
         this.listener = listener;
     }
 
@@ -41,8 +42,10 @@ public class VoiceManager {
         this.voiceList = list == null ? new ArrayList() : list;
     }
 
+    /** The voice service's own short note on screen; it takes no keys. A null tip shows nothing. */
     public void showTip(String tip, boolean success) {
-        ToastManager.getInstance().show(tip, "", null, 0);
+        if (tip != null && this.context != null)
+            Toast.makeText(this.context, tip, Toast.LENGTH_SHORT).show();
     }
 
     public void sendText(String text) {

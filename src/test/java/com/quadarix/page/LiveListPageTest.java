@@ -5,54 +5,139 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.eagleapp.screen.R;
 import com.quadarix.AppRun;
 import com.quadarix.app.PageNavigator;
+import com.quadarix.liveplay.BasePlayController;
+import com.quadarix.model.MessageEvent;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+/** Live TV (page 16) from the start, with the stub server's channels (stubs/server/data/live.json). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = AppRun.SCREEN)
 public class LiveListPageTest {
-	static void dump(View v, String ind) {
-		if (v == null) return;
-		System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight()
-				+ (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+	/**
+	 * Starts the app with live TV as its start page (the setting), which opens page 16 with the
+	 * channel list; the first-time tip over it closes by itself after 6 s (callers wait for it).
+	 */
+	private static AppRun startLive() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("appInfo", 0).edit().putInt("defalutRecommend", 1).commit();
+		AppRun run = AppRun.start();
+		assertEquals(16, run.pageId());
+		return run;
+	}
+
+	private static void assertPlays(AppRun run, String stream) {
+		BasePlayController controller = ((LiveListPage) run.page()).controller;
+		assertTrue(controller.currentPlayUrl, controller.currentPlayUrl.endsWith("/media/live/" + stream));
+		assertTrue(controller.player.isPlaying());
+	}
+
+	/** The texts of the channel list in the run's own activity. */
+	private static List<String> rows(View view, List<String> texts) {
+		if (view instanceof TextView && view.isShown())
+			texts.add(((TextView) view).getText().toString());
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			rows(((ViewGroup) view).getChildAt(i), texts);
+		return texts;
 	}
 
 	@Test
-	public void explore() throws Exception {
-		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("appInfo", 0).edit().putInt("defalutRecommend", 1).commit();
-		AppRun run = AppRun.start();
-		System.out.print(run.screen());
-		int n = 0;
-		String[] keys = System.getProperty("keys", "DPAD_DOWN,DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_CENTER,DUMP").split(",");
-		for (String k : keys) {
-			if (k.equals("STATE")) {
-				Object c = ((LiveListPage) run.page()).controller;
-				for (String f : new String[] { "exitView", "liveView", "resourceSelectView" })
-					System.out.println(f + " vis=" + ((View) org.robolectric.util.ReflectionHelpers.getField(c, f)).getVisibility());
-				for (String f : new String[] { "progressView", "playMenu", "playControlLayout" })
-					System.out.println(f + " vis=" + ((View) org.robolectric.util.ReflectionHelpers.getField(c, f)).getVisibility());
-				System.out.println("url=" + org.robolectric.util.ReflectionHelpers.getField(c, "currentPlayUrl") + " paused=" + org.robolectric.util.ReflectionHelpers.getField(c, "isPaused"));
-				continue;
-			}
-			if (k.equals("DUMP")) {
-				dump(run.activity().findViewById(com.eagleapp.screen.R.id.liveview), "");
-				continue;
-			}
-			run.key(k);
-			System.out.println("key " + k);
-			System.out.print(run.screen());
-			run.save("/tmp/live-k" + (n++) + ".png");
-		}
+	public void listsTheStubChannelsAndPlaysTheFirst() throws Exception {
+		AppRun run = startLive();
+		assertTrue(run.texts().containsAll(Arrays.asList("001", "CCTV-1 综合", "002", "CCTV-5 体育", "003", "东方卫视", "004", "卡通少儿")));
+		assertPlays(run, "ch01_0");
+	}
+
+	/** Down plays the next channel; its first source is dead, so after the player's timeout its second one plays. */
+	@Test
+	public void channelDownPlaysTheNextChannelPastItsDeadSource() throws Exception {
+		AppRun run = startLive();
+		run.advance(7000);
+		run.key("BACK");
+		run.key("DPAD_DOWN");
+		assertTrue(run.texts().contains("CCTV-5 体育"));
+		run.advance(12000);
+		assertPlays(run, "ch05_1");
+	}
+
+	@Test
+	public void aFavouriteChannelStaysAfterARestart() throws Exception {
+		AppRun run = startLive();
+		run.advance(7000);
+		run.key("BACK");
+		run.key("MENU");
+		run.key("DPAD_CENTER");
+		AppRun again = startLive();
+		List<String> rows = rows(again.activity().findViewById(R.id.liveview), new ArrayList<String>());
+		assertEquals(rows.toString(), 2, Collections.frequency(rows, "CCTV-1 综合"));
+		// The stub server keeps the account's favourites for the later tests of this JVM: remove it.
+		again.key("BACK");
+		again.key("MENU");
+		again.key("DPAD_CENTER");
+	}
+
+	/** RIGHT on the channel list shows today's guide of CCTV-1 with the programme on air at its time slot. */
+	@Test
+	public void theGuideShowsTheProgrammeOnAir() throws Exception {
+		AppRun run = startLive();
+		run.advance(7000);
+		run.key("DPAD_RIGHT");
+		JSONArray groups = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/data/programmes.json").toPath()), "UTF-8"))
+				.getJSONArray("channels");
+		JSONArray schedule = groups.getJSONObject(0).getJSONArray("channels").getJSONObject(0).getJSONArray("schedule");
+		Calendar now = Calendar.getInstance();
+		int slot = now.get(Calendar.HOUR_OF_DAY) / 2;
+		List<String> texts = run.texts();
+		int at = texts.indexOf(String.format("%02d:00-%02d:00", slot * 2, (slot * 2 + 2) % 24));
+		assertEquals(schedule.getString((slot + now.get(Calendar.DAY_OF_YEAR)) % schedule.length()), texts.get(at - 1));
+	}
+
+	/** A live push from the phone remote reaches page 16 and plays the pushed channel. */
+	@Test
+	public void aLivePushPlaysItsChannel() throws Exception {
+		AppRun run = startLive();
+		MessageEvent event = new MessageEvent();
+		event.what = 1;
+		event.type = 3;
+		event.params = new MessageEvent.Params();
+		event.params.pageType = "live";
+		event.params.sid = "ch11";
+		PageNavigator.postMessage(event);
+		run.waitIdle();
+		assertEquals(16, run.pageId());
+		assertPlays(run, "ch11_0");
+	}
+
+	/** BACK shows the exit view with the channel's recommendations; one of them opens its detail page. */
+	@Test
+	public void aRecommendationOnTheExitViewOpensItsDetail() throws Exception {
+		AppRun run = startLive();
+		run.advance(7000);
+		run.key("BACK");
+		run.key("BACK");
+		run.key("DPAD_RIGHT");
+		run.key("DPAD_CENTER");
+		assertEquals(4, run.pageId());
+		assertTrue(run.texts().contains("长河落日"));
 	}
 }

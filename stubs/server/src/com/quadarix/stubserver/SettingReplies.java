@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -24,6 +25,7 @@ import org.json.JSONObject;
  */
 class SettingReplies {
 	private final JSONObject data;
+	private final Map<String, String> pins = new HashMap<String, String>();
 
 	SettingReplies(File dir) throws IOException, JSONException {
 		data = new JSONObject(new String(Files.readAllBytes(new File(dir, "setting.json").toPath()), "UTF-8"));
@@ -66,9 +68,12 @@ class SettingReplies {
 		return null;
 	}
 
-	/** The device's six-digit PIN, from its user id. */
-	static String pin(String uid) {
-		return uid == null || uid.length() == 0 ? null : String.format("%06d", (uid.hashCode() & 0x7fffffff) % 1000000);
+	/** The device's six-digit PIN, kept by its user id; a device without one gets a new PIN. */
+	private synchronized String pin(String uid) {
+		String key = uid == null || uid.length() == 0 ? "#" + pins.size() : uid;
+		if (!pins.containsKey(key))
+			pins.put(key, String.format("%06d", (key.hashCode() & 0x7fffffff) % 1000000));
+		return pins.get(key);
 	}
 
 	private static String enc(String s) throws IOException {

@@ -55,9 +55,13 @@ public class StubServer implements HttpHandler {
 	private final Map<String, JSONArray> userLists = new HashMap<String, JSONArray>();
 	private final DetailReplies detail;
 	private final SearchReplies search;
+	private final AppReplies apps;
+	private final ListReplies lists;
 	private final AccountReplies accounts;
 	private final LiveReplies live;
 	private final SettingReplies settings;
+	private final SportReplies sports;
+	private final KidsReplies kids;
 
 	StubServer(File dir) throws IOException, JSONException {
 		this.dir = dir;
@@ -77,9 +81,13 @@ public class StubServer implements HttpHandler {
 			positions.put(list.getJSONObject(i).getString("code"), list.getJSONObject(i));
 		detail = new DetailReplies(this, dir);
 		search = new SearchReplies(this, dir);
+		lists = new ListReplies(this, dir);
 		accounts = new AccountReplies(this, dir);
 		live = new LiveReplies(this, dir);
 		settings = new SettingReplies(dir);
+		sports = new SportReplies(this, dir);
+		kids = new KidsReplies(this, dir);
+		apps = new AppReplies(dir);
 	}
 
 	/** Starts the server once, on a free port, with the data in stubs/server/data (or -Dstub.data). */
@@ -141,6 +149,9 @@ public class StubServer implements HttpHandler {
 			if (reply instanceof File) {
 				body = Files.readAllBytes(((File) reply).toPath());
 				type = "image/png";
+			} else if (reply instanceof byte[]) {
+				body = (byte[]) reply;
+				type = "application/vnd.android.package-archive";
 			} else if (reply != null) {
 				body = reply.toString().getBytes("UTF-8");
 			} else {
@@ -171,11 +182,16 @@ public class StubServer implements HttpHandler {
 		for (String[] list : USER_LISTS)
 			if (list[0].equals(name))
 				return ok().put("data", userList(q.get("uid"), list[1] != null ? list[1] : q.get("type")));
-		Object reply = detail.reply(name, arg, q, host);
+		Object reply = kids.reply(name, q, host);
+		reply = reply != null ? reply : apps.reply(name, arg, q, host);
+		reply = reply != null ? reply : detail.reply(name, arg, q, host);
 		reply = reply != null ? reply : search.reply(name, q, host);
 		reply = reply != null ? reply : PlayReplies.route(this, seg, q.get("sid"), host);
 		reply = reply != null ? reply : live.reply(seg, q, host);
 		reply = reply != null ? reply : settings.reply(name, arg, q, host);
+		reply = reply != null ? reply : sports.reply(name, seg, q, host);
+		reply = name.equals("appSettingUrl") && reply != null ? kids.withPack((JSONObject) reply, host) : reply;
+		reply = reply != null ? reply : lists.reply(name, q, host);
 		if (reply != null)
 			return reply;
 		if (name.equals("img")) {

@@ -15,7 +15,12 @@ public class VersionInfo {
 		return DeviceInfo.getSeries();
 	}
 
+	/** Empty without the native security library, as PlayerFactory.initSecurity leaves it. */
 	public static String getMacAddress() {
-		return Security.GetInstance().getMacAddress();
+		try {
+			return Security.GetInstance().getMacAddress();
+		} catch (LinkageError e) {
+			return "";
+		}
 	}
 }

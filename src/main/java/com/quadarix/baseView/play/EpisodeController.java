@@ -30,9 +30,10 @@ public class EpisodeController extends BaseExhibitionHandler {
 
 	public EpisodeController(Context context, DetailInfo selectedVideoInfo, DetailInfo videoInfo, EpisodeCallback callback) {
 		this.context = context;
-		this.episodes = videoInfo.episodes;
+		// The programme's detail holds the episodes; the video playing is one of them.
+		this.episodes = selectedVideoInfo != null ? selectedVideoInfo.episodes : new java.util.ArrayList();
 		this.callback = callback;
-		String sid = selectedVideoInfo != null ? selectedVideoInfo.episodeSid : "";
+		String sid = videoInfo != null ? videoInfo.sid : "";
 		for (int i = 0; i < episodes.size(); i++) {
 			if (((Episode) episodes.get(i)).sid.equals(sid))
 				playing = i;

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Runs PlayProgressView's queued messages: 1 commits a pending seek and tells the listener, 2
- * tells the listener that the bar hides.
+ * Runs PlayProgressView's queued messages: 1 commits a pending seek, tells the listener and hides
+ * the bar 3 s later, 2 tells the listener that the bar hides.
  */
 class ProgressHandler extends Handler {
 	final PlayProgressView view;
@@ -31,6 +31,7 @@ class ProgressHandler extends Handler {
 				else
 					listener.onSeek(next);
 			}
+			view.postDelayedHide(3000);
 			break;
 		case 2:
 			if (listener != null)

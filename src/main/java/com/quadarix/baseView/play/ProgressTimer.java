@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Steps a held seek every 200 ms. A step is 1% of the duration (at least 1), and it doubles every
+ * Steps a held seek at once and then every 200 ms. A step is 1% of the duration (at least 1), and it doubles every
  * ten steps up to 8% while the key stays held; update() stops the stepping until the next start().
  */
 class ProgressTimer implements Runnable {
@@ -25,7 +25,7 @@ class ProgressTimer implements Runnable {
 			return;
 		running = true;
 		count = 0;
-		handler.post(this);
+		run();
 	}
 
 	void update() {

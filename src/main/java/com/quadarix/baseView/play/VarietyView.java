@@ -32,13 +32,13 @@ public class VarietyView extends AbsoluteLayout implements TitleStripHandler.Cho
 	/** Shows the issues of videoInfo, with the one of selectedVideoInfo marked as playing. */
 	public void setData(DetailInfo selectedVideoInfo, DetailInfo videoInfo, SourceCallback callback) {
 		this.callback = callback;
-		this.episodes = videoInfo.episodes;
+		this.episodes = selectedVideoInfo != null ? selectedVideoInfo.episodes : new ArrayList();
 		ArrayList<String> titles = new ArrayList<String>();
 		int playing = 0;
 		for (int i = 0; i < episodes.size(); i++) {
 			Episode episode = (Episode) episodes.get(i);
 			titles.add(episode.title);
-			if (selectedVideoInfo != null && episode.sid.equals(selectedVideoInfo.episodeSid))
+			if (videoInfo != null && episode.sid.equals(videoInfo.sid))
 				playing = i;
 		}
 		strip = new TitleStripHandler(getContext(), titles, playing, this);

@@ -2,6 +2,7 @@ package com.quadarix.helper.parser;
 
 import com.eagleapp.screen.R;
 import com.quadarix.helper.AppPrefs;
+import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.StateListener;
 import com.quadarix.model.BaseParser;
 import com.quadarix.model.CategoryItem;
@@ -271,6 +272,7 @@ public class KidParserHelper extends BaseParserHelper {
       // on the parser.
       programList.setRequest(pageCode, pageIndex);
       programList.disableCurrentCheck();
+      programList.setProgramCache(RequestHelper.getInstance());
       programList.setMode(2);
       if (sortType != 0 && sortType != 3 && sortType != 1) {
          if(sortType == 4) {

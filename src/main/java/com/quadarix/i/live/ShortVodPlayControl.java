@@ -275,7 +275,7 @@ public class ShortVodPlayControl extends BasePlayControl {
                         || programInfo.playType == 4 
                         || programInfo.playType == 5){
                     
-                    programInfo.programId = pgmInfo.sid;
+                    programInfo.sid = programInfo.programId = pgmInfo.sid;
                     programInfo.type = pgmInfo.type;
                     programInfo.episodes = pgmInfo.episodes;
                     programInfo.title = pgmInfo.title;

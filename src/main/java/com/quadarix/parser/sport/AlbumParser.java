@@ -57,6 +57,7 @@ public class AlbumParser extends BaseParser {
 				album.sid = one.optString("sid");
 				album.title = one.optString("title");
 				album.linkValue = one.optString("linkValue");
+				album.imageUrl = one.optString("imageUrl");
 				list.add(album);
 			}
 			if (mode == 0) {

@@ -45,10 +45,10 @@ public class MoviePlayView extends LoadingPlayViewManager {
 		switch (cmd) {
 		case 14:
 			PlayParams carriage = (PlayParams) param;
-			// The pause view gets the program only when sid is non-empty. Channel type 4 also
+			// The pause view gets the list (named by source) only when there is one. Channel type 4 also
 			// registers the settings state listener.
-			if (!TextUtils.isEmpty(carriage.sid)) {
-				pauseView.startExhibition(carriage, pauseListener, carriage.sid);
+			if (!TextUtils.isEmpty(carriage.source)) {
+				pauseView.startExhibition(carriage, pauseListener, carriage.source);
 			} 
 			if(carriage.channelType==4){
 				registerStateListener(settingsStateListener, true);

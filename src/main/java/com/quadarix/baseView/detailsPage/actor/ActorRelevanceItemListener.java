@@ -4,9 +4,9 @@ import com.quadarix.helper.StatLogger;
 import com.quadarix.model.ProgramItem;
 
 class ActorRelevanceItemListener implements ActorItemListener {
-	final ActorRelevanceView view;
+	final ActorAlbumView view;
 
-	ActorRelevanceItemListener(ActorRelevanceView actorrelevanceview) {
+	ActorRelevanceItemListener(ActorAlbumView actorrelevanceview) {
 		view = actorrelevanceview;
 	}
 

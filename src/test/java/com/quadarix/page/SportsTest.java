@@ -1,0 +1,89 @@
+package com.quadarix.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.quadarix.AppRun;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The sports home (23) from the home bar, a league's page (22) and its picture albums (26). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = AppRun.SCREEN)
+public class SportsTest {
+	private static void keys(AppRun run, String keys) throws Exception {
+		for (String key : keys.split(","))
+			run.key(key);
+	}
+
+	/** Home bar: down to its second entry, then right to 体育 (the pack is downloaded at start). */
+	private static void openSports(AppRun run) throws Exception {
+		keys(run, "DPAD_DOWN,DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_CENTER");
+		assertEquals(23, run.pageId());
+	}
+
+	/** The match row of a team, or null. */
+	private static String row(AppRun run, String team) {
+		for (String text : run.texts())
+			if (text.contains(team))
+				return text;
+		return null;
+	}
+
+	@Test
+	public void sportsHomeLeagueOpensItsPageWithItsSubjectsAndProgrammes() throws Exception {
+		AppRun run = AppRun.start();
+		openSports(run);
+		keys(run, "DPAD_CENTER");
+		assertEquals(22, run.pageId());
+		List<String> texts = run.texts();
+		assertTrue(run.screen(), texts.contains("集锦") && texts.contains("图集") && texts.contains("足球联赛集锦"));
+	}
+
+	@Test
+	public void upcomingMatchIsReservedAndStaysOthersCannotBe() throws Exception {
+		AppRun run = AppRun.start();
+		openSports(run);
+		assertTrue(run.screen(), row(run, "北京队").endsWith("已结束") && row(run, "山东队").endsWith("预约"));
+		List<String> texts = run.texts();
+		int finished = texts.indexOf(row(run, "北京队"));
+		int upcoming = texts.indexOf(row(run, "山东队"));
+		// OK on the match that is over changes nothing; on the coming one it reserves it.
+		keys(run, "DPAD_RIGHT");
+		for (int i = 0; i < finished - 1; i++)
+			keys(run, "DPAD_DOWN");
+		keys(run, "DPAD_CENTER");
+		assertTrue(run.screen(), row(run, "北京队").endsWith("已结束"));
+		for (int i = finished; i < upcoming; i++)
+			keys(run, "DPAD_DOWN");
+		keys(run, "DPAD_CENTER");
+		assertTrue(run.screen(), row(run, "山东队").endsWith("已预约"));
+		keys(run, "BACK");
+		assertEquals(1, run.pageId());
+		keys(run, "DPAD_CENTER");
+		assertEquals(23, run.pageId());
+		assertTrue(run.screen(), row(run, "山东队").endsWith("已预约"));
+	}
+
+	@Test
+	public void pictureAlbumOpensAtItsFirstPictureAndMovesToTheNext() throws Exception {
+		AppRun run = AppRun.start();
+		openSports(run);
+		keys(run, "DPAD_CENTER,DPAD_RIGHT,DPAD_DOWN,DPAD_CENTER");
+		assertEquals(26, run.pageId());
+		assertTrue(run.screen(), run.texts().contains("sports  开场") && run.texts().contains("1/3"));
+		// OK hides the album strip; right then moves the picture (read at once: the show also moves on by itself).
+		keys(run, "DPAD_CENTER");
+		run.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		assertTrue(run.screen(), run.texts().contains("sports  进球") && run.texts().contains("2/3"));
+	}
+}

@@ -1,0 +1,108 @@
+package com.quadarix.stubserver;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The stub server's category list and subject replies: one page of a list code (listProgramUrl_other,
+ * _bianpai, _guessLike), the programmes of programmes.json whose codes hold it (code "all": every
+ * one) after the subjects of subject.json listed under it; a subject (subjectUrl) with its
+ * programmes, in one strip with a title link or, for a PK subject, one page of two per round; a page of the
+ * programmes that carry a tag (progtag_url_proglist, the tag zone); a playback feedback
+ * (comment/addComment), kept in the user's "feedback" list, refused for an unknown programme.
+ */
+class ListReplies {
+	private final StubServer server;
+	private final List<JSONObject> subjects = new ArrayList<JSONObject>();
+
+	ListReplies(StubServer server, File dir) throws java.io.IOException, JSONException {
+		this.server = server;
+		JSONArray list = new JSONObject(new String(Files.readAllBytes(new File(dir, "subject.json").toPath()), "UTF-8")).getJSONArray("subjects");
+		for (int i = 0; i < list.length(); i++)
+			subjects.add(list.getJSONObject(i));
+	}
+
+	/** The reply for a list request, or null when name is none of them. */
+	Object reply(String name, Map<String, String> q, String host) throws JSONException {
+		if (name.equals("subjectUrl"))
+			return subject(q.get("code"), host);
+		if (name.equals("comment")) {
+			JSONObject data = new JSONObject(q.get("data"));
+			String sid = data.optString("sid");
+			if (sid.length() > 0 && server.programme(sid) == null)
+				return new JSONObject().put("status", -1);
+			JSONArray list = server.userList(data.optString("uid"), "feedback");
+			list.put(data);
+			return new JSONObject().put("status", 1).put("count", list.length());
+		}
+		boolean tag = name.equals("progtag_url_proglist");
+		if (!name.startsWith("listProgramUrl_") && !tag)
+			return null;
+		String code = tag ? q.get("tag") : q.get("code");
+		int size = Integer.parseInt(q.get("pageSize"));
+		int index = Integer.parseInt(q.get("pageIndex"));
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject s : subjects)
+			if (StubServer.list(s.getJSONArray("lists")).contains(code))
+				found.add(s);
+		for (JSONObject p : server.programmes())
+			if (code.equals("all") || StubServer.list(p.getJSONArray(tag ? "tags" : "codes")).contains(code))
+				found.add(p);
+		JSONArray items = new JSONArray();
+		for (int i = (index - 1) * size; i >= 0 && i < found.size() && i < index * size; i++)
+			items.put(found.get(i).has("lists") ? subjectTile(found.get(i), host) : server.tile(found.get(i), host));
+		String type = q.containsKey("contentType") ? q.get("contentType") : "";
+		JSONObject page = new JSONObject().put("code", code).put("contentType", type).put("pageSize", size)
+				.put("currentPage", index).put("count", found.size()).put("pageCount", (found.size() + size - 1) / size)
+				.put("items", items);
+		return new JSONObject().put("status", 1).put("data", new JSONArray().put(page));
+	}
+
+	/** A list tile that opens a subject (link 4; item type 9 for a PK subject). */
+	private JSONObject subjectTile(JSONObject s, String host) throws JSONException {
+		return new JSONObject().put("item_sid", s.getString("code")).put("item_title", s.getString("title")).put("link_type", 4)
+				.put("link_value", s.getString("code")).put("item_type", s.optBoolean("pk") ? 9 : 2)
+				.put("item_contentType", "subject").put("item_icon1", host + "/img/poster.png");
+	}
+
+	/** The subject of the code: a strip of its items, or a PK subject's rounds as pages (mode 9) of their own items. */
+	private JSONObject subject(String code, String host) throws JSONException {
+		for (JSONObject s : subjects) {
+			if (!s.getString("code").equals(code))
+				continue;
+			JSONArray pages = new JSONArray();
+			JSONObject items = new JSONObject();
+			JSONArray rounds = s.optJSONArray("pages");
+			if (rounds == null)
+				rounds = new JSONArray().put(new JSONObject().put("name", s.getString("title")).put("items", s.getJSONArray("items")));
+			for (int i = 0; i < rounds.length(); i++) {
+				String key = code + "_" + i;
+				JSONArray list = new JSONArray();
+				for (String sid : StubServer.list(rounds.getJSONObject(i).getJSONArray("items")))
+					list.put(server.tile(server.programme(sid), host));
+				items.put(key, list);
+				JSONObject region = new JSONObject().put("location", "0,380,1280,700").put("type", 0).put("objectType", 6)
+						.put("objectCode", key).put("pageSize", list.length());
+				JSONArray regions = new JSONArray().put(region);
+				// A strip subject's title area links to its web page (the poster, here).
+				if (!s.optBoolean("pk"))
+					regions.put(new JSONObject().put("location", "60,40,760,120").put("type", 0).put("objectType", 12)
+							.put("objectCode", host + "/img/poster.png"));
+				pages.put(new JSONObject().put("mode", s.optBoolean("pk") ? 9 : 1).put("name", rounds.getJSONObject(i).getString("name"))
+						.put("backgroundImage", host + "/img/poster.png").put("showIndex", s.optBoolean("rank") ? 1 : 0).put("showScore", 1).put("alignment", 0)
+						.put("subjectRegions", regions));
+			}
+			return new JSONObject().put("status", 1).put("subject", new JSONObject().put("code", code).put("name", s.getString("title"))
+					.put("title", s.getString("title")).put("information", s.getString("information")).put("isStore", 0)
+					.put("subjectPages", pages).put("subjectItems", items));
+		}
+		return null;
+	}
+}
