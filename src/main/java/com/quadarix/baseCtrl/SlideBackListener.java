@@ -1,30 +1,12 @@
 package com.quadarix.baseCtrl;
 
-import android.view.animation.Animation;
-
 /**
  * Shows the paged update dialog's page arrows for the page now shown, once
  * the previous page has slid back in.
  */
-class SlideBackListener implements Animation.AnimationListener {
-	final PromptDialogView owner;
+class SlideBackListener extends SlideInListener {
 
 	SlideBackListener(PromptDialogView owner) {
-		this.owner = owner;
-	}
-
-	@Override
-	public void onAnimationStart(Animation animation) {
-	}
-
-	@Override
-	public void onAnimationEnd(Animation animation) {
-		if (owner.lastKeyEvent != null) {
-			owner.updatePageArrows(owner.lastKeyEvent, owner.pageIndex, true);
-		}
-	}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {
+		super(owner);
 	}
 }

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 /**
  * Shows the paged update dialog's page arrows for the page now shown, once
- * a new page has slid in.
+ * a new page has slid in; the other slide listeners extend it.
  */
 class SlideInListener implements Animation.AnimationListener {
 	final PromptDialogView owner;

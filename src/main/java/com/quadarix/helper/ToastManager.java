@@ -695,7 +695,18 @@ public class ToastManager {
     }
 
     public String ellipsize(String text, float textSize, float width, int maxLines) {
-        return ellipsize(text, paint(textSize), width, maxLines);
+        return wrapLines(text, paint(textSize), width, maxLines);
+    }
+
+    /** As ellipsize, with a line break ending each line but the last (the detail intros count them). */
+    private static String wrapLines(String text, Paint p, float width, int maxLines) {
+        String cut = ellipsize(text, p, width, maxLines);
+        StringBuilder out = new StringBuilder();
+        for (int start = 0, n; start < cut.length(); start += n) {
+            n = Math.max(1, p.breakText(cut, start, cut.length(), true, width, null));
+            out.append(start > 0 ? "\n" : "").append(cut, start, start + n);
+        }
+        return out.toString();
     }
 
     public static String ellipsizeText(String text, float textSize, float width, int maxLines) {
@@ -703,7 +714,7 @@ public class ToastManager {
     }
 
     public static String ellipsizeLines(String text, float textSize, float width, int maxLines) {
-        return ellipsizeText(text, textSize, width, maxLines);
+        return wrapLines(text, paint(textSize), width, maxLines);
     }
 
     public static String fitText(String text, float textSize, float width, int maxLines) {

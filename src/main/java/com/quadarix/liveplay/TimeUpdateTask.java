@@ -4,7 +4,7 @@ import com.quadarix.model.DelayedTask;
 
 /**
  * Runs every second during playback: keeps the play position (seekTarget, which the play records
- * save) and moves the progress bars to it, unless the user is seeking.
+ * save) and moves the progress bars and their time label to it, unless the user is seeking or paused.
  */
 class TimeUpdateTask implements DelayedTask {
     @Override
@@ -14,11 +14,11 @@ class TimeUpdateTask implements DelayedTask {
         }
         int current = (int) owner.getCurrentTime();
         int total = (int) owner.getDuration();
-        // Moves the bar only, so a seek target chosen while paused (or none, -1) stays as it is.
-        if (current > 0 && total > 0) {
+        // Paused, the position stands still, and a seek target chosen meanwhile stays as it is.
+        if (current > 0 && total > 0 && !owner.isPaused) {
             owner.seekTarget = current;
             owner.progressView.setTotalTime(total);
-            owner.progressView.setCurrentTime(current);
+            owner.progressView.seekTo(current);
         }
     }
 

@@ -18,7 +18,10 @@ class UrlParseListener implements ParseListener {
             if (!owner.definitionUrls.isEmpty()) {
                 // The played url is kept for the live time shift, which replays it at an offset.
                 owner.errorMessage = (String) owner.definitionUrls.get(owner.getDefinitionIndex(owner.definitionIndex));
-                if ("live".equals(owner.sourceType)) {
+                // A virtual channel joins its programme at the time it has run (lastPlayTime).
+                if ("live".equals(owner.sourceType) && owner.playType == PlayMode.VIRTUAL) {
+                    owner.playUrlFromTime(owner.errorMessage, pi.streamInfo, owner.lastPlayTime);
+                } else if ("live".equals(owner.sourceType)) {
                     owner.playUrl(owner.errorMessage, pi.streamInfo);
                 }
             }

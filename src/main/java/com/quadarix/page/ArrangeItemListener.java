@@ -8,6 +8,7 @@ import com.quadarix.model.PageInfo;
 
 /**
  * A page of an "arrange_item" list (10 a page) has arrived: the first one sets the page count, and the page shown is bound to the poster wall.
+ * The other walls' list listeners extend it with their own count and wall.
  */
 class ArrangeItemListener implements StateListener {
     final WorldCupPage page;
@@ -22,16 +23,31 @@ class ArrangeItemListener implements StateListener {
             return;
         }
         if (page.pageCount == 0) {
-            PageInfo info = UrlRequestHelper.getInstance().getProgramItem(page.currentItem.code);
-            if (info == null || info.pageCount <= 0) {
+            int count = countPages();
+            if (count <= 0) {
                 page.updateArrows(0, 0);
                 page.showNoResult(true);
                 return;
             }
-            page.pageCount = info.pageCount;
-            page.showPageNumber(page.pageIndex + 1, page.pageCount);
-            page.updateArrows(page.pageIndex + 1, page.pageCount);
+            page.pageCount = count;
+            showCount();
         }
+        showPage();
+    }
+
+    /** The number of pages of the list, known once its first page has arrived. */
+    int countPages() {
+        PageInfo info = UrlRequestHelper.getInstance().getProgramItem(page.currentItem.code);
+        return info == null ? 0 : info.pageCount;
+    }
+
+    void showCount() {
+        page.showPageNumber(page.pageIndex + 1, page.pageCount);
+        page.updateArrows(page.pageIndex + 1, page.pageCount);
+    }
+
+    /** Binds the page shown to the wall, shows the wall and fetches the next page. */
+    void showPage() {
         page.bindPosterWallPage(page.pageIndex);
         page.horizontalPosterWall.setVisibility(View.VISIBLE);
         page.prefetchArrangeItem();

@@ -1,11 +1,7 @@
 package com.quadarix.parser;
 
-import com.quadarix.model.BaseParser;
-
-import org.json.JSONObject;
-
 /** A channel list reply: only its status is read. */
-public class ChannelListParser extends BaseParser {
+public class ChannelListParser extends GenericParser {
 	private static ChannelListParser instance = null;
 
 	public static ChannelListParser getInstance() {
@@ -13,14 +9,5 @@ public class ChannelListParser extends BaseParser {
 			instance = new ChannelListParser();
 		}
 		return instance;
-	}
-
-	@Override
-	public void run() {
-		try {
-			notifyResult(new JSONObject(responseData).optInt("status") < 0 ? 1 : 2);
-		} catch (Exception e) {
-			notifyResult(1);
-		}
 	}
 }

@@ -1,11 +1,7 @@
 package com.quadarix.parser;
 
-import com.quadarix.model.BaseParser;
-
-import org.json.JSONObject;
-
 /** A small data reply: only its status is read. */
-public class SimpleDataParser extends BaseParser {
+public class SimpleDataParser extends GenericParser {
 	private static SimpleDataParser instance = null;
 
 	public static SimpleDataParser getInstance() {
@@ -13,14 +9,5 @@ public class SimpleDataParser extends BaseParser {
 			instance = new SimpleDataParser();
 		}
 		return instance;
-	}
-
-	@Override
-	public void run() {
-		try {
-			notifyResult(new JSONObject(responseData).optInt("status") < 0 ? 1 : 2);
-		} catch (Exception e) {
-			notifyResult(1);
-		}
 	}
 }

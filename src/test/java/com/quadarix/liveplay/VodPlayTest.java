@@ -1,6 +1,7 @@
 package com.quadarix.liveplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,8 @@ public class VodPlayTest {
 		run.key("DPAD_CENTER");
 		assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
 		assertTrue(run.screen(), run.texts().contains("01:58:00"));
+		// The time label shows where it stands, not the start.
+		assertFalse(run.screen(), run.texts().contains("00:00:00"));
 		run.key("DPAD_CENTER");
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 		run.key("WAIT");

@@ -67,6 +67,16 @@ public class AllDetailPageTest {
 		assertEquals("t2001_1", PageNavigator.getPageInfo().sid);
 	}
 
+	/** An intro longer than five lines offers 更多, and OK on it unfolds the intro (收起). */
+	@Test
+	public void longIntroOffersMoreAndOkUnfoldsIt() throws Exception {
+		AppRun run = AppRun.start();
+		keys(run, "DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_CENTER");
+		assertTrue(run.screen(), run.texts().contains("小小飞侠") && run.texts().contains("更多"));
+		keys(run, "DPAD_RIGHT,DPAD_DOWN,DPAD_CENTER");
+		assertTrue(run.screen(), run.texts().contains("收起"));
+	}
+
 	/** The user-comment tab is reached from the tab bar and OK on a comment sends the vote. */
 	@Test
 	public void userCommentVoteIsSent() throws Exception {

@@ -46,8 +46,10 @@ public class AppRecommendPageTest {
 		assertEquals(41, run.pageId());
 		assertTrue(run.screen(), run.texts().containsAll(Arrays.asList("天气通", "大小：0.066M", "马上安装")));
 		run.key("DPAD_CENTER");
-		run.key("WAIT");
-		assertEquals(65536, new File(run.activity().getFilesDir(), "com.stub.weather-3.apk").length());
+		File apk = new File(run.activity().getFilesDir(), "com.stub.weather-3.apk");
+		for (int i = 0; i < 100 && apk.length() < 65536; i++)
+			run.advance(100);
+		assertEquals(65536, apk.length());
 
 		// The next app's detail; the device installs it (with a launcher activity) and says so.
 		run.key("BACK");

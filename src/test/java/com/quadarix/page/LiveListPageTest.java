@@ -80,6 +80,32 @@ public class LiveListPageTest {
 		assertPlays(run, "ch05_1");
 	}
 
+	/** LEFT on a time-shift channel moves it back in time (the bar shows 回播), on the same source. */
+	@Test
+	public void leftShiftsTheChannelBackInTime() throws Exception {
+		AppRun run = startLive();
+		run.advance(7000);
+		run.key("BACK");
+		run.key("DPAD_LEFT");
+		run.key("DPAD_LEFT");
+		assertTrue(run.texts().toString(), run.texts().toString().contains("回播"));
+		assertPlays(run, "ch01_0");
+	}
+
+	/** Digit 5 is the virtual channel: its programme on air plays from the time its slot has run. */
+	@Test
+	public void theVirtualChannelJoinsItsProgrammeWhereItHasRun() throws Exception {
+		AppRun run = startLive();
+		run.advance(7000);
+		run.key("BACK");
+		run.key("5");
+		Calendar now = Calendar.getInstance();
+		long ran = ((now.get(Calendar.HOUR_OF_DAY) % 2) * 60 + now.get(Calendar.MINUTE) - 1) * 60000L;
+		BasePlayController controller = ((LiveListPage) run.page()).controller;
+		assertTrue(controller.currentPlayUrl, controller.currentPlayUrl.contains("/media/vod/m100"));
+		assertTrue(controller.player.getCurrentPosition() + " < " + ran, controller.player.getCurrentPosition() >= ran);
+	}
+
 	@Test
 	public void aFavouriteChannelStaysAfterARestart() throws Exception {
 		AppRun run = startLive();
@@ -109,6 +135,7 @@ public class LiveListPageTest {
 		int slot = now.get(Calendar.HOUR_OF_DAY) / 2;
 		List<String> texts = run.texts();
 		int at = texts.indexOf(String.format("%02d:00-%02d:00", slot * 2, (slot * 2 + 2) % 24));
+		assertTrue(texts.toString(), at > 0);
 		assertEquals(schedule.getString((slot + now.get(Calendar.DAY_OF_YEAR)) % schedule.length()), texts.get(at - 1));
 	}
 

@@ -14,13 +14,22 @@ import org.json.JSONObject;
  * The stub server's replies for recommended apps (apps.json): the recommend tiles (apprec_reclist),
  * the common apps (apprec_commonlist), the app subject (subjectUrl code "app"), one app's detail
  * (app_detailUrl) and its APK (/apk/<sid>.apk), whose bytes follow from the app's package, version
- * and size; its MD5 is the real one, except for an app marked wrongMd5.
+ * and size; its MD5 is the real one, except for an app marked wrongMd5. Also the phone app's APK for a TV-only device.
  */
 class AppReplies {
 	private final JSONArray apps;
+	private final JSONObject phone;
 
 	AppReplies(File dir) throws java.io.IOException, JSONException {
-		apps = new JSONObject(new String(Files.readAllBytes(new File(dir, "apps.json").toPath()), "UTF-8")).getJSONArray("apps");
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(dir, "apps.json").toPath()), "UTF-8"));
+		apps = data.getJSONArray("apps");
+		phone = data.getJSONObject("phone");
+	}
+
+	/** The phone app that a TV-only device offers (tvDeviceDetect's tvapp_push): its APK's URL, real MD5 and version. */
+	JSONObject phoneApp(String host) throws Exception {
+		return new JSONObject().put("tvapp_url", host + "/apk/" + phone.getString("sid") + ".apk")
+				.put("tvapp_md5", md5(phone)).put("tvapp_version", phone.getString("versionName"));
 	}
 
 	/** The reply for an app request (a JSON object, or the APK's bytes), or null when name is none of them. */
@@ -57,6 +66,8 @@ class AppReplies {
 	}
 
 	private JSONObject app(String sid) throws JSONException {
+		if (phone.getString("sid").equals(sid))
+			return phone;
 		for (int i = 0; i < apps.length(); i++)
 			if (apps.getJSONObject(i).getString("sid").equals(sid))
 				return apps.getJSONObject(i);
@@ -65,7 +76,7 @@ class AppReplies {
 
 	/** An app's fields under the parser's keys, each with the prefix p (the subject's items use "item_"). */
 	private JSONObject detail(JSONObject a, String host, String p) throws Exception {
-		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk(a))));
+		String md5 = md5(a);
 		return new JSONObject().put(p + "sid", a.getString("sid")).put(p + "title", a.getString("title"))
 				.put(p + "subtitle", a.getString("subtitle")).put(p + "version", String.valueOf(a.getInt("version")))
 				.put(p + "versionName", a.getString("versionName")).put(p + "packageSize", String.valueOf(a.getInt("size")))
@@ -73,6 +84,10 @@ class AppReplies {
 				.put(p + "icon1", host + "/img/logo.png").put("backgroundImage", host + "/img/splash.png")
 				.put(p + "url", host + "/apk/" + a.getString("sid") + ".apk")
 				.put(p + "md5", a.optBoolean("wrongMd5") ? new StringBuilder(md5).reverse().toString() : md5);
+	}
+
+	private static String md5(JSONObject a) throws Exception {
+		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk(a))));
 	}
 
 	/** The APK's bytes: its package and version line repeated to its size. */

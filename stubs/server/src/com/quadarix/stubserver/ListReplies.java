@@ -24,9 +24,13 @@ class ListReplies {
 
 	ListReplies(StubServer server, File dir) throws java.io.IOException, JSONException {
 		this.server = server;
-		JSONArray list = new JSONObject(new String(Files.readAllBytes(new File(dir, "subject.json").toPath()), "UTF-8")).getJSONArray("subjects");
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(dir, "subject.json").toPath()), "UTF-8"));
+		JSONArray list = data.getJSONArray("subjects");
 		for (int i = 0; i < list.length(); i++)
 			subjects.add(list.getJSONObject(i));
+		list = data.getJSONArray("stars");
+		for (int i = 0; i < list.length(); i++)
+			subjects.add(list.getJSONObject(i).put("code", list.getJSONObject(i).getString("name")));
 	}
 
 	/** The reply for a list request, or null when name is none of them. */
@@ -65,9 +69,9 @@ class ListReplies {
 		return new JSONObject().put("status", 1).put("data", new JSONArray().put(page));
 	}
 
-	/** A list tile that opens a subject (link 4; item type 9 for a PK subject). */
+	/** A list tile that opens a subject (link 4; item type 9 for a PK subject) or a star's page (link 10, value the name). */
 	private JSONObject subjectTile(JSONObject s, String host) throws JSONException {
-		return new JSONObject().put("item_sid", s.getString("code")).put("item_title", s.getString("title")).put("link_type", 4)
+		return new JSONObject().put("item_sid", s.getString("code")).put("item_title", s.getString("title")).put("link_type", s.has("name") ? 10 : 4)
 				.put("link_value", s.getString("code")).put("item_type", s.optBoolean("pk") ? 9 : 2)
 				.put("item_contentType", "subject").put("item_icon1", host + "/img/poster.png");
 	}
@@ -75,7 +79,7 @@ class ListReplies {
 	/** The subject of the code: a strip of its items, or a PK subject's rounds as pages (mode 9) of their own items. */
 	private JSONObject subject(String code, String host) throws JSONException {
 		for (JSONObject s : subjects) {
-			if (!s.getString("code").equals(code))
+			if (!s.getString("code").equals(code) || s.has("name"))
 				continue;
 			JSONArray pages = new JSONArray();
 			JSONObject items = new JSONObject();

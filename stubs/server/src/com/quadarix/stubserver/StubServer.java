@@ -204,7 +204,7 @@ public class StubServer implements HttpHandler {
 		} else if (name.equals("tvDeviceDetect")) {
 			boolean tvOnly = list(site.getJSONArray("tvOnlyModels")).contains(q.get("platformModel"));
 			return ok().put("platform", tvOnly ? 1 : 0)
-					.put("tvapp_push", new JSONObject().put("tvapp_url", "").put("tvapp_md5", "").put("tvapp_version", ""));
+					.put("tvapp_push", apps.phoneApp(host));
 		} else if (name.equals("channelOperation")) {
 			return ok().put("image", host + "/img/splash.png");
 		} else if (name.equals("themeSkinUrl")) {

@@ -43,7 +43,8 @@ public class AppTask {
 		return fileName;
 	}
 
+	/** A task keyed by its URL (the app's own update) keeps only the URL's last part as its file name. */
 	public void setFileName(String fileName) {
-		this.fileName = fileName;
+		this.fileName = new java.io.File(fileName).getName();
 	}
 }

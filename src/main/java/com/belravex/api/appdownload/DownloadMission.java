@@ -42,6 +42,7 @@ public class DownloadMission implements Runnable {
 			conn.connect();
 			
 			int size = item.getSize();
+			size = size > 0 ? size : conn.getContentLength();
 			int count = 0;
 			byte[] buffer = new byte[4096];
 			int len = 0;

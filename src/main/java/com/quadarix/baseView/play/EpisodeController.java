@@ -12,6 +12,7 @@ import com.quadarix.live.support.BaseExhibitionHandler;
 import com.quadarix.model.DetailInfo;
 import com.quadarix.model.Episode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,7 +32,7 @@ public class EpisodeController extends BaseExhibitionHandler {
 	public EpisodeController(Context context, DetailInfo selectedVideoInfo, DetailInfo videoInfo, EpisodeCallback callback) {
 		this.context = context;
 		// The programme's detail holds the episodes; the video playing is one of them.
-		this.episodes = selectedVideoInfo != null ? selectedVideoInfo.episodes : new java.util.ArrayList();
+		this.episodes = selectedVideoInfo != null ? selectedVideoInfo.episodes : new ArrayList();
 		this.callback = callback;
 		String sid = videoInfo != null ? videoInfo.sid : "";
 		for (int i = 0; i < episodes.size(); i++) {

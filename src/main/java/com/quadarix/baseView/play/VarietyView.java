@@ -29,7 +29,7 @@ public class VarietyView extends AbsoluteLayout implements TitleStripHandler.Cho
 		addView(stripView, new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, 0));
 	}
 
-	/** Shows the issues of videoInfo, with the one of selectedVideoInfo marked as playing. */
+	/** Shows the issues of the programme's detail (selectedVideoInfo), with videoInfo, the one playing, marked. */
 	public void setData(DetailInfo selectedVideoInfo, DetailInfo videoInfo, SourceCallback callback) {
 		this.callback = callback;
 		this.episodes = selectedVideoInfo != null ? selectedVideoInfo.episodes : new ArrayList();

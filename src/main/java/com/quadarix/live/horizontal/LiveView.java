@@ -272,10 +272,11 @@ public class LiveView extends AbsoluteLayout implements ChannelDataSource, Chann
             programs = new ArrayList();
             selectedProgram = 0;
             Channel channel = (Channel) channels.get(selectedChannel);
-            RequestHelper.getInstance().requestLiveProgram(channel.channelType,
-                    DateFormat.format("MM-dd", TimeServer.getServerMillis()).toString(), channel.key, this);
+            // Shown as loading first: a guide already held answers at once and fills it.
             guidePanel.setVisibility(View.VISIBLE);
             guidePanel.setPanelVisibility(true, true);
+            RequestHelper.getInstance().requestLiveProgram(channel.channelType,
+                    DateFormat.format("MM-dd", TimeServer.getServerMillis()).toString(), channel.key, this);
         } else {
             guidePanel.setState(false);
             guidePanel.setVisibility(View.INVISIBLE);
