@@ -654,6 +654,8 @@ public class PosterFocusRow extends HomePanelView {
 								tmpPlayParams.code = contentTypeArray[0];
 								tmpPlayParams.subCode = contentTypeArray[1];
 							}
+							tmpPlayParams.channelId = tmpPlayParams.contentType;
+							tmpPlayParams.siteCode = tmpPlayParams.code;
 						}
 
 						reportClick("thirdclasspage", tmpPlayParams.code,

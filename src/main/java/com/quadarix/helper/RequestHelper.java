@@ -833,6 +833,7 @@ public class RequestHelper extends BaseParserHelper {
 		// set even when it is served from cache.
 		mvProgramStore.setRequest(codes, pageIndex);
 		mvProgramStore.disableCurrentCheck();
+		mvProgramStore.setProgramCache(this);
 		// A cached page is reported as state 2 and -1 is returned; callback must be non-null here.
 		if (getMvProgramItem(codes, pageIndex) != null) {
 			callback.onStateChanged(2);

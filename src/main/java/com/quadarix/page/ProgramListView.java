@@ -26,6 +26,7 @@ import com.quadarix.model.CategoryItem;
 import com.quadarix.model.ChannelItem2;
 import com.quadarix.model.DelayTimer;
 import com.quadarix.model.DelayedTask;
+import com.quadarix.model.PageInfo;
 import com.quadarix.model.PlayParams;
 import com.quadarix.parser.ProgramSiteParser;
 
@@ -202,6 +203,20 @@ public class ProgramListView extends BasePage implements FocusCallback {
                 currentCategory.linkType, PAGE_SIZE, page + 1, page != curPageCount, pageLoadCallback);
     }
 
+    /** The cached page (1-based) of the current category. */
+    CategoryItem getCachedPage(int pageIndex) {
+        return RequestHelper.getInstance().getProgramListCache(currentCategory.code, pageIndex);
+    }
+
+    /** Whether the last list reply is for the current category. */
+    boolean isCurrentReply() {
+        return RequestHelper.getInstance().getProgramListCode().equals(currentCategory.code);
+    }
+
+    PageInfo getTotalInfo() {
+        return RequestHelper.getInstance().getProgramByCode(currentCategory.code);
+    }
+
     /** Reads the collects of the type into collectList; without a stored list it asks for one. */
     final void loadCollectList() {
         ArrayList items = AppPrefs.getInstance().getKidsList(channelType);
@@ -251,7 +266,7 @@ public class ProgramListView extends BasePage implements FocusCallback {
             loadTimer.postAfterDelay(5L, restoreTask);
         }
         if (curPageCount + 2 <= totalPageCount
-                && RequestHelper.getInstance().getProgramListCache(currentCategory.code, curPageCount + 2) == null) {
+                && getCachedPage(curPageCount + 2) == null) {
             requestPage(curPageCount + 1);
         }
     }
@@ -301,7 +316,7 @@ public class ProgramListView extends BasePage implements FocusCallback {
                 loadCollectPage(index);
                 return;
             }
-            CategoryItem item = RequestHelper.getInstance().getProgramListCache(currentCategory.code, index + 1);
+            CategoryItem item = getCachedPage(index + 1);
             if (item != null) {
                 programGrid.updateShowPage(index, totalPageCount, item.items);
                 onProgramsShown();

@@ -33,11 +33,9 @@ class ProgramPageLoadCallback implements StateListener {
 
                 // Data is used only when the helper's code, logged as requestCode, equals the
                 // current category code.
-                if (RequestHelper.getInstance().getProgramListCode().equals(listView.currentCategory.code)) {
-                    PageInfo info = RequestHelper.getInstance()
-                            .getProgramByCode(listView.currentCategory.code);
-                    CategoryItem pageItem = RequestHelper.getInstance()
-                            .getProgramListCache(listView.currentCategory.code, listView.curPageCount + 1);
+                if (listView.isCurrentReply()) {
+                    PageInfo info = listView.getTotalInfo();
+                    CategoryItem pageItem = listView.getCachedPage(listView.curPageCount + 1);
                     if (pageItem != null && info != null) {
                         // A total of 0 marks the first page of a category, so the total and
                         // indicator are set once.

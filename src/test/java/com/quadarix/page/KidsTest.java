@@ -55,7 +55,8 @@ public class KidsTest {
 		assertTrue(run.texts().toString(), run.texts().containsAll(Arrays.asList("少儿直播", "看动画", "熊猫乐园")));
 	}
 
-	/** 看动画 opens the cartoons of kids_anim on its first content channel (热播动画, 14 programmes); paging past the last poster shows page 2. */
+	/** 看动画 opens the cartoons of kids_anim on its first content channel (热播动画, 14 programmes); paging past the last poster shows page 2;
+	 * OK on a cartoon opens its detail, whose play button plays its first episode. */
 	@Test
 	public void aCartoonListOpensAndPages() throws Exception {
 		AppRun run = openKidsEntry();
@@ -68,6 +69,14 @@ public class KidsTest {
 		for (int i = 0; i < 6; i++)
 			run.key("DPAD_RIGHT");
 		assertTrue(run.texts().toString(), run.texts().containsAll(Arrays.asList("2/2页", "风车村")));
+		run.key("DPAD_CENTER");
+		assertEquals(4, run.pageId());
+		assertTrue(run.texts().toString(), run.texts().containsAll(Arrays.asList("风车村", "播放第01集")));
+		run.advance(1000);
+		run.key("DPAD_UP");
+		run.key("DPAD_CENTER");
+		assertEquals(8, run.pageId());
+		assertEquals("kids_hot_12_1", PageNavigator.getPageInfo().sid);
 	}
 
 	/** 少儿直播 opens the kids live home, which plays the first channel of the stub's kids group; Down in full screen shows its info. */

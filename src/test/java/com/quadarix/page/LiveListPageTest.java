@@ -131,10 +131,16 @@ public class LiveListPageTest {
 		JSONArray groups = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/data/programmes.json").toPath()), "UTF-8"))
 				.getJSONArray("channels");
 		JSONArray schedule = groups.getJSONObject(0).getJSONArray("channels").getJSONObject(0).getJSONArray("schedule");
+		// The guide was loaded a moment ago: a slot that has just begun may not be on air in it yet.
 		Calendar now = Calendar.getInstance();
-		int slot = now.get(Calendar.HOUR_OF_DAY) / 2;
 		List<String> texts = run.texts();
+		int slot = now.get(Calendar.HOUR_OF_DAY) / 2;
 		int at = texts.indexOf(String.format("%02d:00-%02d:00", slot * 2, (slot * 2 + 2) % 24));
+		if (at < 0 && now.get(Calendar.HOUR_OF_DAY) % 2 == 0 && now.get(Calendar.MINUTE) < 2) {
+			now.add(Calendar.MINUTE, -2);
+			slot = now.get(Calendar.HOUR_OF_DAY) / 2;
+			at = texts.indexOf(String.format("%02d:00-%02d:00", slot * 2, (slot * 2 + 2) % 24));
+		}
 		assertTrue(texts.toString(), at > 0);
 		assertEquals(schedule.getString((slot + now.get(Calendar.DAY_OF_YEAR)) % schedule.length()), texts.get(at - 1));
 	}

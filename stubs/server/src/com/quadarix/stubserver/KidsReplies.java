@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * offered in the app settings' subpackages), the kids home positions (p_kids_index), the kids
  * sites with their channels (kid_sitelist), a kids channel's programme list in pages
  * (listProgramUrl_other), the kids live channels of a channel group (kid_livechannel) and the
- * good-night list (kid_wanan).
+ * good-night list (kid_wanan); its cartoons are programmes too (cartoon), for their detail and play.
  */
 class KidsReplies {
 	private final StubServer server;
@@ -113,6 +113,21 @@ class KidsReplies {
 		JSONObject meta = new JSONObject().put("code", code).put("contentType", "kids").put("pageSize", pageSize).put("currentPage", pageIndex)
 				.put("count", all.size()).put("pageCount", (all.size() + pageSize - 1) / pageSize).put("items", items);
 		return ok().put("data", new JSONArray().put(meta));
+	}
+
+	/** A cartoon "<channel code>_<n>" of kids.json as a programme (kids.json cartoon gives the rest), or null. */
+	JSONObject cartoon(String sid) {
+		try {
+			int at = sid.lastIndexOf('_');
+			JSONArray titles = at < 0 ? null : data.getJSONObject("cartoons").optJSONArray(sid.substring(0, at));
+			String n = sid.substring(at + 1);
+			if (titles == null || !n.matches("[0-9]+") || Integer.parseInt(n) >= titles.length())
+				return null;
+			return new JSONObject(data.getJSONObject("cartoon").toString()).put("sid", sid).put("title", titles.getString(Integer.parseInt(n)))
+					.put("codes", new JSONArray().put(sid.substring(0, at)));
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 
 	/** The channel group named by the code (kids.json live: group code of programmes.json), in the live list's shape. */

@@ -385,7 +385,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	JSONObject programme(String sid) {
-		return sid == null ? null : bySid.get(sid);
+		return sid == null ? null : bySid.containsKey(sid) ? bySid.get(sid) : kids.cartoon(sid);
 	}
 
 	List<JSONObject> programmes() throws JSONException {
