@@ -90,6 +90,9 @@ public class AppRun {
 		StubServer.startFor(run.app);
 		// A launch after the first: the first launch's start image waits for a key press.
 		run.app.getSharedPreferences("appInfo", Context.MODE_PRIVATE).edit().putBoolean("appEnter", false).commit();
+		// -Dcloud.token=T stands in for the Baidu cloud binding made on the phone (a sign-in service).
+		if (System.getProperty("cloud.token") != null)
+			run.app.getSharedPreferences("appInfo", Context.MODE_PRIVATE).edit().putString("access_token", System.getProperty("cloud.token")).commit();
 		// Frames come with the looper's clock; unpaused, each frame would move the clock on and an
 		// endless animation would run the clock (and every timer) away.
 		ShadowChoreographer.setPaused(true);

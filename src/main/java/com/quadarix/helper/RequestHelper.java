@@ -2399,7 +2399,7 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public ArrayList getCollectRecords(String codes) {
-		return CollectParser.getInstance().getItems(codes);
+		return CollectParser.getInstance().getSids(codes);
 	}
 
 	public void requestFavoriteQueue(StateListener callback) {

@@ -177,6 +177,9 @@ public class SubjectParser extends BaseParser {
 			}else {
 				subjectInfo.stored = false;
 			}
+			subjectInfo.collectable = subjectInfo.stored;
+			subjectInfo.id = subjectInfo.code;
+			subjectInfo.image = subjectInfo.icon;
 			
 			StatLogger.logDebug("tag", "sbjectInfo.keyword:"+subjectInfo.keywords);
 			
@@ -268,6 +271,7 @@ public class SubjectParser extends BaseParser {
 					break;
 				}
 			}
+			subjectInfo.type = subjectInfo.mode;
 			
 			JSONObject mJsonReader = jsonReader.getJSONObject("subject");
 			// subjectItems is required.

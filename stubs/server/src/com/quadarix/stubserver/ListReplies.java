@@ -16,7 +16,8 @@ import org.json.JSONObject;
  * one) after the subjects of subject.json listed under it; a subject (subjectUrl) with its
  * programmes, in one strip with a title link or, for a PK subject, one page of two per round; a page of the
  * programmes that carry a tag (progtag_url_proglist, the tag zone); a playback feedback
- * (comment/addComment), kept in the user's "feedback" list, refused for an unknown programme.
+ * (comment/addComment), kept in the user's "feedback" list, refused for an unknown programme; a subject
+ * collect (subject_addUrl / subject_deleteUrl) in the user's "collect" list.
  */
 class ListReplies {
 	private final StubServer server;
@@ -37,6 +38,8 @@ class ListReplies {
 	Object reply(String name, Map<String, String> q, String host) throws JSONException {
 		if (name.equals("subjectUrl"))
 			return subject(q.get("code"), host);
+		if (name.endsWith("ubject_addUrl") || name.endsWith("ubject_deleteUrl"))
+			return collect(server.userList(q.get("uid"), "collect"), q.get("code"), name.endsWith("addUrl"), host);
 		if (name.equals("comment")) {
 			JSONObject data = new JSONObject(q.get("data"));
 			String sid = data.optString("sid");
@@ -76,6 +79,21 @@ class ListReplies {
 				.put("item_contentType", "subject").put("item_icon1", host + "/img/poster.png");
 	}
 
+	/** A subject collect (link 4) added to or removed from the user's collect list, as a row of type subject or pksubject. */
+	private JSONObject collect(JSONArray list, String code, boolean add, String host) throws JSONException {
+		synchronized (list) {
+			for (int i = list.length() - 1; i >= 0; i--)
+				if (list.getJSONObject(i).getString("sid").equals(code))
+					list.remove(i);
+			for (JSONObject s : subjects)
+				if (add && s.getString("code").equals(code) && !s.has("name"))
+					list.put(new JSONObject().put("sid", code).put("title", s.getString("title")).put("contentType", s.optBoolean("pk") ? "pksubject" : "subject")
+							.put("icon1", host + "/img/poster.png").put("isHd", 0).put("programStatus", 1)
+							.put("dateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+		}
+		return new JSONObject().put("status", 1);
+	}
+
 	/** The subject of the code: a strip of its items, or a PK subject's rounds as pages (mode 9) of their own items. */
 	private JSONObject subject(String code, String host) throws JSONException {
 		for (JSONObject s : subjects) {
@@ -104,7 +122,7 @@ class ListReplies {
 						.put("subjectRegions", regions));
 			}
 			return new JSONObject().put("status", 1).put("subject", new JSONObject().put("code", code).put("name", s.getString("title"))
-					.put("title", s.getString("title")).put("information", s.getString("information")).put("isStore", 0)
+					.put("title", s.getString("title")).put("information", s.getString("information")).put("isStore", 1).put("icon1", host + "/img/poster.png")
 					.put("subjectPages", pages).put("subjectItems", items));
 		}
 		return null;

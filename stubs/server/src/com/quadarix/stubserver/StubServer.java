@@ -17,6 +17,8 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -245,6 +247,8 @@ public class StubServer implements HttpHandler {
 			return positions.containsKey(code) ? ok().put("position", position(positions.get(code), host)) : null;
 		} else if (name.equals("otherViewRecommendUrl")) {
 			return otherWatch(host);
+		} else if (name.equals("videosOnMapUrl")) {
+			return watchMap(host);
 		} else if (name.equals("listSiteUrl")) {
 			return sites();
 		} else if (name.equals("api_meta")) {
@@ -344,7 +348,8 @@ public class StubServer implements HttpHandler {
 	private JSONObject position(JSONObject pos, String host) throws JSONException {
 		JSONArray items = new JSONArray();
 		for (String sid : list(pos.getJSONArray("items")))
-			items.put(tile(bySid.get(sid), host));
+			items.put(bySid.containsKey(sid) ? tile(bySid.get(sid), host) : new JSONObject().put("picType", 1).put("link_type", 17)
+					.put("link_value", sid).put("title", site.getJSONObject("otherwatch").getString("title")).put("icon1", host + "/img/poster.png"));
 		return new JSONObject().put("code", pos.getString("code")).put("title", pos.getString("title"))
 				.put("type", pos.getInt("type")).put("style", 0).put("value", pos.getString("code")).put("positionItems", items);
 	}
@@ -367,7 +372,24 @@ public class StubServer implements HttpHandler {
 		}
 		if (group.length() > 0)
 			groups.put(group);
-		return ok().put("position", groups);
+		JSONObject map = site.getJSONObject("otherwatch");
+		JSONObject access = new JSONObject().put("title", map.getString("title")).put("content", map.getString("content"))
+				.put("imgUrl", host + "/img/poster.png").put("flag", 1);
+		return ok().put("position", groups).put("access", access);
+	}
+
+	/** The watch map: the programmes (no channels) by score, highest first. */
+	private JSONObject watchMap(String host) throws JSONException {
+		List<JSONObject> ranked = programmes();
+		Collections.sort(ranked, new Comparator<JSONObject>() {
+			public int compare(JSONObject a, JSONObject b) {
+				return Double.compare(b.optDouble("score", 0), a.optDouble("score", 0));
+			}
+		});
+		JSONArray data = new JSONArray();
+		for (JSONObject p : ranked)
+			data.put(tile(p, host));
+		return ok().put("data", data);
 	}
 
 	/** The category tree: each site (a content type) with its list tabs. */

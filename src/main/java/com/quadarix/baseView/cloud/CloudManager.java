@@ -35,6 +35,11 @@ public class CloudManager {
         return p.substring(p.lastIndexOf('/') + 1);
     }
 
+    /** Lists a cloud folder into CloudData on a thread; the listener hears "success" or "failed" there. */
+    public void listFolder(String path, ResultListener listener) {
+        new Thread(new SubtitleDownloadTask(this, path, listener)).start();
+    }
+
     public void loadThumbnail(final String path, final CallbackInterface callback) {
         new Thread(new Runnable() {
             @Override

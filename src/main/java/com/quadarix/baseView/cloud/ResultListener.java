@@ -3,6 +3,6 @@ package com.quadarix.baseView.cloud;
 /**
  * Receives the outcome of a cloud folder listing: "success" or "failed".
  */
-interface ResultListener {
+public interface ResultListener {
     void onResult(String result);
 }

@@ -83,6 +83,9 @@ public class SubjectCollectView extends AbsoluteLayout {
         	 collectItem.type = "subject";
         	 isPkSubject = false;
          }
+         collectItem.sid = subjectItem.id;
+         collectItem.title = subjectItem.name;
+         collectItem.contentType = collectItem.linkType = collectItem.type;
          collectItem.imgUrl = subjectItem.image;
          collectItem.extra1 = subjectItem.extra1;
          collectItem.extra2 = subjectItem.extra2;
@@ -90,7 +93,6 @@ public class SubjectCollectView extends AbsoluteLayout {
          collectItem.subtitle2 = "";
          collectItem.count = 0;
          collectItem.url = "";
-         collectItem.imgUrl = "";
          collectItem.position = 0;
          collectItem.source = "";
          collectItem.flagOne = false;

@@ -1,0 +1,63 @@
+package com.quadarix.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quadarix.AppRun;
+import com.quadarix.model.CloudPlayRecord;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The Baidu cloud list (19) from the home bar, on a drive of a video, its subtitle and a subfolder. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = AppRun.SCREEN)
+public class ChannelPageTest {
+	private File subtitle;
+
+	/** A bound account sees 百度云: its folder and video show, OK opens the folder, BACK goes up, OK on the video plays it with the downloaded subtitle. */
+	@Test
+	public void cloudListOpensFolderAndPlaysVideoWithSubtitle() throws Exception {
+		File drive = Files.createTempDirectory("pcs").toFile();
+		File root = new File(drive, "apps/moretv");
+		new File(root, "片库").mkdirs();
+		Files.write(new File(root, "片库/海洋.mp4").toPath(), new byte[2048]);
+		Files.write(new File(root, "云测试.mp4").toPath(), new byte[1024]);
+		Files.write(new File(root, "云测试.srt").toPath(), "1\n00:00:01,000 --> 00:00:02,000\n你好\n".getBytes("UTF-8"));
+		System.setProperty("baidu.pcs.root", drive.getPath());
+		System.setProperty("cloud.token", "token");
+		AppRun run = AppRun.start();
+		for (String key : new String[] { "DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER" })
+			run.key(key);
+		assertEquals(19, run.pageId());
+		assertTrue(run.texts().toString(), run.texts().containsAll(Arrays.asList("百度云", "片库", "云测试.mp4", "1K")));
+		run.key("DPAD_CENTER");
+		assertTrue(run.texts().toString(), run.texts().containsAll(Arrays.asList("片库", "海洋.mp4", "2K")));
+		run.key("BACK");
+		run.key("DPAD_RIGHT");
+		run.key("DPAD_CENTER");
+		assertEquals(8, run.pageId());
+		CloudPlayRecord played = ((LiveListPage) run.page()).controller.videoInfo.cloudPlayInfo;
+		subtitle = new File(played.localPath);
+		assertEquals("云测试.mp4", played.sid);
+		assertEquals("/data/data/com.eagleapp.screen/files/subtitles/云测试.srt", played.localPath);
+		// OK on the first-play instruction prompt: the player loads the cloud video.
+		run.key("DPAD_CENTER");
+		assertTrue(run.texts().toString(), run.texts().toString().contains("正在加载节目"));
+	}
+
+	@After
+	public void dropSubtitle() {
+		if (subtitle != null)
+			subtitle.delete();
+	}
+}
