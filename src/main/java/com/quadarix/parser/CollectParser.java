@@ -259,6 +259,7 @@ public class CollectParser extends BaseParser {
 					ci.imgUrl = item.optString("icon1");
 					ci.title = item.optString("title");
 					ci.contentType = item.optString("contentType");
+					ci.type = ci.contentType;
 					ci.subtitle = "";
 					ci.score = item.optString("score");
 					ci.playOver = item.optBoolean("playOver");

@@ -161,6 +161,9 @@ public class HistoryPageTest {
 		assertEquals("acc10001", AppPrefs.getInstance().getLoginAccountUid());
 		assertTrue(run.texts().contains("小鱼"));
 		run.key("DPAD_DOWN");
+		// The synced 收藏 list: the movie keeps its title, the comic shows its episodes by its kind.
+		assertTrue(run.texts().contains("北境来信"));
+		assertTrue(run.texts().contains("26集全"));
 		run.key("DPAD_UP");
 		assertTrue(run.texts().contains("城市之光"));
 		assertTrue(run.texts().contains("侠客行"));

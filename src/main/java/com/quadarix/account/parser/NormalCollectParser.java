@@ -109,6 +109,7 @@ public class NormalCollectParser extends BaseParser
                     collectitem.imgUrl = result.optString("icon1");
                     collectitem.title = result.optString("title");
                     collectitem.contentType = result.optString("contentType");
+                    collectitem.type = collectitem.contentType;
                     collectitem.dateTime = "";
                     collectitem.score = result.optString("score");
                     collectitem.playOver = result.optBoolean("playOver");
