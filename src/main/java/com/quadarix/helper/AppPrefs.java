@@ -1716,6 +1716,7 @@ public class AppPrefs {
 		domainMap.put("accountuc", context.getResources()
 				.getString(R.string.accountuc));
 		domainMap.put("pcs", context.getResources().getString(R.string.pcs));
+		domainMap.put("weibo", context.getResources().getString(R.string.weibo));
 		domainMap.put("account", context.getResources().getString(R.string.account_host));
 		domainMap.put("dispatch", context.getResources().getString(R.string.dispatch_host));
 

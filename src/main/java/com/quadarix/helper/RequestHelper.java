@@ -2175,7 +2175,7 @@ public class RequestHelper extends BaseParserHelper {
 
 	public int requestWeibo(String sid, StateListener callback) {
 		String url = String.format("%s?source=YOUR_WEIBO_APP_KEY&count=50&q=%s",
-				new Object[] { getStringRes(R.string.weiboUrl),
+				new Object[] { getBaseUrl("weibo") + getStringRes(R.string.weiboUrl),
 						URLEncoder.encode(sid) });
 		logInfo(new StringBuilder("WeiboUrl:").append(url).toString());
 		WeiboParser.getInstance().setCallback(callback);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.eagleapp.screen.R;
 import com.quadarix.app.BasePage;
 import com.quadarix.app.PageNavigator;
+import com.quadarix.baseView.WeiboExhibitionView;
+import com.quadarix.helper.PanelLayoutConfig;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.helper.StateListener;
@@ -22,7 +24,8 @@ import com.quadarix.subject.SubjectScrollLayout;
 /**
  * Page 15: a subject (params.sid, or linkValue from a subject strip): its title and text, and its
  * items in a poster strip, ranked when the subject shows the index; OK opens an item by its link
- * type (RankSubjectPanel).
+ * type (RankSubjectPanel). A subject with a Weibo topic shows its posts in a panel on the right:
+ * RIGHT past the strip moves into it, LEFT back.
  */
 public class ExtraPage extends BasePage implements StateListener {
 	private AbsoluteLayout root;
@@ -31,6 +34,8 @@ public class ExtraPage extends BasePage implements StateListener {
 	private ExhibitionView stripView;
 	private RankSubjectPanel panel;
 	private SubjectInfo subject;
+	private WeiboExhibitionView weiboView;
+	private boolean inWeibo;
 
 	@Override
 	public void onCreate() {
@@ -78,6 +83,12 @@ public class ExtraPage extends BasePage implements StateListener {
 		panel.setStatsSource(info.code);
 		stripView.setExhibitionListener(panel);
 		stripView.setState(true);
+		if (info.weiboUrl.length() > 0) {
+			weiboView = new WeiboExhibitionView(PageNavigator.getContext());
+			root.addView(weiboView, new AbsoluteLayout.LayoutParams(ScreenScaler.scale(555), -1, ScreenScaler.scale(ScreenScaler.DESIGN_WIDTH - 555),
+					PanelLayoutConfig.collectY + PanelLayoutConfig.collectHeight));
+			weiboView.setData(info);
+		}
 	}
 
 	@Override
@@ -88,7 +99,16 @@ public class ExtraPage extends BasePage implements StateListener {
 			}
 			return true;
 		}
-		return panel != null && stripView.dispatchKeyEvent(event);
+		if (panel == null || (inWeibo ? weiboView.dispatchKeyEvent(event) : stripView.dispatchKeyEvent(event)))
+			return panel != null;
+		if (weiboView != null && event.getAction() == KeyEvent.ACTION_DOWN
+				&& event.getKeyCode() == (inWeibo ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT)) {
+			inWeibo = !inWeibo;
+			stripView.setState(!inWeibo);
+			weiboView.setState(inWeibo);
+			return true;
+		}
+		return false;
 	}
 
 	@Override
@@ -101,6 +121,8 @@ public class ExtraPage extends BasePage implements StateListener {
 
 	@Override
 	public void onDestroy() {
+		if (weiboView != null)
+			weiboView.setAutoRefresh(false);
 	}
 
 	@Override

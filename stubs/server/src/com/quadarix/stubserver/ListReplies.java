@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * The stub server's category list and subject replies: one page of a list code (listProgramUrl_other,
  * _bianpai, _guessLike), the programmes of programmes.json whose codes hold it (code "all": every
  * one) after the subjects of subject.json listed under it; a subject (subjectUrl) with its
- * programmes, in one strip with a title link or, for a PK subject, one page of two per round; a page of the
+ * programmes (and a weiboUrl when subject.json gives it Weibo posts), in one strip with a title link or, for a PK subject, one page of two per round; a page of the
  * programmes that carry a tag (progtag_url_proglist, the tag zone); a playback feedback
  * (comment/addComment), kept in the user's "feedback" list, refused for an unknown programme; a subject
  * collect (subject_addUrl / subject_deleteUrl) in the user's "collect" list.
@@ -123,6 +123,7 @@ class ListReplies {
 			}
 			return new JSONObject().put("status", 1).put("subject", new JSONObject().put("code", code).put("name", s.getString("title"))
 					.put("title", s.getString("title")).put("information", s.getString("information")).put("isStore", 1).put("icon1", host + "/img/poster.png")
+					.put("weiboUrl", s.has("weibo") ? host + "/weiboUrl?q=" + code : "")
 					.put("subjectPages", pages).put("subjectItems", items));
 		}
 		return null;

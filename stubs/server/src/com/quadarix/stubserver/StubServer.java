@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class StubServer implements HttpHandler {
 	/** The keys of the app's domain map; all of them point at this server. */
 	static final String[] DOMAINS = { "vod", "voduc", "passport", "rec", "api", "u", "search", "log", "logupload", "ms",
-			"openApi", "portaltest", "sports", "bus", "help", "mobile", "parse", "media", "accountuc", "pcs", "account", "dispatch" };
+			"openApi", "portaltest", "sports", "bus", "help", "mobile", "parse", "media", "accountuc", "pcs", "account", "dispatch", "weibo" };
 	/** The per-user lists: the device and account paths that read each (null: the query's type). */
 	private static final String[][] USER_LISTS = { { "historyUrl", "history" }, { "accountHistory_getUrl", "history" },
 			{ "collect_programUrl", "collect" }, { "accountCollect_program_getUrl", "collect" }, { "collect_getKidsSongUrl", "kidsSong" },
@@ -64,6 +64,7 @@ public class StubServer implements HttpHandler {
 	private final SettingReplies settings;
 	private final SportReplies sports;
 	private final KidsReplies kids;
+	private final WeiboReplies weibo;
 
 	StubServer(File dir) throws IOException, JSONException {
 		this.dir = dir;
@@ -89,6 +90,7 @@ public class StubServer implements HttpHandler {
 		settings = new SettingReplies(dir);
 		sports = new SportReplies(this, dir);
 		kids = new KidsReplies(this, dir);
+		weibo = new WeiboReplies(dir);
 		apps = new AppReplies(dir);
 	}
 
@@ -194,6 +196,7 @@ public class StubServer implements HttpHandler {
 		reply = reply != null ? reply : sports.reply(name, seg, q, host);
 		reply = name.equals("appSettingUrl") && reply != null ? kids.withPack((JSONObject) reply, host) : reply;
 		reply = reply != null ? reply : lists.reply(name, q, host);
+		reply = reply != null ? reply : weibo.reply(name, q);
 		if (reply != null)
 			return reply;
 		if (name.equals("img")) {

@@ -122,6 +122,7 @@ public class HistoryParser extends BaseParser
                     collectitem.imgUrl = result.optString("icon1", "");
                     collectitem.title = result.optString("title", "");
                     collectitem.contentType = result.optString("contentType", "");
+                    collectitem.type = collectitem.contentType;
                     collectitem.dateTime = result.optString("dateTime", "");
                     collectitem.score = result.optString("score", "");
                     collectitem.playOver = result.optBoolean("playOver", false);
