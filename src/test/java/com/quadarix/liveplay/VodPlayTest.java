@@ -89,6 +89,9 @@ public class VodPlayTest {
 		PageNavigator.navigateTo(4, params);
 		run.waitIdle();
 		run.key("DPAD_CENTER");
+		// The play info comes from the stub server; on a busy machine it may take longer than a settle.
+		for (int i = 0; i < 5 && !run.texts().contains("继续播放"); i++)
+			run.waitIdle();
 		assertTrue(run.screen(), run.texts().contains("继续播放"));
 		run.key("DPAD_CENTER");
 		assertTrue("at " + mediaPlayer.getCurrentPosition(), mediaPlayer.getCurrentPosition() >= position);
