@@ -2,8 +2,11 @@ package com.quadarix.stubserver;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -17,7 +20,7 @@ import org.json.JSONObject;
  * programmes (and a weiboUrl when subject.json gives it Weibo posts), in one strip with a title link or, for a PK subject, one page of two per round; a page of the
  * programmes that carry a tag (progtag_url_proglist, the tag zone); a playback feedback
  * (comment/addComment), kept in the user's "feedback" list, refused for an unknown programme; a subject
- * collect (subject_addUrl / subject_deleteUrl) in the user's "collect" list.
+ * collect (subject_addUrl / subject_deleteUrl) in the user's "collect" list; a subject's Weibo posts (weiboUrl).
  */
 class ListReplies {
 	private final StubServer server;
@@ -38,6 +41,8 @@ class ListReplies {
 	Object reply(String name, Map<String, String> q, String host) throws JSONException {
 		if (name.equals("subjectUrl"))
 			return subject(q.get("code"), host);
+		if (name.equals("weiboUrl"))
+			return weibo(q.get("q"));
 		if (name.endsWith("ubject_addUrl") || name.endsWith("ubject_deleteUrl"))
 			return collect(server.userList(q.get("uid"), "collect"), q.get("code"), name.endsWith("addUrl"), host);
 		if (name.equals("comment")) {
@@ -92,6 +97,27 @@ class ListReplies {
 							.put("dateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
 		}
 		return new JSONObject().put("status", 1);
+	}
+
+	/**
+	 * Stand-in for the Weibo topic search (weiboUrl?q=code): the posts that subject.json gives the
+	 * subject of that code, each dated its "minutes" before now, in Weibo's statuses shape.
+	 */
+	private JSONObject weibo(String code) throws JSONException {
+		JSONArray statuses = new JSONArray();
+		SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
+		for (JSONObject s : subjects) {
+			JSONArray posts = s.optJSONArray("weibo");
+			if (posts == null || !s.getString("code").equals(code))
+				continue;
+			for (int j = 0; j < posts.length(); j++) {
+				JSONObject post = posts.getJSONObject(j);
+				JSONObject user = new JSONObject().put("screen_name", post.getString("user")).put("verified_type", post.getInt("verified"));
+				statuses.put(new JSONObject().put("text", post.getString("text")).put("user", user)
+						.put("created_at", format.format(new Date(System.currentTimeMillis() - post.getInt("minutes") * 60000L))));
+			}
+		}
+		return new JSONObject().put("statuses", statuses);
 	}
 
 	/** The subject of the code: a strip of its items, or a PK subject's rounds as pages (mode 9) of their own items. */

@@ -64,7 +64,6 @@ public class StubServer implements HttpHandler {
 	private final SettingReplies settings;
 	private final SportReplies sports;
 	private final KidsReplies kids;
-	private final WeiboReplies weibo;
 
 	StubServer(File dir) throws IOException, JSONException {
 		this.dir = dir;
@@ -90,7 +89,6 @@ public class StubServer implements HttpHandler {
 		settings = new SettingReplies(dir);
 		sports = new SportReplies(this, dir);
 		kids = new KidsReplies(this, dir);
-		weibo = new WeiboReplies(dir);
 		apps = new AppReplies(dir);
 	}
 
@@ -196,7 +194,6 @@ public class StubServer implements HttpHandler {
 		reply = reply != null ? reply : sports.reply(name, seg, q, host);
 		reply = name.equals("appSettingUrl") && reply != null ? kids.withPack((JSONObject) reply, host) : reply;
 		reply = reply != null ? reply : lists.reply(name, q, host);
-		reply = reply != null ? reply : weibo.reply(name, q);
 		if (reply != null)
 			return reply;
 		if (name.equals("img")) {
