@@ -32,6 +32,8 @@ import com.quadarix.helper.ToastManager;
 import com.belravex.server.ServerStatus;
 import com.quadarix.stubserver.StubServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -121,14 +123,20 @@ public class AppRun {
 
 	/**
 	 * What the player finds at a stub media URL: its reply {"duration": ms} when it answers 200,
-	 * else nothing (the source fails as a dead one does).
+	 * else nothing (the source fails as a dead one does). A local file (a cloud file in the cloud
+	 * stand-in's folder, e.g. stubs/server/data/pcs) holds its {"duration": ms} itself.
 	 */
 	static ShadowMediaPlayer.MediaInfo mediaInfo(String url) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			if (conn.getResponseCode() != 200)
-				return null;
-			InputStream in = conn.getInputStream();
+			InputStream in;
+			if (new File(url).isFile()) {
+				in = new FileInputStream(url);
+			} else {
+				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+				if (conn.getResponseCode() != 200)
+					return null;
+				in = conn.getInputStream();
+			}
 			String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 			in.close();
 			return new ShadowMediaPlayer.MediaInfo(new JSONObject(body).getInt("duration"), 0);

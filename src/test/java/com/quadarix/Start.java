@@ -1,5 +1,7 @@
 package com.quadarix;
 
+import com.belravex.server.ServerStatus;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -13,7 +15,9 @@ import org.robolectric.annotation.GraphicsMode;
  * The start: runs the app under Robolectric against the stub server (stubs/server), from the
  * launcher activity to the pages it opens; presses the keys of -Dkeys= (KeyEvent names without
  * KEYCODE_, comma-separated; WAIT pauses a second) and prints after the start and after each key
- * the page shown ("page <id> <PageClass>") and the texts on screen; -Dshot=FILE saves a PNG.
+ * the page shown ("page <id> <PageClass>") and the texts on screen; -Dshot=FILE saves a PNG;
+ * -Ddata=VALUE launches as another app does, with the "Data" extra (e.g. page=setting). It prints
+ * the address of the app's local web server (on loopback here) first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -21,7 +25,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
 	@Test
 	public void run() throws Exception {
-		AppRun run = AppRun.start();
+		AppRun run = AppRun.start(System.getProperty("data"));
+		if (ServerStatus.running)
+			System.out.println("local server http://" + ServerStatus.address.getHostAddress() + ":" + ServerStatus.port + "/");
 		print(run);
 		for (String key : System.getProperty("keys", "").split(",")) {
 			key = key.trim();

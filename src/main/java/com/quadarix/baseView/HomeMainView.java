@@ -7,13 +7,16 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 
 import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.ScreenScaler;
+import com.quadarix.model.PositionGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home page's main area: its pages of posters (the hot-recommend row) side by side. Keys go
+ * The home page's main area: its pages of posters (the hot-recommend row, then a row for each
+ * further group of type 0 of the home data) side by side. Keys go
  * to the page shown; a poster off the screen scrolls the row, and clicks go to the page's handler
  * as messages (what = page id, obj = PlayParams).
  */
@@ -26,6 +29,7 @@ public class HomeMainView extends AbsoluteLayout implements PageScrollListener {
 	private final List<String> titles = new ArrayList<String>();
 	private int pageIndex = 0;
 	private boolean focused = false;
+	private Handler mainHandler;
 
 	public HomeMainView(Context context) {
 		super(context);
@@ -33,6 +37,18 @@ public class HomeMainView extends AbsoluteLayout implements PageScrollListener {
 		panels.add(hotRow);
 		titles.add("热门推荐");
 		addView(hotRow, new AbsoluteLayout.LayoutParams(3332, LayoutParams.MATCH_PARENT, 0, 0));
+		addRows();
+	}
+
+	/** Adds a page after the others for each further group of type 0 of the home data (a row of its own). */
+	private void addRows() {
+		for (PositionGroup group; (group = RequestHelper.getInstance().getSpecialHome(panels.size())) != null;) {
+			PosterFocusRow row = new PosterFocusRow(getContext(), this, panels.size());
+			row.setMessageHandler(mainHandler);
+			addView(row, new AbsoluteLayout.LayoutParams(3332, LayoutParams.MATCH_PARENT, 3332 * panels.size(), 0));
+			panels.add(row);
+			titles.add(group.title);
+		}
 	}
 
 	/** Shows new data of the given kind; the poster rows rebuild from the home data. */
@@ -41,9 +57,11 @@ public class HomeMainView extends AbsoluteLayout implements PageScrollListener {
 			if (panel instanceof PosterFocusRow)
 				((PosterFocusRow) panel).reloadIfNeeded(false);
 		}
+		addRows();
 	}
 
 	public void setMainHandler(Handler handler) {
+		mainHandler = handler;
 		for (HomePanelView panel : panels)
 			panel.setMessageHandler(handler);
 	}

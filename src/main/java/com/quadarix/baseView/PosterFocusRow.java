@@ -24,6 +24,7 @@ import com.quadarix.helper.StateListener;
 import com.quadarix.helper.StatLogger;
 import com.quadarix.helper.ToastManager;
 import com.quadarix.model.ContentItem;
+import com.quadarix.model.DataCallbacks;
 import com.quadarix.model.DelayTimer;
 import com.quadarix.model.DelayedTask;
 import com.quadarix.model.PageTarget;
@@ -59,9 +60,19 @@ public class PosterFocusRow extends HomePanelView {
 	int topRankIndex = -1;
 	private boolean emptyData = false;
 
+	/** Which group of type 0 of the home data the row shows; 0 is the hot recommend. */
+	private int groupIndex;
+
 	public PosterFocusRow(Context context, PageScrollListener engine) {
 		super(context);
 		listener = engine;
+		refreshItems(true);
+	}
+
+	public PosterFocusRow(Context context, PageScrollListener engine, int groupIndex) {
+		super(context);
+		listener = engine;
+		this.groupIndex = groupIndex;
 		refreshItems(true);
 	}
 
@@ -310,7 +321,7 @@ public class PosterFocusRow extends HomePanelView {
 	 * reloadIfNeeded does. Passing true resets focus to the first item.
 	 */
 	public void refreshItems(boolean paramBoolean) {
-		PositionGroup hotRecommendGroup = RequestHelper.getInstance().getSpecialHome();
+		PositionGroup hotRecommendGroup = RequestHelper.getInstance().getSpecialHome(groupIndex);
 
 		if ((hotRecommendGroup != null)
 				&& (hotRecommendGroup.items != null)
@@ -443,7 +454,7 @@ public class PosterFocusRow extends HomePanelView {
 	 * Otherwise the current views stay.
 	 */
 	public void reloadIfNeeded(boolean paramBoolean) {
-		PositionGroup hotRecommendGroup = RequestHelper.getInstance().getSpecialHome();
+		PositionGroup hotRecommendGroup = RequestHelper.getInstance().getSpecialHome(groupIndex);
 		if ((hotRecommendGroup != null)
 				&& (hotRecommendGroup.items != null)
 				&& (hotRecommendGroup.items.size() > 0)) {
@@ -517,6 +528,7 @@ public class PosterFocusRow extends HomePanelView {
 			typeId = 41;
 			tmpPlayParams.sid = ((ContentItem) this.items
 					.get(this.currentIndex)).linkValue;
+			tmpPlayParams.appId = tmpPlayParams.sid;
 			StatLogger.getInstance().reportDetail(3, tmpPlayParams.sid, "", "");
 			reportClick("app", tmpPlayParams.sid, this.currentIndex);
 		} else if ((((ContentItem) this.items.get(this.currentIndex)).linkType == 23)
@@ -601,6 +613,7 @@ public class PosterFocusRow extends HomePanelView {
 
 						// Resource not ready yet: show progress instead of opening the page.
 						if (MessageText.length() > 0) {
+							DataCallbacks.worldCupHandler = handler;
 							ToastManager.getInstance().show(worldCupMessage, "", null, 19);
 
 							// Values up to 100 are shown as progress. For 1001, refreshWorldCup
@@ -643,6 +656,7 @@ public class PosterFocusRow extends HomePanelView {
 						typeId = args.pageId;
 						tmpPlayParams.code = args.params.keyword;
 						tmpPlayParams.contentType = args.params.contentType;
+						tmpPlayParams.type = args.params.contentType;
 						tmpPlayParams.pageFlag = 1;
 						if ((args.params.keyword.length() > 0)
 								&& (tmpPlayParams.contentType.equals("kids"))) {

@@ -146,6 +146,8 @@ public class ActivityHelper {
 			}
 		} else if (target.pageId == 2 && target.params.contentType.equals("kids")) {
 			target.pageId = 30;
+		} else if (target.pageId == 2) {
+			target.params.type = target.params.contentType;
 		} else if (target.pageId == 21 && target.params.linkType == 24) {
 			target.params.linkType = 7;
 			target.params.contentType = "live";

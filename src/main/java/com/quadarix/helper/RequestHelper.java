@@ -2486,6 +2486,14 @@ public class RequestHelper extends BaseParserHelper {
 		return res;
 	}
 
+	/** The n-th group of type 0 (0 is the one getSpecialHome gives), or null if there are fewer. */
+	public PositionGroup getSpecialHome(int n) {
+		for (PositionGroup item : (ArrayList<PositionGroup>) getHomeRecommendList())
+			if (item.type == 0 && n-- == 0)
+				return item;
+		return null;
+	}
+
 	public PageInfo getMvSubjectTotal(String code) {
 		return MvSubjectParser.getInstance().getPageInfo(code);
 	}

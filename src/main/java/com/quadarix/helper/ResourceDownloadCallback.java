@@ -7,7 +7,8 @@ import com.belravex.api.appdownload.DownloadListener;
 
 /**
  * Follows one resource-pack download: progress and the finished pack go to the home page's
- * refresh handler (arg1 percent, 1001 when ready), a failure to its cache handler. A finished pack
+ * refresh handler (the World Cup pack's to the row waiting for it; arg1 percent, 1001 when ready),
+ * a failure to its cache handler. A finished pack
  * in the alternate folder becomes the primary one and its url is remembered.
  */
 class ResourceDownloadCallback implements DownloadListener {
@@ -29,7 +30,11 @@ class ResourceDownloadCallback implements DownloadListener {
 
     @Override
     public void onProgressChanged(String name, double progress) {
-        send(DataCallbacks.refreshHandler, (int) progress);
+        send(progressHandler(), (int) progress);
+    }
+
+    private android.os.Handler progressHandler() {
+        return "worldcup".equals(this.code) ? DataCallbacks.worldCupHandler : DataCallbacks.refreshHandler;
     }
 
     @Override
@@ -40,7 +45,7 @@ class ResourceDownloadCallback implements DownloadListener {
         registry.setDownloadStatus(2, this.code);
         AppPrefs.getInstance().setAddon(this.code, this.url);
         StatLogger.logDebug("ResourceDownLoad", "download done: " + this.dest);
-        send(DataCallbacks.refreshHandler, PACK_READY);
+        send(progressHandler(), PACK_READY);
     }
 
     @Override

@@ -17,12 +17,15 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Downloads the resource packs (sports, kids) into their folders and holds the handlers of the
- * home page that show a pack's progress (refreshHandler) and failure (cacheHandler).
+ * Downloads the resource packs (sports, kids, worldcup) into their folders and holds the handlers
+ * of the home page that show a pack's progress (refreshHandler, worldCupHandler) and failure
+ * (cacheHandler).
  */
 public class DataCallbacks {
 	public static Handler refreshHandler = null;
 	public static Handler cacheHandler = null;
+	/** The home row that waits for the World Cup pack: it gets that pack's progress in place of refreshHandler. */
+	public static Handler worldCupHandler = null;
 
 	public static void setRefreshHandler(Handler handler) {
 		refreshHandler = handler;

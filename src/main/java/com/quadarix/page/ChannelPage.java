@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.a.d;
+import com.baidu.a.j;
 import com.eagleapp.screen.R;
 import com.quadarix.app.BasePage;
 import com.quadarix.app.PageNavigator;
@@ -135,7 +136,9 @@ public class ChannelPage extends BasePage implements ResultListener {
 		CloudPlayRecord record = new CloudPlayRecord();
 		record.sid = name;
 		record.title = name;
-		record.subtitleUrl = item.a;
+		j client = new j();
+		client.c(CloudManager.accessToken);
+		record.subtitleUrl = client.b(item.a);
 		record.localPath = CloudData.subtitlePaths.containsKey(base) ? (String) CloudData.subtitlePaths.get(base) : "";
 		PlayParams params = new PlayParams();
 		params.sid = name;

@@ -21,6 +21,7 @@ import com.quadarix.player.view.PlayViewManager;
  * go to the control, and the end of play (status -1) leaves the page.
  */
 public class SearchPage extends BasePage implements PlaybackCallback {
+	/** Null until the play starts (the danmu zone, page 20, starts it once its list has come). */
 	PlayControl control;
 	PlayViewManager viewManager;
 
@@ -35,6 +36,16 @@ public class SearchPage extends BasePage implements PlaybackCallback {
 		}
 		if (TextUtils.isEmpty(params.category)) {
 			params.category = TextUtils.isEmpty(params.contentType) ? params.source : params.contentType;
+		}
+		// A danmu play (danmuFlag from a home tile, danmuMode from page=danmuplay) shows its
+		// comments: play type 1, its link type telling live (7) from vod; its comments and QR code
+		// are the programme's (programId).
+		if (params.danmuFlag == 1 || params.danmuMode == 1) {
+			params.playType = 1;
+			params.channelType = params.channelKind = params.linkType;
+		}
+		if (TextUtils.isEmpty(params.programId)) {
+			params.programId = params.sid;
 		}
 		if (params.playType == 0) {
 			params.playType = TextUtils.isEmpty(params.source) ? 4 : 5;
@@ -52,7 +63,7 @@ public class SearchPage extends BasePage implements PlaybackCallback {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		return control.onKeyEvent(event);
+		return control != null && control.onKeyEvent(event);
 	}
 
 	/** A danmu push while this page is shown plays the pushed programme here. */
@@ -86,17 +97,21 @@ public class SearchPage extends BasePage implements PlaybackCallback {
 
 	@Override
 	public void onDestroy() {
-		control.release();
-		viewManager.release();
+		if (control != null) {
+			control.release();
+			viewManager.release();
+		}
 	}
 
 	@Override
 	public void onResume() {
-		control.onResume();
+		if (control != null)
+			control.onResume();
 	}
 
 	@Override
 	public void onStop() {
-		control.onStop();
+		if (control != null)
+			control.onStop();
 	}
 }

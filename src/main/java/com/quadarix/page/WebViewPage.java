@@ -9,7 +9,8 @@ import com.quadarix.app.PageNavigator;
 import com.quadarix.model.PlayParams;
 
 /**
- * Page 18: a web page for params.url or linkValue; BACK goes back in the page's history first.
+ * Page 18: a web page for params.url, linkValue or (a home activity tile) sid; BACK goes back in
+ * the page's history first.
  */
 public class WebViewPage extends BasePage {
 	private WebView webView;
@@ -17,7 +18,7 @@ public class WebViewPage extends BasePage {
 	@Override
 	public void onCreate() {
 		PlayParams params = PageNavigator.getPageInfo();
-		String url = params.url.length() > 0 ? params.url : params.linkValue;
+		String url = params.url.length() > 0 ? params.url : params.linkValue.length() > 0 ? params.linkValue : params.sid;
 		webView = new WebView(PageNavigator.getContext());
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());

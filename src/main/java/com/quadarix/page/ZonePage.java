@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Page 40: the tag zone, the programmes of one tag (params.code from my tags, tag or tagName from
- * the detail page) in a paged poster grid; OK opens a programme's detail.
+ * the detail page, sid from a home tile) in a paged poster grid; OK opens a programme's detail.
  */
 public class ZonePage extends ProgramGridPage implements HttpCallback {
 	private String tag;
@@ -22,7 +22,7 @@ public class ZonePage extends ProgramGridPage implements HttpCallback {
 	@Override
 	public void onCreate() {
 		PlayParams params = PageNavigator.getPageInfo();
-		tag = params.code.length() > 0 ? params.code : params.tag.length() > 0 ? params.tag : params.tagName;
+		tag = params.code.length() > 0 ? params.code : params.tag.length() > 0 ? params.tag : params.tagName.length() > 0 ? params.tagName : params.sid;
 		showGrid(tag, 0);
 		// The parser keeps the pages of the last tag shown: they go first.
 		UserDataHelper.getInstance().handleTagType(ProgramTagType.TAG_PROGRAM);

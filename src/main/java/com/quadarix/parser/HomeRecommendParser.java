@@ -51,6 +51,9 @@ public class HomeRecommendParser extends BaseParser {
 		item.contentType = obj.optString("item_contentType");
 		item.linkType = obj.optInt("link_type");
 		item.linkValue = obj.optString("link_value");
+		item.subType = obj.optInt("item_type");
+		item.activityUrl = item.linkValue;
+		item.itemCode = obj.optString("item_code");
 		item.sid = obj.optString("item_sid");
 		item.title = obj.optString("title");
 		item.description = obj.optString("item_information");

@@ -40,6 +40,16 @@ public class HttpServerTest {
 		assertTrue(Config.logEnabled);
 	}
 
+	/** A browser without an Action gets the login form; its login is refused (the check goes through hidden strings). */
+	@Test
+	public void theLoginPageIsServedAndItsLoginRefused() throws Exception {
+		AppRun.start();
+		String page = get("");
+		assertTrue(page, page.contains("name=\"Action\" value=\"login\"") && page.contains("name=\"pass\""));
+		String login = "http://127.0.0.1:" + ServerStatus.port + "/?Action=login&user=webuser@10000&pass=x&ts=" + System.currentTimeMillis() / 1000;
+		assertEquals(403, ((HttpURLConnection) new URL(login).openConnection()).getResponseCode());
+	}
+
 	@Test
 	public void aPhoneLoginReachesTheHomePage() throws Exception {
 		AppRun run = AppRun.start();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quadarix.AppRun;
+import com.quadarix.helper.AppPrefs;
 import com.quadarix.model.CloudPlayRecord;
 
 import java.io.File;
@@ -24,15 +25,16 @@ import org.robolectric.annotation.GraphicsMode;
 public class ChannelPageTest {
 	private File subtitle;
 
-	/** A bound account sees 百度云: its folder and video show, OK opens the folder, BACK goes up, OK on the video plays it with the downloaded subtitle. */
+	/** A bound account sees 百度云: its folder and video show, OK opens the folder, BACK goes up, OK on the video plays it with the downloaded subtitle, OK pauses, BACK leaves and keeps the play record. */
 	@Test
 	public void cloudListOpensFolderAndPlaysVideoWithSubtitle() throws Exception {
 		File drive = Files.createTempDirectory("pcs").toFile();
 		File root = new File(drive, "apps/moretv");
 		new File(root, "片库").mkdirs();
 		Files.write(new File(root, "片库/海洋.mp4").toPath(), new byte[2048]);
-		Files.write(new File(root, "云测试.mp4").toPath(), new byte[1024]);
-		Files.write(new File(root, "云测试.srt").toPath(), "1\n00:00:01,000 --> 00:00:02,000\n你好\n".getBytes("UTF-8"));
+		// The video's data: its length for the player (an hour), in 1K.
+		Files.write(new File(root, "云测试.mp4").toPath(), String.format("%-1024s", "{\"duration\": 3600000}").getBytes("UTF-8"));
+		Files.write(new File(root, "云测试.srt").toPath(), "1\n00:00:00,000 --> 00:00:30,000\n你好\n".getBytes("GB18030"));
 		System.setProperty("baidu.pcs.root", drive.getPath());
 		System.setProperty("cloud.token", "token");
 		AppRun run = AppRun.start();
@@ -50,9 +52,20 @@ public class ChannelPageTest {
 		subtitle = new File(played.localPath);
 		assertEquals("云测试.mp4", played.sid);
 		assertEquals("/data/data/com.eagleapp.screen/files/subtitles/云测试.srt", played.localPath);
-		// OK on the first-play instruction prompt: the player loads the cloud video.
+		// OK on the first-play instruction prompt: the cloud video plays with its subtitle; OK pauses and shows its length.
 		run.key("DPAD_CENTER");
-		assertTrue(run.texts().toString(), run.texts().toString().contains("正在加载节目"));
+		assertTrue(run.texts().toString(), run.texts().contains("你好"));
+		run.key("DPAD_CENTER");
+		assertTrue(run.texts().toString(), run.texts().contains("01:00:00") && !run.texts().toString().contains("正在加载节目"));
+		// BACK resumes, BACK again asks 退出视频, OK leaves to the list with the cloud play record saved.
+		run.key("BACK");
+		run.key("BACK");
+		assertTrue(run.texts().toString(), run.texts().contains("退出视频"));
+		run.key("DPAD_CENTER");
+		assertEquals(19, run.pageId());
+		CloudPlayRecord record = AppPrefs.getInstance().getProgramItem("云测试.mp4");
+		assertEquals(3600000, record.totalTime);
+		assertTrue(String.valueOf(record.playPosition), record.playPosition > 0);
 	}
 
 	@After

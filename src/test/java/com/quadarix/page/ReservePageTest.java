@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = AppRun.SCREEN)
 public class ReservePageTest {
-	/** The row's last poster opens the map with the watched programmes, best first; OK opens the chosen one's detail. */
+	/** The row's watch-map poster (its ninth) opens the map with the watched programmes, best first; OK opens the chosen one's detail. */
 	@Test
 	public void otherwatchPosterOpensWatchMapAndOkOpensDetail() throws Exception {
 		AppRun run = AppRun.start();

@@ -94,27 +94,32 @@ class SettingReplies {
 
 	/** A download of seconds' worth of bytes, sent at kbps KB/s. */
 	static class Paced {
-		private final int kbps;
-		private final double seconds;
+		private final byte[] body;
+		private final int bytesPerSecond;
 
 		Paced(int kbps, double seconds) {
-			this.kbps = kbps;
-			this.seconds = seconds;
+			this(new byte[(int) (kbps * 1024 * seconds)], kbps * 1024);
+		}
+
+		/** The given bytes at that pace (a pack on a slow line). */
+		Paced(byte[] body, int bytesPerSecond) {
+			this.body = body;
+			this.bytesPerSecond = Math.max(10, bytesPerSecond);
 		}
 
 		void send(HttpExchange ex) {
-			long total = (long) (kbps * 1024 * seconds);
-			byte[] chunk = new byte[kbps * 1024 / 10];
+			int total = body.length;
 			long begin = System.currentTimeMillis();
 			try {
 				ex.getResponseHeaders().set("Content-Type", "video/mp4");
 				ex.sendResponseHeaders(200, total);
 				OutputStream out = ex.getResponseBody();
-				for (long sent = 0; sent < total;) {
-					int n = (int) Math.min(chunk.length, total - sent);
-					out.write(chunk, 0, n);
+				for (int sent = 0; sent < total;) {
+					int n = Math.min(bytesPerSecond / 10, total - sent);
+					out.write(body, sent, n);
+					out.flush();
 					sent += n;
-					long wait = begin + sent * 1000 / (kbps * 1024) - System.currentTimeMillis();
+					long wait = begin + sent * 1000L / bytesPerSecond - System.currentTimeMillis();
 					if (wait > 0)
 						Thread.sleep(wait);
 				}

@@ -48,7 +48,10 @@ class SportReplies {
 			}
 			return ok().put("setting", s.put("subpackages", subs));
 		} else if (name.equals("pack") && seg.length > 1 && data.getJSONObject("packs").has(seg[1])) {
-			return pack(seg[1])[0];
+			// -Dstub.packDelay=MS sends each pack over that long (a slow line: the app shows its progress).
+			long delay = Long.getLong("stub.packDelay", 0L);
+			byte[] zip = Files.readAllBytes(((File) pack(seg[1])[0]).toPath());
+			return delay > 0 ? new SettingReplies.Paced(zip, (int) (zip.length * 1000L / delay)) : pack(seg[1])[0];
 		} else if (name.equals("homeRecommendUrl") && "p_sport_index".equals(q.get("code"))) {
 			JSONArray items = new JSONArray();
 			for (JSONObject l : objects(data.getJSONArray("leagues")))

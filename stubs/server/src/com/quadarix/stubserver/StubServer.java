@@ -189,11 +189,12 @@ public class StubServer implements HttpHandler {
 		reply = reply != null ? reply : detail.reply(name, arg, q, host);
 		reply = reply != null ? reply : search.reply(name, q, host);
 		reply = reply != null ? reply : PlayReplies.route(this, seg, q.get("sid"), host);
+		reply = reply != null ? reply : DanmuReplies.route(this, dir, seg, q, host);
 		reply = reply != null ? reply : live.reply(seg, q, host);
 		reply = reply != null ? reply : settings.reply(name, arg, q, host);
 		reply = reply != null ? reply : sports.reply(name, seg, q, host);
 		reply = name.equals("appSettingUrl") && reply != null ? kids.withPack((JSONObject) reply, host) : reply;
-		reply = reply != null ? reply : lists.reply(name, q, host);
+		reply = reply != null ? reply : lists.reply(name, seg, q, host);
 		if (reply != null)
 			return reply;
 		if (name.equals("img")) {
@@ -347,9 +348,18 @@ public class StubServer implements HttpHandler {
 
 	private JSONObject position(JSONObject pos, String host) throws JSONException {
 		JSONArray items = new JSONArray();
-		for (String sid : list(pos.getJSONArray("items")))
-			items.put(bySid.containsKey(sid) ? tile(bySid.get(sid), host) : new JSONObject().put("picType", 1).put("link_type", 17)
-					.put("link_value", sid).put("title", site.getJSONObject("otherwatch").getString("title")).put("icon1", host + "/img/poster.png"));
+		JSONArray list = pos.getJSONArray("items");
+		for (int i = 0; i < list.length(); i++) {
+			// An object is a tile of another kind as it stands (a link_value "/path" is on this server).
+			JSONObject link = list.optJSONObject(i);
+			String sid = list.getString(i);
+			if (link != null)
+				items.put(new JSONObject(sid).put("picType", 1).put("icon1", host + "/img/poster.png")
+						.put("link_value", link.optString("link_value").replaceFirst("^/", host + "/")));
+			else
+				items.put(bySid.containsKey(sid) ? tile(bySid.get(sid), host) : new JSONObject().put("picType", 1).put("link_type", 17)
+						.put("link_value", sid).put("title", site.getJSONObject("otherwatch").getString("title")).put("icon1", host + "/img/poster.png"));
+		}
 		return new JSONObject().put("code", pos.getString("code")).put("title", pos.getString("title"))
 				.put("type", pos.getInt("type")).put("style", 0).put("value", pos.getString("code")).put("positionItems", items);
 	}

@@ -114,7 +114,8 @@ public class DanmuParser extends BaseParser {
 					JSONObject one = array.getJSONObject(i);
 					DanmuInfo danmu = new DanmuInfo();
 					danmu.content = one.optString("content");
-					danmu.color = one.optInt("color");
+					// The reply gives 0xRRGGBB; the view draws it opaque, as DanmuListener does a pushed one.
+					danmu.color = 0xFF000000 | one.optInt("color");
 					danmu.position = one.optString("position");
 					danmu.showFlag = true;
 					list.add(danmu);

@@ -5,17 +5,24 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.eagleapp.screen.R;
+import com.quadarix.baseCtrl.ImageLoadView;
+import com.quadarix.baseView.Danmu;
 import com.quadarix.baseView.HorizontalPauseView;
 import com.quadarix.baseView.HorizontalPauseView;
 import com.quadarix.baseView.PauseInfoListener;
 import com.quadarix.baseView.play.DetailExitView;
 import com.quadarix.baseView.play.ExitListener;
+import com.quadarix.model.DanmuInfo;
 import com.quadarix.model.PlayParams;
+
+import java.util.ArrayList;
 
 public class MoviePlayView extends LoadingPlayViewManager {
 	private HorizontalPauseView pauseView = null;
 	private HorizontalPauseView horizontalPauseView = null;
 	private DetailExitView exitView = null;
+	private Danmu danmuView = null;
+	private ImageLoadView qrCodeView = null;
 	/**
 	 * One listener of each kind per view, each holding this view as owner.
 	 */
@@ -24,6 +31,7 @@ public class MoviePlayView extends LoadingPlayViewManager {
 
 	@Override
 	public void release() {
+		danmuView.stop();
 		super.release();
 	}
 
@@ -54,6 +62,24 @@ public class MoviePlayView extends LoadingPlayViewManager {
 				registerStateListener(settingsStateListener, true);
 			}
 			break;
+		// A danmu play: 1 the QR code a phone scans to send comments, 2 a comment sent now, 3 the
+		// comments due, 4 the danmu switch (0 shows them).
+		case 1:
+			qrCodeView.setSrc((String) param);
+			qrCodeView.setVisibility(View.VISIBLE);
+			break;
+		case 2:
+			danmuView.add(((DanmuInfo) param).content, ((DanmuInfo) param).color);
+			danmuView.start();
+			break;
+		case 3:
+			for (Object info : (ArrayList) param)
+				danmuView.add(((DanmuInfo) info).content, ((DanmuInfo) info).color);
+			danmuView.start();
+			break;
+		case 4:
+			danmuView.setVisibility(((Integer) param).intValue() == 0 ? View.VISIBLE : View.GONE);
+			break;
 		// Falls through into default, which only breaks.
 		case 300:
 			pauseView.setCurrentSid((String)param);
@@ -67,6 +93,8 @@ public class MoviePlayView extends LoadingPlayViewManager {
 	public void bindViews(View playView) {
 		pauseView = (HorizontalPauseView) playView.findViewById(R.id.play_pauseview);
 		exitView = (DetailExitView) playView.findViewById(R.id.play_exitView);
+		danmuView = (Danmu) playView.findViewById(R.id.play_danmu);
+		qrCodeView = (ImageLoadView) playView.findViewById(R.id.play_danmu_qrcode);
 		super.bindViews(playView);
 	}
 

@@ -73,6 +73,11 @@ public class j {
         }
     }
 
+    /** The place a remote file plays from: its file in the local folder. */
+    public String b(String path) {
+        return token == null ? null : new File(root(), path).getPath();
+    }
+
     /** All video files of the drive. */
     public f a() {
         return streams(VIDEO);
