@@ -22,7 +22,7 @@ class ReminderClickListener
     {
       PlayParams playParams = new PlayParams();
       playParams.type = "2";
-      playParams.id = this.manager.currentItem.sid;
+      playParams.sid = this.manager.currentItem.sid;
       playParams.title = this.manager.currentItem.title;
       playParams.sourceCode = this.manager.currentItem.sid;
       // When the current page ID is 8, page 21 replaces it rather than being pushed on top.

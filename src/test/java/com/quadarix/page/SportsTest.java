@@ -2,11 +2,18 @@ package com.quadarix.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.quadarix.AppRun;
+import com.quadarix.helper.TimeServer;
+import com.quadarix.helper.ToastManager;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -15,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The sports home (23) from the home bar, a league's page (22) and its picture albums (26). */
+/** The sports home (23) from the home bar, a league's page (22), its picture albums (26) and the reminder of a reserved match. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = AppRun.SCREEN)
@@ -72,6 +79,38 @@ public class SportsTest {
 		keys(run, "DPAD_CENTER");
 		assertEquals(23, run.pageId());
 		assertTrue(run.screen(), row(run, "山东队").endsWith("已预约"));
+	}
+
+	@Test
+	public void matchReservedShortlyBeforeItsStartIsRemindedAndOkOpensIt() throws Exception {
+		// The servers' clock runs an hour ahead (enough for the login to set the app's clock to it),
+		// 2 minutes before a five-minute mark, where 河北队's match begins: it is still ahead while
+		// it is reserved.
+		long now = System.currentTimeMillis();
+		long shift = 3600000 + (180000 - now % 300000 + 300000) % 300000;
+		long kickOff = (now + shift) / 300000 * 300000 + 300000;
+		System.setProperty("stub.clockShift", String.valueOf(shift));
+		try {
+			AppRun run = AppRun.start();
+			openSports(run);
+			keys(run, "DPAD_RIGHT");
+			for (int i = 1; i < run.texts().indexOf(row(run, "河北队")); i++)
+				keys(run, "DPAD_DOWN");
+			keys(run, "DPAD_CENTER");
+			assertTrue(run.screen(), row(run, "河北队").endsWith("已预约"));
+			// Once it has begun, the reminder's next round (every five minutes) tells of it over the page.
+			run.advance(kickOff - (System.currentTimeMillis() + shift) + 1000);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+			run.waitIdle();
+			assertTrue(run.screen(), run.texts().contains("您预约的" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(kickOff)) + "的直播节目\"联赛第32轮\"已经开始"));
+			// OK (观看) opens the match's play page.
+			keys(run, "DPAD_CENTER");
+			assertEquals(21, run.pageId());
+			assertTrue(run.screen(), run.texts().contains("联赛第32轮"));
+		} finally {
+			System.clearProperty("stub.clockShift");
+			TimeServer.setTimeSource(ToastManager.getCurrentDateTime());
+		}
 	}
 
 	@Test

@@ -52,4 +52,14 @@ public class StartPageTest {
 		run.key("BACK");
 		assertEquals(1, run.pageId());
 	}
+
+	/** A launch with Data "page=play" plays its programme on the play page (8): paused, it shows the film's length. */
+	@Test
+	public void launchDataPlayPlaysItsProgramme() throws Exception {
+		AppRun run = AppRun.start("page=play&sid=m1001&contentType=movie");
+		assertEquals(8, run.pageId());
+		run.key("WAIT");
+		run.key("DPAD_CENTER");
+		assertTrue(run.screen(), run.texts().contains("01:58:00"));
+	}
 }

@@ -23,6 +23,8 @@ public class PageLauncher {
 		if (mode == 0) {
 			String data = PageNavigator.getLaunchIntent().getExtras().getString("Data");
 			int pageId = helper.resolvePage(data);
+			// No detail page has loaded a launched programme: the play page (8) asks for its detail itself.
+			helper.getCurrentPage().isPlayerReady = pageId == 8;
 			PageNavigator.replacePage(pageId, helper.getCurrentPage());
 		} else {
 			PageNavigator.replacePage(7, new PlayParams());
