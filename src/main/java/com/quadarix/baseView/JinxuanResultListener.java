@@ -1,12 +1,14 @@
 package com.quadarix.baseView;
 
+import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.StateListener;
 import com.quadarix.model.ContentItem;
 import com.quadarix.model.PlayParams;
+import com.quadarix.model.ProgramItem;
 
 /**
  * Answer to the curated MV list request of a poster: once it has arrived, the MV player opens on
- * that list.
+ * that list (its source "mv_subject"), playing its first MV.
  */
 class JinxuanResultListener implements StateListener {
 	final PosterFocusRow row;
@@ -23,7 +25,8 @@ class JinxuanResultListener implements StateListener {
 		PlayParams params = new PlayParams();
 		params.contentType = "mv";
 		params.listKey = item.linkValue;
-		params.recordType = "mv_subject";
+		params.sid = ((ProgramItem) RequestHelper.getInstance().getMvSubjectProgramItem(item.linkValue, 1).items.get(0)).sid;
+		params.source = "mv_subject";
 		params.title = item.title;
 		row.messageHandler.sendMessage(row.messageHandler.obtainMessage(8, params));
 	}

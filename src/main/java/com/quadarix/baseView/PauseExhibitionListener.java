@@ -36,12 +36,23 @@ class PauseExhibitionListener extends BaseExhibitionHandler implements DataLoadC
 		source.reset(true);
 	}
 
+	/**
+	 * Plays the item after the playing one (the player calls it at an item's end and on a play
+	 * error); false when there is none.
+	 */
 	boolean hasNext() {
-		return playingIndex + 1 < source.getCount();
+		return playingIndex + 1 < source.getCount() && play(playingIndex + 1);
 	}
 
+	/** Plays the item before the playing one; false when there is none. */
 	boolean hasPrevious() {
-		return playingIndex > 0;
+		return playingIndex > 0 && play(playingIndex - 1);
+	}
+
+	private boolean play(int index) {
+		focusIndex = index;
+		firstIndex = Math.max(0, index - VISIBLE / 2);
+		return select();
 	}
 
 	/** Marks the item with this video id as the one playing, when it is loaded. */
@@ -103,6 +114,8 @@ class PauseExhibitionListener extends BaseExhibitionHandler implements DataLoadC
 			ProgramItem item = index < source.getCount() ? source.getItem(index) : null;
 			if (item == null && index < source.getCount() && !source.isPageLoaded(index))
 				source.loadPage(index);
+			else if (item == null && index < source.getCount())
+				item = source.getItem(index); // its page came from the cache while getItem asked for it
 			cells[i].setVisibility(item != null ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
 			if (item != null)
 				cells[i].setData(item.title, item.imgUrl, item.subtitle, null, null);
@@ -155,13 +168,14 @@ class PauseExhibitionListener extends BaseExhibitionHandler implements DataLoadC
 		return true;
 	}
 
-	private void select() {
+	private boolean select() {
 		ProgramItem item = source.getItem(focusIndex);
 		if (item == null)
-			return;
+			return false;
 		playingIndex = focusIndex;
 		refreshScroll();
 		if (listener != null)
 			listener.onItemSelected(item);
+		return true;
 	}
 }

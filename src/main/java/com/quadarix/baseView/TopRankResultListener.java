@@ -1,12 +1,14 @@
 package com.quadarix.baseView;
 
+import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.StateListener;
 import com.quadarix.model.ContentItem;
 import com.quadarix.model.PlayParams;
+import com.quadarix.model.ProgramItem;
 
 /**
  * Answer to the MV chart request of a poster: once it has arrived, the MV player opens on that
- * chart (linkValue "code&amp;year&amp;week").
+ * chart (linkValue "code&amp;year&amp;week"; source and list type "mv_top_list"), playing its first MV.
  */
 class TopRankResultListener implements StateListener {
 	final PosterFocusRow row;
@@ -28,7 +30,8 @@ class TopRankResultListener implements StateListener {
 		params.contentKey = parts[0];
 		params.subKey = parts[1];
 		params.subName = parts[2];
-		params.recordType = "mv_top_list";
+		params.sid = ((ProgramItem) RequestHelper.getInstance().getMvTopRankByType(1).get(0)).sid;
+		params.source = params.listType = "mv_top_list";
 		params.title = item.title;
 		row.messageHandler.sendMessage(row.messageHandler.obtainMessage(8, params));
 	}

@@ -883,6 +883,7 @@ public class BasePlayController {
         pausePlayer();
         setPausedState(true, false);
 
+        episodeNames.clear();
         definitionUrls.clear();
         definitionNames.clear();
 
@@ -911,7 +912,6 @@ public class BasePlayController {
 
 
         }
-        episodeNames.clear();
 
         checkPlayable(true);
         refreshProgress();

@@ -2,20 +2,30 @@ package com.quadarix.baseView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.Looper;
 
 import com.quadarix.AppRun;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home's poster rows (stubs/server/data/site.json: home_hot, then home_more) and where their tiles lead. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = AppRun.SCREEN)
 public class PosterFocusRowTest {
+	private ShadowMediaPlayer player;
+
 	private static void right(AppRun run, int times) throws Exception {
 		for (int i = 0; i < times; i++)
 			run.key("DPAD_RIGHT");
@@ -39,5 +49,41 @@ public class PosterFocusRowTest {
 		run.key("DPAD_CENTER");
 		assertEquals(15, run.pageId());
 		assertTrue(run.texts().toString(), run.texts().contains("星空之旅"));
+	}
+
+	/** OK on the MV tile after so many rights plays the list's first MV (晨光, 4 min); at its end the next (晚风) plays. */
+	private void playsListFromTheFirst(int rights) throws Exception {
+		AppRun run = AppRun.start();
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			public void onCreate(MediaPlayer mediaPlayer, ShadowMediaPlayer shadow) {
+				player = shadow;
+			}
+		});
+		right(run, rights);
+		run.key("DPAD_CENTER");
+		run.key("WAIT");
+		assertEquals(8, run.pageId());
+		assertTrue(playing(), playing().endsWith("/media/vod/v7001"));
+		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		run.key("WAIT");
+		assertTrue(playing(), playing().endsWith("/media/vod/v7002"));
+		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+	}
+
+	private String playing() {
+		return (String) ReflectionHelpers.getField(player.getDataSource(), "dataSource");
+	}
+
+	/** MV精选 (linkType 11) plays the curated list on page 8. */
+	@Test
+	public void curatedMvTilePlaysItsListFromTheFirst() throws Exception {
+		playsListFromTheFirst(11);
+	}
+
+	/** MV榜单 (linkType 19) plays the chart on page 8. */
+	@Test
+	public void chartTilePlaysItsChartFromTheFirst() throws Exception {
+		playsListFromTheFirst(12);
 	}
 }

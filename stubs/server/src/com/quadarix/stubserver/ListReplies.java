@@ -20,7 +20,10 @@ import org.json.JSONObject;
  * programmes (and a weiboUrl when subject.json gives it Weibo posts), in one strip with a title link or, for a PK subject, one page of two per round; a page of the
  * programmes that carry a tag (progtag_url_proglist, the tag zone); a playback feedback
  * (comment/addComment), kept in the user's "feedback" list, refused for an unknown programme; a subject
- * collect (subject_addUrl / subject_deleteUrl) in the user's "collect" list; a subject's Weibo posts (weiboUrl).
+ * collect (subject_addUrl / subject_deleteUrl) in the user's "collect" list; a subject's Weibo posts (weiboUrl);
+ * the MV lists, each one page of the programmes whose codes hold the list code as above: a curated MV list
+ * (mvSubjectProgramUrl/{code}/{pageSize}/{pageIndex}, the page alone) and an MV chart (mv_topRankProgramUrl;
+ * the data holds one chart per code, whatever the year and week).
  */
 class ListReplies {
 	private final StubServer server;
@@ -38,7 +41,7 @@ class ListReplies {
 	}
 
 	/** The reply for a list request, or null when name is none of them. */
-	Object reply(String name, Map<String, String> q, String host) throws JSONException {
+	Object reply(String name, String[] seg, Map<String, String> q, String host) throws JSONException {
 		if (name.equals("subjectUrl"))
 			return subject(q.get("code"), host);
 		if (name.equals("weiboUrl"))
@@ -55,11 +58,12 @@ class ListReplies {
 			return new JSONObject().put("status", 1).put("count", list.length());
 		}
 		boolean tag = name.equals("progtag_url_proglist");
-		if (!name.startsWith("listProgramUrl_") && !tag)
+		boolean mvSubject = name.equals("mvSubjectProgramUrl") && seg.length == 4;
+		if (!name.startsWith("listProgramUrl_") && !tag && !mvSubject && !name.equals("mv_topRankProgramUrl"))
 			return null;
-		String code = tag ? q.get("tag") : q.get("code");
-		int size = Integer.parseInt(q.get("pageSize"));
-		int index = Integer.parseInt(q.get("pageIndex"));
+		String code = tag ? q.get("tag") : mvSubject ? seg[1] : q.get("code");
+		int size = Integer.parseInt(mvSubject ? seg[2] : q.get("pageSize"));
+		int index = Integer.parseInt(mvSubject ? seg[3] : q.get("pageIndex"));
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject s : subjects)
 			if (StubServer.list(s.getJSONArray("lists")).contains(code))
@@ -74,6 +78,8 @@ class ListReplies {
 		JSONObject page = new JSONObject().put("code", code).put("contentType", type).put("pageSize", size)
 				.put("currentPage", index).put("count", found.size()).put("pageCount", (found.size() + size - 1) / size)
 				.put("items", items);
+		if (mvSubject)
+			return page.put("status", 1);
 		return new JSONObject().put("status", 1).put("data", new JSONArray().put(page));
 	}
 
