@@ -40,13 +40,13 @@ public class HttpServerTest {
 		assertTrue(Config.logEnabled);
 	}
 
-	/** A browser without an Action gets the login form; its login is refused (the check goes through hidden strings). */
+	/** A browser without an Action gets the login form; a login of another user is refused. */
 	@Test
 	public void theLoginPageIsServedAndItsLoginRefused() throws Exception {
 		AppRun.start();
 		String page = get("");
 		assertTrue(page, page.contains("name=\"Action\" value=\"login\"") && page.contains("name=\"pass\""));
-		String login = "http://127.0.0.1:" + ServerStatus.port + "/?Action=login&user=webuser@10000&pass=x&ts=" + System.currentTimeMillis() / 1000;
+		String login = "http://127.0.0.1:" + ServerStatus.port + "/?Action=login&user=guest&pass=x&ts=" + System.currentTimeMillis() / 1000;
 		assertEquals(403, ((HttpURLConnection) new URL(login).openConnection()).getResponseCode());
 	}
 
