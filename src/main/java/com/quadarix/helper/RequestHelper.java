@@ -2472,21 +2472,12 @@ public class RequestHelper extends BaseParserHelper {
 		return themeSkinRequestId;
 	}
 
+	/** The first group of type 0, or null if there is none. The recommend list must be non-null. */
 	public PositionGroup getSpecialHome() {
-		PositionGroup res = null;
-		ArrayList<PositionGroup> items = getHomeRecommendList();
-		for (PositionGroup item : items) {
-			// Returns the first group of type 0, or null if there is none. The recommend list must
-			// be non-null.
-			if (item.type == 0) {
-				res = item;
-				break;
-			}
-		}
-		return res;
+		return getSpecialHome(0);
 	}
 
-	/** The n-th group of type 0 (0 is the one getSpecialHome gives), or null if there are fewer. */
+	/** The n-th group of type 0, or null if there are fewer. */
 	public PositionGroup getSpecialHome(int n) {
 		for (PositionGroup item : (ArrayList<PositionGroup>) getHomeRecommendList())
 			if (item.type == 0 && n-- == 0)

@@ -50,8 +50,10 @@ class SportReplies {
 		} else if (name.equals("pack") && seg.length > 1 && data.getJSONObject("packs").has(seg[1])) {
 			// -Dstub.packDelay=MS sends each pack over that long (a slow line: the app shows its progress).
 			long delay = Long.getLong("stub.packDelay", 0L);
+			if (delay <= 0)
+				return pack(seg[1])[0];
 			byte[] zip = Files.readAllBytes(((File) pack(seg[1])[0]).toPath());
-			return delay > 0 ? new SettingReplies.Paced(zip, (int) (zip.length * 1000L / delay)) : pack(seg[1])[0];
+			return new SettingReplies.Paced(zip, (int) (zip.length * 1000L / delay));
 		} else if (name.equals("homeRecommendUrl") && "p_sport_index".equals(q.get("code"))) {
 			JSONArray items = new JSONArray();
 			for (JSONObject l : objects(data.getJSONArray("leagues")))

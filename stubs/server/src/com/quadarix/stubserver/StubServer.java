@@ -354,7 +354,7 @@ public class StubServer implements HttpHandler {
 			JSONObject link = list.optJSONObject(i);
 			String sid = list.getString(i);
 			if (link != null)
-				items.put(new JSONObject(sid).put("picType", 1).put("icon1", host + "/img/poster.png")
+				items.put(new JSONObject(link.toString()).put("picType", 1).put("icon1", host + "/img/poster.png")
 						.put("link_value", link.optString("link_value").replaceFirst("^/", host + "/")));
 			else
 				items.put(bySid.containsKey(sid) ? tile(bySid.get(sid), host) : new JSONObject().put("picType", 1).put("link_type", 17)
