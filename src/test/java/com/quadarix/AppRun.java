@@ -254,7 +254,15 @@ public class AppRun {
 	/** Runs the main looper and the replies of the stub server for ms of (real and looper) time. */
 	public void advance(long ms) throws Exception {
 		for (long t = 0; t < ms; t += 50) {
-			Thread.sleep(50);
+			// What other threads post to the main thread runs at once, as on a device, not at the
+			// step's end: a late post reorders their callbacks (the source test's last speed sample
+			// would land after its end, on the next source).
+			for (long end = System.nanoTime() + 50000000L; System.nanoTime() < end;) {
+				if (shadowOf(Looper.getMainLooper()).isIdle())
+					Thread.sleep(1);
+				else
+					shadowOf(Looper.getMainLooper()).idle();
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			for (View root : windows())
 				showSurfaces(root);

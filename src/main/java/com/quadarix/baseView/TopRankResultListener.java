@@ -9,6 +9,8 @@ import com.quadarix.model.ProgramItem;
 /**
  * Answer to the MV chart request of a poster: once it has arrived, the MV player opens on that
  * chart (linkValue "code&amp;year&amp;week"; source and list type "mv_top_list"), playing its first MV.
+ * The player reads the chart as contentId, rankName (year) and rankCode (week), its strip as
+ * contentKey, subKey and subName.
  */
 class TopRankResultListener implements StateListener {
 	final PosterFocusRow row;
@@ -27,9 +29,9 @@ class TopRankResultListener implements StateListener {
 			return;
 		PlayParams params = new PlayParams();
 		params.contentType = "mv";
-		params.contentKey = parts[0];
-		params.subKey = parts[1];
-		params.subName = parts[2];
+		params.contentKey = params.contentId = params.rankKey = parts[0];
+		params.subKey = params.rankName = parts[1];
+		params.subName = params.rankCode = parts[2];
 		params.sid = ((ProgramItem) RequestHelper.getInstance().getMvTopRankByType(1).get(0)).sid;
 		params.source = params.listType = "mv_top_list";
 		params.title = item.title;

@@ -2769,7 +2769,7 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public ArrayList getMvTopRankPositions(String sid) {
-		return mvTopRankProgramStore != null ? mvTopRankProgramStore
+		return mvTopRankStore != null ? mvTopRankStore
 				.getWeeksByYear(sid) : null;
 	}
 

@@ -10,13 +10,13 @@ class SourceChangeListener implements SourceListener {
     }
     @Override
     public void bindAll(String sourceName, String categoryCode) {
-        // A refetch happens only when the source or the category changed; the same pair again is a
-        // no-op. videoInfo is updated before the request is sent.
-        if(!controller.videoInfo.source.equals(sourceName) || !controller.videoInfo.category.equals(categoryCode)){
-            controller.videoInfo.source = sourceName;
-            controller.videoInfo.category = categoryCode;
+        // A refetch of the chart's week happens only when the year or the week changed; the same pair
+        // again is a no-op. videoInfo is updated before the request is sent.
+        if(!controller.videoInfo.rankName.equals(sourceName) || !controller.videoInfo.rankCode.equals(categoryCode)){
+            controller.videoInfo.subKey = controller.videoInfo.rankName = sourceName;
+            controller.videoInfo.subName = controller.videoInfo.rankCode = categoryCode;
             controller.mvTopRankView.hide();
-            RequestHelper.getInstance().requestMvProgramList(sourceName,categoryCode, controller.videoInfo.videoType,10, 1, controller.secondaryCallback);
+            RequestHelper.getInstance().requestTopRankProgram(sourceName,categoryCode, controller.videoInfo.contentId,10, 1, controller.secondaryCallback);
 
         }
     }

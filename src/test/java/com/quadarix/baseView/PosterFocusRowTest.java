@@ -52,7 +52,7 @@ public class PosterFocusRowTest {
 	}
 
 	/** OK on the MV tile after so many rights plays the list's first MV (晨光, 4 min); at its end the next (晚风) plays. */
-	private void playsListFromTheFirst(int rights) throws Exception {
+	private AppRun playsListFromTheFirst(int rights) throws Exception {
 		AppRun run = AppRun.start();
 		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
 			public void onCreate(MediaPlayer mediaPlayer, ShadowMediaPlayer shadow) {
@@ -69,6 +69,7 @@ public class PosterFocusRowTest {
 		run.key("WAIT");
 		assertTrue(playing(), playing().endsWith("/media/vod/v7002"));
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+		return run;
 	}
 
 	private String playing() {
@@ -81,9 +82,13 @@ public class PosterFocusRowTest {
 		playsListFromTheFirst(11);
 	}
 
-	/** MV榜单 (linkType 19) plays the chart on page 8. */
+	/** MV榜单 (linkType 19) plays the chart (week 50) on page 8; after its last MV, the next week's (49) first, 星河. */
 	@Test
 	public void chartTilePlaysItsChartFromTheFirst() throws Exception {
-		playsListFromTheFirst(12);
+		AppRun run = playsListFromTheFirst(12);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+		run.key("WAIT");
+		assertTrue(playing(), playing().endsWith("/media/vod/v7003"));
+		assertEquals(8, run.pageId());
 	}
 }

@@ -22,12 +22,13 @@ import org.json.JSONObject;
  * (comment/addComment), kept in the user's "feedback" list, refused for an unknown programme; a subject
  * collect (subject_addUrl / subject_deleteUrl) in the user's "collect" list; a subject's Weibo posts (weiboUrl);
  * the MV lists, each one page of the programmes whose codes hold the list code as above: a curated MV list
- * (mvSubjectProgramUrl/{code}/{pageSize}/{pageIndex}, the page alone) and an MV chart (mv_topRankProgramUrl;
- * the data holds one chart per code, whatever the year and week).
+ * (mvSubjectProgramUrl/{code}/{pageSize}/{pageIndex}, the page alone); an MV chart's weeks by year
+ * (mv_topRankUrl?code=) and one week of it (mv_topRankProgramUrl, the week's MVs in subject.json's charts).
  */
 class ListReplies {
 	private final StubServer server;
 	private final List<JSONObject> subjects = new ArrayList<JSONObject>();
+	private final JSONArray charts;
 
 	ListReplies(StubServer server, File dir) throws java.io.IOException, JSONException {
 		this.server = server;
@@ -38,6 +39,7 @@ class ListReplies {
 		list = data.getJSONArray("stars");
 		for (int i = 0; i < list.length(); i++)
 			subjects.add(list.getJSONObject(i).put("code", list.getJSONObject(i).getString("name")));
+		charts = data.getJSONArray("charts");
 	}
 
 	/** The reply for a list request, or null when name is none of them. */
@@ -57,6 +59,8 @@ class ListReplies {
 			list.put(data);
 			return new JSONObject().put("status", 1).put("count", list.length());
 		}
+		if (name.equals("mv_topRankUrl"))
+			return chartWeeks(q.get("code"));
 		boolean tag = name.equals("progtag_url_proglist");
 		boolean mvSubject = name.equals("mvSubjectProgramUrl") && seg.length == 4;
 		if (!name.startsWith("listProgramUrl_") && !tag && !mvSubject && !name.equals("mv_topRankProgramUrl"))
@@ -65,12 +69,17 @@ class ListReplies {
 		int size = Integer.parseInt(mvSubject ? seg[2] : q.get("pageSize"));
 		int index = Integer.parseInt(mvSubject ? seg[3] : q.get("pageIndex"));
 		List<JSONObject> found = new ArrayList<JSONObject>();
-		for (JSONObject s : subjects)
-			if (StubServer.list(s.getJSONArray("lists")).contains(code))
-				found.add(s);
-		for (JSONObject p : server.programmes())
-			if (code.equals("all") || StubServer.list(p.getJSONArray(tag ? "tags" : "codes")).contains(code))
-				found.add(p);
+		if (name.equals("mv_topRankProgramUrl")) {
+			for (String sid : StubServer.list(chartWeek(code, q.get("year"), q.get("week")).getJSONArray("items")))
+				found.add(server.programme(sid));
+		} else {
+			for (JSONObject s : subjects)
+				if (StubServer.list(s.getJSONArray("lists")).contains(code))
+					found.add(s);
+			for (JSONObject p : server.programmes())
+				if (code.equals("all") || StubServer.list(p.getJSONArray(tag ? "tags" : "codes")).contains(code))
+					found.add(p);
+		}
 		JSONArray items = new JSONArray();
 		for (int i = (index - 1) * size; i >= 0 && i < found.size() && i < index * size; i++)
 			items.put(found.get(i).has("lists") ? subjectTile(found.get(i), host) : server.tile(found.get(i), host));
@@ -81,6 +90,38 @@ class ListReplies {
 		if (mvSubject)
 			return page.put("status", 1);
 		return new JSONObject().put("status", 1).put("data", new JSONArray().put(page));
+	}
+
+	/** The weeks of the chart of that code (subject.json's charts) by year, in its order (newest first). */
+	private JSONObject chartWeeks(String code) throws JSONException {
+		JSONArray years = new JSONArray();
+		for (int i = 0; i < charts.length(); i++) {
+			if (!charts.getJSONObject(i).getString("code").equals(code))
+				continue;
+			JSONArray list = charts.getJSONObject(i).getJSONArray("years");
+			for (int y = 0; y < list.length(); y++) {
+				JSONArray weeks = new JSONArray();
+				for (int w = 0; w < list.getJSONObject(y).getJSONArray("weeks").length(); w++) {
+					JSONObject week = list.getJSONObject(y).getJSONArray("weeks").getJSONObject(w);
+					weeks.put(new JSONObject().put("name", week.getString("name")).put("week", week.getString("week")));
+				}
+				years.put(new JSONObject().put("name", list.getJSONObject(y).getString("name")).put("year", list.getJSONObject(y).getString("year")).put("week", weeks));
+			}
+			return new JSONObject().put("status", 1).put("code", code).put("years", years);
+		}
+		return null;
+	}
+
+	/** One week of a chart, with the sids of its MVs in rank order ("items"); none of an unknown week. */
+	private JSONObject chartWeek(String code, String year, String week) throws JSONException {
+		for (int i = 0; i < charts.length(); i++) {
+			JSONArray years = charts.getJSONObject(i).getJSONArray("years");
+			for (int y = 0; charts.getJSONObject(i).getString("code").equals(code) && y < years.length(); y++)
+				for (int w = 0; years.getJSONObject(y).getString("year").equals(year) && w < years.getJSONObject(y).getJSONArray("weeks").length(); w++)
+					if (years.getJSONObject(y).getJSONArray("weeks").getJSONObject(w).getString("week").equals(week))
+						return years.getJSONObject(y).getJSONArray("weeks").getJSONObject(w);
+		}
+		return new JSONObject().put("items", new JSONArray());
 	}
 
 	/** A list tile that opens a subject (link 4; item type 9 for a PK subject) or a star's page (link 10, value the name). */

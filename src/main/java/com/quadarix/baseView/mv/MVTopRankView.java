@@ -61,12 +61,11 @@ public class MVTopRankView extends LinearLayout implements StateListener {
 		removeAllViews();
 		focusIndex = 0;
 		for (int i = 0; i < periods.size(); i++) {
-			String value = ((RankTime) periods.get(i)).value;
-			if (value.equals(rankCode)) {
+			if (((RankTime) periods.get(i)).value.equals(rankCode)) {
 				focusIndex = i;
 			}
 			TextView row = new TextView(getContext());
-			row.setText(value);
+			row.setText(((RankTime) periods.get(i)).name);
 			row.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.scale(28));
 			row.setPadding(ScreenScaler.scale(20), ScreenScaler.scale(10), ScreenScaler.scale(20), ScreenScaler.scale(10));
 			addView(row);
