@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -21,12 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The sports home (23) from the home bar, a league's page (22), its picture albums (26) and the reminder of a reserved match. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = AppRun.SCREEN)
 public class SportsTest {
+	private ShadowMediaPlayer player;
+
 	private static void keys(AppRun run, String keys) throws Exception {
 		for (String key : keys.split(","))
 			run.key(key);
@@ -92,6 +97,11 @@ public class SportsTest {
 		System.setProperty("stub.clockShift", String.valueOf(shift));
 		try {
 			AppRun run = AppRun.start();
+			ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+				public void onCreate(MediaPlayer mediaPlayer, ShadowMediaPlayer shadow) {
+					player = shadow;
+				}
+			});
 			openSports(run);
 			keys(run, "DPAD_RIGHT");
 			for (int i = 1; i < run.texts().indexOf(row(run, "河北队")); i++)
@@ -103,10 +113,15 @@ public class SportsTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
 			run.waitIdle();
 			assertTrue(run.screen(), run.texts().contains("您预约的" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(kickOff)) + "的直播节目\"联赛第32轮\"已经开始"));
-			// OK (观看) opens the match's play page.
+			// OK (观看) opens the match's play page and plays it (two hours: shown when paused).
 			keys(run, "DPAD_CENTER");
 			assertEquals(21, run.pageId());
-			assertTrue(run.screen(), run.texts().contains("联赛第32轮"));
+			String url = (String) ReflectionHelpers.getField(player.getDataSource(), "dataSource");
+			assertTrue(url, url.endsWith("/media/vod/mt05"));
+			assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+			keys(run, "DPAD_CENTER");
+			assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+			assertTrue(run.screen(), run.texts().contains("联赛第32轮") && run.texts().contains("02:00:00"));
 		} finally {
 			System.clearProperty("stub.clockShift");
 			TimeServer.setTimeSource(ToastManager.getCurrentDateTime());

@@ -21,7 +21,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the sports server (part of StubServer): the resource packs, the sports site and its
- * lists, picture albums, match schedules and the World Cup, computed from data/sport.json.
+ * lists, picture albums, match schedules (a match is a programme too, for its play) and the World Cup,
+ * computed from data/sport.json.
  */
 class SportReplies {
 	private final StubServer server;
@@ -210,6 +211,20 @@ class SportReplies {
 				.put("awayScore", score[1]).put("macthTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(start)))
 				.put("time", new SimpleDateFormat("HH:mm").format(new Date(start))).put("subtitle", m.getString("title"))
 				.put("hasCollect", state == 2).put("hasCourt", false).put("playList", new JSONArray());
+	}
+
+	/** A match as a programme, for its play info and media: two hours, as long as it is playing (match), or null. */
+	JSONObject programme(String sid) {
+		try {
+			for (JSONObject m : objects(data.getJSONArray("matches")))
+				if (m.getString("sid").equals(sid))
+					return new JSONObject().put("sid", sid).put("contentType", "sports").put("title", m.getString("title"))
+							.put("intro", m.getString("home") + " - " + m.getString("away")).put("duration", 120).put("episodeCount", 0)
+							.put("area", "").put("year", new SimpleDateFormat("yyyy").format(StubServer.now())).put("score", "0")
+							.put("tags", new JSONArray()).put("codes", new JSONArray());
+		} catch (JSONException e) {
+		}
+		return null;
 	}
 
 	/** The World Cup groups: the teams in the order of the data, three points a rank apart. */

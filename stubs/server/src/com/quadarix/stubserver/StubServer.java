@@ -417,7 +417,8 @@ public class StubServer implements HttpHandler {
 	}
 
 	JSONObject programme(String sid) {
-		return sid == null ? null : bySid.containsKey(sid) ? bySid.get(sid) : kids.cartoon(sid);
+		JSONObject p = sid == null ? null : bySid.containsKey(sid) ? bySid.get(sid) : kids.cartoon(sid);
+		return p != null || sid == null ? p : sports.programme(sid);
 	}
 
 	List<JSONObject> programmes() throws JSONException {
