@@ -145,7 +145,7 @@ public class AppRun {
 		}
 	}
 
-	/** Presses one key (a KeyEvent name without KEYCODE_; WAIT pauses a second; GET:, SAY:, SPEAK:, SHOT: as below), then runs until the screen is quiet. */
+	/** Presses one key (a KeyEvent name without KEYCODE_; WAIT pauses a second; GET:, SAY:, SPEAK:, PUSH:, SHOT: as below), then runs until the screen is quiet. */
 	public void key(String name) throws Exception {
 		if (name.equals("WAIT")) {
 			advance(1000);
@@ -163,6 +163,15 @@ public class AppRun {
 			evt.action = "speak_search";
 			evt.payload = name.substring(6);
 			com.quadarix.app.PageNavigator.postMessage(evt);
+		} else if (name.startsWith("PUSH:")) {
+			// PUSH:<eventType>:<name=value&...> is a phone's push (e.g. PUSH:3:action=danmuPushPLAY&payload=m1001):
+			// the pairs go as the JSON params of an event to the local server, as the phone sends them.
+			String[] push = name.substring(5).split(":", 2);
+			JSONObject params = new JSONObject();
+			for (String pair : push[1].split("&"))
+				params.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+			new URL("http://" + ServerStatus.address.getHostAddress() + ":" + ServerStatus.port + "/?Action=event&eventType=" + push[0]
+					+ "&params=" + java.net.URLEncoder.encode(params.toString(), "UTF-8")).openStream().close();
 		} else if (name.startsWith("SHOT:")) {
 			// Draws one frame (frames are paused here: what runs on draw, e.g. computeScroll, runs now) into a PNG.
 			save(name.substring(5));
@@ -171,13 +180,25 @@ public class AppRun {
 			waitIdle();
 			return;
 		}
+		// KEY+KEY...: keys pressed one right after the other, WAIT a second between them (e.g. in a
+		// strip that closes 2 s after it shows).
+		for (String one : name.split("\\+")) {
+			if (one.equals("WAIT"))
+				advance(1000);
+			else
+				press(one);
+		}
+		waitIdle();
+	}
+
+	/** Presses one key (a KeyEvent name without KEYCODE_) in the window that gets the keys, and returns at once. */
+	public void press(String name) {
 		int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
 		if (code == KeyEvent.KEYCODE_UNKNOWN)
 			throw new IllegalArgumentException("unknown key " + name);
 		View target = keyWindow();
 		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		waitIdle();
 	}
 
 	/** The window that gets the keys: the top shown one that takes focus (a dialog over the activity). */

@@ -163,6 +163,9 @@ public class KeyDispatcher {
         } else if ("danmuPushPLAY".equals(event.action)) {
             PlayParams play = new PlayParams();
             play.sid = String.valueOf(event.payload);
+            // A danmu play, as page=danmuplay maps it; its link type is 7 for a live programme.
+            play.danmuMode = 1;
+            play.linkType = toInt(params.get("linkType"));
             event.payload = play;
         }
         return event;

@@ -42,6 +42,7 @@ public class PageConfig extends SearchPage implements StateListener {
 		if (state == 2 && page != null && page.items.size() > 0) {
 			params.sid = ((ProgramItem) page.items.get(0)).sid;
 			params.title = ((ProgramItem) page.items.get(0)).title;
+			params.url = ((ProgramItem) page.items.get(0)).linkData;
 			super.onCreate();
 			onResume();
 		}

@@ -28,6 +28,17 @@ public class SearchPage extends BasePage implements PlaybackCallback {
 	@Override
 	public void onCreate() {
 		PlayParams params = PageNavigator.getPageInfo();
+		toPlay(params);
+		View root = LayoutInflater.from(PageNavigator.getActivity()).inflate(R.layout.play_list, null);
+		PageNavigator.setAnchorView(root);
+		control = new PlayControl();
+		viewManager = new MoviePlayView();
+		viewManager.init(PageNavigator.getActivity(), root, control);
+		control.start(PageNavigator.getActivity(), params, viewManager, (FrameLayout) root.findViewById(R.id.play_video), null, this);
+	}
+
+	/** Maps what the callers give to what the control plays. */
+	private static void toPlay(PlayParams params) {
 		// The callers name the list they play in listCode (reservation) or source ("pk"); the
 		// control reads its code as source and category, and its play kind as playType and playMode:
 		// a list (5), else one programme (4).
@@ -53,12 +64,6 @@ public class SearchPage extends BasePage implements PlaybackCallback {
 		if (params.playMode == 0) {
 			params.playMode = params.playType;
 		}
-		View root = LayoutInflater.from(PageNavigator.getActivity()).inflate(R.layout.play_list, null);
-		PageNavigator.setAnchorView(root);
-		control = new PlayControl();
-		viewManager = new MoviePlayView();
-		viewManager.init(PageNavigator.getActivity(), root, control);
-		control.start(PageNavigator.getActivity(), params, viewManager, (FrameLayout) root.findViewById(R.id.play_video), null, this);
 	}
 
 	@Override
@@ -66,9 +71,10 @@ public class SearchPage extends BasePage implements PlaybackCallback {
 		return control != null && control.onKeyEvent(event);
 	}
 
-	/** A danmu push while this page is shown plays the pushed programme here. */
+	/** A danmu push while this page is shown plays the pushed programme here, mapped as a new page's. */
 	@Override
 	public void mobileSyncEvent(int msgId, String url, Object extras) {
+		toPlay((PlayParams) extras);
 		control.changeProgram((PlayParams) extras, true);
 	}
 
