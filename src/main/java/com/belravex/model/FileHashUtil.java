@@ -68,9 +68,9 @@ class FileHashUtil {
 			encodedPath = remotePath;
 		}
 
-		 String bcsDownloadUrl = "https://" + Config.getDomain("pcs") + "/rest/2.0/pcs/file?method=download&access_token="+Token+"&path=" + encodedPath;
+		 String bcsDownloadUrl = "http://" + Config.getDomain("pcs") + "/rest/2.0/pcs/file?method=download&access_token="+Token+"&path=" + encodedPath;
 		 // 日志中不输出access_token
-		 String loggedUrl = "https://" + Config.getDomain("pcs") + "/rest/2.0/pcs/file?method=download&access_token=***&path=" + encodedPath;
+		 String loggedUrl = "http://" + Config.getDomain("pcs") + "/rest/2.0/pcs/file?method=download&access_token=***&path=" + encodedPath;
 		 Log.d(TAG, "BCS download url is" + loggedUrl);
 		 // Under 8192 bytes, no hashing starts and the listener is never called.
 		 if(contentSize < 8192){

@@ -2,12 +2,12 @@ package com.belravex.model;
 
 import android.util.Log;
 
-import com.belravex.checksum.Md5Utils;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.MessageDigest;
 
 /**
  * Fetches one byte range of the remote file and stores its MD5 in the owner's slot; the last of
@@ -44,7 +44,7 @@ class RangeHashThread extends Thread {
 				data.write(buffer, 0, len);
 			}
 			in.close();
-			owner.hashes[slot] = Md5Utils.md5(data.toByteArray());
+			owner.hashes[slot] = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data.toByteArray())));
 		} catch (Exception e) {
 			Log.w("FileHashUtil", "range " + slot + " failed: " + e.getMessage());
 		}

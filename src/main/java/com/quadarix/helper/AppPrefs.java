@@ -841,6 +841,12 @@ public class AppPrefs {
         return 0;
     }
     
+    public void setSubtitleFile(String path, long size) {
+        if (prefs != null) {
+            prefs.edit().putString("subtitle_path", path).putLong("subtitle_size", size).commit();
+        }
+    }
+    
     public int getSubtitleChoose() {
         if (prefs != null) {
             return prefs.getInt("subtitle_choose", 0);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.baidu.a.d;
 import com.baidu.a.j;
+import com.belravex.model.MediaSource;
 import com.eagleapp.screen.R;
 import com.quadarix.app.BasePage;
 import com.quadarix.app.PageNavigator;
@@ -27,7 +28,8 @@ import java.util.List;
 /**
  * Page 19: the Baidu cloud video list, opened from the home bar. A folder's subfolders and videos
  * on a grid of CloudVideoItemView; OK opens a folder or plays a video (page 8) with the subtitle
- * that the listing downloaded; BACK goes up a folder and leaves at the root.
+ * that the listing downloaded, or else the one that the play's online search finds; BACK goes up a
+ * folder and leaves at the root.
  */
 public class ChannelPage extends BasePage implements ResultListener {
 	private static final String ROOT = "/apps/moretv";
@@ -140,11 +142,15 @@ public class ChannelPage extends BasePage implements ResultListener {
 		client.c(CloudManager.accessToken);
 		record.subtitleUrl = client.b(item.a);
 		record.localPath = CloudData.subtitlePaths.containsKey(base) ? (String) CloudData.subtitlePaths.get(base) : "";
+		// The file that the play's online subtitle search hashes: its remote path and size.
+		AppPrefs.getInstance().setSubtitleFile(item.a, item.e);
 		PlayParams params = new PlayParams();
 		params.sid = name;
 		params.title = name;
 		params.contentType = "baiduCloud";
 		params.cloudPlayInfo = record;
+		params.localSubtitle = new MediaSource();
+		params.localSubtitle.path = record.localPath;
 		PageNavigator.navigateTo(8, params);
 	}
 

@@ -25,13 +25,14 @@ import org.robolectric.annotation.GraphicsMode;
 public class ChannelPageTest {
 	private File subtitle;
 
-	/** A bound account sees 百度云: its folder and video show, OK opens the folder, BACK goes up, OK on the video plays it with the downloaded subtitle, OK pauses, BACK leaves and keeps the play record. */
+	/** A bound account sees 百度云: its folder and video show, OK opens the folder, BACK goes up, OK on the video plays it with the downloaded subtitle, OK pauses, BACK leaves and keeps the play record; the folder's video plays with the subtitle that the online search finds. */
 	@Test
 	public void cloudListOpensFolderAndPlaysVideoWithSubtitle() throws Exception {
 		File drive = Files.createTempDirectory("pcs").toFile();
 		File root = new File(drive, "apps/moretv");
 		new File(root, "片库").mkdirs();
-		Files.write(new File(root, "片库/海洋.mp4").toPath(), new byte[2048]);
+		// A video without a subtitle of its own, big enough (9K) for the online subtitle search to hash.
+		Files.write(new File(root, "片库/海洋.mp4").toPath(), String.format("%-9216s", "{\"duration\": 2700000}").getBytes("UTF-8"));
 		// The video's data: its length for the player (an hour), in 1K.
 		Files.write(new File(root, "云测试.mp4").toPath(), String.format("%-1024s", "{\"duration\": 3600000}").getBytes("UTF-8"));
 		Files.write(new File(root, "云测试.srt").toPath(), "1\n00:00:00,000 --> 00:00:30,000\n你好\n".getBytes("GB18030"));
@@ -43,7 +44,7 @@ public class ChannelPageTest {
 		assertEquals(19, run.pageId());
 		assertTrue(run.texts().toString(), run.texts().containsAll(Arrays.asList("百度云", "片库", "云测试.mp4", "1K")));
 		run.key("DPAD_CENTER");
-		assertTrue(run.texts().toString(), run.texts().containsAll(Arrays.asList("片库", "海洋.mp4", "2K")));
+		assertTrue(run.texts().toString(), run.texts().containsAll(Arrays.asList("片库", "海洋.mp4", "9K")));
 		run.key("BACK");
 		run.key("DPAD_RIGHT");
 		run.key("DPAD_CENTER");
@@ -66,6 +67,11 @@ public class ChannelPageTest {
 		CloudPlayRecord record = AppPrefs.getInstance().getProgramItem("云测试.mp4");
 		assertEquals(3600000, record.totalTime);
 		assertTrue(String.valueOf(record.playPosition), record.playPosition > 0);
+		// 海洋.mp4 plays with the subtitle that the online search finds for its hash (stub data subtitles/海洋.srt).
+		run.key("DPAD_CENTER");
+		run.key("DPAD_CENTER");
+		run.key("WAIT");
+		assertTrue(run.texts().toString(), run.texts().contains("海洋覆盖了地球的七成"));
 	}
 
 	@After

@@ -137,6 +137,8 @@ public class StubServer implements HttpHandler {
 		parseQuery(ex.getRequestURI().getRawQuery(), q);
 		if ("POST".equals(ex.getRequestMethod()))
 			parseQuery(new String(readAll(ex.getRequestBody()), "UTF-8"), q);
+		if (ex.getRequestHeaders().containsKey("Range"))
+			q.put("Range", ex.getRequestHeaders().getFirst("Range"));
 		String[] seg = path.substring(1).split("/");
 		String host = "http://" + ex.getRequestHeaders().getFirst("Host");
 		byte[] body;
@@ -153,6 +155,7 @@ public class StubServer implements HttpHandler {
 				type = "image/png";
 			} else if (reply instanceof byte[]) {
 				body = (byte[]) reply;
+				code = q.containsKey("Range") ? 206 : 200;
 				type = "application/vnd.android.package-archive";
 			} else if (reply != null) {
 				body = reply.toString().getBytes("UTF-8");
@@ -190,6 +193,7 @@ public class StubServer implements HttpHandler {
 		reply = reply != null ? reply : search.reply(name, q, host);
 		reply = reply != null ? reply : PlayReplies.route(this, seg, q.get("sid"), host);
 		reply = reply != null ? reply : DanmuReplies.route(this, dir, seg, q, host);
+		reply = reply != null ? reply : CloudReplies.route(dir, seg, q, host);
 		reply = reply != null ? reply : live.reply(seg, q, host);
 		reply = reply != null ? reply : settings.reply(name, arg, q, host);
 		reply = reply != null ? reply : sports.reply(name, seg, q, host);
