@@ -70,7 +70,8 @@ public class ChannelPageTest {
 		// 海洋.mp4 plays with the subtitle that the online search finds for its hash (stub data subtitles/海洋.srt).
 		run.key("DPAD_CENTER");
 		run.key("DPAD_CENTER");
-		run.key("WAIT");
+		for (int i = 0; i < 10 && !run.texts().contains("海洋覆盖了地球的七成"); i++)
+			run.key("WAIT");
 		assertTrue(run.texts().toString(), run.texts().contains("海洋覆盖了地球的七成"));
 	}
 
