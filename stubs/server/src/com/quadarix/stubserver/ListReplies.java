@@ -92,35 +92,37 @@ class ListReplies {
 		return new JSONObject().put("status", 1).put("data", new JSONArray().put(page));
 	}
 
-	/** The weeks of the chart of that code (subject.json's charts) by year, in its order (newest first). */
-	private JSONObject chartWeeks(String code) throws JSONException {
-		JSONArray years = new JSONArray();
-		for (int i = 0; i < charts.length(); i++) {
-			if (!charts.getJSONObject(i).getString("code").equals(code))
-				continue;
-			JSONArray list = charts.getJSONObject(i).getJSONArray("years");
-			for (int y = 0; y < list.length(); y++) {
-				JSONArray weeks = new JSONArray();
-				for (int w = 0; w < list.getJSONObject(y).getJSONArray("weeks").length(); w++) {
-					JSONObject week = list.getJSONObject(y).getJSONArray("weeks").getJSONObject(w);
-					weeks.put(new JSONObject().put("name", week.getString("name")).put("week", week.getString("week")));
-				}
-				years.put(new JSONObject().put("name", list.getJSONObject(y).getString("name")).put("year", list.getJSONObject(y).getString("year")).put("week", weeks));
-			}
-			return new JSONObject().put("status", 1).put("code", code).put("years", years);
-		}
+	/** The chart of that code in subject.json's charts (its years, each with its weeks, newest first), or null. */
+	private JSONObject chart(String code) throws JSONException {
+		for (JSONObject chart : StubServer.objects(charts))
+			if (chart.getString("code").equals(code))
+				return chart;
 		return null;
+	}
+
+	/** The weeks of the chart of that code by year, in its order. */
+	private JSONObject chartWeeks(String code) throws JSONException {
+		JSONObject chart = chart(code);
+		if (chart == null)
+			return null;
+		JSONArray years = new JSONArray();
+		for (JSONObject year : StubServer.objects(chart.getJSONArray("years"))) {
+			JSONArray weeks = new JSONArray();
+			for (JSONObject week : StubServer.objects(year.getJSONArray("weeks")))
+				weeks.put(new JSONObject().put("name", week.getString("name")).put("week", week.getString("week")));
+			years.put(new JSONObject().put("name", year.getString("name")).put("year", year.getString("year")).put("week", weeks));
+		}
+		return new JSONObject().put("status", 1).put("code", code).put("years", years);
 	}
 
 	/** One week of a chart, with the sids of its MVs in rank order ("items"); none of an unknown week. */
 	private JSONObject chartWeek(String code, String year, String week) throws JSONException {
-		for (int i = 0; i < charts.length(); i++) {
-			JSONArray years = charts.getJSONObject(i).getJSONArray("years");
-			for (int y = 0; charts.getJSONObject(i).getString("code").equals(code) && y < years.length(); y++)
-				for (int w = 0; years.getJSONObject(y).getString("year").equals(year) && w < years.getJSONObject(y).getJSONArray("weeks").length(); w++)
-					if (years.getJSONObject(y).getJSONArray("weeks").getJSONObject(w).getString("week").equals(week))
-						return years.getJSONObject(y).getJSONArray("weeks").getJSONObject(w);
-		}
+		JSONObject chart = chart(code);
+		if (chart != null)
+			for (JSONObject y : StubServer.objects(chart.getJSONArray("years")))
+				for (JSONObject w : StubServer.objects(y.getJSONArray("weeks")))
+					if (y.getString("year").equals(year) && w.getString("week").equals(week))
+						return w;
 		return new JSONObject().put("items", new JSONArray());
 	}
 

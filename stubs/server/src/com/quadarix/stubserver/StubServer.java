@@ -487,7 +487,7 @@ public class StubServer implements HttpHandler {
 		return new JSONObject().put("status", 1);
 	}
 
-	private static List<JSONObject> objects(JSONArray a) throws JSONException {
+	static List<JSONObject> objects(JSONArray a) throws JSONException {
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		for (int i = 0; i < a.length(); i++)
 			l.add(a.getJSONObject(i));
