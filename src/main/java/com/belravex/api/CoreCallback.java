@@ -4,7 +4,9 @@ class CoreCallback implements CoreListener {
 	@Override
 	public void onEvent(int eventType) {
 		if (!MoreTvCore.loaded) {
-			MoreTvCore.listener.onEvent(eventType);
+			if (MoreTvCore.listener != null) {
+				MoreTvCore.listener.onEvent(eventType);
+			}
 			MoreTvCore.loaded = true;
 		}				
 	}
