@@ -222,7 +222,7 @@ public class MoreTvCore
 	}
 	public static MoviePlayer getMoviePlayer()
 	{				
-		MoviePlayer.getInstance(appContext).setup(settings.getName(), NetUtils.getNetworkInfo(appContext), DeviceUtils.getDeviceInfo(), VersionInfo.getVersion());
+		MoviePlayer.getInstance(appContext).setup(settings != null ? settings.getName() : null, NetUtils.getNetworkInfo(appContext), DeviceUtils.getDeviceInfo(), VersionInfo.getVersion());
 		return MoviePlayer.getInstance(appContext);		
 	}
 	public static void warmUp(final Context ctx)
