@@ -51,6 +51,9 @@ class PlayPushHelper implements RequestHandler {
 		String eventType = request.getParam("eventType");
 		String params = request.getParam("params");
 		String mcallback = request.getParam("callback");
+		if (mcallback != null && !mcallback.matches("[A-Za-z_$][A-Za-z0-9_$.]*")) {
+			mcallback = null;
+		}
 
 		if (eventType == null || eventType.equals("") || params == null || params.equals("")) {
 			if (mcallback == null || mcallback.equals("")) {
