@@ -102,6 +102,10 @@ public class CyberPlayerLibManager implements LibProvider {
 			} else if (libInfo != null) {
 				startDownload(libInfo);
 			}
+		} else {
+			// the last retry failed: start over on the next checkUpdate
+			retryCount = 0;
+			libInfo = null;
 		}
 	}
 
