@@ -50,6 +50,7 @@ class LibDownloader implements Downloader {
         OutputStream output = null;
         if(downloadfile.exists()&& !downloadfile.delete()){
             Log.e("P2PLibDownloader", "can not delete previous download");
+            downloading = false;
             return false;
         }
         try {
@@ -57,6 +58,7 @@ class LibDownloader implements Downloader {
         } catch (IOException e) {
             Log.e("P2PLibDownloader", "can not create download file");
             e.printStackTrace();
+            downloading = false;
             return false;
         }
         try {
@@ -151,6 +153,7 @@ class LibDownloader implements Downloader {
     public void start() {
         cancelled = false;
         if (!downloading) {
+            downloading = true;
             new DownloadThread2(this).start();
         }
     }
