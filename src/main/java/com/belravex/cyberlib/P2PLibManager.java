@@ -114,6 +114,9 @@ class P2PLibManager implements LibProvider {
                         } catch (Exception e) {
                             Logger.error("P2PLibManager", "UnZipFolder fail " + e.toString());
                         }
+                    } else {
+                        file1.delete();
+                        startDownload(inf);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
