@@ -16,9 +16,9 @@ class CyberCompletionListener implements BVideoView.OnCompletionListener {
 		Logger.debug("CyberMediaPlayer", "onCompletion");
 		// Wakes a playUrl call blocked on player.lock waiting for the previous playback to end.
 		synchronized (player.lock) {
+			player.playerState = 5;
 			player.lock.notify();
 		}
-		player.playerState = 5;
 		// Message 110 is sent only when paused and initialized are false and released is true.
 		if (!player.paused && !player.initialized && player.released) {
             Logger.debug("CyberMediaPlayer", "onCompletion callback");
