@@ -47,11 +47,13 @@ class CyberPlayerController implements PlaybackControl {
 				// In state 6 stop() has already run, so the loop only waits.
 				if (player.playerState != 6)
 					stop();
+				int state = player.playerState;
 				synchronized (player.lock) {
 					try {
 						// Only the completion, error and prepared listeners notify this lock, so
 						// the loop moves on only after one of them changes the state.
-						player.lock.wait();
+						if (player.playerState == state)
+							player.lock.wait();
 						Logger.verbose("CyberMediaPlayer", "wait player status to idle");
 					} catch (InterruptedException e) {
 						e.printStackTrace();
