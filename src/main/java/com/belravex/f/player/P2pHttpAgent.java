@@ -27,6 +27,7 @@ public class P2pHttpAgent implements HttpAgentCallback {
 		if (pendingTask!=null){// 播放P2P
 			Moretvp2p.getInstance().setUrl(this.pendingTask.url, this.pendingTask.key, this.pendingTask.token);
 			this.p2pStarted = true;
+			this.agentHandled = false;
 			retUrl = Moretvp2p.getInstance().getPlayUrl();
 			
 		}else{
@@ -99,8 +100,7 @@ public class P2pHttpAgent implements HttpAgentCallback {
 	
 	@Override
 	public void reset(){
-		// The agent path wins. If both flags are set, the first reset keeps the P2P session and
-		// task, and only a second reset stops them.
+		// Undoes the path toAgentUrl last took: the agent flag, or the P2P session and task.
 		if (this.agentHandled){
 			this.agentHandled = false;
 		}else if (this.p2pStarted){
