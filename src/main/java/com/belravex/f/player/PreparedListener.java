@@ -42,6 +42,7 @@ class PreparedListener implements IMediaPlayer.OnPreparedListener {
         // before the next replay.
         if (player.startPosition != 0) {
             Logger.debug("FfplayPlayer", "onPrepared seekTo " + player.startPosition);
+            mp.seekTo(player.startPosition);
             player.startPosition = 0;
         }
     }
