@@ -120,6 +120,7 @@ public class SohuMediaPlayer implements PlayerEngine {
 		// used by this engine.
 		stop();
 		if (videoView != null) {
+			state = 0;
 			videoView.setVideoParam(path);
 		}
 	}
