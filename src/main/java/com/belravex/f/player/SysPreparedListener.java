@@ -41,9 +41,11 @@ class SysPreparedListener implements MediaPlayer.OnPreparedListener {
 
 		Logger.debug("SysMediaPlayer", "onPrepared video size: "
 				+ owner.videoWidth + "/" + owner.videoHeight);
-		// Starts regardless of startWhenPrepared.
-		owner.mediaPlayer.start();
-		owner.playerState = 3;
+		// Starts only when startWhenPrepared is set.
+		if (owner.startWhenPrepared) {
+			owner.mediaPlayer.start();
+			owner.playerState = 3;
+		}
 		owner.mediaPlayer.setDisplay(owner.surfaceHolder);
 		owner.mediaPlayer.setScreenOnWhilePlaying(true);
 		owner.surfaceHolder.setKeepScreenOn(true);
