@@ -159,7 +159,7 @@ class RenderThread extends Thread{
                              }
 
                              timeLeft =  item.getEndTime() - timeMaster;
-                             if(timeLeft > 500){
+                             if(timeLeft > 200){
                             	 if(timeLeft > 5000){
                             		 timeLeft = 5000;
                             	 }
@@ -172,7 +172,7 @@ class RenderThread extends Thread{
            	        				}
                              }
                              
-                		 }while((timeLeft > 200)&&(timeLeft < 5000));
+                		 }while((!stopped)&&(!paused)&&(timeLeft > 200)&&(timeLeft < 5000));
                 	 }
                 	 
                 	Log.d(TAG, "clear text ");
