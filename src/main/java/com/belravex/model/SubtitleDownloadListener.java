@@ -17,7 +17,7 @@ class SubtitleDownloadListener
     public void onDownloadResult(String s, Vector vector)
     {
         Log.d("SubtitleManager", (new StringBuilder("DownloadResultListener.onDownloadResult finish: ")).append(vector.size()).toString());
-        manager.subtitleList.setSubtitles(vector);
+        manager.subtitleList.setSubtitles(s, vector);
         if(manager.resultListener != null)
             manager.resultListener.onDownloadResult(s, vector);
     }

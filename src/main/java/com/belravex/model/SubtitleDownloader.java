@@ -21,7 +21,7 @@ class SubtitleDownloader {
 		this.listener = listener;
 	}
 
-	void download(final Vector sources, final String dir) {
+	void download(final Vector sources, final String dir, final String path) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -32,7 +32,7 @@ class SubtitleDownloader {
 						downloaded.add(source);
 					}
 				}
-				listener.onDownloadResult(manager.currentPath, downloaded);
+				listener.onDownloadResult(path, downloaded);
 			}
 		}).start();
 	}

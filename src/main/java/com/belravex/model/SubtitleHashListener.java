@@ -17,7 +17,7 @@ class SubtitleHashListener implements HashResultListener{
 		if(hashString != null){
 			Log.d("SubtitleManager", "FileHashUtil.OnHashResultListener get hash success");
 			// 获取字幕列表
-			manager.shooterQuery = new ShooterApiQuery(new SubtitleSearchListener(manager));
+			manager.shooterQuery = new ShooterApiQuery(new SubtitleSearchListener(manager, filePath));
 			// Each result replaces manager.shooterQuery with a new query.
 			manager.shooterQuery.search(hashString, filePath);
 		}else{

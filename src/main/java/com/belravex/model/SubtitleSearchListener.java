@@ -12,9 +12,11 @@ import java.util.Vector;
 class SubtitleSearchListener implements SearchResultListener{
 
 	final SubtitleManager manager;
+	final String path;
 	
-	SubtitleSearchListener(SubtitleManager manager){
+	SubtitleSearchListener(SubtitleManager manager, String path){
 		this.manager = manager;
+		this.path = path;
 	}
 
 	/**
@@ -78,6 +80,6 @@ class SubtitleSearchListener implements SearchResultListener{
 		}
 
 		// Called even when no source was added.
-		manager.downloader.download(vector, SubtitleManager.subtitleDir);
+		manager.downloader.download(vector, SubtitleManager.subtitleDir, path);
 	}
 }

@@ -18,13 +18,13 @@ class SubtitleStore {
 		this.db = db;
 	}
 
-	/** Records the sources as the subtitles of the file being searched. */
-	void setSubtitles(Vector downloaded) {
+	/** Records the sources as the subtitles of the file at path. */
+	void setSubtitles(String path, Vector downloaded) {
 		SQLiteDatabase database = db.getWritableDatabase();
 		for (int i = 0; i < downloaded.size(); i++) {
 			MediaSource source = (MediaSource) downloaded.get(i);
 			ContentValues values = new ContentValues();
-			values.put("bcsPath", manager.currentPath);
+			values.put("bcsPath", path);
 			values.put("bcsFileHash", source.hash);
 			values.put("fileName", source.path);
 			values.put("delay", source.delay);
