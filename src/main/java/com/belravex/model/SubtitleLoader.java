@@ -31,6 +31,9 @@ public class SubtitleLoader {
 	 * returns the first; after the last, the last. items must not be null.
 	 */
 	final SubtitleItem findItemAt(long timePoint){
+		if(currentIndex >= items.size()){
+			currentIndex = 0;
+		}
 		SubtitleItem item = (SubtitleItem)items.get(currentIndex);
 		
 		if(item.getStartTime() > timePoint){
