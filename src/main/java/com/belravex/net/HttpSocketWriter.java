@@ -49,7 +49,7 @@ public class HttpSocketWriter {
 	        long chunkSize = hasChunked ? chunkSzieMax : ((chunkSzieMax < length) ? chunkSzieMax : length);
 	        int readLen = inputStream.read(buffer, 0, (int) chunkSize);
 	        long readCnt = 0;
-	        while(readLen >= 0) {
+	        while(readLen >= 0 && (hasChunked || chunkSize > 0)) {
 	            if (readLen > 0) {
 	            	if(hasChunked){
 	            		String len = Long.toHexString(readLen);
