@@ -369,7 +369,7 @@ public class AccountManager {
             if(this.manualLogin) {
                 switch(PageNavigator.getCurrentPageId()) {
                     case 4:
-                        if(this.extraInfo.length() > 0) {
+                        if(!TextUtils.isEmpty(this.extraInfo)) {
                             try {
                                 JSONObject json = new JSONObject(this.extraInfo);
                                 int caseType = json.optInt("casetype");
