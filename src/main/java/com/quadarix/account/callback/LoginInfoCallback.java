@@ -29,9 +29,12 @@ class LoginInfoCallback implements StateListener {
                     StatLogger.logDebug("accountlog", "--no regist phone number");
                     this.owner.notifyLoginCallback(1);
                 }
+            } else {
+                this.owner.notifyLoginCallback(1);
             }
         } else {
             StatLogger.logError("accountlog", "--request AccountInfo request Error!");
+            this.owner.notifyLoginCallback(1);
         }
 
     }
