@@ -79,6 +79,14 @@ public class ProgTagParser extends BaseParser
         }
     }
     
+    private void endLoad()
+    {
+        boolean clear = loadState == 2;
+        loadState = 0;
+        if(clear)
+            finishLoad();
+    }
+    
     private void parseProgramPage()
     {
         JSONObject reponse = null;
@@ -126,7 +134,7 @@ public class ProgTagParser extends BaseParser
                         // A page other than the requested one is cached, and no result is reported
                         // for it.
                         StatLogger.logDebug(tagName, (new StringBuilder()).append("parse not current data:requestPage:").append(requestPage).append(" currentPage:").append(i).toString());
-                        loadState = 0;
+                        endLoad();
                         return;
                     }
                     // State 2 means finishLoad was called during the parse. The deferred clear
@@ -142,19 +150,19 @@ public class ProgTagParser extends BaseParser
                     }
                 } else
                 {
-                    loadState = 0;
+                    endLoad();
                     notifyResult(2);
                 }
             } else
             {
                 StatLogger.logError("accountlog", (new StringBuilder()).append("AccountProgTagParser stateError  parseData:").append(responseData).toString());
-                loadState = 0;
+                endLoad();
                 notifyResult(1);
             }
         }
         catch(Exception exception)
         {
-            loadState = 0;
+            endLoad();
             notifyResult(1);
             StatLogger.logDebug(tagName, "AccountProgTagParser error");
         }
