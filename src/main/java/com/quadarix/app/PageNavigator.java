@@ -632,6 +632,7 @@ public class PageNavigator {
         // Only the top page gets onDestroy and exit statistics. Lower entries are discarded as
         // records, since they have no live instance.
         destroyCurrentPage();
+        currentPage = null;
         pageStack.clearPages();
     }
 
