@@ -117,6 +117,7 @@ public class HistoryPosterView extends AbsoluteLayout implements ListItemView {
     	if (data == null) {
     		this.setVisibility(View.INVISIBLE);
     	} else {
+			this.setVisibility(View.VISIBLE);
 			if (data.type.equals("movie") && data.duration != 0) {
 				// Integer percentage that truncates, and only for movies with a nonzero duration;
 				// every other item stays at 0. Example: playedTime 1800, duration 5400 gives 33.
