@@ -117,9 +117,10 @@ public class HomePosterView extends AbsoluteLayout {
     	else{
     		if(!TextUtils.isEmpty(update) && !update.equals(invalidEpisode)
     				&& !update.equals(invalidEpisodeLong)){
-    			// update and total must be integer strings, or parseInt throws. "集全" is used only
-    			// when update reaches a nonzero total that does not end in the sentinel.
-    			if(Integer.parseInt(update) >= Integer.parseInt(total) && Integer.parseInt(total) != 0 
+    			// An empty total counts as not complete; otherwise update and total must be integer
+    			// strings, or parseInt throws. "集全" is used only when update reaches a nonzero
+    			// total that does not end in the sentinel.
+    			if(!TextUtils.isEmpty(total) && Integer.parseInt(update) >= Integer.parseInt(total) && Integer.parseInt(total) != 0 
     					&& !total.endsWith(invalidEpisode)){
     				updateDesc = new SpannableString(update+"集全");
     			}else{
@@ -160,7 +161,7 @@ public class HomePosterView extends AbsoluteLayout {
                 programTag.setBackgroundResource(resid);
                 return true;
             }
-            else if(item.iconUrl.length()>=0)
+            else if(item.iconUrl.length()>0)
             {
                 if(imageLoader==null)
                 {
@@ -215,7 +216,9 @@ public class HomePosterView extends AbsoluteLayout {
             poster.loadWithCallback(null, ToastManager.getPosterOptions());
     	} else {
     		setMapMode(false);
-            loadTagIcon(item);
+            if (!loadTagIcon(item)) {
+                programTag.setVisibility(GONE);
+            }
             poster.loadWithCallback(item.imageUrl, ToastManager.getPosterOptions());
             bindText(item.title, item.imageUrl, item.updateNum, item.totalNum, item.description, item.score, item.contentType, item.picType);
     	}
