@@ -190,9 +190,9 @@ public class HorizontalPosterView extends AbsoluteLayout {
             } else if (programType.equals("tv")) {
                // The show counts as complete only when totalNum is non-zero, does not end in
                // "999999", and updateNum has reached it. "20"/"20" gives "20集全", and "12"/"40"
-               // gives "更新至12集". Both must parse as int or this throws. totalNum is parsed before
-               // its suffix is checked.
-               if(Integer.parseInt(updateNum) >= Integer.parseInt(totalNum) && Integer.parseInt(totalNum) != 0 && !totalNum.endsWith("999999")){
+               // gives "更新至12集". An empty totalNum counts as not complete. Otherwise both must
+               // parse as int or this throws. totalNum's suffix is checked before it is parsed.
+               if(!TextUtils.isEmpty(totalNum) && !totalNum.endsWith("999999") && Integer.parseInt(updateNum) >= Integer.parseInt(totalNum) && Integer.parseInt(totalNum) != 0){
                     spannable = new SpannableString(updateNum + "集全");
 
                 }else{
