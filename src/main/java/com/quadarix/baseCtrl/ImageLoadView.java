@@ -96,6 +96,7 @@ public class ImageLoadView extends ImageView {
 		// A file that is already there is decoded and set directly, with no load call and no
 		// placeholder.
 		if (targetFile.exists()) {
+			ImageLoader.getInstance().cancelDisplayTask(this);
 			Drawable drawable = Drawable.createFromPath(targetFile
 					.getAbsolutePath());
 			setImageDrawable(drawable);
