@@ -89,6 +89,8 @@ public class MoviePosterView extends AbsoluteLayout {
 
         bigTitleView.setText(title);
         descriptionView.setText(description);
+        scoreView.setVisibility(VISIBLE);
+        descriptionView.setVisibility(VISIBLE);
         int posY;
         // For contentType 10 no score is shown. The title sits at 378 when alone, or at 344 above
         // a description.
