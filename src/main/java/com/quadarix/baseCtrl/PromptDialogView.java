@@ -483,9 +483,11 @@ class PromptDialogView extends AbsoluteLayout {
 	 * pages of 6, 6 and 2, so pageCount is 3. Twelve lines give exactly two full pages and no
 	 * trailing short page. msg must not be null. String.split drops trailing empty strings, so a
 	 * message made only of newlines yields no page and leaves the text view and pageCount
-	 * untouched. pages is appended to here, not cleared.
+	 * untouched. pages is cleared and pageIndex reset here before the new pages are added.
 	 */
 	private void setPagedContent(String msg) {
+		pages.clear();
+		pageIndex = 0;
 
 		String[] temp = msg.split("\\n");
 
@@ -1356,6 +1358,7 @@ class PromptDialogView extends AbsoluteLayout {
 	 */
 	public void show(String title, String contentText, int type) {
 		this.removeAllViews();
+		handler.removeCallbacks(autoDismissTask);
 		readScreenMetrics();
 		titleText = title;
 		this.contentText = contentText;
@@ -1466,6 +1469,7 @@ class PromptDialogView extends AbsoluteLayout {
 		switch (dialogType) {
 		// Any key closes the plain single-line prompt.
 		case SINGLELINE_DIALOG:
+			handler.removeCallbacks(autoDismissTask);
 			dismissListener.onDismiss();
 			break;
 		case RESDOWNLOAD_PROGRESS_DIALOG:
