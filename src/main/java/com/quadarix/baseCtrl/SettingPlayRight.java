@@ -125,6 +125,7 @@ public class SettingPlayRight extends RelativeLayout {
 		chosenTvs.add((TextView)rootView.findViewById(R.id.setting_right_chosen2_tv));
 		chosenTvs.add((TextView)rootView.findViewById(R.id.setting_right_chosen3_tv));
 		chosenTvs.add((TextView)rootView.findViewById(R.id.setting_right_chosen4_tv));
+		choices.addAll(chosenTvs);
 		
 		promptTv = (TextView)findViewById(R.id.set_prompt_tv);
 		
