@@ -59,6 +59,8 @@ public class TvShowPosterView extends AbsoluteLayout {
     Animator.AnimatorListener scaleListener = new FadeInOverlayListener(this);
 
     private int posterType;
+    private int titleDefaultY;
+    private int updateDefaultY;
     /**
      * An updateNum equal to either marker is treated as having no update count.
      */
@@ -82,6 +84,8 @@ public class TvShowPosterView extends AbsoluteLayout {
         focusShade = (ImageView) view.findViewById(R.id.home_poster_tv_focus_shade);
         textFrame = (ViewGroup)view.findViewById(R.id.home_tvshow_poster_text_frame);
         tagIcon =(ImageView) view.findViewById(R.id.program_tag);
+        titleDefaultY = ((LayoutParams)titleView.getLayoutParams()).y;
+        updateDefaultY = ((LayoutParams)updateView.getLayoutParams()).y;
         
     }
         
@@ -108,6 +112,13 @@ public class TvShowPosterView extends AbsoluteLayout {
             
         }else{
             //显示描述
+            descriptionView.setVisibility(VISIBLE);
+            LayoutParams titleViewPrarams = (LayoutParams)titleView.getLayoutParams();
+            LayoutParams scoreViewParams = (LayoutParams)updateView.getLayoutParams();
+            scoreViewParams.y = updateDefaultY;
+            updateView.setLayoutParams(scoreViewParams);
+            titleViewPrarams.y = titleDefaultY;
+            titleView.setLayoutParams(titleViewPrarams);
             descriptionView.setText(description);
         }
         Spannable spannable = null;
