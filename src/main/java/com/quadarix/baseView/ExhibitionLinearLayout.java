@@ -12,6 +12,10 @@ public class ExhibitionLinearLayout extends LinearLayout
 
   public boolean dispatchKeyEvent(KeyEvent event)
   {
+    if (this.exhibitionView == null)
+    {
+      return super.dispatchKeyEvent(event);
+    }
     return this.exhibitionView.dispatchKeyEvent(event);
   }
 
