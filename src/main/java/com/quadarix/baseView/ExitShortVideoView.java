@@ -154,6 +154,12 @@ public class ExitShortVideoView extends AbsoluteLayout {
 			if (posterOffset > targetIndex) {
 				shadowView.setVisibility(View.INVISIBLE);
 				posterFocusView.setVisibility(View.INVISIBLE);
+				LayoutParams focusLayout = (LayoutParams) posterFocusView.getLayoutParams();
+				focusLayout.x = ExitPageLayout.focusX;
+				posterFocusView.setLayoutParams(focusLayout);
+				LayoutParams shadowLayout = (LayoutParams) shadowView.getLayoutParams();
+				shadowLayout.x = ExitPageLayout.shadowX;
+				shadowView.setLayoutParams(shadowLayout);
 			} else if (previousIndex > targetIndex) {
 				animateFocus(false);
 			} else {
@@ -313,7 +319,9 @@ public class ExitShortVideoView extends AbsoluteLayout {
 	 */
 	public void resetFocus() {
 
-		moveFocus(focusIndex, 0);
+		if (focusIndex != 0) {
+			moveFocus(focusIndex, 0);
+		}
 
 		VoiceExecHelper.getInstance().scheduleEnterKey();
 	}
@@ -333,6 +341,10 @@ public class ExitShortVideoView extends AbsoluteLayout {
 			buildReservationLayout();
 		} else {
 			buildLayout();
+		}
+
+		for (PosterItemView2 itemView : itemViews) {
+			itemView.setVisibility(View.INVISIBLE);
 		}
 		
 		if (dataList == null || dataList.isEmpty()) {
