@@ -344,14 +344,14 @@ public class HomeCategoryLayout extends AbsoluteLayout {
         // The site names from settings replace the titles only when the list is non-empty;
         // otherwise the existing titles stay.
         if (siteNames != null && siteNames.size() > 0) {
-            this.categoryData.titles.clear();
-            this.categoryData.titles.addAll(siteNames);
-
-            for (int i = 0; i < this.categoryData.titles.size(); ++i) {
+            for (int i = this.categoryData.titles.size() - 1; i >= 0; --i) {
                 if (!siteNames.contains(this.categoryData.titles.get(i))) {
-                    this.categoryData.removeKey((String) this.categoryData.keys.get(i));
+                    this.categoryData.removeKey(this.categoryData.getKeyByTitle((String) this.categoryData.titles.get(i)));
                 }
             }
+
+            this.categoryData.titles.clear();
+            this.categoryData.titles.addAll(siteNames);
         }
 
     }
@@ -454,6 +454,9 @@ public class HomeCategoryLayout extends AbsoluteLayout {
         // The child index equals the icon index, because buildIcons appends each icon to the
         // layout and the list in the same order.
         int settingIndex = this.categoryData.titles.indexOf("设置");
+        if (settingIndex < 0) {
+            return;
+        }
         if (AppPrefs.getInstance().isCategorySetting()) {
             ((HomeCategoryIcon) this.getChildAt(settingIndex)).setNewFlag(true);
         } else {
@@ -480,6 +483,9 @@ public class HomeCategoryLayout extends AbsoluteLayout {
     private void updateBaiduIcon() {
         if (!TextUtils.isEmpty(AppPrefs.getInstance().getAccessToken())) {
             int baiduIndex = this.categoryData.indexOfTitle("百度云");
+            if (baiduIndex < 0) {
+                return;
+            }
             if (AppPrefs.getInstance().isCategory()) {
                 AppPrefs.getInstance().clearCategory();
                 ((HomeCategoryIcon) this.getChildAt(baiduIndex)).setNewFlag(true);
