@@ -1438,8 +1438,10 @@ public class ListPosterLayoutView extends RelativeLayout
 	        // slot 0 there.
 	        if (i < 0)
 	        {
+	        	int prevPage = this.pageIndex;
 	        	moveBackward(5);
-	            setWallFocusIndex(0);
+	        	if (this.pageIndex != prevPage)
+	            	setWallFocusIndex(0);
 	        }
 	        else
 	        {
