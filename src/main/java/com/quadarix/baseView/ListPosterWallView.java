@@ -148,10 +148,10 @@ public class ListPosterWallView extends AbsoluteLayout      {
 
                 AbsoluteLayout.LayoutParams lp=new AbsoluteLayout.LayoutParams(0, 0, 0, 0);
 
-                // Positions use the raw gaps, while the offsets and getters use
-                // ScreenScaler.scale. With widthGap 170, column 2 is placed at x = 340.
-                lp.x = j * widthGap;
-                lp.y = i * heightGap;
+                // Positions use the gaps scaled by ScreenScaler.scale, as the offsets and getters
+                // do. With a scaled widthGap of 170, column 2 is placed at x = 340.
+                lp.x = j * ScreenScaler.scale(widthGap);
+                lp.y = i * ScreenScaler.scale(heightGap);
 
                 view.setLayoutParams(lp);
 
@@ -306,9 +306,9 @@ public class ListPosterWallView extends AbsoluteLayout      {
             }
         } else if (targetRowCount > (datasCount - 1) / columnCount) {
             // 最后一行没满员的处理
-            if (keyTypeMode == 1)
+            if (keyCallBack != null && keyTypeMode == 1)
                 keyCallBack.onResult(3, null);
-            else if(collectMode==2)
+            else if(keyCallBack != null && collectMode==2)
                 keyCallBack.onResult(3,null);
         } else {
             // 正常下滚处理
