@@ -114,8 +114,8 @@ class PagedDataSource {
         {
         	if(UrlRequestHelper.getInstance().getProgramItem(code)!=null){
         		count = UrlRequestHelper.getInstance().getProgramItem(code).totalCount;
-        		pageSize = param.pageSize;
         	}
+        	pageSize = param.pageSize;
         } else if("mv_top_list".equals(type))
         {
         	count = this.helper.getMvTopRankProgram().totalCount;
@@ -159,6 +159,8 @@ class PagedDataSource {
             count = this.helper.getProgramByCode(this.type).totalCount;
             pageSize = 10;
         }
+        if(pageSize < 1)
+            pageSize = 1;
         loadedPages = new HashSet();
         pageCache = new HashMap();
         
@@ -353,6 +355,15 @@ class PagedDataSource {
         	// runs before loadPage returns.
         	if(pageListener!=null)
         		pageListener.onStateChanged(2);
+        }
+        else if("kids_station".equals(type))
+            KidParserHelper.getInstance().loadGuess(name,baseKey, sourceId, pageSize, page, pageListener);
+        else if(type.contains("danmuzhuanqu"))
+        {
+        	String searchType = DanmuSearchTypes.defaultType;
+        	if(type.contains(DanmuSearchTypes.specialType))
+        		searchType = DanmuSearchTypes.specialType;
+        	UrlRequestHelper.getInstance().requestDanmuProgramList(searchType, pageSize, page, false, "danmuzhuanqu", pageListener);
         }
         else
             helper.requestProgramList(name, type, sourceId, 10, page, false, pageListener);
