@@ -24,6 +24,7 @@ class PauseExhibitionListener extends BaseExhibitionHandler implements DataLoadC
 	int playingIndex;
 	private int focusIndex;
 	private int firstIndex;
+	private int pendingIndex = -1;
 
 	PauseExhibitionListener(Context context, PlayParams params, PagedDataSource source, PauseInfoListener listener) {
 		this.context = context;
@@ -52,7 +53,13 @@ class PauseExhibitionListener extends BaseExhibitionHandler implements DataLoadC
 	private boolean play(int index) {
 		focusIndex = index;
 		firstIndex = Math.max(0, index - VISIBLE / 2);
-		return select();
+		if (select())
+			return true;
+		if (source.isPageLoaded(index))
+			return select();
+		pendingIndex = index;
+		source.loadPage(index);
+		return true;
 	}
 
 	/** Marks the item with this video id as the one playing, when it is loaded. */
@@ -93,6 +100,8 @@ class PauseExhibitionListener extends BaseExhibitionHandler implements DataLoadC
 	public void onPageReady(int position) {
 		source.resetLoading();
 		refreshScroll();
+		if (pendingIndex >= 0 && pendingIndex == focusIndex && select())
+			pendingIndex = -1;
 	}
 
 	@Override
