@@ -702,6 +702,15 @@ public class PosterFocusRow extends HomePanelView {
 		return true;
 	}
 
+	// Wide runs are paired from their start, so an odd count of wide items before marks a lower item.
+	private boolean isLowerOfWidePair(int index) {
+		int count = 0;
+		for (int i = index - 1; i >= 0
+				&& ((ContentItem) this.items.get(i)).layoutType == this.wideItemType; i--)
+			count++;
+		return count % 2 == 1;
+	}
+
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
 		int lastIndex = this.currentIndex;
@@ -728,7 +737,8 @@ public class PosterFocusRow extends HomePanelView {
 					}
 				}
 
-				else if ((((ContentItem) this.items
+				else if ((this.currentIndex + 2 < this.itemViews.size())
+						&& (((ContentItem) this.items
 						.get(this.currentIndex + 1)).layoutType == this.wideItemType)
 						&& (((ContentItem) this.items
 								.get(this.currentIndex + 2)).layoutType == this.wideItemType)) {
@@ -853,7 +863,8 @@ public class PosterFocusRow extends HomePanelView {
 				&& (paramKeyEvent.getAction() == 0))
 			if ((this.currentIndex - 1 > -1)
 					&& (((ContentItem) this.items.get(this.currentIndex)).layoutType == this.wideItemType)
-					&& (((ContentItem) this.items.get(this.currentIndex - 1)).layoutType == this.wideItemType)) {
+					&& (((ContentItem) this.items.get(this.currentIndex - 1)).layoutType == this.wideItemType)
+					&& isLowerOfWidePair(this.currentIndex)) {
 				setItemFocus(false, (View) this.itemViews.get(lastIndex));
 				this.currentIndex -= 1;
 				setItemFocus(true, (View) this.itemViews.get(this.currentIndex));
@@ -865,7 +876,8 @@ public class PosterFocusRow extends HomePanelView {
 				&& (paramKeyEvent.getAction() == 0))
 			if ((this.currentIndex + 1 < this.itemViews.size())
 					&& (((ContentItem) this.items.get(this.currentIndex)).layoutType == this.wideItemType)
-					&& (((ContentItem) this.items.get(this.currentIndex + 1)).layoutType == this.wideItemType)) {
+					&& (((ContentItem) this.items.get(this.currentIndex + 1)).layoutType == this.wideItemType)
+					&& !isLowerOfWidePair(this.currentIndex)) {
 				setItemFocus(false, (View) this.itemViews.get(lastIndex));
 				this.currentIndex += 1;
 				setItemFocus(true, (View) this.itemViews.get(this.currentIndex));
