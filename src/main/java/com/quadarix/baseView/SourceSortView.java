@@ -352,11 +352,16 @@ public class SourceSortView extends RelativeLayout {
 		List sourceList = new ArrayList(Arrays.asList(strSourceList.split("\\,")));
 		String[] defaultList = "letv,sohu,qiyi,youku,56com,pptv,pps,fengxing,qq,tudou"
 				.split("\\,");
+		List knownNames = new ArrayList(Arrays.asList(defaultList));
+		knownNames.add("56");
+		knownNames.add("xunlei");
+		sourceList.retainAll(knownNames);
 		// Defaults missing from the saved order are appended until there are ten, e.g. a saved
 		// "sohu,letv" becomes sohu,letv,qiyi,youku,... with the saved names first.
 		if (sourceList.size() != defaultList.length) {
 			for (int k = 0; k < defaultList.length; k++) {
-				if (!sourceList.contains(defaultList[k])) {
+				if (!sourceList.contains(defaultList[k])
+						&& !(defaultList[k].equals("56com") && sourceList.contains("56"))) {
 					sourceList.add(defaultList[k]);
            			if (sourceList.size() == defaultList.length)
 						break;
@@ -535,7 +540,7 @@ public class SourceSortView extends RelativeLayout {
 	}
 
 	/**
-	 * The result is clamped to 1..9, so up from row 1 stays on row 1 and left from 5 lands on 1.
+	 * The result is clamped to 1..last row, so up from row 1 stays on row 1 and left from 5 lands on 1.
 	 */
 	void moveSelection(int delta) {
 		((SourceItemView) itemViews.get(selectedIndex)).arrowView
@@ -543,8 +548,8 @@ public class SourceSortView extends RelativeLayout {
 		selectedIndex += delta;
 		if (selectedIndex == 0) {
 			selectedIndex = 1;
-		} else if (selectedIndex >= 10) {
-			selectedIndex = 9;
+		} else if (selectedIndex >= itemViews.size()) {
+			selectedIndex = itemViews.size() - 1;
 		}
 		((SourceItemView) itemViews.get(selectedIndex)).arrowView
 				.setImageResource(R.drawable.source_arrow_f);
@@ -588,6 +593,9 @@ public class SourceSortView extends RelativeLayout {
 
 				// suppressText keeps stopTest from writing its yellow message, which would be
 				// replaced at once.
+				if (running && speedTester != null) {
+					speedTester.stop();
+				}
 				suppressText = true;
 				stopTest();
 				suppressText = false;
