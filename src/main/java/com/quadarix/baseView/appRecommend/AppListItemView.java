@@ -79,7 +79,7 @@ public class AppListItemView extends AbsoluteLayout implements ListItemView {
             focused = false;
             // Drops any held 1.2x scale. Because focused is now false, the next setFocus(true)
             // animates again.
-            clearAnimation();
+            baseLayout.clearAnimation();
             titleView.setText("");
             logoView.loadPlaceholder(null, R.drawable.app_icon_null);
             subscriptView.setBackgroundDrawable(null);
