@@ -159,6 +159,7 @@ public class CloudPicItemView extends ViewGroup {
     public void setData(d data_) {
         this.itemData = data_;
         if (data_ != null) {
+            setVisibility(VISIBLE);
             if (data_.f) {
                 picView.setVisibility(View.INVISIBLE);
                 folderIcon.setVisibility(View.VISIBLE);
