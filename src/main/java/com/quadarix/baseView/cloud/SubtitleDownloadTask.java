@@ -46,17 +46,17 @@ class SubtitleDownloadTask implements Runnable {
             d info;
             for(int i=0; i<res.b.size(); ++i) {
                 info = (d) res.b.get(i);
+                String name = info.a.substring(info.a.lastIndexOf("/") + 1);
                 // A name containing both ".srt" and ".ass" takes the ".srt" branches below.
-                if(!info.f && (info.a.contains(".srt")||info.a.contains(".ass"))) {
+                if(!info.f && (name.contains(".srt")||name.contains(".ass"))) {
                     CloudData.subtitles.add(info);
                     String fileName;
-                    if(info.a.contains(".srt")){
+                    if(name.contains(".srt")){
                        // The key is the text between the last "/" and the extension, e.g.
                        // "/movies/a.srt" gives "a".
-                       fileName = info.a.
-                            substring(info.a.lastIndexOf("/") + 1, info.a.indexOf(".srt"));
+                       fileName = name.substring(0, name.lastIndexOf(".srt"));
                     }else{
-                        fileName = info.a.substring(info.a.lastIndexOf("/") + 1, info.a.indexOf(".ass"));
+                        fileName = name.substring(0, name.lastIndexOf(".ass"));
                     }
 
                     File dir = new File("/data/data/com.eagleapp.screen/files/subtitles/");
@@ -64,7 +64,7 @@ class SubtitleDownloadTask implements Runnable {
                         dir.mkdirs();
                     }
                     String  filePath ;
-                    if(info.a.contains(".srt")){
+                    if(name.contains(".srt")){
                          filePath = "/data/data/com.eagleapp.screen/files/subtitles/" + fileName + ".srt";
                     }else{
                         filePath = "/data/data/com.eagleapp.screen/files/subtitles/" + fileName + ".ass";
