@@ -325,7 +325,7 @@ public abstract class DetailBaseLayout extends RelativeLayout {
 						if (movieInfo != null
 								&& movieInfo.contentType.equals("movie") && !isSingle) {
 							toggleCollect(movieInfo);
-						} else {
+						} else if (movieInfo != null) {
 							syncCollect();
 							RequestHelper.getInstance().requestCollectOperation(
 									collected, movieInfo.sid,
@@ -426,6 +426,8 @@ public abstract class DetailBaseLayout extends RelativeLayout {
 				// column back to 0.
 				if (cur == getExpandIndex()-1) {
 					scrollOffset = 0;
+					actorDetailView.remainingCount += hiddenCount;
+					hiddenCount = 0;
 					ViewPropertyAnimator.animate(leftButtonLayout)
 							.translationY(-scrollOffset).setDuration(time);
 					totalTranslate += -scrollOffset;
