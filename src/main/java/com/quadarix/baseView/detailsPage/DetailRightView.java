@@ -438,9 +438,11 @@ public class DetailRightView extends RelativeLayout{
 		introSource = str;
 
 		lineCount = ToastManager.getInstance().countLines(str, 26.0F, 835.0F);  //计算行数
-		// This only hides the button. Showing it again depends on setMoreVisible(true) elsewhere.
+		// Hides the button for short intros and shows it again for long ones while the intro is shown.
 		if (lineCount <= 5) {  //不超过五行时隐藏更多
 			setMoreVisible(false);
+		} else if (introText.getVisibility() == View.VISIBLE) {
+			setMoreVisible(true);
 		}
 
 		// This call replaces the lineCount computed above with the count of the 14-line form,
@@ -457,12 +459,12 @@ public class DetailRightView extends RelativeLayout{
 		/**
 		 * 设置剧集列表
 		 */
-		if(detailInfo.title != null){   //综艺设置剧集列表
+		episodeSetup: if(detailInfo.title != null){   //综艺设置剧集列表
 			StatLogger.logDebug("DetailRightView", "综艺设置");
-			// Every early return below also skips tag setup and the update of lastDetail.
+			// Every early exit below skips only the rest of the episode list setup.
 			if(singleSeason==true){//一期一集
 				if(detailInfo.episodeGroups == null )
-				    return;
+				    break episodeSetup;
 				ArrayList<Episode> episodes=new ArrayList<Episode>();
 				for(int i=0;i<detailInfo.episodeGroups.size();i++){
 					// Flattens all groups into detailInfo.episodes and overwrites the list it
@@ -470,12 +472,12 @@ public class DetailRightView extends RelativeLayout{
 					episodes.addAll(((EpisodeGroup) detailInfo.episodeGroups.get(i)).episodes);
 				}
 				if(episodes.size()==0)
-					return;
+					break episodeSetup;
 				detailInfo.episodes=episodes;
 
 			}else{
 				if(detailInfo.episodes.size() == 0) 
-				    return;					
+				    break episodeSetup;					
 			}
 			EpisodeShowListener showList= new EpisodeShowListener(this.getContext(),detailInfo);
 			episodeViewport.setShowListener(showList);
@@ -675,7 +677,7 @@ public class DetailRightView extends RelativeLayout{
             				}
             				else if(focusOnMore){
             					hasFocus = true;
-            					setMoreFocus(false);
+            					setMoreFocus(true);
             				}
             			}
             			else{
@@ -885,7 +887,7 @@ public class DetailRightView extends RelativeLayout{
 		if(focusOnTags){
 			expanded = false;  
 			tagView.setMFocus(true);  //设置标签焦点
-		}else{
+		}else if(expanded){
 			tagExpandLayout.setVisibility(View.VISIBLE);
 			tagExpandView.setFocusPosition(focusSubTag);  //直接定位到下级焦点所在位置
 			if(tagView.getSingleTotalSize() > 0)
