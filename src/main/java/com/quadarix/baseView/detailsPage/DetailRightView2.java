@@ -454,7 +454,7 @@ public class DetailRightView2 extends RelativeLayout {
 		List tag = detailInfo.tags;
 		StatLogger.logDebug("DetailRightView", "tag:"+tag);
 		personNameOprate1 = "";
-		Iterator it_tag = tag.iterator();
+		Iterator it_tag = tag == null ? new ArrayList().iterator() : tag.iterator();
 		
 		while(it_tag.hasNext()){
 			String tag_str = (String)it_tag.next();
@@ -827,12 +827,12 @@ public class DetailRightView2 extends RelativeLayout {
 		focusTag = pa.title;
 		expandFocusTag = pa.subtitle;
 		tagView.setFocusPosition(focusTag);
-		// Restoring tag focus closes the panel state. Otherwise the panel slides in within 100 ms,
-		// the row moves to its last tag, and the panel's tag is restored.
+		// Restoring tag focus closes the panel state. When the panel was open, it slides in within
+		// 100 ms, the row moves to its last tag, and the panel's tag is restored.
 		if(tagFocus){
 			expandVisible = false;
 			tagView.setMFocus(true);
-		}else{
+		}else if(expandVisible){
 			expandTagContainer.setVisibility(View.VISIBLE);
 			ViewPropertyAnimator.animate(this.expandTagContainer).translationX((float)ScreenScaler.scaleHorizontal(-540)).setDuration(100L).setListener(null);
 			if(tagView.getSingleTotalSize() > 0){
