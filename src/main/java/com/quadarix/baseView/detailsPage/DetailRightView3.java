@@ -353,6 +353,7 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 								introHasFocus = true;
 								setMultiTagFocus(multiTagHasFocus);
 								highlightIntroOff(introHasFocus);
+								return keyHandled;
 							} else {
 								multiTagHasFocus = true;
 								setMultiTagFocus(multiTagHasFocus);
@@ -856,7 +857,8 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 			list = d.tags; //tag
 			StatLogger.logDebug("DetailRightView", (new StringBuilder("tag:")).append(list).toString());
 			String genresText = "";
-			for (Iterator iterator2 = list.iterator(); iterator2.hasNext(); genresText = (new StringBuilder(String.valueOf(genresText))).append((String) iterator2.next()).append(" / ").toString()) ;
+			if (list != null)
+				for (Iterator iterator2 = list.iterator(); iterator2.hasNext(); genresText = (new StringBuilder(String.valueOf(genresText))).append((String) iterator2.next()).append(" / ").toString()) ;
 			if (genresText.length() > 0)
 				genresText = genresText.substring(0, genresText.length() - 3);
 			if (!directorsText.equals("")) {
@@ -1464,8 +1466,8 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 
 	/**
 	 * Restores state saved by getTagStatus. The season page and item are kept for
-	 * setMultiSeasonData. Panels slide in over 100 ms instead of 500 ms. A state with neither tag
-	 * focus nor the season list open reopens the expanded tag panel.
+	 * setMultiSeasonData. Panels slide in over 100 ms instead of 500 ms. A state with the expanded
+	 * tag panel open, and neither tag focus nor the season list open, reopens that panel.
 	 */
 	public void setTagStatus(PageOptions status) {
 		focusEnabled = true;
@@ -1492,7 +1494,7 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 					.setDuration(100)
 					.setListener(null);
 
-		} else {
+		} else if (expandTagsShown) {
 			expandTagLayout.setVisibility(View.VISIBLE);
 			expandTagView.setFocusPosition(expandTagFocusPosition);
 			expandTagView.setMFocus(true);
