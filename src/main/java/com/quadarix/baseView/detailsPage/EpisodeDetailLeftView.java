@@ -93,7 +93,8 @@ public class EpisodeDetailLeftView extends DetailBaseLayout{
 
         if (contentLogic == 0) {
             // parseInt throws NumberFormatException on non-numeric episode strings.
-            if(!(Integer.parseInt(movieInfo.totalEpisodes) == 0 || Integer.parseInt(movieInfo.totalEpisodes) == 999999)
+            if(movieInfo.totalEpisodes != null && movieInfo.updatedEpisodes != null
+                && !(Integer.parseInt(movieInfo.totalEpisodes) == 0 || Integer.parseInt(movieInfo.totalEpisodes) == 999999)
                 && Integer.parseInt(movieInfo.updatedEpisodes) == Integer.parseInt(movieInfo.totalEpisodes)){
                 result = true;
             }
