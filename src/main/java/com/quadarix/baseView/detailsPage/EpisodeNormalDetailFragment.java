@@ -20,15 +20,13 @@ public class EpisodeNormalDetailFragment extends Fragment{
 	private Integer pendingPosition;
 	
 	/**
-	 * Only the latest data is kept until the view exists; earlier pending calls are overwritten.
+	 * Only the latest data is kept so a newly created view can be bound; earlier calls are overwritten.
 	 */
 	public void setDetailData(DetailInfo info,Integer position){
-		//在界面未创建时，临时存起来
-		if(detailView==null){
-			pendingInfo=info;
-			pendingPosition = position;
-		}
-		else{
+		//存起来，界面（重新）创建时使用
+		pendingInfo=info;
+		pendingPosition = position;
+		if(detailView!=null){
 			detailView.bindDetail(info, position);
 		}
 	}
@@ -41,9 +39,13 @@ public class EpisodeNormalDetailFragment extends Fragment{
 		//再次检查有无临时信息，要在bindListener之后调用！
 		if(pendingInfo!=null){
 			setDetailData(pendingInfo,pendingPosition);
-			pendingInfo = null;
-			pendingPosition = null;
 		}
 		return detailView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		detailView = null;
 	}
 }
