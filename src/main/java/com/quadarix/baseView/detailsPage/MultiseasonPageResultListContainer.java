@@ -135,6 +135,8 @@ public class MultiseasonPageResultListContainer extends RelativeLayout{
 		if(pageChangeListener!=null){
 			pageChangeListener.onIndexChanged(index);
 		}
+		firstPage.clearAnimation();
+		secondPage.clearAnimation();
 		if(pageIndex%2 != 0){
 			firstPage.setFocus(false);
 			firstPage.setVisibility(View.INVISIBLE);
