@@ -126,6 +126,8 @@ public class MultiseasonResultFrame extends RelativeLayout{
 			} else {
 				return false;
 			}
+		} else {
+			return super.dispatchKeyEvent(event);
 		}
 		return true;
 	}
