@@ -15,14 +15,13 @@ public class NormalDetailFragment extends Fragment{
 	private int pendingPosition = -1;
 	
 	/**
-	 * Data that arrives before onCreateView is held until the view exists. Only the latest call is
-	 * kept.
+	 * The latest data is held so that a view created later, also a re-created one, is bound with
+	 * it. Only the latest call is kept.
 	 */
 	public void setData(DetailInfo item,int position){
-		if (detailView == null){
-			pendingData = item;
-			pendingPosition = position;
-		}else{
+		pendingData = item;
+		pendingPosition = position;
+		if (detailView != null){
 			detailView.bindDetailInfo(item, position);
 		}
 	}
@@ -33,10 +32,13 @@ public class NormalDetailFragment extends Fragment{
 		detailView = new DetailRightView2(getActivity());
 		if(pendingData != null){
 			setData(pendingData, pendingPosition);
-			// The held values are cleared after use so they are applied only once.
-			pendingData = null;
-			pendingPosition = -1;
 		}
 		return detailView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		detailView = null;
 	}
 }
