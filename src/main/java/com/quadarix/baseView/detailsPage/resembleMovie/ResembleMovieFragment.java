@@ -125,7 +125,8 @@ public class ResembleMovieFragment extends Fragment {
 		if (pendingLoad) {
 			pendingLoad = false;
 			loadData(id);
-			updateTitle(title,type);
+			if (type != null)
+				updateTitle(title,type);
 		}
 
 		ScreenScaler.getInstance(getActivity()).adapt(rootView);
