@@ -30,6 +30,7 @@ class ResembleMovieViewLoadCallback implements StateListener {
             view.posterList.setFocus(true);
         } else {
             view.currentPage = 0;
+            view.currentPageText.setText(new StringBuilder(String.valueOf(1 + view.currentPage)).toString());
             view.posterList.setShowPage(0, view.currentPage, view.pageCount, view.getPageItems(view.currentPage));
         }
         view.posterList.setVisibility(View.VISIBLE);
