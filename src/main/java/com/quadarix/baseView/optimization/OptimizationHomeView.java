@@ -378,17 +378,19 @@ public class OptimizationHomeView extends AbsoluteLayout{
     }
     
     /**
-     * Shows the diagnosis page and calls reset rather than start. It sends no stat report and no
-     * callback.
+     * Shows the speed page, moves focus to entry 2 so back can close it, and calls start. It sends
+     * no stat report and no callback.
      */
     public void showSpeedPage(){
         setPageVisiable(false);
-        if(networkDiagnosisView == null){
-            networkDiagnosisView = new NetworkDiagnosisView(getContext());
-            addPageView(networkDiagnosisView);
+        focusIndex = 2;
+        setFocus(focusIndex);
+        if(networkSpeedView == null){
+            networkSpeedView = new NetworkSpeedView(getContext());
+            addPageView(networkSpeedView);
         }
-        networkDiagnosisView.setVisibility(View.VISIBLE);
-        networkDiagnosisView.reset();
+        networkSpeedView.setVisibility(View.VISIBLE);
+        networkSpeedView.start();
     }
     
     /**
