@@ -81,7 +81,8 @@ public class PlayProgressView extends AbsoluteLayout {
 	final void refreshProgress() {
 		if (currentDuration == maxDuration && nextProgress >= currentDuration)
 			return;
-		currentDuration = nextProgress;
+		if (nextProgress != -1)
+			currentDuration = nextProgress;
 		nextProgress = -1;
 		if (seekBar != null) {
 			seekBar.setProgress(currentDuration);
@@ -142,7 +143,7 @@ public class PlayProgressView extends AbsoluteLayout {
 			progressThumb.setBackgroundResource(R.color.back_progress);
 			// Shift values set before the first call survive. This is why setShiftData assigns
 			// them before calling initViews.
-			if (PlayType.SHIFT != progressType) {
+			if (PlayType.SHIFT != progressType && PlayType.NOSHIFT != progressType) {
 				maxDuration = 0;
 				currentDuration = 0;
 				timeString = "00:00:00";
