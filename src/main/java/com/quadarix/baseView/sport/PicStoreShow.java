@@ -101,7 +101,7 @@ public class PicStoreShow extends RelativeLayout {
 	public void restoreShow() {
 		Object kept = PageNavigator.getPageValue(KEY_INDEX);
 		if (kept instanceof Integer)
-			index = (Integer) kept;
+			show((Integer) kept);
 	}
 
 	private void show(int i) {
