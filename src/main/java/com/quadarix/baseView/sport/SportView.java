@@ -89,7 +89,7 @@ public class SportView extends RelativeLayout {
 	}
 
 	public boolean isPopupShown() {
-		return popup.getVisibility() == VISIBLE;
+		return popup.getVisibility() == android.view.View.VISIBLE;
 	}
 
 	public void clear() {
@@ -128,7 +128,7 @@ public class SportView extends RelativeLayout {
 			if (focusIndex < matches.size()) {
 				CollectItem2 match = (CollectItem2) matches.get(focusIndex);
 				popup.setText(match.title + "\n" + match.subTitle + "\n" + match.matchTime);
-				popup.setVisibility(VISIBLE);
+				popup.setVisibility(android.view.View.VISIBLE);
 			}
 			return true;
 		default:
