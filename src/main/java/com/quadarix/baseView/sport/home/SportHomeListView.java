@@ -161,8 +161,8 @@ public class SportHomeListView extends RelativeLayout {
 	public void setData(PositionGroup data) {
 		this.data = data;
 		
-		// Each poster reads contents at its own index, so contents needs at least four entries.
-		for(int i=0;i<items.size();i++) {
+		// Each poster reads contents at its own index; posters past the end of contents are left as they are.
+		for(int i=0;i<items.size() && i<data.items.size();i++) {
 			items.get(i).setContent(data.items.get(i).sid);
 		}
 		
