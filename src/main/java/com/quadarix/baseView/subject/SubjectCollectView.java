@@ -17,9 +17,9 @@ import java.util.ArrayList;
 public class SubjectCollectView extends AbsoluteLayout {
 
     /**
-     * Static, so one collected flag is shared by every instance of this view.
+     * Per instance, so each view keeps its own collected flag.
      */
-    private static boolean isCollected = false;
+    private boolean isCollected = false;
 	/**
 	 * Static; set by toCollectItem from the subject type and read to choose which collect list to
 	 * check.
@@ -126,12 +126,12 @@ public class SubjectCollectView extends AbsoluteLayout {
 			   for (Object id : collectedIds) {
 				   // Needs itemData set; setData does this before calling.
 				   if(((String) id).equals(itemData.subjectId)) {
-					   SubjectCollectView.isCollected = true;
+					   this.isCollected = true;
 					   break;
 				   }
 			   }
 		   } else {
-			   SubjectCollectView.isCollected = false;
+			   this.isCollected = false;
 		   }
 		   updateIcon();
    	    } else {
