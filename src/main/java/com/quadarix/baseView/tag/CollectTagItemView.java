@@ -70,6 +70,7 @@ public class CollectTagItemView extends TagItemBase{
 			editFlag.setVisibility(View.INVISIBLE);
 			if( !focused ) {
 				titleView.setTextColor(0x80efefef);
+				ToastManager.setViewAlpha(background, 1.0f);
 			}
 			else {
 				titleView.setTextColor(0xffefefef);
