@@ -196,6 +196,7 @@ public class MyTagView extends RelativeLayout {
 		} else {
 			rowCount = rows.size();
 		}
+		itemViews.clear();
 		// Rows are keyed 0..rowCount-1, and at most 100 grids are built. In single-line mode only
 		// row 0 is built.
 		for (int i = 0; i < rowCount && i < 100; i++) {
@@ -520,7 +521,9 @@ public class MyTagView extends RelativeLayout {
 			
 			int k = (Integer)this.focusOrder.get(r);
 			TagGridLayout item = (TagGridLayout) this.itemViews.get(k);
-			((TagGridLayout)item).setIsEditMode(isEditMode);
+			if (item != null) {
+				((TagGridLayout)item).setIsEditMode(isEditMode);
+			}
 		}
 	}
 
@@ -631,9 +634,13 @@ public class MyTagView extends RelativeLayout {
 
 		this.buildFocusOrder(rows.size());
 		
-		// focusKey survives updates, so focus returns to the same row number; the result is null
-		// if that row no longer exists.
+		// focusKey survives updates, so focus returns to the same row number; if that row no
+		// longer exists, focus falls back to row 0.
 		focusedItem = (TagFocusable) itemViews.get(focusKey);
+		if (focusedItem == null) {
+			focusKey = 0;
+			focusedItem = (TagFocusable) itemViews.get(focusKey);
+		}
 
 		ScreenScaler.getInstance(this.getContext()).scaleView(this);
 
@@ -666,6 +673,10 @@ public class MyTagView extends RelativeLayout {
 		this.addRowViews(listener,isEditMode);
 		this.buildFocusOrder(rows.size());
 		focusedItem = (TagFocusable) itemViews.get(focusKey);
+		if (focusedItem == null) {
+			focusKey = 0;
+			focusedItem = (TagFocusable) itemViews.get(focusKey);
+		}
 		ScreenScaler.getInstance(this.getContext()).scaleView(this);
 	}
 
