@@ -110,7 +110,7 @@ public class ChineseNumbers {
 				String resultFront = convertTenThousands(frontStr);
 				String resultLast = convertBelowTenThousand(lastStr);
 				String frontLastChar = resultFront.substring(resultFront.length() - 1, resultFront.length());
-				String lastFirstChar = resultLast.substring(0, 1);
+				String lastFirstChar = resultLast.isEmpty() ? "零" : resultLast.substring(0, 1);
 				// When both halves meet on 零, one is dropped, so "100005" becomes "一十万零五".
 				if (frontLastChar.equals(lastFirstChar)){
 					resultStr = resultFront.substring(0, resultFront.length() - 1);
