@@ -297,7 +297,12 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
         } catch (ParseException e) {
         }
 
-        Cursor cursor = this.getReadableDatabase().query("collectRecord", (String[]) null, "userId = ?", new String[]{AppPrefs.getInstance().getLoginAccountUid()}, (String) null, (String) null, "dateTime ASC");
+        String userId = AppPrefs.getInstance().getLoginAccountUid();
+        if (userId == null) {
+            userId = "";
+        }
+
+        Cursor cursor = this.getReadableDatabase().query("collectRecord", (String[]) null, "userId = ?", new String[]{userId}, (String) null, (String) null, "dateTime ASC");
         StatLogger.logDebug("DBHelper", "cursor.getCount():" + cursor.getCount());
         // An empty result leaves the cursor before the first row and the loop below runs zero
         // times. Every list and map in the returned group is then empty, but not null.
@@ -638,6 +643,9 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
         String userId = "";
         if (!useGlobalUserId) {
             userId = AppPrefs.getInstance().getLoginAccountUid();
+            if (userId == null) {
+                userId = "";
+            }
         }
 
         Cursor cursor = this.getReadableDatabase().query("historyRecord", (String[]) null, "userId = ?", new String[]{userId}, (String) null, (String) null, "dateTime ASC");
@@ -813,7 +821,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                         getWritableDatabase().delete("mvCollectRecord", "sid = ? and userId = ? ", new String[]{item.sid, userId});
                     }
                 } else if (operate == 2) {
-                    getWritableDatabase().execSQL("DROP TABLE IF EXISTS mvCollectRecord");
+                    getWritableDatabase().execSQL("DELETE FROM mvCollectRecord where userId = ?", new Object[]{userId});
                 }
             }
         } catch (Exception e) {
@@ -912,7 +920,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                         getWritableDatabase().delete("mySportRecord", "sid = ? and userId  = ? ", new String[]{item.sid, userId});
                     }
                 } else if (operate == 2) {
-                    getWritableDatabase().execSQL("DROP TABLE IF EXISTS mySportRecord");
+                    getWritableDatabase().execSQL("DELETE FROM mySportRecord where userId = ?", new Object[]{userId});
                 }
             }
         } catch (Exception e) {
@@ -991,7 +999,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                         MatchNotifier.remove(item);
                     }
                 } else if (operate == 2) {
-                    getWritableDatabase().execSQL("DROP TABLE IF EXISTS sportMatchRecord");
+                    getWritableDatabase().execSQL("DELETE FROM sportMatchRecord where userId = ?", new Object[]{userId});
                 }
             }
         } catch (Exception e) {
@@ -1118,7 +1126,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                         childrenSongSids.remove(item.sid);
                     }
                 } else if (operate == 2) {
-                    getWritableDatabase().execSQL("DROP TABLE IF EXISTS childrenSongRecord");
+                    getWritableDatabase().execSQL("DELETE FROM childrenSongRecord where userId = ?", new Object[]{userId});
                     childrenSongs.clear();
                     childrenSongSids.clear();
                 }
@@ -1253,7 +1261,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                     getWritableDatabase().delete("shortRecord", "sid = ? and userId = ? ", new String[]{item.sid, userId});
                 }
             } else if (operate == 2) {
-                getWritableDatabase().execSQL("DROP TABLE IF EXISTS shortRecord");
+                getWritableDatabase().execSQL("DELETE FROM shortRecord where userId = ?", new Object[]{userId});
             }
         }
 
@@ -1385,7 +1393,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                         MatchNotifier.remove(item);
                     }
                 } else if (operate == 2) {
-                    getWritableDatabase().execSQL("DROP TABLE IF EXISTS matchRecord");
+                    getWritableDatabase().execSQL("DELETE FROM matchRecord");
                 }
             }
         } catch (Exception e) {
