@@ -66,7 +66,11 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	public void stop(){
 		StatLogger.logDebug(logTag, "musicPlayer stop");
 		if(mediaPlayer != null){
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				StatLogger.logError(logTag, "stop IllegalStateException error:"+e.toString());
+			}
 			// A released player cannot be reused, so it is nulled and the next startPlayUrl builds
 			// a new one.
 			mediaPlayer.release();
