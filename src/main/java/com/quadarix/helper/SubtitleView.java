@@ -24,7 +24,6 @@ public class SubtitleView extends RelativeLayout {
 
 	public SubtitleView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-		initView();
 	}
 
 	public SubtitleView(Context context, AttributeSet attrs, int defStyle) {
