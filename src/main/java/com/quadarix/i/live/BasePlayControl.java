@@ -1276,7 +1276,7 @@ public class BasePlayControl implements PlayerEventListener {
 
 	
 	public boolean isReleased() {
-		return programInfo.collected;
+		return isReleased;
 	}
 	
 	public void markReleased(){
