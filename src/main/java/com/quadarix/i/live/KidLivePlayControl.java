@@ -385,7 +385,7 @@ public class KidLivePlayControl extends SportPlayControl implements KidPlayer {
 			toggleStateTimer(true);
 		} else {
 			sourceType = 1;
-			int index = pendingUrls.indexOf(currentSource.url);
+			int index = pendingUrls.indexOf(sourceUrls.get(sourceIndex));
 			if (index >= 0) {
 				pendingUrls.remove(index);
 			}
