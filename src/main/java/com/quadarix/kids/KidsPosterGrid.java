@@ -115,7 +115,7 @@ public class KidsPosterGrid extends LinearLayout {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getAction() != KeyEvent.ACTION_DOWN) {
-			return true;
+			return event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN;
 		}
 		int action;
 		switch (event.getKeyCode()) {
