@@ -95,6 +95,9 @@ public class KidProgramView extends AbsoluteLayout implements KidProgramSurface 
     }
 
     public void stopExhibition() {
+        if (exhibitionListener == null) {
+            return;
+        }
         exhibitionListener.refreshItems();
     }
 
@@ -128,7 +131,7 @@ public class KidProgramView extends AbsoluteLayout implements KidProgramSurface 
         exhibitionView.setVisibility(VISIBLE);
 
         // A fresh ChannelGuideView is built on every showExhibition; stopExhibition uses the
-        // latest one, so it needs this to have run first.
+        // latest one and does nothing until this has run.
         exhibitionListener = new ChannelGuideView(getContext(), controller);
         exhibitionView.setExhibitionListener(exhibitionListener);
         exhibitionListener.centerFocused();
