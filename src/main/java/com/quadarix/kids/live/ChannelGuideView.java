@@ -480,7 +480,7 @@ public class ChannelGuideView extends BaseExhibitionHandler {
 		if (scrollY < 0) {
 			scrollY = 0;
 		} else if (totalHeight - scrollY <viewportHeight) {
-			scrollY = totalHeight -viewportHeight;
+			scrollY = Math.max(0, totalHeight -viewportHeight);
 		}
 
 		LayoutParams vp = (LayoutParams) container.getLayoutParams();

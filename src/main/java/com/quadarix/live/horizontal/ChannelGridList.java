@@ -405,8 +405,8 @@ public class ChannelGridList extends BaseExhibitionHandler {
         if (scrollOffset < 0) {
             scrollOffset = 0;
         } else if (contentHeight - scrollOffset < viewportHeight) {
-            // Can go negative when contentHeight is below viewportHeight.
-            scrollOffset = contentHeight - viewportHeight;
+            // Held at 0 when contentHeight is below viewportHeight.
+            scrollOffset = Math.max(0, contentHeight - viewportHeight);
         }
 
         // True whenever the final offset is 0.
