@@ -290,10 +290,11 @@ public class HorizontalChannelList extends BaseExhibitionHandler {
         // Centers the selected item's middle in the viewport, then clamps to the content range.
         // Example: y 500, height 80 and viewport 400 give 500 + 40 - 200 = 340.
         scrollOffset = selectedLP.y + ViewDimens.rootMeasureHeight / 2 - viewportHeight / 2;
+        if (contentHeight - scrollOffset < viewportHeight) {
+            scrollOffset = contentHeight - viewportHeight;
+        }
         if (scrollOffset < 0) {
             scrollOffset = 0;
-        } else if (contentHeight - scrollOffset < viewportHeight) {
-            scrollOffset = contentHeight - viewportHeight;
         }
 
         listLP = (AbsoluteLayout.LayoutParams) listLayout.getLayoutParams();
