@@ -311,7 +311,7 @@ public class LiveView extends AbsoluteLayout implements ChannelDataSource, Chann
     }
 
     private int findOnAir(List programs) {
-        String now = DateFormat.format("kk:mm", TimeServer.getServerMillis()).toString();
+        String now = DateFormat.format("HH:mm", TimeServer.getServerMillis()).toString();
         for (int i = programs.size() - 1; i >= 0; i--) {
             if (((ProgramBrief) programs.get(i)).startTime.compareTo(now) <= 0) {
                 return i;
