@@ -22,6 +22,9 @@ public abstract class BaseExhibitionHandler implements ExhibitionListener {
 		}
 		view.addView(rootLayout, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AbsoluteLayout.LayoutParams.MATCH_PARENT, 0, 0));
 		if (width > 0 && height > 0) {
+			if (width == viewportWidth && height == viewportHeight) {
+				refreshFocus();
+			}
 			setScrollState(view, width, height);
 		}
 	}
