@@ -1027,12 +1027,18 @@ public class BasePlayController {
 
 
                 // With no progress data yet, the data is taken from the player. A position or
-                // duration of 0 or less ends the method here.
+                // duration of 0 or less only pauses the player and then ends the method here.
                 if (progressView.getMaxDuration() <= 0 && progressView.getCurrentDuration() <= 0) {
                     int currentPosition = (int) getCurrentTime();
                     int totalTime = (int) getDuration();
                     if (currentPosition <= 0 || totalTime <= 0) {
                         // 当前进度不合法，不显示
+                        if (isPlaying()) {
+                            player.pause();
+                            playStatistics.pauseState = 1;
+                            reportPlayState();
+                        }
+                        setPlayingFlag(isPlay);
                         return;
                     }
                     progressView.setVodData(currentPosition, totalTime);
