@@ -354,7 +354,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
     // 当前时移源index
     private int findShiftIndex(int i) {
         int index = 0;
-        if (shiftSourceNames.size() >= i + 1) {
+        if (shiftSourceNames != null && shiftSourceNames.size() >= i + 1) {
             String name = (String) shiftSourceNames.get(i);
             if (shiftSourceNames != null && shiftSourceNames.size() > 0) {
                 for (int j = 0; j < channelInfo.sources.size(); j++) {
