@@ -300,8 +300,8 @@ public class VodPlayController extends BasePlayController {
 						&& (!videoInfo.listType.equals("kids_music_collect")) && (!videoInfo.listType
 						.equals("kids_sleep"))))
 			return;
-		if (("sports".equals(sourceType) && videoInfo.listType
-				.equals("sport_collect"))) {
+		if (("sports".equals(sourceType) && "sport_collect"
+				.equals(videoInfo.listType))) {
 			return;
 		}
 		if ((("sports".equals(sourceType)) && ((isPadMode) || (videoInfo.listType == null)))) {
@@ -1102,7 +1102,7 @@ public class VodPlayController extends BasePlayController {
 							.definitionToIndex(savedRecord.definition);
 				}
 
-				if (savedRecord.playPosition != 0) {
+				if (savedRecord != null && savedRecord.playPosition != 0) {
 					toggleButtonLayout(true);
 				}
 			}
