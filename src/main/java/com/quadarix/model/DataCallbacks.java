@@ -7,6 +7,7 @@ import com.belravex.api.appdownload.DownloadListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -99,8 +100,15 @@ public class DataCallbacks {
 	private static void unzip(File file, File dir) throws Exception {
 		ZipInputStream zip = new ZipInputStream(new FileInputStream(file));
 		byte[] buf = new byte[8192];
+		String dirPath = dir.getCanonicalPath();
+		String root = dirPath + File.separator;
 		for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
 			File target = new File(dir, entry.getName());
+			String targetPath = target.getCanonicalPath();
+			if (!targetPath.startsWith(root) && !targetPath.equals(dirPath)) {
+				zip.close();
+				throw new IOException("Zip entry outside target folder: " + entry.getName());
+			}
 			if (entry.isDirectory()) {
 				target.mkdirs();
 				continue;
