@@ -19,7 +19,9 @@ class AdapterCallback implements AdapterListener {
 
 	@Override
 	public void onSyncEnd() {
-		page.accountView.hideSyncing();
+		if (page.accountView != null) {
+			page.accountView.hideSyncing();
+		}
 
 	}
 }
