@@ -999,7 +999,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
         switch (pageType) {
             case 0:
             case 999:
-                if (tabType == 3) {
+                if (tabType == (pageType == 0 ? 2 : 3)) {
                     if (resembleMovieView == null) {
                         resembleMovieView = new ResembleMovieView(PageNavigator.getContext());
                         rightFrame.addView(resembleMovieView);
@@ -1015,7 +1015,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                             detailLeftView.setFocusManage(false);
                         }
                     }
-                } else if (tabType == 3) {
+                } else if (tabType == (pageType == 0 ? 3 : 4)) {
                     if (doubanCommentView != null) {
                         if (doubanCommentView.setFocusState(true)) {
                             if (detailLeftView != null) {
