@@ -87,7 +87,7 @@ class DetailLoadCallback implements StateListener {
             PageNavigator.getStringRes(R.string.error_noNetwork);
             // With status 2 and sDebug unset, a no-network toast is shown. If a toast is already
             // showing, the offline dialog is shown instead.
-            if (info.status == 2 && !AllDetailPage.sDebug) {
+            if (info != null && info.status == 2 && !AllDetailPage.sDebug) {
                 if (!ToastManager.getInstance().isShowing()) {
                     ToastManager.getInstance().show(PageNavigator.getStringRes(R.string.error_noNetwork), "", this.page.promptListener, 23);
                     return;
