@@ -458,7 +458,7 @@ public class KidsAnimPage extends BasePage {
             // 判断当前页是否有效
             int pages = (cachedItems.size() + 12 - 1) / 12;
             if (currentPage + 1 > pages) {
-                currentPage = pages - 1;
+                currentPage = Math.max(pages - 1, 0);
                 // A size that is a multiple of 12 means the last page is full, so focus goes to
                 // its last slot, 11.
                 if (cachedItems.size() % 12 == 0 && restoredState != null) {
