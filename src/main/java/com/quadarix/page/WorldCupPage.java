@@ -494,7 +494,7 @@ public class WorldCupPage extends BasePage {
          if(pageData != null && pageInfo != null) {
             this.horizontalPosterWall.updateShowPage(page, this.pageCount, pageData.items);
          } else if(pageInfo != null && this.pageIndex + 1 >= pageInfo.pageCount) {
-            int lastPageCount = pageInfo.totalCount - this.pageIndex * 5;
+            int lastPageCount = pageInfo.totalCount - this.pageIndex * 10;
             if(lastPageCount >= 0) {
                this.horizontalPosterWall.setLastPageDataCount(lastPageCount);
             }
@@ -510,7 +510,7 @@ public class WorldCupPage extends BasePage {
    }
 
    /**
-    * Same rules as bindSinglePosterPage, applied to the person wall.
+    * Same rules as bindSinglePosterPage, applied to the person wall with 6 items per page.
     */
    final void bindPersonPage(int page) {
       PageInfo pageInfo = UrlRequestHelper.getInstance().getProgramItem(this.currentItem.code);
@@ -518,7 +518,7 @@ public class WorldCupPage extends BasePage {
       if(pageData != null && pageInfo != null) {
          this.personPosterWall.updateShowPage(page, this.pageCount, pageData.items);
       } else if(pageInfo != null && this.pageIndex + 1 >= pageInfo.pageCount) {
-         int lastPageCount = pageInfo.totalCount - this.pageIndex * 5;
+         int lastPageCount = pageInfo.totalCount - this.pageIndex * 6;
          if(lastPageCount >= 0) {
             this.personPosterWall.setLastPageDataCount(lastPageCount);
          }
@@ -888,7 +888,13 @@ public class WorldCupPage extends BasePage {
                   this.personBg.setVisibility(View.VISIBLE);
                }
 
-               this.prefetchPoster();
+               if(this.currentItem.layoutType.equalsIgnoreCase("arrange_item")) {
+                  this.prefetchArrangeItem();
+               } else if(this.currentItem.layoutType.equalsIgnoreCase("arrange_team_score")) {
+                  this.prefetchItemPage();
+               } else {
+                  this.prefetchPoster();
+               }
             } else {
                this.personPosterWall.setVisibility(View.INVISIBLE);
                this.updateArrows(0, 0);
@@ -1345,7 +1351,7 @@ public class WorldCupPage extends BasePage {
       }
 
       PageNavigator.putPageValue("curFocusIndexBak", Integer.valueOf(this.focusState));
-      PageNavigator.putPageValue("tempcode", this.currentItem.type);
+      PageNavigator.putPageValue("tempcode", this.currentItem != null ? this.currentItem.type : "");
       this.releaseViews();
    }
 }
