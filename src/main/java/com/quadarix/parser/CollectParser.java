@@ -219,6 +219,7 @@ public class CollectParser extends BaseParser {
 				// The caches are cleared only after a non-negative status, so a failed request
 				// keeps the previous data.
 				programSids.clear();
+				programItems.clear();
 				allSids.clear();
 				itemsByType.clear();
 				sidsByType.clear();
@@ -294,7 +295,7 @@ public class CollectParser extends BaseParser {
 						if(item.has("code"))
 							ci.code = item.optString("code");
 						
-						String programKey = "";
+						String programKey = "movie".equals(ci.contentType) ? ci.contentType : "";
 						if(ci.episodeCount.equals(ci.episode) || ci.contentType.equals("movie")) {
 							ci.hasUpdate = false;
 						} else {
