@@ -680,6 +680,8 @@ public class LiveChannelParser extends BaseParser {
 	public void clearAll()
 	{
 		this.channelGroups.clear();
+		this.groupNames.clear();
+		this.favoriteSids.clear();
 		this.stationToSid.clear();
 		this.programLists.clear();
 		this.currentPrograms.clear();
