@@ -112,19 +112,21 @@ public class LoginParser extends BaseParser {
 					userInfo.debug = true;
 				}
 				
-				// Set to success before the clock check. A date that fails to parse later drops to
-				// state 1 and clears the login key, and it also skips groupCode and domains.
-				notifyResult(2);
-				SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Date appDate = sf.parse(ToastManager.getCurrentDateTime());
-				Date serverDate = sf.parse(userInfo.date);
-				
-				// Direction is ignored and integer division truncates: 5 min 59 s gives 5 and is
-				// not corrected, while 6 min is.
-				long diffMins = java.lang.Math.abs(serverDate.getTime()-appDate.getTime()) / 60000;
-				
-				if (diffMins > 5) {
-					TimeServer.setTimeSource(userInfo.date);
+				// A date that fails to parse only skips the clock check.
+				try {
+					SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+					Date appDate = sf.parse(ToastManager.getCurrentDateTime());
+					Date serverDate = sf.parse(userInfo.date);
+					
+					// Direction is ignored and integer division truncates: 5 min 59 s gives 5 and is
+					// not corrected, while 6 min is.
+					long diffMins = java.lang.Math.abs(serverDate.getTime()-appDate.getTime()) / 60000;
+					
+					if (diffMins > 5) {
+						TimeServer.setTimeSource(userInfo.date);
+					}
+				} catch (Exception e) {
+					StatLogger.logDebug(TAG, "date parse error");
 				}
 				
 				AppPrefs.getInstance().setGroupId(groupCode);
@@ -132,6 +134,7 @@ public class LoginParser extends BaseParser {
 				if (null != domainObj) {
 					saveParams(domainObj);
 				}
+				notifyResult(2);
 	    	} else {
 	    		userInfo.success = false;
 	    		AppPrefs.getInstance().setUserToken("");
