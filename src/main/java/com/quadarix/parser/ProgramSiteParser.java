@@ -137,7 +137,7 @@ public class ProgramSiteParser extends BaseParser {
 					
 					ChannelItem2 item = parseSiteItem(channelObj);
 					
-					if (item.code.equals("sports_topic")) {
+					if ("sports_topic".equals(item.code)) {
 						item.layoutType = "arrange_item";
 					}
 					
