@@ -21,7 +21,7 @@ public class QpParser extends BaseParser {
 			if (jsonObject.getInt("status") < 0) {
 				notifyResult(1);
 			} else {
-				JSONObject jsonData = jsonObject.optJSONObject("data");
+				JSONObject jsonData = jsonObject.getJSONObject("data");
 				qp= jsonData.optString("qp");
 				if (qp == null)
 					qp = "";
