@@ -84,10 +84,11 @@ public class BasePlayView extends PlayViewManager {
 
 	@Override
 	public void showLoading(String speed, String persent) {
-		// speed must contain "k", e.g. "128kb/s" gives "128". Without "k", indexOf returns -1 and
-		// substring throws. showLoadMessage passes its message here as speed, so the same rule
-		// applies to it.
-		String speedStr = speed.substring(0, speed.indexOf("k"));
+		// The text before "k" or "K" is shown beside the bar's own "KB/s" label, e.g. "128kb/s"
+		// gives "128" and "0K/S" gives "0". Without either the whole text is shown.
+		// showLoadMessage passes its message here as speed, so the same rule applies to it.
+		int kIndex = speed.toLowerCase().indexOf("k");
+		String speedStr = kIndex >= 0 ? speed.substring(0, kIndex) : speed;
 		progressBar.showProgress(1,
 				speedStr);
 		progressBar.setVisibility(View.VISIBLE);
