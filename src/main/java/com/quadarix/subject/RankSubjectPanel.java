@@ -398,7 +398,7 @@ public class RankSubjectPanel extends BaseExhibitionHandler
     boolean bool = false;
 
     // The key is consumed but ignored while focusIndex is out of range.
-    if ((this.focusIndex < 0) || (this.focusIndex > this.rankModel.items.size())) {
+    if ((this.focusIndex < 0) || (this.focusIndex >= this.rankModel.items.size())) {
       return true;
     }
 
