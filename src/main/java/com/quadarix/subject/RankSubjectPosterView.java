@@ -103,6 +103,7 @@ public class RankSubjectPosterView extends AbsoluteLayout
     int i = ToastManager.getCategoryIconRes(paramNewsItem.subscriptCode);
     boolean bool;
     if (i != -1) {
+      this.categoryImage.setImageDrawable(null);
       this.categoryImage.setBackgroundResource(i);
       bool = true;
     }
@@ -112,6 +113,7 @@ public class RankSubjectPosterView extends AbsoluteLayout
         Context localContext = getContext().getApplicationContext();
         this.categoryLoader = new ImageFileCache(localContext, "icon");
       }
+      this.categoryImage.setBackgroundResource(0);
       this.categoryLoader.display(this.categoryImage, paramNewsItem.subscriptUrl, 0, null);
       bool = true;
     } else {
