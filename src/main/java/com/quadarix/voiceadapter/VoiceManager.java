@@ -70,20 +70,22 @@ public class VoiceManager {
 
     /** The next or previous page or episode, or "第N页" / "第N集" with digits. */
     private boolean command(String text) {
+        String op;
         if (text.equals("\u4e0b\u4e00\u9875"))
-            this.listener.getNextPageText();
+            op = this.listener.getNextPageText();
         else if (text.equals("\u4e0a\u4e00\u9875"))
-            this.listener.getPrevPageText();
+            op = this.listener.getPrevPageText();
         else if (text.equals("\u4e0b\u4e00\u96c6"))
-            this.listener.getNextEpisodeText();
+            op = this.listener.getNextEpisodeText();
         else if (text.equals("\u4e0a\u4e00\u96c6"))
-            this.listener.getPrevEpisodeText();
+            op = this.listener.getPrevEpisodeText();
         else if (text.matches("\u7b2c\\d{1,4}\u9875"))
-            this.listener.getPageText(Integer.parseInt(text.substring(1, text.length() - 1)));
+            op = this.listener.getPageText(Integer.parseInt(text.substring(1, text.length() - 1)));
         else if (text.matches("\u7b2c\\d{1,4}\u96c6"))
-            this.listener.getEpisodeText(Integer.parseInt(text.substring(1, text.length() - 1)));
+            op = this.listener.getEpisodeText(Integer.parseInt(text.substring(1, text.length() - 1)));
         else
             return false;
+        this.listener.executeOperation(op);
         return true;
     }
 }
