@@ -140,4 +140,16 @@ public class SportsTest {
 		run.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertTrue(run.screen(), run.texts().contains("sports  进球") && run.texts().contains("2/3"));
 	}
+
+	/** Home's 世界杯 opens the world cup page (24); OK on a match in its 赛程 list shows the match's details. */
+	@Test
+	public void worldCupMatchOkShowsItsDetails() throws Exception {
+		AppRun run = AppRun.start();
+		keys(run, "DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_RIGHT,DPAD_CENTER");
+		assertEquals(24, run.pageId());
+		keys(run, "DPAD_RIGHT,DPAD_RIGHT,DPAD_DOWN");
+		assertTrue(run.screen(), row(run, "甲队") != null && row(run, "小组赛A组") == null);
+		keys(run, "DPAD_CENTER");
+		assertTrue(run.screen(), row(run, "小组赛A组") != null);
+	}
 }
