@@ -58,7 +58,7 @@ public class DetailRightView extends RelativeLayout{
 	private TagMode tagMode;
 	private DetailTagView tagView;     //详情标签
 	private DetailTagKeyListener tagKeyListener = new DetailTagKeyListener(this);
-	public TagStateKeyListener2 tagEventListener = new TagModeListener(this);
+	public TagStateKeyListener tagEventListener = new TagModeListener(this);
 	private TagManageKeyListener tagManageListener;
 	boolean focusOnTags = false;  //焦点是否在标签上面
 	private boolean expanded = false;   //展開

@@ -256,7 +256,7 @@ public class DetailRightView2 extends RelativeLayout {
 	 * Both ADDTAG and MINETAG open the expanded panel, and SINGLELINETAG does nothing. It always
 	 * returns false.
 	 */
-	public TagStateKeyListener2 tagStateListener = new TagStateKeyListener2() {
+	public TagStateKeyListener tagStateListener = new TagStateKeyListener() {
 		
 		@Override
 		public boolean onTagStateKey(KeyEvent keyEvent, TagMode state) {

@@ -104,7 +104,7 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 	static DetailInfo currentDetail = null;
 
 	private TagKeyListener tagListener = new TagClickListener(this);
-	public TagStateKeyListener2 tagKeyListener = new TagActionHandler(this);
+	public TagStateKeyListener tagKeyListener = new TagActionHandler(this);
 
 	boolean tagHasFocus = false;
 	private boolean multiTagHasFocus = false;

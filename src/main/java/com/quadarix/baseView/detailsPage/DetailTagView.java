@@ -25,7 +25,7 @@ public class DetailTagView extends AbsoluteLayout {
 	private MyTagView singleLineTag;
 	private ImageView addIcon;
 	private TagMode tagType;
-	private TagStateKeyListener2 keyListener;
+	private TagStateKeyListener keyListener;
 	private TextView mineTagLabel;
 	private RelativeLayout mineTagLayout;
 	public DetailTagView(Context context) {
@@ -143,7 +143,7 @@ public class DetailTagView extends AbsoluteLayout {
 			break;
 		}
 	}
-	public void setOnTagKeyEventListener(TagStateKeyListener2 keyListener) {
+	public void setOnTagKeyEventListener(TagStateKeyListener keyListener) {
 		this.keyListener=keyListener;
 	}
 }

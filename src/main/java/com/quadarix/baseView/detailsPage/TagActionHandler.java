@@ -6,7 +6,7 @@ import android.view.KeyEvent;
  * ADDTAG and MINETAG both open the expanded tag view. Returning false means the event is never
  * consumed.
  */
-class TagActionHandler implements TagStateKeyListener2
+class TagActionHandler implements TagStateKeyListener
 {
 	final DetailRightView3 detailPage;
 

@@ -2,7 +2,7 @@ package com.quadarix.baseView.detailsPage;
 
 import android.view.KeyEvent;
 
-class TagModeListener  implements TagStateKeyListener2{
+class TagModeListener  implements TagStateKeyListener{
 	final DetailRightView detailView;
 
 	TagModeListener(DetailRightView detailView) {
