@@ -22,7 +22,7 @@ public class HttpSocketWriter {
 		this.socket = socket;
 	}
 	
-	private boolean writeStreamResponse(HttpResponse2 response, InputStream inputStream, long offset, long length, boolean head) {
+	private boolean writeStreamResponse(HttpResponse response, InputStream inputStream, long offset, long length, boolean head) {
 		Calendar calendar = Calendar.getInstance();
 		response.setDate(calendar);
         OutputStream outStream = getOutputStream();
@@ -99,7 +99,7 @@ public class HttpSocketWriter {
 		return true;
 	}
 	
-	private boolean writeBytesResponse(HttpResponse2 response, byte[] bytes, long offset, long length, boolean head) {
+	private boolean writeBytesResponse(HttpResponse response, byte[] bytes, long offset, long length, boolean head) {
 		boolean ret = true;
 		Calendar calendar = Calendar.getInstance();
 		response.setDate(calendar);
@@ -145,7 +145,7 @@ public class HttpSocketWriter {
 		return socket;
 	}
 	
-	public boolean writeResponse(HttpResponse2 response, long offset, long length, boolean head){
+	public boolean writeResponse(HttpResponse response, long offset, long length, boolean head){
 		boolean result = false;
 		if (response.hasContentStream())
 			result = writeStreamResponse(response, response.getContentStream(), offset, length, head);

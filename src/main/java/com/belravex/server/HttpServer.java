@@ -2,7 +2,7 @@ package com.belravex.server;
 
 import com.belravex.api.handlers.RequestDispatcher;
 import com.belravex.net.HttpRequest;
-import com.belravex.net.HttpResponse2;
+import com.belravex.net.HttpResponse;
 import com.belravex.net.HttpSocketWriter;
 import com.belravex.player.log.Logger;
 
@@ -75,7 +75,7 @@ public class HttpServer extends Thread {
 			while ((line = reader.readLine()) != null && line.length() > 0) {
 				// headers are not used
 			}
-			HttpResponse2 response = new RequestDispatcher().handle(request);
+			HttpResponse response = new RequestDispatcher().handle(request);
 			long length = response.hasContentStream() ? response.getContentLength() : response.getContentBytes().length;
 			writer.writeResponse(response, 0, length, "HEAD".equals(request.getMethod()));
 		} catch (IOException e) {

@@ -1,11 +1,11 @@
 package com.belravex.server;
 
 import com.belravex.net.HttpRequest;
-import com.belravex.net.HttpResponse2;
+import com.belravex.net.HttpResponse;
 
 /**
  * Answers one local-server request.
  */
 public interface RequestHandler {
-	HttpResponse2 handle(HttpRequest request);
+	HttpResponse handle(HttpRequest request);
 }

@@ -6,12 +6,12 @@ import java.util.UUID;
 
 import com.belravex.api.util.JsonUtil;
 import com.belravex.net.HttpRequest;
-import com.belravex.net.HttpResponse2;
+import com.belravex.net.HttpResponse;
 import com.belravex.server.RequestHandler;
 
 class CodeHandler implements RequestHandler {
-	private static HttpResponse2 handleGetCode(HttpRequest request) {
-		HttpResponse2 response = new HttpResponse2();
+	private static HttpResponse handleGetCode(HttpRequest request) {
+		HttpResponse response = new HttpResponse();
 		String code = UUID.randomUUID().toString();
 		Map map = new HashMap();
 		map.put("code", code);
@@ -22,7 +22,7 @@ class CodeHandler implements RequestHandler {
 	}
 
 	@Override
-	public HttpResponse2 handle(HttpRequest request) {
+	public HttpResponse handle(HttpRequest request) {
 		return handleGetCode(request);
 	}
 	

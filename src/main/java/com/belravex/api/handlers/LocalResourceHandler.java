@@ -6,19 +6,19 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import com.belravex.net.HttpRequest;
-import com.belravex.net.HttpResponse2;
+import com.belravex.net.HttpResponse;
 import com.belravex.server.RequestHandler;
 
 class LocalResourceHandler implements RequestHandler {
 
 	public static boolean loggedIn = false;
 	
-	private static HttpResponse2 loadLocalResource(String path) {
+	private static HttpResponse loadLocalResource(String path) {
 		InputStream inputStream = openAssetStream(path);
 
-		HttpResponse2 response;
+		HttpResponse response;
 		if (inputStream != null) {
-			response = new HttpResponse2();
+			response = new HttpResponse();
 			try {
 				int len = inputStream.available();
 				response.setContentLength(len);
@@ -59,9 +59,9 @@ class LocalResourceHandler implements RequestHandler {
 	}
 
 	@Override
-	public HttpResponse2 handle(HttpRequest request) {
+	public HttpResponse handle(HttpRequest request) {
 		String urlResource = request.getPath();
-		HttpResponse2 response;
+		HttpResponse response;
 		if (urlResource != null) {
 			Log.i("MoreTV_HttpRequestParser2", urlResource);
 			if (urlResource.equals("/jquery.min.js")
@@ -75,7 +75,7 @@ class LocalResourceHandler implements RequestHandler {
 						response = loadLocalResource(resPath);
 			}
 		} else {
-			response = new HttpResponse2();
+			response = new HttpResponse();
 			response.setStatus(404);
 			response.setBody("<h1>MoreTV Warnning : 404 File Not Found</h1>");
 		}

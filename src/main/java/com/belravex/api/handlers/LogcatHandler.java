@@ -5,14 +5,14 @@ import java.io.IOException;
 import com.belravex.api.logcat.Logcat;
 import com.belravex.player.log.Logger;
 import com.belravex.net.HttpRequest;
-import com.belravex.net.HttpResponse2;
+import com.belravex.net.HttpResponse;
 import com.belravex.server.RequestHandler;
 
 class LogcatHandler implements RequestHandler {
-	private static HttpResponse2 handleGetLogcat(HttpRequest request) {
+	private static HttpResponse handleGetLogcat(HttpRequest request) {
 		Logger.log("MoreTV_HttpRequestParser2", "DealGetLogcat ======");
 
-		HttpResponse2 response = new HttpResponse2();
+		HttpResponse response = new HttpResponse();
 		response.setDefaultHeaders();
 		response.setServer("Linux/2.6.34-g4150423-dirty");
 		response.setConnection("close");
@@ -36,7 +36,7 @@ class LogcatHandler implements RequestHandler {
 	}
 
 	@Override
-	public HttpResponse2 handle(HttpRequest request) {
+	public HttpResponse handle(HttpRequest request) {
 		return handleGetLogcat(request);
 	}
 }

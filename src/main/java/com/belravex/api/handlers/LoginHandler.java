@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.belravex.checksum.Md5Utils;
 import com.belravex.net.HttpRequest;
-import com.belravex.net.HttpResponse2;
+import com.belravex.net.HttpResponse;
 import com.belravex.server.RequestHandler;
 
 class LoginHandler implements RequestHandler {
@@ -40,9 +40,9 @@ class LoginHandler implements RequestHandler {
 		return false;
 	}
 
-	private static HttpResponse2 handleLogin(HttpRequest request) {
+	private static HttpResponse handleLogin(HttpRequest request) {
 
-		HttpResponse2 response = new HttpResponse2();
+		HttpResponse response = new HttpResponse();
 
 		String user = request.getParam("user");
 		String pass = request.getParam("pass");
@@ -63,7 +63,7 @@ class LoginHandler implements RequestHandler {
 	}
 
 	@Override
-	public HttpResponse2 handle(HttpRequest request) {
+	public HttpResponse handle(HttpRequest request) {
 		return handleLogin(request);
 	}
 }

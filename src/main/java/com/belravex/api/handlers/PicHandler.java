@@ -8,17 +8,17 @@ import java.io.IOException;
 
 import com.belravex.player.log.Logger;
 import com.belravex.net.HttpRequest;
-import com.belravex.net.HttpResponse2;
+import com.belravex.net.HttpResponse;
 import com.belravex.server.RequestHandler;
 
 class PicHandler implements RequestHandler {
 
-	private HttpResponse2 handleGetPic(HttpRequest request) {
+	private HttpResponse handleGetPic(HttpRequest request) {
 		Logger.log("MoreTV_HttpRequestParser2", "DealGetPic ======");
 
 		String picPath = request.getParam("picPath");
 		File file = new File(picPath);
-		HttpResponse2 response = new HttpResponse2();
+		HttpResponse response = new HttpResponse();
 
 		response.setDefaultHeaders();
 		response.setServer("Linux/2.6.34-g4150423-dirty");
@@ -44,7 +44,7 @@ class PicHandler implements RequestHandler {
 	}
 
 	@Override
-	public HttpResponse2 handle(HttpRequest request) {
+	public HttpResponse handle(HttpRequest request) {
 		return handleGetPic(request);
 	}
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import com.belravex.api.util.DeviceInfo;
 import com.belravex.net.HttpRequest;
-import com.belravex.net.HttpResponse2;
+import com.belravex.net.HttpResponse;
 import com.belravex.server.RequestHandler;
 
 class PlayPushHelper implements RequestHandler {
@@ -44,8 +44,8 @@ class PlayPushHelper implements RequestHandler {
 		return map;
 	}
 	
-	public static HttpResponse2 handleEvent(HttpRequest request) {
-		HttpResponse2 response = new HttpResponse2();
+	public static HttpResponse handleEvent(HttpRequest request) {
+		HttpResponse response = new HttpResponse();
 		response.setStatus(200);
 		int i = -1;
 		String eventType = request.getParam("eventType");
@@ -142,7 +142,7 @@ class PlayPushHelper implements RequestHandler {
 	}
 
 	@Override
-	public HttpResponse2 handle(HttpRequest request) {
+	public HttpResponse handle(HttpRequest request) {
 		return handleEvent(request);
 	}
 

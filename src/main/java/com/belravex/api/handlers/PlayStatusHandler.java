@@ -4,11 +4,11 @@ import java.util.UUID;
 
 import com.belravex.api.player.PlayState;
 import com.belravex.net.HttpRequest;
-import com.belravex.net.HttpResponse2;
+import com.belravex.net.HttpResponse;
 import com.belravex.server.RequestHandler;
 
 class PlayStatusHandler implements RequestHandler {
-	private HttpResponse2 handleGetPlayStatus(HttpRequest request) {
+	private HttpResponse handleGetPlayStatus(HttpRequest request) {
 		String callback = request.getParam("callback");
 		if (callback == null || callback.equals("")) {
 			PlayState.setLastTime(System.currentTimeMillis());
@@ -24,7 +24,7 @@ class PlayStatusHandler implements RequestHandler {
 				PlayState.setToken(UUID.randomUUID().toString());
 		}
 		
-		HttpResponse2 response = new HttpResponse2();
+		HttpResponse response = new HttpResponse();
 		response.setStatus(200);
 		String ps = PlayState.getPlayStatus();
 		if (ps == null)
@@ -40,7 +40,7 @@ class PlayStatusHandler implements RequestHandler {
 	}
 
 	@Override
-	public HttpResponse2 handle(HttpRequest request) {
+	public HttpResponse handle(HttpRequest request) {
 		return handleGetPlayStatus(request);
 	}
 }

@@ -1,7 +1,7 @@
 package com.belravex.api.handlers;
 
 import com.belravex.net.HttpRequest;
-import com.belravex.net.HttpResponse2;
+import com.belravex.net.HttpResponse;
 import com.belravex.server.RequestHandler;
 
 /**
@@ -10,7 +10,7 @@ import com.belravex.server.RequestHandler;
  */
 public class RequestDispatcher implements RequestHandler {
 	@Override
-	public HttpResponse2 handle(HttpRequest request) {
+	public HttpResponse handle(HttpRequest request) {
 		String action = request.getParam("Action");
 		RequestHandler handler;
 		if (action == null || action.length() == 0)
@@ -36,9 +36,9 @@ public class RequestDispatcher implements RequestHandler {
 		else
 			handler = null;
 
-		HttpResponse2 response = handler == null ? null : handler.handle(request);
+		HttpResponse response = handler == null ? null : handler.handle(request);
 		if (response == null) {
-			response = new HttpResponse2();
+			response = new HttpResponse();
 			response.setStatus(404);
 			response.setBody("<h1>404 Not Found</h1>");
 		}

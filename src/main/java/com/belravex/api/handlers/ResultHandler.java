@@ -6,13 +6,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.belravex.net.HttpRequest;
-import com.belravex.net.HttpResponse2;
+import com.belravex.net.HttpResponse;
 import com.belravex.parser.VideoParser;
 import com.belravex.server.RequestHandler;
 
 class ResultHandler implements RequestHandler {
-	private HttpResponse2 handleGetResult(HttpRequest request) {
-		HttpResponse2 response = new HttpResponse2();
+	private HttpResponse handleGetResult(HttpRequest request) {
+		HttpResponse response = new HttpResponse();
 		
 		try {
 			response.setDefaultHeaders();
@@ -68,7 +68,7 @@ class ResultHandler implements RequestHandler {
 	}
 
 	@Override
-	public HttpResponse2 handle(HttpRequest request) {
+	public HttpResponse handle(HttpRequest request) {
 		return handleGetResult(request);
 	}
 }

@@ -2,13 +2,13 @@ package com.belravex.api.handlers;
 
 import com.belravex.api.config.Config;
 import com.belravex.net.HttpRequest;
-import com.belravex.net.HttpResponse2;
+import com.belravex.net.HttpResponse;
 import com.belravex.server.RequestHandler;
 
 class SetConfigHandler implements RequestHandler {
 
-	private HttpResponse2 handleSetConfig(HttpRequest request) {
-		HttpResponse2 response = new HttpResponse2();
+	private HttpResponse handleSetConfig(HttpRequest request) {
+		HttpResponse response = new HttpResponse();
 		response.setStatus(200);
 
 		// 设置是否启用内部代理
@@ -48,7 +48,7 @@ class SetConfigHandler implements RequestHandler {
 	}
 
 	@Override
-	public HttpResponse2 handle(HttpRequest request) {
+	public HttpResponse handle(HttpRequest request) {
 		return handleSetConfig(request);
 	}
 }

@@ -11,11 +11,11 @@ import com.belravex.api.player.PlayState;
 import com.belravex.api.util.DeviceInfo;
 import com.belravex.api.util.JsonUtil;
 import com.belravex.net.HttpRequest;
-import com.belravex.net.HttpResponse2;
+import com.belravex.net.HttpResponse;
 import com.belravex.server.RequestHandler;
 
 class TokenHandler implements RequestHandler {
-	private HttpResponse2 handleGetToken(HttpRequest request) {
+	private HttpResponse handleGetToken(HttpRequest request) {
 		String loginInfo = request.getParam("loginInfo");
 		Log.i("moretv GetToken--mloginInfo", "mloginInfo============="+loginInfo);
 		if (loginInfo != null) {
@@ -36,7 +36,7 @@ class TokenHandler implements RequestHandler {
 		map.put("token", token);
 		map.put("tvUid", DeviceInfo.tvUid);
 
-		HttpResponse2 response = new HttpResponse2();
+		HttpResponse response = new HttpResponse();
 		response.setStatus(200);
 		response.setBody(JsonUtil.toJson(map));
 		if (AppContext.heartbeat != null)
@@ -52,7 +52,7 @@ class TokenHandler implements RequestHandler {
 	}
 
 	@Override
-	public HttpResponse2 handle(HttpRequest request) {
+	public HttpResponse handle(HttpRequest request) {
 		return handleGetToken(request);
 	}
 }

@@ -12,7 +12,7 @@ import java.util.TimeZone;
 /**
  * A local-server reply: status, headers and a body held either as bytes or as a stream.
  */
-public class HttpResponse2 {
+public class HttpResponse {
 	private int status = 200;
 	private final Map headers = new LinkedHashMap();
 	private byte[] contentBytes = new byte[0];
