@@ -8,7 +8,7 @@ import android.widget.AbsoluteLayout;
 import com.eagleapp.screen.R;
 import com.quadarix.app.PageNavigator;
 import com.quadarix.baseCtrl.support.LayoutConfig;
-import com.quadarix.baseCtrl.support.ListAdapter2;
+import com.quadarix.baseCtrl.support.ListItemLayout;
 import com.quadarix.baseCtrl.support.ListItemView;
 import com.quadarix.baseCtrl.support.ListPage;
 import com.quadarix.baseView.account.AccountItemView;
@@ -32,7 +32,7 @@ public class AccountListView extends ListPage {
 		super(context, buildLayoutConfig(), list.size());
 		
 		this.items = list;
-		itemLayout = new ListAdapter2(this);
+		itemLayout = new ListItemLayout(this);
 		editMode = false;
 	}
 	

@@ -12,7 +12,7 @@ import com.eagleapp.screen.R;
 import com.quadarix.app.PageNavigator;
 import com.quadarix.account.AccountItemData;
 import com.quadarix.baseCtrl.support.LayoutConfig;
-import com.quadarix.baseCtrl.support.ListAdapter2;
+import com.quadarix.baseCtrl.support.ListItemLayout;
 import com.quadarix.baseCtrl.support.ListItemView;
 import com.quadarix.baseCtrl.support.ListPage;
 import com.quadarix.baseView.account.AddAccountItemView;
@@ -40,7 +40,7 @@ public class DataSyncSettingView extends ListPage {
 		super(context, buildLayoutConfig(), items.size());
 		
 		this.items = items;
-		itemLayout = new ListAdapter2(this);
+		itemLayout = new ListItemLayout(this);
 	}
 	
 	public static LayoutConfig buildLayoutConfig(){

@@ -17,7 +17,7 @@ public abstract class ListPage implements ShowListener {
 	public boolean focused;
 	public AbsoluteLayout rootLayout;
 	public AbsoluteLayout contentLayout;
-	public ListAdapter2 itemLayout;
+	public ListItemLayout itemLayout;
 
 	public ListPage(Context context, LayoutConfig layoutConfig, int itemCount) {
 		this.context = context;
@@ -29,7 +29,7 @@ public abstract class ListPage implements ShowListener {
 	@Override
 	public void onShow(ViewGroup parent) {
 		if (itemLayout == null) {
-			itemLayout = new ListAdapter2(this);
+			itemLayout = new ListItemLayout(this);
 		}
 		if (contentLayout == null) {
 			initViews();

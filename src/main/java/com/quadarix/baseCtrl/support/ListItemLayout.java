@@ -11,12 +11,12 @@ import java.util.ArrayList;
  * next to the visible window, reuses the others, and works out the scroll offset that shows an
  * item.
  */
-public class ListAdapter2 {
+public class ListItemLayout {
 	private final ListPage page;
 	private final SparseArray<ListItemView> views = new SparseArray<ListItemView>();
 	private final ArrayList<ListItemView> spare = new ArrayList<ListItemView>();
 
-	public ListAdapter2(ListPage page) {
+	public ListItemLayout(ListPage page) {
 		this.page = page;
 	}
 
