@@ -38,7 +38,7 @@ public class AccountManager {
     private String extraInfo;
     private boolean manualLogin = false;
     private ResultCallback statusCallback;
-    private AccountInfoCallback2 scanListener;
+    private ScanResultCallback scanListener;
     private DelayTimer queryTimer;
     private DelayTimer operationTimer;
     AccountQRCodeView qrCodeView;
@@ -199,7 +199,7 @@ public class AccountManager {
         }
     }
 
-    public void startScanQRCode(AccountQRCodeView qrview, AccountQRCodeView secondaryQRView, String type, String mail, String extra, AccountInfoCallback2 callback) {
+    public void startScanQRCode(AccountQRCodeView qrview, AccountQRCodeView secondaryQRView, String type, String mail, String extra, ScanResultCallback callback) {
         StatLogger.logDebug("accountlog", "--startScanQRCode type:" + type + "  mail:" + mail + " extraInfo:" + extra);
         if(qrview == null) {
             StatLogger.logError("accountlog", "qrcodeView == null");

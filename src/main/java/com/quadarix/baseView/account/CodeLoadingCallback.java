@@ -3,7 +3,7 @@ package com.quadarix.baseView.account;
 import android.view.View;
 
 import com.quadarix.account.UserInfo;
-import com.quadarix.account.callback.AccountInfoCallback2;
+import com.quadarix.account.callback.ScanResultCallback;
 import com.quadarix.account.callback.AccountManager;
 import com.quadarix.helper.AppPrefs;
 import com.quadarix.helper.ToastManager;
@@ -12,7 +12,7 @@ import com.quadarix.helper.ToastManager;
  * Handles the account returned after a QR scan. 200 is success. 1, 2 and 4 get specific failure
  * messages, and any other code shows an empty message.
  */
-class CodeLoadingCallback implements AccountInfoCallback2 {
+class CodeLoadingCallback implements ScanResultCallback {
     final CodeLoadingView view;
 
     CodeLoadingCallback(CodeLoadingView view) {

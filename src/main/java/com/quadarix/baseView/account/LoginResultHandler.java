@@ -1,7 +1,7 @@
 package com.quadarix.baseView.account;
 
 import com.quadarix.account.UserInfo;
-import com.quadarix.account.callback.AccountInfoCallback2;
+import com.quadarix.account.callback.ScanResultCallback;
 import com.quadarix.account.callback.AccountManager;
 import com.quadarix.helper.ToastManager;
 
@@ -9,7 +9,7 @@ import com.quadarix.helper.ToastManager;
  * Handles the scan step. On success it starts the real login, and on failure it closes the flow
  * with result 1.
  */
-class LoginResultHandler implements AccountInfoCallback2 {
+class LoginResultHandler implements ScanResultCallback {
     final ReloginRequest request;
 
     LoginResultHandler(ReloginRequest request) {

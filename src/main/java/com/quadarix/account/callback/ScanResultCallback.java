@@ -5,6 +5,6 @@ import com.quadarix.account.UserInfo;
 /**
  * Receives a result code together with the account information it concerns.
  */
-public interface AccountInfoCallback2 {
+public interface ScanResultCallback {
     public void onAccountInfo(int i, UserInfo user);
 }
