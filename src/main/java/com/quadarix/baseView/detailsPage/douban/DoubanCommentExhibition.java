@@ -113,7 +113,7 @@ public class DoubanCommentExhibition implements ExhibitionListener {
 	public void setFocus(ExhibitionView exhibition, boolean hasFocus) {
 		this.hasFocus = hasFocus;
 		if (itemCache.contains(selectedIndex)) {
-			DoubanCommentView2 view = (DoubanCommentView2) itemCache.get(selectedIndex);
+			CommentItemView view = (CommentItemView) itemCache.get(selectedIndex);
 			view.setState(this.hasFocus);
 		}
 		if (this.hasFocus) {
@@ -165,7 +165,7 @@ public class DoubanCommentExhibition implements ExhibitionListener {
 	 * y=55, with contentHeight 123.
 	 */
 	private void buildLayout() {
-		DoubanCommentView2 itemView = new DoubanCommentView2(context, commentSource);
+		CommentItemView itemView = new CommentItemView(context, commentSource);
 		// The measuring view is put in the cache's pool to be reused by the first load.
 		itemCache.recycle(itemView);
 		container.addView(itemView);
@@ -193,7 +193,7 @@ public class DoubanCommentExhibition implements ExhibitionListener {
 	 * The row at index must already be in the cache, because it is fetched without a check.
 	 */
 	private void focusItem(int index) {
-		DoubanCommentView2 item = (DoubanCommentView2) itemCache.get(index);
+		CommentItemView item = (CommentItemView) itemCache.get(index);
 		item.toggleVote();
 	}
 
@@ -210,9 +210,9 @@ public class DoubanCommentExhibition implements ExhibitionListener {
 				if (itemCache.contains(i)) {
 					continue;
 				}
-				DoubanCommentView2 itemView = (DoubanCommentView2) itemCache.obtain();
+				CommentItemView itemView = (CommentItemView) itemCache.obtain();
 				if (itemView == null) {
-					itemView = new DoubanCommentView2(context);
+					itemView = new CommentItemView(context);
 				}
 				// A view created with no DetailInfo receives it here through bind.
 				itemView.bind((Comment2) items.get(i), commentSource);
@@ -294,7 +294,7 @@ public class DoubanCommentExhibition implements ExhibitionListener {
 		final int oldTop = scrollY;
 		final int oldBottom = scrollY + scrollOffset;
 		final int oldY = scrollY;
-		DoubanCommentView2 focusItem = (DoubanCommentView2) itemCache.get(src);
+		CommentItemView focusItem = (CommentItemView) itemCache.get(src);
 		focusItem.setState(false);
 		// Moving down scrolls only when the target's bottom leaves the window. The target's top is
 		// put at the window top, clamped to contentHeight - scrollOffset.
@@ -332,7 +332,7 @@ public class DoubanCommentExhibition implements ExhibitionListener {
 			anim.setDuration(ANIMATION_DURATION);
 			container.startAnimation(anim);
 		}
-		DoubanCommentView2 focusItem2 = (DoubanCommentView2) itemCache.get(dst);
+		CommentItemView focusItem2 = (CommentItemView) itemCache.get(dst);
 		focusItem2.setState(hasFocus);
 	}
 
@@ -371,13 +371,13 @@ public class DoubanCommentExhibition implements ExhibitionListener {
 		int bottom = y + scrollOffset;
 		Iterator it = itemCache.entryIterator();
 		while (it.hasNext()) {
-			Map.Entry<Integer, DoubanCommentView2> entry = (Map.Entry<Integer, DoubanCommentView2>) it.next();
+			Map.Entry<Integer, CommentItemView> entry = (Map.Entry<Integer, CommentItemView>) it.next();
 			int i = entry.getKey();
 			int top = itemLayouts[i].y - LabelLayoutConfig.labelHeight;
 			int itemBottom = itemLayouts[i].y + itemLayouts[i].height + LabelLayoutConfig.labelMargin;
 			// A view is dropped only when its whole span lies outside [y, y+scrollOffset].
 			if (itemBottom < y || bottom < top) {
-				DoubanCommentView2 itemView = entry.getValue();
+				CommentItemView itemView = entry.getValue();
 				container.removeView(itemView);
 				itemCache.recycle(itemView);
 				it.remove();

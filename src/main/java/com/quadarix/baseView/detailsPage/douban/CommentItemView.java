@@ -21,7 +21,7 @@ import com.quadarix.model.DetailInfo;
  * Comment row: a full-size background layer under a row holding the avatar and a text column. The
  * text column holds the comment content, an info line and a vote hint.
  */
-public class DoubanCommentView2 extends FrameLayout {
+public class CommentItemView extends FrameLayout {
 	private AvatarImageView avatarView;   
 	private TextView nameText;
 	private TextView infoText;
@@ -35,13 +35,13 @@ public class DoubanCommentView2 extends FrameLayout {
 	DetailInfo currentUser;
 	RequestHelper dataHelper;
 	
-	public DoubanCommentView2(Context context, DetailInfo currentUser) {
+	public CommentItemView(Context context, DetailInfo currentUser) {
 		super(context);
 		this.currentUser = currentUser;
 		initViews(context);
 	}
 	
-	public DoubanCommentView2(Context context) {
+	public CommentItemView(Context context) {
 		super(context);
 		initViews(context);
 	}
