@@ -61,7 +61,7 @@ import com.quadarix.parser.AppRecommendParser;
 import com.quadarix.parser.ChannelOperationParser;
 import com.quadarix.parser.ChannelRecommendParser;
 import com.quadarix.parser.CollectParser;
-import com.quadarix.parser.Comment2Parser;
+import com.quadarix.parser.UserCommentParser;
 import com.quadarix.parser.CommentParser;
 import com.quadarix.parser.DetailParser;
 import com.quadarix.parser.DoubanCommentParser;
@@ -369,7 +369,7 @@ public class RequestHelper extends BaseParserHelper {
 
 	/**
 	 * Requests the account's comment for sid. The callback is attached to the shared
-	 * Comment2Parser, so a later call replaces it.
+	 * UserCommentParser, so a later call replaces it.
 	 */
 	public int requestAccountComment(String sid, StateListener callback) {
 		int res = -1;
@@ -385,7 +385,7 @@ public class RequestHelper extends BaseParserHelper {
 						getStringRes(R.string.getAccountComment), "tv", uid,
 						sid, AppPrefs.getInstance().getLoginKey() });
 		logInfo(new StringBuilder("AccountCommentUrl:").append(url).toString());
-		Comment2Parser.getInstance().setCallback(callback);
+		UserCommentParser.getInstance().setCallback(callback);
 		accountCommentRequestId = this.repository.request(url, requestListener);
 		res = accountCommentRequestId;
 		return res;
@@ -463,7 +463,7 @@ public class RequestHelper extends BaseParserHelper {
 	}
 
 	public Comment2 getAccountComment(String sid) {
-		return Comment2Parser.getInstance().getComment(sid);
+		return UserCommentParser.getInstance().getComment(sid);
 	}
 
 	public void clearHistory(StateListener callback) {
@@ -1876,7 +1876,7 @@ public class RequestHelper extends BaseParserHelper {
 			ProgramRelevanceParser.getInstance().clearPrograms();
 			DoubanCommentParser.getInstance().clearComments();
 			AccountTagsParser.getInstance().clear();
-			Comment2Parser.getInstance().clear();
+			UserCommentParser.getInstance().clear();
 			CommentParser.getInstance().clear();
 			break;
 		case 10:

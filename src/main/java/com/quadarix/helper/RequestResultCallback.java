@@ -9,7 +9,7 @@ import com.quadarix.parser.AppRecommendParser;
 import com.quadarix.parser.ChannelListParser;
 import com.quadarix.parser.ChannelOperationParser;
 import com.quadarix.parser.ChannelRecommendParser;
-import com.quadarix.parser.Comment2Parser;
+import com.quadarix.parser.UserCommentParser;
 import com.quadarix.parser.CommentParser;
 import com.quadarix.parser.DetailParser;
 import com.quadarix.parser.DoubanCommentParser;
@@ -327,7 +327,7 @@ class RequestResultCallback implements ResultListener {
 			helper.dispatchResult(helper.feedbackStore, information, userTag);
 			helper.feedbackRequestId = -1;
 		} else if (request == helper.accountCommentRequestId) {
-			helper.dispatchResult(Comment2Parser.getInstance(), information, userTag);
+			helper.dispatchResult(UserCommentParser.getInstance(), information, userTag);
 			helper.accountCommentRequestId = -1;
 		}
 	}

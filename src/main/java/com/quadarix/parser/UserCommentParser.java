@@ -9,13 +9,13 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /** The account's own comment on a program, kept per sid. */
-public class Comment2Parser extends BaseParser {
-	private static Comment2Parser instance = null;
+public class UserCommentParser extends BaseParser {
+	private static UserCommentParser instance = null;
 	private Map comments = new HashMap();
 
-	public static Comment2Parser getInstance() {
+	public static UserCommentParser getInstance() {
 		if (instance == null) {
-			instance = new Comment2Parser();
+			instance = new UserCommentParser();
 		}
 		return instance;
 	}
