@@ -33,7 +33,7 @@ import com.quadarix.model.Channel;
 import com.quadarix.model.ChannelOperation;
 import com.quadarix.model.ChannelPosition;
 import com.quadarix.model.CollectItem;
-import com.quadarix.model.Comment2;
+import com.quadarix.model.UserComment;
 import com.quadarix.model.CurrentProgram;
 import com.quadarix.model.DelayTimer;
 import com.quadarix.model.DelayedTask;
@@ -462,7 +462,7 @@ public class RequestHelper extends BaseParserHelper {
 		return pmWeatherStore.getAirQuality();
 	}
 
-	public Comment2 getAccountComment(String sid) {
+	public UserComment getAccountComment(String sid) {
 		return UserCommentParser.getInstance().getComment(sid);
 	}
 

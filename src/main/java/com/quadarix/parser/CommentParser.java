@@ -1,7 +1,7 @@
 package com.quadarix.parser;
 
 import com.quadarix.model.BaseParser;
-import com.quadarix.model.Comment2;
+import com.quadarix.model.UserComment;
 import com.quadarix.model.ItemList;
 import com.quadarix.helper.StatLogger;
 
@@ -41,8 +41,8 @@ public class CommentParser extends BaseParser {
 	 * Missing keys do not fail the parse: optString gives an empty string and optInt gives 0
 	 * praise times.
 	 */
-	public static Comment2 parseComment(JSONObject jo) {
-		Comment2 comment = new Comment2();
+	public static UserComment parseComment(JSONObject jo) {
+		UserComment comment = new UserComment();
 		comment.id = jo.optString("accountId");
 		comment.content = jo.optString("comment");
 		comment.time = jo.optString("dateTime");
@@ -76,7 +76,7 @@ public class CommentParser extends BaseParser {
 				String sid = jo.optString("sid");
 				for (int i = 0; i < jos.length(); i++) {
 					JSONObject job = jos.getJSONObject(i);
-					Comment2 comment = parseComment(job);
+					UserComment comment = parseComment(job);
 					but.items.add(comment);
 				}
 				// Without a non-empty sid the list is parsed and dropped, yet success is still

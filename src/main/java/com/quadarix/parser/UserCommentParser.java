@@ -1,7 +1,7 @@
 package com.quadarix.parser;
 
 import com.quadarix.model.BaseParser;
-import com.quadarix.model.Comment2;
+import com.quadarix.model.UserComment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,8 +20,8 @@ public class UserCommentParser extends BaseParser {
 		return instance;
 	}
 
-	public Comment2 getComment(String sid) {
-		return (Comment2) comments.get(sid);
+	public UserComment getComment(String sid) {
+		return (UserComment) comments.get(sid);
 	}
 
 	public void clear() {
@@ -38,7 +38,7 @@ public class UserCommentParser extends BaseParser {
 			}
 			JSONObject data = jo.optJSONObject("data");
 			if (data != null) {
-				Comment2 comment = CommentParser.parseComment(data);
+				UserComment comment = CommentParser.parseComment(data);
 				comment.isMine = true;
 				comments.put(jo.optString("sid"), comment);
 			}

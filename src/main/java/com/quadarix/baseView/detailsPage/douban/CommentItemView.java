@@ -14,7 +14,7 @@ import com.quadarix.helper.AppPrefs;
 import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.ItemDimens;
 import com.quadarix.helper.RequestHelper;
-import com.quadarix.model.Comment2;
+import com.quadarix.model.UserComment;
 import com.quadarix.model.DetailInfo;
 
 /**
@@ -31,7 +31,7 @@ public class CommentItemView extends FrameLayout {
 	LinearLayout backgroundLayout;
 	LinearLayout contentLayout;
 	private String separator = "   ";
-	Comment2 comment;
+	UserComment comment;
 	DetailInfo currentUser;
 	RequestHelper dataHelper;
 	
@@ -149,7 +149,7 @@ public class CommentItemView extends FrameLayout {
 	 * Stores the comment and user, then fills the vote hint, avatar, content, info line and
 	 * background.
 	 */
-	public void bind(Comment2 comment, DetailInfo currentUser){
+	public void bind(UserComment comment, DetailInfo currentUser){
 		this.comment = comment;
 		this.currentUser = currentUser;
 		if(AppPrefs.getInstance().isCommentPraised(this.currentUser.sid, comment.id)){
@@ -159,7 +159,7 @@ public class CommentItemView extends FrameLayout {
 		}
 		avatarView.setAvatar(comment.avatarUrl, R.drawable.nearby_icon_avatar);
 		nameText.setText(comment.content);
-		// Clamps zero or negative counts to 0 on the shared Comment2 object itself, so the info
+		// Clamps zero or negative counts to 0 on the shared UserComment object itself, so the info
 		// line never shows a negative count.
 		if (comment.voteCount <= 0){
 			comment.voteCount = 0;
@@ -180,7 +180,7 @@ public class CommentItemView extends FrameLayout {
 	 * Fills the views like bind and measures at the fixed width. It returns the resulting size
 	 * without the view being attached; the info line always uses userName here.
 	 */
-	public Point measureFor(Comment2 comment, DetailInfo currentUser){
+	public Point measureFor(UserComment comment, DetailInfo currentUser){
 		this.comment = comment;
 		this.currentUser = currentUser;
 		if(AppPrefs.getInstance().isCommentPraised(this.currentUser.sid, comment.id)){

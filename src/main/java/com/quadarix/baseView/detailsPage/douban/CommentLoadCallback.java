@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.eagleapp.screen.R;
 import com.quadarix.helper.StateListener;
 import com.quadarix.helper.StatLogger;
-import com.quadarix.model.Comment2;
+import com.quadarix.model.UserComment;
 import com.quadarix.model.ItemList;
 
 import java.util.ArrayList;
@@ -33,11 +33,11 @@ class CommentLoadCallback implements StateListener {
 	 */
 	private List excludeFirstComment(List items) {
 		if(host.view.moreComments != null && host.view.moreComments.size() > 0) {			//去掉第一条短评
-			Comment2 c = (Comment2) host.view.moreComments.get(0);
+			UserComment c = (UserComment) host.view.moreComments.get(0);
 			if(items != null && items.size() > 0) {
 				List l = new ArrayList();
 				for(int i=0; i<items.size(); i++) {
-					if(!c.id.equals(((Comment2) items.get(i)).id))
+					if(!c.id.equals(((UserComment) items.get(i)).id))
 						l.add(items.get(i));
 				}
 				items = l;
@@ -67,7 +67,7 @@ class CommentLoadCallback implements StateListener {
         }
         
         for (int i = 0; i < host.view.moreComments.size(); i++) {
-        	Log.i("info","---"+((Comment2) host.view.moreComments.get(i)).content);
+        	Log.i("info","---"+((UserComment) host.view.moreComments.get(i)).content);
 		}
         
         // The UI is touched only while the view still has a root and a context. The list data

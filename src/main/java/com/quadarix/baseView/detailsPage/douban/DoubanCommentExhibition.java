@@ -15,7 +15,7 @@ import com.quadarix.helper.ToastManager;
 import com.quadarix.live.support.ExhibitionListener;
 import com.quadarix.live.support.ExhibitionView;
 import com.quadarix.live.support.ItemCache;
-import com.quadarix.model.Comment2;
+import com.quadarix.model.UserComment;
 import com.quadarix.model.DetailInfo;
 
 import java.util.Iterator;
@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Same windowed list as DoubanItemExhibition, for Comment2 items. Each row is bound with the
+ * Same windowed list as DoubanItemExhibition, for UserComment items. Each row is bound with the
  * DetailInfo, and the centre key acts on the selected row. The list must be non-empty, because
  * itemLayouts[0] is read.
  */
@@ -172,7 +172,7 @@ public class DoubanCommentExhibition implements ExhibitionListener {
 		contentHeight = 0;
 		int i = 0;
 		for (Object item : items) {
-			Point measure = itemView.measureFor((Comment2) item, commentSource);
+			Point measure = itemView.measureFor((UserComment) item, commentSource);
 			if (i == 0) {
 				itemLayouts[i] = new LayoutParams(LabelLayoutConfig.labelDuration, measure.y, 
 													LabelLayoutConfig.labelMarginX, LabelLayoutConfig.labelPadding);
@@ -215,7 +215,7 @@ public class DoubanCommentExhibition implements ExhibitionListener {
 					itemView = new CommentItemView(context);
 				}
 				// A view created with no DetailInfo receives it here through bind.
-				itemView.bind((Comment2) items.get(i), commentSource);
+				itemView.bind((UserComment) items.get(i), commentSource);
 				itemCache.put(i, itemView);
 				container.addView(itemView, itemLayouts[i]);
 			}

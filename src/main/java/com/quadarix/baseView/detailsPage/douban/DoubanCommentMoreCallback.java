@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quadarix.helper.StatLogger;
 import com.quadarix.helper.StateListener;
-import com.quadarix.model.Comment2;
+import com.quadarix.model.UserComment;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ class DoubanCommentMoreCallback implements StateListener {
 		view.loadingBar.setVisibility(View.GONE);
 		// The user's own cached comment goes first, marked isMine, and the add option is hidden.
 		// Without one, adding is offered.
-		Comment2 comment = view.dataManager.getAccountComment(view.data.sid);
+		UserComment comment = view.dataManager.getAccountComment(view.data.sid);
 		view.moreComments = new ArrayList();
 		if (comment != null) {
 			view.pageView.setCommentAdd(false);

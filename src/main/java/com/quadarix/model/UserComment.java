@@ -1,7 +1,7 @@
 package com.quadarix.model;
 
 /** A user comment on a program, with its author and vote count. */
-public class Comment2 {
+public class UserComment {
 	public String id = "";
 	public String userName = "";
 	public String avatarUrl = "";
