@@ -12,7 +12,7 @@ import com.quadarix.account.callback.AccountManager;
 import com.quadarix.helper.request.HelperRegistry;
 import com.quadarix.kids.KidsAlarmManager;
 import com.quadarix.model.CollectItem;
-import com.quadarix.model.CollectItem2;
+import com.quadarix.model.SportMatch;
 import com.quadarix.model.ChannelGroup;
 import com.quadarix.model.ChannelParams;
 import com.quadarix.model.CloudPlayRecord;
@@ -555,7 +555,7 @@ public class AppPrefs {
         pendingValue = newValue;
     }
     
-    public void saveMatchRecord(int matchType, CollectItem2 collectItem) {
+    public void saveMatchRecord(int matchType, SportMatch collectItem) {
         MoretvDatabaseHelper.getInstance(context).saveMatchRecord(matchType, collectItem);
     }
     
@@ -563,7 +563,7 @@ public class AppPrefs {
 	 * The local save at the end always runs, whether or not sync is requested or enabled. The
 	 * upload is only started here, and its result arrives later through the callback.
 	 */
-	public void saveMatchRecordWithSync(final int matchType, final CollectItem2 collectItem, boolean syn) {
+	public void saveMatchRecordWithSync(final int matchType, final SportMatch collectItem, boolean syn) {
 		if (syn) {
 			if (!AppPrefs.getInstance().isAccountSynEnabled()) {
 				StatLogger.logDebug("accountlog", "opt not syn!");
@@ -572,7 +572,7 @@ public class AppPrefs {
 				// the item's sid, and type 2 sends a delete with an empty sid. Any other value
 				// uploads nothing but is still saved locally.
 				if (matchType == 0) {
-					ArrayList<CollectItem2> list = new ArrayList<CollectItem2>();
+					ArrayList<SportMatch> list = new ArrayList<SportMatch>();
 					list.add(collectItem);
 					UserDataHelper
 							.getInstance()
@@ -790,7 +790,7 @@ public class AppPrefs {
         setIntPref("userDebug", useTest ? 1 : 0);
     }
     
-    public boolean fillMatchTime(CollectItem2 item) {
+    public boolean fillMatchTime(SportMatch item) {
         return MoretvDatabaseHelper.getInstance(context).fillMatchTime(item);
     }
     
@@ -1238,7 +1238,7 @@ public class AppPrefs {
 		}
 	}
     
-    public boolean hasMatchRecord(CollectItem2 item) {
+    public boolean hasMatchRecord(SportMatch item) {
         return MoretvDatabaseHelper.getInstance(context).hasMatchRecord(item);
     }
     
@@ -1363,7 +1363,7 @@ public class AppPrefs {
         }
     }
 
-	public boolean fillSportMatchTime(CollectItem2 item) {
+	public boolean fillSportMatchTime(SportMatch item) {
 		return MoretvDatabaseHelper.getInstance(context).fillSportMatchTime(
 				item);
 	}

@@ -1,7 +1,7 @@
 package com.quadarix.helper;
 
 import com.quadarix.baseCtrl.PromptDialogSelectListener;
-import com.quadarix.model.CollectItem2;
+import com.quadarix.model.SportMatch;
 import com.quadarix.model.DelayTimer;
 import com.quadarix.model.DelayedTask;
 
@@ -17,7 +17,7 @@ public class MatchNotifier
 {
   private static MatchNotifier instance = null;
   static ArrayList reminderList = new ArrayList();
-  CollectItem2 currentItem = null;
+  SportMatch currentItem = null;
   private Runnable loadRunnable = new ReminderLoader(this);
   private DelayedTask delayedTask = new ReminderTimerCallback(this);
   PromptDialogSelectListener selectListener = new ReminderClickListener(this);
@@ -33,7 +33,7 @@ public class MatchNotifier
   /**
    * Adds the item only if no stored reminder has the same id; a duplicate is ignored.
    */
-  public static void add(CollectItem2 item)
+  public static void add(SportMatch item)
   {
     if (reminderList != null)
     {
@@ -41,7 +41,7 @@ public class MatchNotifier
       int i = 0;
       while (iterator.hasNext())
       {
-        CollectItem2 existing = (CollectItem2)iterator.next();
+        SportMatch existing = (SportMatch)iterator.next();
         if (existing.sid.equals(item.sid))
         {
           i = 1;
@@ -62,12 +62,12 @@ public class MatchNotifier
   /**
    * Removes the first reminder with the same id. Nothing happens when none matches.
    */
-  public static void remove(CollectItem2 item)
+  public static void remove(SportMatch item)
   {
     if (reminderList != null)
     {
       Iterator iterator = reminderList.iterator();
-      CollectItem2 existing;
+      SportMatch existing;
       do
       {
         if (!iterator.hasNext())
@@ -75,7 +75,7 @@ public class MatchNotifier
           existing = null;
           break;
         }
-        existing = (CollectItem2)iterator.next();
+        existing = (SportMatch)iterator.next();
       }
       while (!existing.sid.equals(item.sid));
       if (existing != null)
@@ -94,7 +94,7 @@ public class MatchNotifier
       instance.cancelTimer();
   }
 
-  private void showReminder(CollectItem2 item)
+  private void showReminder(SportMatch item)
   {
     // Kept so the toast's click listener knows which programme to open.
     this.currentItem = item;
@@ -116,7 +116,7 @@ public class MatchNotifier
       Iterator iterator = reminderList.iterator();
       while (iterator.hasNext())
       {
-        CollectItem2 item = (CollectItem2)iterator.next();
+        SportMatch item = (SportMatch)iterator.next();
         try
         {
           long elapsed = now - ToastManager.parseTimeMillis(item.matchTime);

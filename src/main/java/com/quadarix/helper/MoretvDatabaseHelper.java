@@ -14,7 +14,7 @@ import com.quadarix.model.ChannelParams;
 import com.quadarix.model.CloudPlayRecord;
 import com.quadarix.model.CloudSubtitle;
 import com.quadarix.model.CollectItem;
-import com.quadarix.model.CollectItem2;
+import com.quadarix.model.SportMatch;
 import com.quadarix.model.DetailPageSort;
 import com.quadarix.model.FavoriteItem;
 import com.quadarix.model.HistoryResult;
@@ -930,7 +930,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // operate: 0 = save, 1 = remove, 2 = clear
-    public void saveSportMatch(int operate, CollectItem2 item) {
+    public void saveSportMatch(int operate, SportMatch item) {
         String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
@@ -1013,7 +1013,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
      * "yyyy-MM-dd HH:mm". On a parse failure, item.matchTime has already been overwritten and
      * false is returned.
      */
-    public boolean fillSportMatchTime(CollectItem2 item) {
+    public boolean fillSportMatchTime(SportMatch item) {
         String userId = AppPrefs.getInstance().getLoginAccountUid();
         if (userId == null) {
             userId = "";
@@ -1342,7 +1342,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // operate: 0 = save, 1 = remove, 2 = clear
-    public void saveMatchRecord(int operate, CollectItem2 item) {
+    public void saveMatchRecord(int operate, SportMatch item) {
         // matchRecord is shared by all accounts. Unlike saveSportMatch, no userId or timestamps
         // are stored.
         try {
@@ -1405,7 +1405,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     /**
      * True when any stored match has this sid. False when none does or the query throws.
      */
-    public boolean hasMatchRecord(CollectItem2 item) {
+    public boolean hasMatchRecord(SportMatch item) {
         try {
             Cursor cursor = this.getReadableDatabase().query("matchRecord", (String[]) null, "sid = ?", new String[]{item.sid}, (String) null, (String) null, (String) null);
             if (cursor.moveToFirst()) {
@@ -1421,7 +1421,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Same as fillSportMatchTime, but on the shared matchRecord table with no user filter.
      */
-    public boolean fillMatchTime(CollectItem2 item) {
+    public boolean fillMatchTime(SportMatch item) {
         try {
             Cursor cursor = this.getReadableDatabase().query("matchRecord", (String[]) null, "sid = ?", new String[]{item.sid}, (String) null, (String) null, (String) null);
             if (cursor.moveToFirst()) {
@@ -1447,7 +1447,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
             Cursor cursor = this.getReadableDatabase().query("matchRecord", (String[]) null, (String) null, (String[]) null, (String) null, (String) null, (String) null);
 
             while (cursor.moveToNext()) {
-                CollectItem2 item = new CollectItem2();
+                SportMatch item = new SportMatch();
                 item.matchState = cursor.getInt(cursor.getColumnIndex("matchState"));
                 int hasCollect = cursor.getInt(cursor.getColumnIndex("hasCollect"));
                 int hasCourt = cursor.getInt(cursor.getColumnIndex("hasCourt"));
@@ -1535,7 +1535,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
             Cursor cursor = this.getReadableDatabase().query("sportMatchRecord", (String[]) null, "userId = ? ", new String[]{userId}, (String) null, (String) null, (String) null);
 
             while (cursor.moveToNext()) {
-                CollectItem2 item = new CollectItem2();
+                SportMatch item = new SportMatch();
                 item.matchState = cursor.getInt(cursor.getColumnIndex("matchState"));
                 int hasCollect = cursor.getInt(cursor.getColumnIndex("hasCollect"));
                 int hasCourt = cursor.getInt(cursor.getColumnIndex("hasCourt"));

@@ -23,7 +23,7 @@ import com.quadarix.baseCtrl.ExecuteCallback;
 import com.quadarix.baseCtrl.PromptDialog;
 import com.quadarix.baseCtrl.PromptDialogSelectListener;
 import com.quadarix.model.CollectItem;
-import com.quadarix.model.CollectItem2;
+import com.quadarix.model.SportMatch;
 import com.quadarix.model.DetailInfo;
 import com.quadarix.model.ProgramItem;
 
@@ -605,7 +605,7 @@ public class ToastManager {
     public ArrayList sortMatches(ArrayList matches) {
         Collections.sort(matches, new Comparator() {
             public int compare(Object a, Object b) {
-                return orEmpty(((CollectItem2) a).matchTime).compareTo(orEmpty(((CollectItem2) b).matchTime));
+                return orEmpty(((SportMatch) a).matchTime).compareTo(orEmpty(((SportMatch) b).matchTime));
             }
         });
         return matches;

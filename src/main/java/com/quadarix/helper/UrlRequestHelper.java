@@ -5,7 +5,7 @@ import com.quadarix.helper.parser.BaseParserHelper;
 import com.quadarix.model.ArrangeData;
 import com.quadarix.model.BaseParser;
 import com.quadarix.model.CategoryItem;
-import com.quadarix.model.CollectItem2;
+import com.quadarix.model.SportMatch;
 import com.quadarix.model.PageInfo;
 import com.quadarix.model.RequestManager;
 import com.quadarix.model.ResultListener;
@@ -146,7 +146,7 @@ public class UrlRequestHelper extends BaseParserHelper {
 		return danmuQrCode!=null?danmuQrCode.getQrCode():"";
 	}
 	
-	public CollectItem2 getMatchUpdateInfo(String sid){
+	public SportMatch getMatchUpdateInfo(String sid){
 		return matchUpdate!=null?matchUpdate.getUpdateInfo(sid):null;
 	}
 	

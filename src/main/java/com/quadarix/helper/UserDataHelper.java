@@ -15,7 +15,7 @@ import com.quadarix.app.PageNavigator;
 import com.quadarix.model.BaseParser;
 import com.quadarix.model.ChannelInfo;
 import com.quadarix.model.CollectItem;
-import com.quadarix.model.CollectItem2;
+import com.quadarix.model.SportMatch;
 import com.quadarix.model.HttpCallback;
 import com.quadarix.model.PageInfo;
 import com.quadarix.model.ProgramItem;
@@ -629,7 +629,7 @@ public class UserDataHelper {
 				for(int i=0;i<list.size();i++){
 					jsonObject=new JSONObject();					
 					JSONArray sourcejsonArray = new JSONArray();
-					CollectItem2 collectItem=(CollectItem2)list.get(i);			
+					SportMatch collectItem=(SportMatch)list.get(i);			
 							
 							try {
 								jsonObject.put("sid", collectItem.sid);

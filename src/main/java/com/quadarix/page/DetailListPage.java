@@ -17,7 +17,7 @@ import com.quadarix.helper.ScreenScaler;
 import com.quadarix.helper.StateListener;
 import com.quadarix.helper.TimeServer;
 import com.quadarix.helper.UrlRequestHelper;
-import com.quadarix.model.CollectItem2;
+import com.quadarix.model.SportMatch;
 import com.quadarix.model.PositionGroup;
 
 import java.text.SimpleDateFormat;
@@ -91,7 +91,7 @@ public class DetailListPage extends BasePage implements StateListener {
 		}
 		reserved.clear();
 		for (Object saved : AppPrefs.getInstance().getLocalTagList(false)) {
-			reserved.add(((CollectItem2) saved).sid);
+			reserved.add(((SportMatch) saved).sid);
 		}
 		drawMatches();
 	}
@@ -100,7 +100,7 @@ public class DetailListPage extends BasePage implements StateListener {
 		matchView.removeAllViews();
 		String[] states = PageNavigator.getResources().getStringArray(R.array.sport_match_states);
 		for (int i = 0; i < matches.size(); i++) {
-			CollectItem2 match = (CollectItem2) matches.get(i);
+			SportMatch match = (SportMatch) matches.get(i);
 			String state = match.matchState == 0 ? states[reserved.contains(match.sid) ? 1 : 0] : states[match.matchState + 1];
 			TextView row = new TextView(PageNavigator.getContext());
 			row.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.scale(28));
@@ -115,7 +115,7 @@ public class DetailListPage extends BasePage implements StateListener {
 
 	/** OK on a match that has not started: reserves it, or cancels the reservation. */
 	private void toggleReservation() {
-		CollectItem2 match = (CollectItem2) matches.get(matchIndex);
+		SportMatch match = (SportMatch) matches.get(matchIndex);
 		if (match.matchState != 0) {
 			return;
 		}

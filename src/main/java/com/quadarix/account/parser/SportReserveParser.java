@@ -4,7 +4,7 @@ import com.quadarix.helper.AppPrefs;
 import com.quadarix.helper.StatLogger;
 import com.quadarix.model.BaseParser;
 import com.quadarix.model.ChannelInfo;
-import com.quadarix.model.CollectItem2;
+import com.quadarix.model.SportMatch;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses the sport reservation reply into CollectItem2 matches and saves each one. Reports 2 on
+ * Parses the sport reservation reply into SportMatch matches and saves each one. Reports 2 on
  * success and 1 on failure.
  */
 public class SportReserveParser extends BaseParser
@@ -28,9 +28,9 @@ public class SportReserveParser extends BaseParser
      * Keys must match the reply exactly, including "macthState", "macthTime" and the lower-case
      * "hasjingcai".
      */
-    public static CollectItem2 parseMatch(JSONObject Params)
+    public static SportMatch parseMatch(JSONObject Params)
     {
-        com.quadarix.model.CollectItem2 collectitem2 = new CollectItem2();
+        com.quadarix.model.SportMatch collectitem2 = new SportMatch();
         // Integer.parseInt throws NumberFormatException when the state is missing or not numeric.
         // That aborts the whole reply with 1.
         collectitem2.matchState = Integer.parseInt(Params.optString("macthState"));
@@ -80,7 +80,7 @@ public class SportReserveParser extends BaseParser
         for(Iterator iterator = sidList.iterator(); iterator.hasNext();)
         {
             String s = (String)iterator.next();
-            CollectItem2 collectitem2 = (CollectItem2)itemMap.get(s);
+            SportMatch collectitem2 = (SportMatch)itemMap.get(s);
             if(collectitem2 != null)
                 AppPrefs.getInstance().saveMatchRecordWithSync(0, collectitem2 , false);
         }
@@ -108,7 +108,7 @@ public class SportReserveParser extends BaseParser
         try
         {
             
-            CollectItem2 collectitem2;
+            SportMatch collectitem2;
             JSONObject reponse = new JSONObject(responseData);
             if(reponse.getInt("status") >= 0)
             {

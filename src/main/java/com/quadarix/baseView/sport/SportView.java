@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quadarix.helper.UrlRequestHelper;
 import com.quadarix.model.ChannelItem2;
-import com.quadarix.model.CollectItem2;
+import com.quadarix.model.SportMatch;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class SportView extends RelativeLayout {
 	private void draw() {
 		list.removeAllViews();
 		for (int i = firstVisible; i < firstVisible + VISIBLE && i < matches.size(); i++) {
-			CollectItem2 match = (CollectItem2) matches.get(i);
+			SportMatch match = (SportMatch) matches.get(i);
 			TextView row = new TextView(getContext());
 			row.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28);
 			row.setText(match.matchTime + "   " + match.homeCourt + "  " + match.homeScore + " : " + match.awayScore + "  " + match.awayCourt);
@@ -126,7 +126,7 @@ public class SportView extends RelativeLayout {
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_ENTER:
 			if (focusIndex < matches.size()) {
-				CollectItem2 match = (CollectItem2) matches.get(focusIndex);
+				SportMatch match = (SportMatch) matches.get(focusIndex);
 				popup.setText(match.title + "\n" + match.subTitle + "\n" + match.matchTime);
 				popup.setVisibility(android.view.View.VISIBLE);
 			}

@@ -3,7 +3,7 @@ package com.quadarix.parser.sport;
 import com.quadarix.account.parser.SportReserveParser;
 import com.quadarix.model.BaseParser;
 import com.quadarix.model.ChannelInfo;
-import com.quadarix.model.CollectItem2;
+import com.quadarix.model.SportMatch;
 import com.quadarix.model.ProgramItem;
 
 import java.util.ArrayList;
@@ -57,8 +57,8 @@ public class SportMatchParser extends BaseParser {
 		return items;
 	}
 
-	public CollectItem2 getUpdateInfo(String sid) {
-		return (CollectItem2) updates.get(sid);
+	public SportMatch getUpdateInfo(String sid) {
+		return (SportMatch) updates.get(sid);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class SportMatchParser extends BaseParser {
 				subtitle = jo.optString("subtitle");
 			} else if (mode == 4) {
 				for (int i = 0; i < data.length(); i++) {
-					CollectItem2 match = SportReserveParser.parseMatch(data.getJSONObject(i));
+					SportMatch match = SportReserveParser.parseMatch(data.getJSONObject(i));
 					updates.put(match.sid, match);
 				}
 			} else {

@@ -3,7 +3,7 @@ package com.quadarix.model;
 import java.util.ArrayList;
 
 /** A sport match: teams, scores, state, time and the reservation flags. */
-public class CollectItem2 {
+public class SportMatch {
 	public String sid = "";
 	public String title = "";
 	public String subTitle = "";
