@@ -9,12 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quadarix.helper.ScreenScaler;
-import com.quadarix.model.ChannelItem2;
+import com.quadarix.model.ProgramSite;
 
 import java.util.List;
 
 /**
- * Tags of a tag list (ChannelItem2 records): each tag is its name, white while focused, blue
+ * Tags of a tag list (ProgramSite records): each tag is its name, white while focused, blue
  * while selected and grey otherwise.
  */
 public class TagAdapter extends BaseAdapter {
@@ -50,7 +50,7 @@ public class TagAdapter extends BaseAdapter {
 		tag.setPadding(ScreenScaler.scale(12), ScreenScaler.scale(6), ScreenScaler.scale(12), ScreenScaler.scale(6));
 		tag.setTextColor(new ColorStateList(new int[][] {{android.R.attr.state_activated}, {android.R.attr.state_selected}, {}},
 				new int[] {0xffffffff, 0xff4dc2f8, 0xff9e9e9e}));
-		tag.setText(((ChannelItem2) items.get(position)).name);
+		tag.setText(((ProgramSite) items.get(position)).name);
 		return tag;
 	}
 }

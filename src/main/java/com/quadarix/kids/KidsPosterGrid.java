@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quadarix.baseView.OnTagActionListener;
 import com.quadarix.helper.ScreenScaler;
 import com.quadarix.model.ArrangeData;
-import com.quadarix.model.ChannelItem2;
+import com.quadarix.model.ProgramSite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class KidsPosterGrid extends LinearLayout {
 		selectIndex = -1;
 		for (int i = 0; data != null && i < data.items.size(); i++) {
 			TextView row = new TextView(getContext());
-			row.setText(((ChannelItem2) data.items.get(i)).name);
+			row.setText(((ProgramSite) data.items.get(i)).name);
 			row.setGravity(Gravity.CENTER_VERTICAL);
 			row.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.scale(30));
 			row.setPadding(ScreenScaler.scale(20), 0, 0, 0);

@@ -4,7 +4,7 @@ import com.quadarix.app.PageNavigator;
 import com.quadarix.baseCtrl.sport.SportPageListener;
 import com.quadarix.helper.StateListener;
 import com.quadarix.helper.UrlRequestHelper;
-import com.quadarix.model.ChannelItem2;
+import com.quadarix.model.ProgramSite;
 
 /**
  * The sport tag list has arrived: builds the first tag row and selects its first item, or the
@@ -31,7 +31,7 @@ class ArrangeDataListener implements StateListener {
             } else {
                 page.firstPager.setSelection(0);
                 page.firstTagView.setState(true);
-                page.currentItem = (ChannelItem2) page.programData.items.get(0);
+                page.currentItem = (ProgramSite) page.programData.items.get(0);
                 page.handler.removeMessages(0);
                 page.handler.sendEmptyMessageDelayed(0, 500L);
             }

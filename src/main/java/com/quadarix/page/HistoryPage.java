@@ -572,9 +572,9 @@ public class HistoryPage extends BasePage {
      * reservation. The codes are the pageType strings compared throughout. An index outside 0-4
      * leaves name and code null.
      */
-    private com.quadarix.model.ChannelItem2 createTag(int index) {
-        com.quadarix.model.ChannelItem2 retVal = new com.quadarix.model.ChannelItem2();
-        com.quadarix.model.ChannelItem2 retVal1 = new com.quadarix.model.ChannelItem2();
+    private com.quadarix.model.ProgramSite createTag(int index) {
+        com.quadarix.model.ProgramSite retVal = new com.quadarix.model.ProgramSite();
+        com.quadarix.model.ProgramSite retVal1 = new com.quadarix.model.ProgramSite();
         retVal1.type = 0;
         switch(index) {
             case 0:

@@ -9,7 +9,7 @@ import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.parser.KidParserHelper;
 import com.quadarix.model.ArrangeData;
-import com.quadarix.model.ChannelItem2;
+import com.quadarix.model.ProgramSite;
 import com.quadarix.model.DelayedTask;
 
 /**
@@ -43,7 +43,7 @@ class ItemSelectHandler implements DelayedTask
         if (arrangedata == null)
             return;
         
-        ChannelItem2 channelitem2 = (ChannelItem2)arrangedata.items.get(i);
+        ProgramSite channelitem2 = (ProgramSite)arrangedata.items.get(i);
         // Entries of type 6 or 2 leave the current channel and paging untouched.
         if (channelitem2.type != 6 && channelitem2.type != 2)
         {

@@ -16,7 +16,7 @@ import com.quadarix.baseView.ListPosterLayoutView;
 import com.quadarix.baseView.OnTagActionListener;
 import com.quadarix.model.ArrangeData;
 import com.quadarix.model.CategoryItem;
-import com.quadarix.model.ChannelItem2;
+import com.quadarix.model.ProgramSite;
 import com.quadarix.model.DelayTimer;
 import com.quadarix.model.DelayedTask;
 import com.quadarix.model.PageInfo;
@@ -56,7 +56,7 @@ public class KidsAnimPage extends BasePage {
      */
     int focusMode = -1;
     int currentPage = 0;
-    ChannelItem2 currentChannel = null;
+    ProgramSite currentChannel = null;
     
     ListPosterLayoutView posterWall = null;
     private ProgressBar loadingView = null;
@@ -282,7 +282,7 @@ public class KidsAnimPage extends BasePage {
         // Skips the leading entry channels (linkType 6 or 2), which handleSelectItem opens as
         // separate pages.
         while (index < arrangeData.items.size()) {
-            ChannelItem2 channelItem2 = (ChannelItem2) arrangeData.items.get(index);
+            ProgramSite channelItem2 = (ProgramSite) arrangeData.items.get(index);
             if (channelItem2.linkType == 6 || channelItem2.linkType == 2) {
                 index++;
             } else {
@@ -322,7 +322,7 @@ public class KidsAnimPage extends BasePage {
             // it is still pending.
             pauseTimer.postAfterDelay(5L, enterTask);
         }
-        currentChannel = (ChannelItem2) arrangeData.items.get(showIndex);
+        currentChannel = (ProgramSite) arrangeData.items.get(showIndex);
 
         //设置动画效果
         if (channelId != null && channelId.equals("kids")) {
@@ -482,7 +482,7 @@ public class KidsAnimPage extends BasePage {
         } else {
             arrangeData = ProgramSiteParser.getInstance().getSite(channelId);
         }
-        ChannelItem2 channelItem = (ChannelItem2)arrangeData.items.get(index);
+        ProgramSite channelItem = (ProgramSite)arrangeData.items.get(index);
         PlayParams params;
         int pageIndex;
         // Returns true only when it navigates away: linkType 2 goes to page 5 and linkType 6 goes
@@ -786,7 +786,7 @@ public class KidsAnimPage extends BasePage {
             }
             if(arrangeData != null) {
                 for(int i = 0; i < arrangeData.items.size(); i++) {
-                    voiceNames.add(((ChannelItem2) arrangeData.items.get(i)).name);
+                    voiceNames.add(((ProgramSite) arrangeData.items.get(i)).name);
                 }
             }
         }

@@ -24,7 +24,7 @@ import com.quadarix.helper.StateListener;
 import com.quadarix.helper.UrlRequestHelper;
 import com.quadarix.model.ArrangeData;
 import com.quadarix.model.CategoryItem;
-import com.quadarix.model.ChannelItem2;
+import com.quadarix.model.ProgramSite;
 import com.quadarix.model.PageInfo;
 import com.quadarix.model.PlayParams;
 import com.quadarix.model.ProgramItem;
@@ -60,7 +60,7 @@ public class PageHost extends BasePage implements PageListener, StateListener, C
     int subjectType = 0;
     /** The subject shown: code is its template, subjectCode its channel code, name and linkValue. */
     PlayParams subject = new PlayParams();
-    private ChannelItem2 currentItem = null;
+    private ProgramSite currentItem = null;
     private int pageCount = 0;
     private String siteCode = "sports";
     private ArrangeData site = null;
@@ -138,12 +138,12 @@ public class PageHost extends BasePage implements PageListener, StateListener, C
         mainPager.setSelection(mainIndex);
         menuFocus = 0;
         mainMenu.setState(true);
-        selectMainItem((ChannelItem2) site.items.get(mainIndex));
+        selectMainItem((ProgramSite) site.items.get(mainIndex));
         savedState = null;
     }
 
     /** A subject of the main row: its sub subjects fill the second row, or it is shown itself. */
-    private void selectMainItem(ChannelItem2 item) {
+    private void selectMainItem(ProgramSite item) {
         ArrayList subItems = UrlRequestHelper.getInstance().getSportListSiteItems(item.code);
         if (subItems != null && subItems.size() > 0) {
             int subIndex = savedState != null && savedState[1] < subItems.size() ? savedState[1] : 0;
@@ -151,7 +151,7 @@ public class PageHost extends BasePage implements PageListener, StateListener, C
             subMenu.setShowListener(subPager);
             subPager.setSelection(subIndex);
             subMenu.setVisibility(View.VISIBLE);
-            showSubject((ChannelItem2) subItems.get(subIndex));
+            showSubject((ProgramSite) subItems.get(subIndex));
         } else {
             subPager = null;
             subMenu.setShowListener(null);
@@ -161,7 +161,7 @@ public class PageHost extends BasePage implements PageListener, StateListener, C
     }
 
     /** Shows a subject from its first page (or the saved page) in the wall of its type. */
-    private void showSubject(ChannelItem2 item) {
+    private void showSubject(ProgramSite item) {
         currentItem = item;
         subject = new PlayParams();
         subject.code = item.layoutType;
@@ -312,17 +312,17 @@ public class PageHost extends BasePage implements PageListener, StateListener, C
     @Override
     public void onItemSelected(int index) {
         if (menuFocus == 0 && site != null) {
-            selectMainItem((ChannelItem2) site.items.get(index));
+            selectMainItem((ProgramSite) site.items.get(index));
         } else if (menuFocus == 1 && subPager != null) {
             ArrayList subItems = UrlRequestHelper.getInstance().getSportListSiteItems(currentMainCode());
             if (subItems != null && index < subItems.size()) {
-                showSubject((ChannelItem2) subItems.get(index));
+                showSubject((ProgramSite) subItems.get(index));
             }
         }
     }
 
     private String currentMainCode() {
-        return ((ChannelItem2) site.items.get(mainPager.getSelectedIndex())).code;
+        return ((ProgramSite) site.items.get(mainPager.getSelectedIndex())).code;
     }
 
     /** OK on a live channel plays it on the live page (16). */

@@ -9,7 +9,7 @@ import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.parser.KidParserHelper;
 import com.quadarix.model.ArrangeData;
-import com.quadarix.model.ChannelItem2;
+import com.quadarix.model.ProgramSite;
 import com.quadarix.model.DelayedTask;
 
 /**
@@ -37,7 +37,7 @@ class PageItemSelectCallback implements DelayedTask {
         }
         if (categoryList != null) {
             // focusIndex must lie within items; no bounds check is made.
-            ChannelItem2 categoryItem = (ChannelItem2) categoryList.items.get(focusIndex);
+            ProgramSite categoryItem = (ProgramSite) categoryList.items.get(focusIndex);
             // type 6 and 2 leave the current category and grid unchanged.
             if (categoryItem.type == 6 ||
                     categoryItem.type == 2) {

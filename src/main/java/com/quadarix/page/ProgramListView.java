@@ -23,7 +23,7 @@ import com.quadarix.helper.parser.KidParserHelper;
 import com.quadarix.kids.KidsPosterGrid;
 import com.quadarix.model.ArrangeData;
 import com.quadarix.model.CategoryItem;
-import com.quadarix.model.ChannelItem2;
+import com.quadarix.model.ProgramSite;
 import com.quadarix.model.DelayTimer;
 import com.quadarix.model.DelayedTask;
 import com.quadarix.model.PageInfo;
@@ -54,7 +54,7 @@ public class ProgramListView extends BasePage implements FocusCallback {
     private ImageView nextArrow;
 
     String channelType = "";
-    ChannelItem2 currentCategory = null;
+    ProgramSite currentCategory = null;
     int curPageCount = 0;
     int totalPageCount = 0;
     /** Leading menu entries (types 6 and 2) that open other pages instead of filling the grid. */
@@ -139,7 +139,7 @@ public class ProgramListView extends BasePage implements FocusCallback {
         categoryMenu.setData(categories);
         fixedItemCount = 0;
         while (fixedItemCount < categories.items.size()) {
-            int type = ((ChannelItem2) categories.items.get(fixedItemCount)).type;
+            int type = ((ProgramSite) categories.items.get(fixedItemCount)).type;
             if (type != 6 && type != 2) {
                 break;
             }
@@ -160,7 +160,7 @@ public class ProgramListView extends BasePage implements FocusCallback {
         if (focusRestoreInfo != null && index >= fixedItemCount) {
             // The saved category and page are shown again; ListFocusRefreshCallback then puts the
             // focus back where it was.
-            currentCategory = (ChannelItem2) categories.items.get(index);
+            currentCategory = (ProgramSite) categories.items.get(index);
             categoryMenu.setSelectIndex(index);
             categoryMenu.setFocus(true);
             updateCategoryTitle();
@@ -332,7 +332,7 @@ public class ProgramListView extends BasePage implements FocusCallback {
         if (categories == null || index >= categories.items.size()) {
             return false;
         }
-        ChannelItem2 item = (ChannelItem2) categories.items.get(index);
+        ProgramSite item = (ProgramSite) categories.items.get(index);
         PlayParams params = new PlayParams();
         params.contentType = channelType;
         int pageId;

@@ -1,7 +1,7 @@
 package com.quadarix.page;
 
 import com.quadarix.baseCtrl.support.PageListener;
-import com.quadarix.model.ChannelItem2;
+import com.quadarix.model.ProgramSite;
 
 class SportEpisodeSelectListener implements PageListener {
     final WorldCupPage page;
@@ -12,7 +12,7 @@ class SportEpisodeSelectListener implements PageListener {
 
     @Override // com.quadarix.baseCtrl.support.PageListener
     public void onItemSelected(int index) {
-        this.page.currentItem = (ChannelItem2) this.page.itemList.get(index);
+        this.page.currentItem = (ProgramSite) this.page.itemList.get(index);
         // Dropping the pending message 0 first means quick moves only load the item left selected
         // for 500 ms.
         this.page.handler.removeMessages(0);

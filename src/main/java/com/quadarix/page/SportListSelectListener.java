@@ -8,7 +8,7 @@ import com.quadarix.baseCtrl.sport.TeamPageListener;
 import com.quadarix.baseCtrl.sport.TeamTheme;
 import com.quadarix.baseCtrl.support.PageListener;
 import com.quadarix.helper.UrlRequestHelper;
-import com.quadarix.model.ChannelItem2;
+import com.quadarix.model.ProgramSite;
 import com.quadarix.app.PageNavigator;
 
 /**
@@ -24,7 +24,7 @@ class SportListSelectListener implements PageListener {
 
     @Override // com.quadarix.baseCtrl.support.PageListener
     public void onItemSelected(int selectIndex) {
-        ChannelItem2 item = (ChannelItem2) this.page.programData.items.get(selectIndex);
+        ProgramSite item = (ProgramSite) this.page.programData.items.get(selectIndex);
         this.page.itemList = UrlRequestHelper.getInstance().getSportListSiteItems(item.code);
         this.page.updateFirstTitleArrows();
         // With a null or empty list there is no second pager, and the tag becomes currentItem. Any
@@ -49,7 +49,7 @@ class SportListSelectListener implements PageListener {
             // The list is non-empty here, so index 0 exists; pager selection and currentItem both
             // start at the first item.
             this.page.secondPager.setSelection(0);
-            this.page.currentItem = (ChannelItem2) this.page.itemList.get(0);
+            this.page.currentItem = (ProgramSite) this.page.itemList.get(0);
         }
     }
 }

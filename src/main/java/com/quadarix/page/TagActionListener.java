@@ -2,7 +2,7 @@ package com.quadarix.page;
 
 import android.view.View;
 
-import com.quadarix.model.ChannelItem2;
+import com.quadarix.model.ProgramSite;
 
 /**
  * Tab list listener of the history page. Indexes 0 to 4 select that tab (message center,
@@ -19,7 +19,7 @@ class TagActionListener implements com.quadarix.baseView.OnTagActionListener {
 	public void onTagAction(int index, boolean selected, com.quadarix.model.ItemEvent data) {
 		if (index < page.listData.size()) {
 			page.tagIndex = index;
-			page.pageType = ((ChannelItem2) page.listData.get(index)).code;
+			page.pageType = ((ProgramSite) page.listData.get(index)).code;
 		}
 		if (page.pageType.length() == 0) {
 			return;

@@ -39,7 +39,7 @@ import com.quadarix.helper.ToastManager;
 import com.quadarix.helper.UrlRequestHelper;
 import com.quadarix.model.ArrangeData;
 import com.quadarix.model.CategoryItem;
-import com.quadarix.model.ChannelItem2;
+import com.quadarix.model.ProgramSite;
 import com.quadarix.model.ImageOptions;
 import com.quadarix.model.IndexPair;
 import com.quadarix.model.PageInfo;
@@ -69,7 +69,7 @@ public class WorldCupPage extends BasePage {
    ListPosterLayoutView singlePosterWall = null;
    ListPosterLayoutView personPosterWall = null;
    String category = "";
-   ChannelItem2 currentItem = null;
+   ProgramSite currentItem = null;
    int pageIndex = 0;
    int pageCount = 0;
    private ScreenScaler viewHelper = null;
@@ -788,15 +788,15 @@ public class WorldCupPage extends BasePage {
       }
 
       this.firstPager.setSelection(this.firstRecoverState.sourceIndex, this.firstRecoverState.episodeIndex);
-      if(((ChannelItem2)this.programData.items.get(this.firstRecoverState.episodeIndex)).layoutType.equalsIgnoreCase("redirect")) {
-         this.currentItem = (ChannelItem2)this.programData.items.get(this.firstRecoverState.episodeIndex - 1);
+      if(((ProgramSite)this.programData.items.get(this.firstRecoverState.episodeIndex)).layoutType.equalsIgnoreCase("redirect")) {
+         this.currentItem = (ProgramSite)this.programData.items.get(this.firstRecoverState.episodeIndex - 1);
          this.firstTagView.setState(true);
       } else {
-         this.currentItem = (ChannelItem2)this.programData.items.get(this.firstRecoverState.episodeIndex);
+         this.currentItem = (ProgramSite)this.programData.items.get(this.firstRecoverState.episodeIndex);
       }
 
       this.firstRecoverState = null;
-      ChannelItem2 selectedItem = this.currentItem;
+      ProgramSite selectedItem = this.currentItem;
       this.itemList = UrlRequestHelper.getInstance().getSportListSiteItems(selectedItem.code);
       if(this.itemList != null && this.itemList.size() > 0) {
          // Only the "shijiebei_team" code gets the team style for the second row. Other codes with
@@ -813,7 +813,7 @@ public class WorldCupPage extends BasePage {
          // sub list, and the sub item then becomes the current item.
          if(this.secondRecoverState != null) {
             this.secondPager.setSelection(this.secondRecoverState.sourceIndex, this.secondRecoverState.episodeIndex);
-            this.currentItem = (ChannelItem2)this.itemList.get(this.secondRecoverState.episodeIndex);
+            this.currentItem = (ProgramSite)this.itemList.get(this.secondRecoverState.episodeIndex);
             this.secondRecoverState = null;
          }
       }
@@ -1296,7 +1296,7 @@ public class WorldCupPage extends BasePage {
                } else {
                   this.firstPager.setSelection(0);
                   this.firstTagView.setState(true);
-                  this.currentItem = (ChannelItem2)this.programData.items.get(0);
+                  this.currentItem = (ProgramSite)this.programData.items.get(0);
                   this.handler.removeMessages(0);
                   this.handler.sendEmptyMessageDelayed(0, 500L);
                }

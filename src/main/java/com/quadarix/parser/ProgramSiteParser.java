@@ -3,7 +3,7 @@ package com.quadarix.parser;
 import com.quadarix.helper.StatLogger;
 import com.quadarix.model.ArrangeData;
 import com.quadarix.model.BaseParser;
-import com.quadarix.model.ChannelItem2;
+import com.quadarix.model.ProgramSite;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public class ProgramSiteParser extends BaseParser {
 	private String tag = "ProgramSiteParser";
 	
 	private Map sitesByCode = new HashMap<String, ArrangeData>();
-	private Map siteItemsByCode = new HashMap<String, ArrayList<ChannelItem2>>();
+	private Map siteItemsByCode = new HashMap<String, ArrayList<ProgramSite>>();
 	
 	private Map codesBySite = new HashMap<String, ArrayList<String>>();
 	
@@ -32,8 +32,8 @@ public class ProgramSiteParser extends BaseParser {
 	 * If name, code or type is missing, the error is swallowed and a partly filled item is
 	 * returned. The optional fields default to "".
 	 */
-	private ChannelItem2 parseSiteItem(JSONObject channelObj) {
-		ChannelItem2 item = new ChannelItem2();
+	private ProgramSite parseSiteItem(JSONObject channelObj) {
+		ProgramSite item = new ProgramSite();
 		try {
 			item.name = channelObj.getString("name");
 			item.code = channelObj.getString("code");
@@ -127,7 +127,7 @@ public class ProgramSiteParser extends BaseParser {
 				if (siteObj.has("type")) {
 					site.type = siteObj.optInt("type"); 
 				}
-				site.items = new ArrayList<ChannelItem2>();
+				site.items = new ArrayList<ProgramSite>();
 				ArrayList<String> codes = new ArrayList<String>();
 				
 				JSONArray channelsArray = siteObj
@@ -135,7 +135,7 @@ public class ProgramSiteParser extends BaseParser {
 				for (int j = 0; j < channelsArray.length(); j++) {
 					JSONObject channelObj = (JSONObject) channelsArray.opt(j);
 					
-					ChannelItem2 item = parseSiteItem(channelObj);
+					ProgramSite item = parseSiteItem(channelObj);
 					
 					if ("sports_topic".equals(item.code)) {
 						item.layoutType = "arrange_item";
@@ -145,7 +145,7 @@ public class ProgramSiteParser extends BaseParser {
 					// code for getSiteItems.
 					if (item.type == 8) {
 						JSONArray tabItems = channelObj.getJSONArray("children");
-						ArrayList<ChannelItem2> items = new ArrayList<ChannelItem2>();
+						ArrayList<ProgramSite> items = new ArrayList<ProgramSite>();
 						for (int k = 0; k < tabItems.length(); k++) {
 							JSONObject tabObj = (JSONObject) tabItems.opt(k);
 							items.add(parseSiteItem(tabObj));
@@ -163,7 +163,7 @@ public class ProgramSiteParser extends BaseParser {
 					// For "xiqu" and "hot", a collect entry is inserted right after the first
 					// channel, so it becomes the second item.
 					if (j == 0 && (site.code.equals("xiqu") || site.code.equals("hot"))) {
-						ChannelItem2 item2 = new ChannelItem2();
+						ProgramSite item2 = new ProgramSite();
 						item2.bgImage = "";
 						item2.name = "我的收藏";
 						item2.code = "collect";
@@ -177,7 +177,7 @@ public class ProgramSiteParser extends BaseParser {
 				
 				// For "movie", the collect entry goes at the end instead.
 				if (site.code.equals("movie")) { 
-					ChannelItem2 item2 = new ChannelItem2();
+					ProgramSite item2 = new ProgramSite();
 					item2.name = "已收藏";
 					item2.code = "collect";
 					item2.type = -1;

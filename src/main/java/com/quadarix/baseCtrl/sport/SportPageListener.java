@@ -10,7 +10,7 @@ import com.quadarix.baseCtrl.support.ListItemView;
 import com.quadarix.baseCtrl.support.ListPage;
 import com.quadarix.baseCtrl.support.PageListener;
 import com.quadarix.helper.ScreenScaler;
-import com.quadarix.model.ChannelItem2;
+import com.quadarix.model.ProgramSite;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class SportPageListener extends ListPage {
 
 		@Override
 		public void setData(Object data) {
-			setText(((ChannelItem2) data).name);
+			setText(((ProgramSite) data).name);
 		}
 
 		@Override

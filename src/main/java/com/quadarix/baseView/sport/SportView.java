@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quadarix.helper.UrlRequestHelper;
-import com.quadarix.model.ChannelItem2;
+import com.quadarix.model.ProgramSite;
 import com.quadarix.model.SportMatch;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class SportView extends RelativeLayout {
 	}
 
 	/** Shows the matches of the cup (item: the page's section, type: "worldcup"). */
-	public void setData(ChannelItem2 item, String type) {
+	public void setData(ProgramSite item, String type) {
 		ArrayList all = UrlRequestHelper.getInstance().getWorldCupMatchItems();
 		matches = all != null ? all : new ArrayList();
 		focusIndex = 0;

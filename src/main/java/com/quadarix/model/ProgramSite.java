@@ -1,7 +1,7 @@
 package com.quadarix.model;
 
 /** A site (tab) of a list page: its name, code, kind and layout. */
-public class ChannelItem2 {
+public class ProgramSite {
 	public String name = "";
 	public String code = "";
 	public int type = 0;
