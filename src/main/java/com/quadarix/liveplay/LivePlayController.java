@@ -38,7 +38,7 @@ import com.quadarix.live.horizontal.LiveView;
 import com.quadarix.live.support.PlayingInfo;
 import com.quadarix.model.Channel;
 import com.quadarix.model.ChannelEntry;
-import com.quadarix.model.ChannelGroup2;
+import com.quadarix.model.LiveChannelGroup;
 import com.quadarix.model.ChannelInfo;
 import com.quadarix.model.ChannelParams;
 import com.quadarix.model.DayPrograms;
@@ -185,7 +185,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
      */
     private void tryPlayChannel() {
         try {
-            for (ChannelGroup2 group : (List<ChannelGroup2>) channelList) {
+            for (LiveChannelGroup group : (List<LiveChannelGroup>) channelList) {
                 for (Channel channel : (List<Channel>) group.channels) {
                     if (liveView.locateChannel(channel.code)) return;
                 }
@@ -260,7 +260,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
 
         // 语音列表
         ArrayList voiceList = new ArrayList();
-        for (ChannelGroup2 item : (List<ChannelGroup2>) channelList) {
+        for (LiveChannelGroup item : (List<LiveChannelGroup>) channelList) {
             for (Channel subItem : (List<Channel>) item.channels) {
                 channelMap.put(subItem.name, subItem);
                 voiceList.add(new VoiceItem(subItem.name, subItem.number + ""));

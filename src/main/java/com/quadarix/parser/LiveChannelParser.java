@@ -5,7 +5,7 @@ import com.quadarix.helper.StatLogger;
 import com.quadarix.model.BaseParser;
 import com.quadarix.model.Channel;
 import com.quadarix.model.ChannelEntry;
-import com.quadarix.model.ChannelGroup2;
+import com.quadarix.model.LiveChannelGroup;
 import com.quadarix.model.CurrentProgram;
 import com.quadarix.model.DayPrograms;
 import com.quadarix.model.ProgramBrief;
@@ -70,7 +70,7 @@ public class LiveChannelParser extends BaseParser {
 			    JSONObject jsonObject=new JSONObject(responseData); 
 	    	    int status=jsonObject.getInt("status");
 	    	    
-	    	    ChannelGroup2 favGroup=new ChannelGroup2();
+	    	    LiveChannelGroup favGroup=new LiveChannelGroup();
 	    	    
 	    	    if(status<0)
 	    	    	notifyResult(1);
@@ -91,7 +91,7 @@ public class LiveChannelParser extends BaseParser {
 	    	    	for(int i=0;i<jsonGroupArray.length();i++){  
 	    	    		JSONObject jsonItem = (JSONObject)jsonGroupArray.opt(i);
 	    	    		
-	    	    		ChannelGroup2 channelGroup=new	 ChannelGroup2();   	
+	    	    		LiveChannelGroup channelGroup=new	 LiveChannelGroup();   	
 	    	    		
 	    	    		channelGroup.name=jsonItem.getString("name");
 	    	    		channelGroup.code=jsonItem.getString("code");
@@ -463,7 +463,7 @@ public class LiveChannelParser extends BaseParser {
 			JSONObject jsonObject=new JSONObject(responseData); 
     	    int status=jsonObject.getInt("status");
     	    
-    	    ChannelGroup2  read=new ChannelGroup2();
+    	    LiveChannelGroup  read=new LiveChannelGroup();
     	    
     	    if(status<0)
     	    	notifyResult(1);
@@ -573,7 +573,7 @@ public class LiveChannelParser extends BaseParser {
 	{
 		String sids = "";
 		favoriteSids.clear();
-		((ChannelGroup2)channelGroups.get(groupNames.indexOf(myChannelName))).channels.clear();
+		((LiveChannelGroup)channelGroups.get(groupNames.indexOf(myChannelName))).channels.clear();
 		
 		// Runs before the loop stores each sid through setFavoriteChannel.
 		AppPrefs.getInstance().syncLocalChannels(false);
@@ -584,7 +584,7 @@ public class LiveChannelParser extends BaseParser {
 		
 		    favoriteSids.add(channel.key);
 		    
-		    ((ChannelGroup2)channelGroups.get(groupNames.indexOf(myChannelName))).channels.add(channel);
+		    ((LiveChannelGroup)channelGroups.get(groupNames.indexOf(myChannelName))).channels.add(channel);
 		    
 			AppPrefs.getInstance().saveLiveChannel(channel.key, true);
 		}
@@ -606,7 +606,7 @@ public class LiveChannelParser extends BaseParser {
 				if(!groupNames.contains(myChannelName))
 				{
 					groupNames.add(0, myChannelName);
-					ChannelGroup2 myChannel=new ChannelGroup2();
+					LiveChannelGroup myChannel=new LiveChannelGroup();
 					myChannel.name=myChannelName;
 					myChannel.code=collectGroupCode;
 					myChannel.channels=new ArrayList();
@@ -614,7 +614,7 @@ public class LiveChannelParser extends BaseParser {
 				}
 				
 				favoriteSids.add(channel.key);
-				((ChannelGroup2)channelGroups.get(groupNames.indexOf(myChannelName))).channels.add(channel);
+				((LiveChannelGroup)channelGroups.get(groupNames.indexOf(myChannelName))).channels.add(channel);
 			}
 		}
 		else
@@ -629,7 +629,7 @@ public class LiveChannelParser extends BaseParser {
 			
 			     favoriteSids.remove(fav_index);
 			
-			     ((ChannelGroup2)channelGroups.get(groupNames.indexOf(myChannelName))).channels.remove(fav_index);
+			     ((LiveChannelGroup)channelGroups.get(groupNames.indexOf(myChannelName))).channels.remove(fav_index);
 			}
 		}
 	}

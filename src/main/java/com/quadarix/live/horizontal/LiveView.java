@@ -15,7 +15,7 @@ import com.quadarix.live.LiveChannelSource;
 import com.quadarix.live.support.ExhibitionView;
 import com.quadarix.live.support.PlayingInfo;
 import com.quadarix.model.Channel;
-import com.quadarix.model.ChannelGroup2;
+import com.quadarix.model.LiveChannelGroup;
 import com.quadarix.model.CurrentProgram;
 import com.quadarix.model.DayPrograms;
 import com.quadarix.model.ProgramBrief;
@@ -65,7 +65,7 @@ public class LiveView extends AbsoluteLayout implements ChannelDataSource, Chann
         addView(guidePanel, new LayoutParams(ScreenDimens.screenWidth, ScreenDimens.screenHeight, 0, 0));
     }
 
-    /** Takes the source to play through and the channel groups (ChannelGroup2) to list. */
+    /** Takes the source to play through and the channel groups (LiveChannelGroup) to list. */
     public void init(LiveChannelSource source, List channelGroups) {
         this.source = source;
         updateChannels(channelGroups);
@@ -88,7 +88,7 @@ public class LiveView extends AbsoluteLayout implements ChannelDataSource, Chann
         if (channelGroups != null) {
             groups.addAll(channelGroups);
             for (int i = 0; i < groups.size(); i++) {
-                channels.addAll(((ChannelGroup2) groups.get(i)).channels);
+                channels.addAll(((LiveChannelGroup) groups.get(i)).channels);
             }
         }
         playingChannel = playing == null ? -1 : findChannel(playing.key, null);
@@ -173,7 +173,7 @@ public class LiveView extends AbsoluteLayout implements ChannelDataSource, Chann
     /** Plays the channel with that key inside the group of that name or code. */
     public boolean playInGroup(String group, String key) {
         for (int i = 0; i < groups.size(); i++) {
-            ChannelGroup2 channelGroup = (ChannelGroup2) groups.get(i);
+            LiveChannelGroup channelGroup = (LiveChannelGroup) groups.get(i);
             if (group.equals(channelGroup.name) || group.equals(channelGroup.code)) {
                 for (int j = 0; j < channelGroup.channels.size(); j++) {
                     if (key.equals(((Channel) channelGroup.channels.get(j)).key)) {
