@@ -13,7 +13,7 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.eagleapp.screen.R;
-import com.quadarix.model.AccountInfo2;
+import com.quadarix.model.ProgramTagInfo;
 import com.quadarix.model.AlbumInfo;
 import com.quadarix.model.ArrangeData;
 import com.quadarix.model.CategoryItem;
@@ -425,7 +425,7 @@ public class RequestHelper extends BaseParserHelper {
 		return userCommentRequestId;
 	}
 
-	public AccountInfo2 getTagInfo(String sid) {
+	public ProgramTagInfo getTagInfo(String sid) {
 		return AccountTagsParser.getInstance().getTags(sid);
 	}
 

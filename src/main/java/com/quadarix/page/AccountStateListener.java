@@ -2,7 +2,7 @@ package com.quadarix.page;
 
 import com.quadarix.baseView.account.LoginHelperCallback;
 import com.quadarix.helper.RequestHelper;
-import com.quadarix.model.AccountInfo2;
+import com.quadarix.model.ProgramTagInfo;
 
 class AccountStateListener implements LoginHelperCallback {
     final AllDetailPage page;
@@ -21,7 +21,7 @@ class AccountStateListener implements LoginHelperCallback {
      */
     @Override // com.quadarix.baseView.account.LoginHelperCallback
     public void onRetry() {
-        AccountInfo2 accountInfo = RequestHelper.getInstance().getTagInfo(this.page.detailInfo.sid);
+        ProgramTagInfo accountInfo = RequestHelper.getInstance().getTagInfo(this.page.detailInfo.sid);
         if (accountInfo == null || accountInfo.items == null || accountInfo.items.size() <= 0) {
             this.page.qrCodeView.addProgramTag(this.page.detailInfo.sid, this.page.detailInfo.contentType);
         } else {

@@ -3,7 +3,7 @@ package com.quadarix.page;
 import com.quadarix.helper.RequestHelper;
 import com.quadarix.helper.StatLogger;
 import com.quadarix.helper.StateListener;
-import com.quadarix.model.AccountInfo2;
+import com.quadarix.model.ProgramTagInfo;
 
 /**
  * Sends account tag data to the view that matches the current page type.
@@ -18,7 +18,7 @@ class AccountTagCallback implements StateListener {
     @Override
     public void onStateChanged(int i) {
         if (2 == i) {
-            AccountInfo2 tagInfo = RequestHelper.getInstance().getTagInfo(this.page.detailInfo.sid);
+            ProgramTagInfo tagInfo = RequestHelper.getInstance().getTagInfo(this.page.detailInfo.sid);
             if (tagInfo != null && tagInfo.tagData != null) {
                 StatLogger.logDebug("AllDetailPageActivity", "detailPageType = " + this.page.pageType);
                 // Page types 0 and 999 use the tag detail view, and type 2 uses the season view.

@@ -1,6 +1,6 @@
 package com.quadarix.parser;
 
-import com.quadarix.model.AccountInfo2;
+import com.quadarix.model.ProgramTagInfo;
 import com.quadarix.model.BaseParser;
 import com.quadarix.helper.StatLogger;
 
@@ -34,8 +34,8 @@ public class AccountTagsParser extends BaseParser {
 		return instance;
 	}
 
-	public AccountInfo2 getTags(String sid) {
-		return (AccountInfo2)tagsBySid.get(sid);
+	public ProgramTagInfo getTags(String sid) {
+		return (ProgramTagInfo)tagsBySid.get(sid);
 	}
 
 	public void clear() {
@@ -55,7 +55,7 @@ public class AccountTagsParser extends BaseParser {
 				// A blank sid reports failure and stores nothing. A non-blank sid is stored as
 				// received, untrimmed.
 				if (sid != null && sid.trim().length() != 0) {
-					AccountInfo2 but = new AccountInfo2();
+					ProgramTagInfo but = new ProgramTagInfo();
 					but.tags = new ArrayList();
 					for (int i = 0; i < jos.length(); i++) {
 						// optString turns non-string elements into text.
