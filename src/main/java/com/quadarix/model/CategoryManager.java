@@ -81,24 +81,24 @@ public class CategoryManager {
         keys.add("baidu");
         keys.add("app_rec");
         
-        // Arguments are pressed, pressed HD, normal, normal HD, matching CategoryItem2's
+        // Arguments are pressed, pressed HD, normal, normal HD, matching CategoryIcon's
         // constructor.
-        items.put("搜索", new CategoryItem2(this, "search", R.drawable.home_category_search_p, R.drawable.home_category_search_p_hd, R.drawable.home_category_search, R.drawable.home_category_search_hd));
-        items.put("历史", new CategoryItem2(this, "history", R.drawable.home_category_history_p, R.drawable.home_category_history_p_hd, R.drawable.home_category_history, R.drawable.home_category_history_hd));
-        items.put("电影", new CategoryItem2(this, "movie", R.drawable.home_category_movie_p, R.drawable.home_category_movie_p_hd, R.drawable.home_category_movie, R.drawable.home_category_movie_hd));
-        items.put("电视剧", new CategoryItem2(this, "tv", R.drawable.home_category_tv_p, R.drawable.home_category_tv_p_hd, R.drawable.home_category_tv, R.drawable.home_category_tv_hd));
-        items.put("直播", new CategoryItem2(this, "channel", R.drawable.home_category_channel_p, R.drawable.home_category_channel_p_hd, R.drawable.home_category_channel, R.drawable.home_category_channel_hd));
-        items.put("资讯短片", new CategoryItem2(this, "hot", R.drawable.home_category_news_p, R.drawable.home_category_news_p_hd, R.drawable.home_category_news, R.drawable.home_category_news_hd));
-        items.put("综艺", new CategoryItem2(this, "zongyi", R.drawable.home_category_zy_p, R.drawable.home_category_zy_p_hd, R.drawable.home_category_zy, R.drawable.home_category_zy_hd));
-        items.put("设置", new CategoryItem2(this, "settings", R.drawable.home_category_setting_p, R.drawable.home_category_setting_p_hd, R.drawable.home_category_setting, R.drawable.home_category_setting_hd));
-        items.put("少儿", new CategoryItem2(this, "kids", R.drawable.home_category_child_p, R.drawable.home_category_child_p_hd, R.drawable.home_category_child, R.drawable.home_category_child_hd));
-        items.put("动漫", new CategoryItem2(this, "comic", R.drawable.home_category_comic_p, R.drawable.home_category_comic_p_hd, R.drawable.home_category_comic, R.drawable.home_category_comic_hd));
-        items.put("音乐", new CategoryItem2(this, "mv", R.drawable.home_category_music_p, R.drawable.home_category_music_p_hd, R.drawable.home_category_music, R.drawable.home_category_music_hd));
-        items.put("纪实", new CategoryItem2(this, "jilu", R.drawable.home_category_js_p, R.drawable.home_category_js_p_hd, R.drawable.home_category_js, R.drawable.home_category_js_hd));
-        items.put("戏曲", new CategoryItem2(this, "xiqu", R.drawable.home_category_xiqu_p, R.drawable.home_category_xiqu_p_hd, R.drawable.home_category_xiqu, R.drawable.home_category_xiqu_hd));
-        items.put("体育", new CategoryItem2(this, "sports", R.drawable.home_category_sports_p, R.drawable.home_category_sports_p_hd, R.drawable.home_category_sports, R.drawable.home_category_sports_hd));
-        items.put("百度云", new CategoryItem2(this, "baidu", R.drawable.home_category_baidu_p, R.drawable.home_category_baidu_p_hd, R.drawable.home_category_baidu, R.drawable.home_category_baidu_hd));
-        items.put("应用推荐", new CategoryItem2(this, "app_rec", R.drawable.home_category_app_rec_p,R.drawable.home_category_app_rec_p_hd, R.drawable.home_category_app_rec, R.drawable.home_category_app_rec_hd));
+        items.put("搜索", new CategoryIcon(this, "search", R.drawable.home_category_search_p, R.drawable.home_category_search_p_hd, R.drawable.home_category_search, R.drawable.home_category_search_hd));
+        items.put("历史", new CategoryIcon(this, "history", R.drawable.home_category_history_p, R.drawable.home_category_history_p_hd, R.drawable.home_category_history, R.drawable.home_category_history_hd));
+        items.put("电影", new CategoryIcon(this, "movie", R.drawable.home_category_movie_p, R.drawable.home_category_movie_p_hd, R.drawable.home_category_movie, R.drawable.home_category_movie_hd));
+        items.put("电视剧", new CategoryIcon(this, "tv", R.drawable.home_category_tv_p, R.drawable.home_category_tv_p_hd, R.drawable.home_category_tv, R.drawable.home_category_tv_hd));
+        items.put("直播", new CategoryIcon(this, "channel", R.drawable.home_category_channel_p, R.drawable.home_category_channel_p_hd, R.drawable.home_category_channel, R.drawable.home_category_channel_hd));
+        items.put("资讯短片", new CategoryIcon(this, "hot", R.drawable.home_category_news_p, R.drawable.home_category_news_p_hd, R.drawable.home_category_news, R.drawable.home_category_news_hd));
+        items.put("综艺", new CategoryIcon(this, "zongyi", R.drawable.home_category_zy_p, R.drawable.home_category_zy_p_hd, R.drawable.home_category_zy, R.drawable.home_category_zy_hd));
+        items.put("设置", new CategoryIcon(this, "settings", R.drawable.home_category_setting_p, R.drawable.home_category_setting_p_hd, R.drawable.home_category_setting, R.drawable.home_category_setting_hd));
+        items.put("少儿", new CategoryIcon(this, "kids", R.drawable.home_category_child_p, R.drawable.home_category_child_p_hd, R.drawable.home_category_child, R.drawable.home_category_child_hd));
+        items.put("动漫", new CategoryIcon(this, "comic", R.drawable.home_category_comic_p, R.drawable.home_category_comic_p_hd, R.drawable.home_category_comic, R.drawable.home_category_comic_hd));
+        items.put("音乐", new CategoryIcon(this, "mv", R.drawable.home_category_music_p, R.drawable.home_category_music_p_hd, R.drawable.home_category_music, R.drawable.home_category_music_hd));
+        items.put("纪实", new CategoryIcon(this, "jilu", R.drawable.home_category_js_p, R.drawable.home_category_js_p_hd, R.drawable.home_category_js, R.drawable.home_category_js_hd));
+        items.put("戏曲", new CategoryIcon(this, "xiqu", R.drawable.home_category_xiqu_p, R.drawable.home_category_xiqu_p_hd, R.drawable.home_category_xiqu, R.drawable.home_category_xiqu_hd));
+        items.put("体育", new CategoryIcon(this, "sports", R.drawable.home_category_sports_p, R.drawable.home_category_sports_p_hd, R.drawable.home_category_sports, R.drawable.home_category_sports_hd));
+        items.put("百度云", new CategoryIcon(this, "baidu", R.drawable.home_category_baidu_p, R.drawable.home_category_baidu_p_hd, R.drawable.home_category_baidu, R.drawable.home_category_baidu_hd));
+        items.put("应用推荐", new CategoryIcon(this, "app_rec", R.drawable.home_category_app_rec_p,R.drawable.home_category_app_rec_p_hd, R.drawable.home_category_app_rec, R.drawable.home_category_app_rec_hd));
         
         highDensity = ScreenScaler.density > 1.0f;
         
@@ -138,7 +138,7 @@ public class CategoryManager {
 	 * still holds it.
 	 */
 	public int getPressedResAt(int i) {
-		return ((CategoryItem2) this.items.get(this.titles.get(i))).getPressedRes(this.highDensity);
+		return ((CategoryIcon) this.items.get(this.titles.get(i))).getPressedRes(this.highDensity);
 	}
 
     /**
@@ -152,7 +152,7 @@ public class CategoryManager {
 
 
     public int getNormalResAt(int i) {
-        return ((CategoryItem2) this.items.get(this.titles.get(i))).getNormalRes(this.highDensity);
+        return ((CategoryIcon) this.items.get(this.titles.get(i))).getNormalRes(this.highDensity);
     }
 
     /**
@@ -167,18 +167,18 @@ public class CategoryManager {
 	 * items is keyed by title, so a lookup matches only when given a title string.
 	 */
 	public int getPressedResByKey(String key) {
-		return ((CategoryItem2) items.get(key)).getPressedRes(this.highDensity);
+		return ((CategoryIcon) items.get(key)).getPressedRes(this.highDensity);
 	}
 
 	/**
 	 * Throws NullPointerException for a title not in items.
 	 */
 	public String getKeyByTitle(String title) {
-		return ((CategoryItem2) items.get(title)).getKey();
+		return ((CategoryIcon) items.get(title)).getKey();
 	}
 
 	public int getNormalResByKey(String key) {
-		return ((CategoryItem2) items.get(key)).getNormalRes(this.highDensity);
+		return ((CategoryIcon) items.get(key)).getNormalRes(this.highDensity);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.quadarix.model;
 
-class CategoryItem2 {
+class CategoryIcon {
     private String key;
     private int normalRes;
     private int pressedRes;
@@ -11,7 +11,7 @@ class CategoryItem2 {
     /**
      * res1/res2 are the pressed pair and g1/g2 the normal pair, each given as standard then HD.
      */
-    public CategoryItem2(CategoryManager owner, String key, int res1, int res2, int g1, int g2) {
+    public CategoryIcon(CategoryManager owner, String key, int res1, int res2, int g1, int g2) {
         this.owner = owner;
         this.key = key;
         this.pressedRes = res1;
