@@ -13,7 +13,7 @@ import com.eagleapp.screen.R;
 import com.quadarix.app.PageNavigator;
 import com.quadarix.baseCtrl.ExitPageTimeView;
 import com.quadarix.baseCtrl.ExitTextView;
-import com.quadarix.baseCtrl.PosterItemView2;
+import com.quadarix.baseCtrl.RecommendPosterItemView;
 import com.quadarix.baseCtrl.TipView;
 import com.quadarix.baseCtrl.common.PosterFocusView;
 import com.quadarix.helper.ExitPageLayout;
@@ -53,7 +53,7 @@ public class ExitShortVideoView extends AbsoluteLayout {
 	 */
 	int posterOffset = visibleCount - pageSize;
 
-	private PosterItemView2[] itemViews = new PosterItemView2[pageSize];
+	private RecommendPosterItemView[] itemViews = new RecommendPosterItemView[pageSize];
 	private View[] views = new View[visibleCount];
 
 	private ItemClickListener itemClickListener;
@@ -83,7 +83,7 @@ public class ExitShortVideoView extends AbsoluteLayout {
 		visibleCount = visibleSize;
 		pageSize = count;
 		posterOffset = visibleCount - pageSize;
-		itemViews = new PosterItemView2[pageSize];
+		itemViews = new RecommendPosterItemView[pageSize];
 		views = new View[visibleCount];
 	}
 
@@ -251,7 +251,7 @@ public class ExitShortVideoView extends AbsoluteLayout {
 		// Poster i is placed at itemX + (i - 1) * itemStep. For example, i = 3 sits two steps
 		// right of itemX.
 		for (int i = 1; i < visibleCount; i++) {
-			views[i] = (itemViews[i - 1] = new PosterItemView2(context));
+			views[i] = (itemViews[i - 1] = new RecommendPosterItemView(context));
 
 			scaler.scaleView(views[i]);
 			itemViews[i - 1].setHighlight(false);
@@ -262,7 +262,7 @@ public class ExitShortVideoView extends AbsoluteLayout {
 		tipView.setTipText(context.getString(R.string.exit_page_video_tip));
 
 		// Posters start hidden; bindData shows only the ones it fills.
-		for (PosterItemView2 itemView : itemViews) {
+		for (RecommendPosterItemView itemView : itemViews) {
 			if (itemView != null) {
 				itemView.setVisibility(View.INVISIBLE);
 			}
@@ -343,7 +343,7 @@ public class ExitShortVideoView extends AbsoluteLayout {
 			buildLayout();
 		}
 
-		for (PosterItemView2 itemView : itemViews) {
+		for (RecommendPosterItemView itemView : itemViews) {
 			itemView.setVisibility(View.INVISIBLE);
 		}
 		

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.AbsoluteLayout;
 
-import com.quadarix.baseCtrl.PosterItemView2;
+import com.quadarix.baseCtrl.RecommendPosterItemView;
 import com.quadarix.live.support.BaseExhibitionHandler;
 import com.quadarix.model.PlayParams;
 import com.quadarix.model.ProgramItem;
@@ -20,7 +20,7 @@ class PauseExhibitionListener extends BaseExhibitionHandler implements DataLoadC
 	private final Context context;
 	private final PagedDataSource source;
 	private final PauseInfoListener listener;
-	private final PosterItemView2[] cells = new PosterItemView2[VISIBLE];
+	private final RecommendPosterItemView[] cells = new RecommendPosterItemView[VISIBLE];
 	int playingIndex;
 	private int focusIndex;
 	private int firstIndex;
@@ -107,7 +107,7 @@ class PauseExhibitionListener extends BaseExhibitionHandler implements DataLoadC
 	@Override
 	protected void buildViews() {
 		for (int i = 0; i < VISIBLE; i++) {
-			cells[i] = new PosterItemView2(context);
+			cells[i] = new RecommendPosterItemView(context);
 			rootLayout.addView(cells[i], new AbsoluteLayout.LayoutParams(0, 0, 0, 0));
 		}
 	}

@@ -15,14 +15,14 @@ import com.quadarix.helper.ToastManager;
  * Recommended video tile of the exit page: picture with an optional tag and score, title and
  * subtitle below; focus makes the title scroll, highlight lights the text area.
  */
-public class PosterItemView2 extends LinearLayout {
+public class RecommendPosterItemView extends LinearLayout {
 	private ImageLoadView posterImage;
 	private TextView tagText;
 	private TextView scoreText;
 	private MarqueeText titleText;
 	private TextView subtitleText;
 
-	public PosterItemView2(Context context) {
+	public RecommendPosterItemView(Context context) {
 		super(context);
 		setOrientation(VERTICAL);
 		FrameLayout picture = new FrameLayout(context);
