@@ -8,9 +8,9 @@ import android.os.Message;
  * package.
  */
 class LoginHandler extends Handler {
-    final LoginParser2 parser;
+    final CloudLoginParser parser;
    
-    LoginHandler(LoginParser2 stream){
+    LoginHandler(CloudLoginParser stream){
     	this.parser = stream;
     }
     

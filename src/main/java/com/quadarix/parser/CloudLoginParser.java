@@ -15,8 +15,8 @@ import org.json.JSONObject;
  * LoginHandler, which was created in the constructor, so the listener runs on the constructing
  * thread's Looper.
  */
-public class LoginParser2 implements Runnable {
-	private static LoginParser2 instance = null; 	
+public class CloudLoginParser implements Runnable {
+	private static CloudLoginParser instance = null; 	
 	private int mode = 1;
 	private String tag = "CloudParser";	
 	ResultCallback listener = null;
@@ -28,7 +28,7 @@ public class LoginParser2 implements Runnable {
 	private UserInfo userData;		
 	
 	
-	public LoginParser2() {
+	public CloudLoginParser() {
 		qrData = new QrCodeInfo();
 		tokenData = new TokenInfo();
 		userData = new UserInfo();
