@@ -154,7 +154,7 @@ class LibDownloader implements Downloader {
         cancelled = false;
         if (!downloading) {
             downloading = true;
-            new DownloadThread2(this).start();
+            new LibDownloadThread(this).start();
         }
     }
 

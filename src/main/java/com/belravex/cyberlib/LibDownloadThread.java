@@ -1,9 +1,9 @@
 package com.belravex.cyberlib;
 
-class DownloadThread2 extends Thread {
+class LibDownloadThread extends Thread {
     final LibDownloader downloader;
 
-    DownloadThread2(LibDownloader dw) {
+    LibDownloadThread(LibDownloader dw) {
         downloader = dw;
     }
 
