@@ -164,7 +164,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
         episodeListener = new FocusResetListener(this);
         tagManageListener = new OkKeyListener(this);
         accountListener = new AccountStateListener(this);
-        loginResultListener = new LoginResultListener3(this);
+        loginResultListener = new CommentLoginListener(this);
         actorLoadListener = new ActorClickListener(this);
     }
 

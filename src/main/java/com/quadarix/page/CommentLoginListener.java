@@ -7,10 +7,10 @@ import com.quadarix.baseView.account.LoginHelperCallback;
 /**
  * Login result for the comment and score actions; apart from success, events are only logged.
  */
-class LoginResultListener3 implements LoginHelperCallback {
+class CommentLoginListener implements LoginHelperCallback {
     final AllDetailPage page;
 
-    LoginResultListener3(AllDetailPage allDetailPage) {
+    CommentLoginListener(AllDetailPage allDetailPage) {
         this.page = allDetailPage;
     }
 
