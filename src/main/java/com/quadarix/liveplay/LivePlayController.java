@@ -149,7 +149,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
     private int watchSeconds = 0;
     private long watchStartTime = 0;
     private int playState = 0;
-    private int sourceType2 = 0;
+    private int preloadTime = 0;
     boolean forceStat = false;
 
     private ArrayList sourceCache = null;
@@ -173,7 +173,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
     boolean scheduleLoaded;
 
     // 最近一次确认按键
-    private KeyEvent lastKeyEvent2;
+    private KeyEvent lastConfirmKeyEvent;
 
     // 语音列表
     private List voiceCommands = new ArrayList();
@@ -205,7 +205,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
         switchCount = 0;
         watchSeconds = 0;
         watchStartTime = 0;
-        sourceType2 = 0;
+        preloadTime = 0;
     }
 
     private void hideNoProgramText() {
@@ -428,7 +428,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
             if (playState == 2) {
                 playStat.errorCode = "940100";
             } else {
-                playStat.errorCode = sourceType2 + "";
+                playStat.errorCode = preloadTime + "";
             }
         }
 
@@ -1936,7 +1936,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
 
         // handleOkKey forwards this stored event to child views, so it depends on this method
         // running first.
-        lastKeyEvent2 = keyEvent;
+        lastConfirmKeyEvent = keyEvent;
 
         return super.handleSeekConfirm(keyEvent);
     }
@@ -1948,8 +1948,8 @@ public class LivePlayController extends BasePlayController implements LiveChanne
 
     @Override
     public void onPreloadTime(int duration) {
-        // Stored as sourceType2, which becomes the source-failure error code in reportPlayStat.
-        sourceType2 = duration;
+        // Stored as preloadTime, which becomes the source-failure error code in reportPlayStat.
+        preloadTime = duration;
     }
 
     @Override
@@ -2007,15 +2007,15 @@ public class LivePlayController extends BasePlayController implements LiveChanne
                 if (!keyHandled) {
                     if (playMenu != null && playMenu.getVisibility() == View.VISIBLE) {
 
-                        playMenu.dispatchKeyEvent(lastKeyEvent2);
+                        playMenu.dispatchKeyEvent(lastConfirmKeyEvent);
                         keyHandled = true;
                     } else if (exitView != null && exitView.getVisibility() == View.VISIBLE) {
 
-                        exitView.dispatchKeyEvent(lastKeyEvent2);
+                        exitView.dispatchKeyEvent(lastConfirmKeyEvent);
                         keyHandled = true;
                     } else if (resourceSelectView != null && resourceSelectView.getVisibility() == View.VISIBLE) {
 
-                        resourceSelectView.dispatchKeyEvent(lastKeyEvent2);
+                        resourceSelectView.dispatchKeyEvent(lastConfirmKeyEvent);
                     } else if (liveView != null && liveView.getVisibility() != View.VISIBLE) {
 
                         // With no overlay open: a paused player resumes, a visible time-shift seek
@@ -2042,7 +2042,7 @@ public class LivePlayController extends BasePlayController implements LiveChanne
                     } else {
                         if (liveView != null) {
 
-                            liveView.dispatchKeyEvent(lastKeyEvent2);
+                            liveView.dispatchKeyEvent(lastConfirmKeyEvent);
                         }
                     }
 

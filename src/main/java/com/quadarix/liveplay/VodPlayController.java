@@ -234,7 +234,7 @@ public class VodPlayController extends BasePlayController {
 	 * Set once the pause list has been shown. bindPlayer clears it, so showPauseView acts once per
 	 * binding.
 	 */
-	private boolean keyHandled2 = false;
+	private boolean pauseExhibitionStarted = false;
 
 	private DelayedTask readyCheckTask = new ProgressReporter(this);
 
@@ -312,7 +312,7 @@ public class VodPlayController extends BasePlayController {
 			return;
 		}
 
-		if (keyHandled2)
+		if (pauseExhibitionStarted)
 			return;
 		if (isPadMode) {
 			if (horizontalPauseView != null) {
@@ -327,7 +327,7 @@ public class VodPlayController extends BasePlayController {
 			}
 		}
 		// Set even when the chosen view is null, so later calls in this binding do nothing.
-		keyHandled2 = true;
+		pauseExhibitionStarted = true;
 	}
 
 	/**
@@ -649,7 +649,7 @@ public class VodPlayController extends BasePlayController {
 	 * Target is in milliseconds and must lie between 0 and the duration. Otherwise alert text is
 	 * returned. A visible seek bar is hidden 3000 ms later by HideViewsCallback.
 	 */
-	private String seekTo2(long paramLong) {
+	private String seekWithAlert(long paramLong) {
 		if (isOverlayShowing())
 			return "";
 
@@ -1486,11 +1486,11 @@ public class VodPlayController extends BasePlayController {
 			exitPlay();
 			return "";
 		case 2:
-			return seekTo2((long) (((Integer) arg).intValue() * 1000));
+			return seekWithAlert((long) (((Integer) arg).intValue() * 1000));
 		case 3:
-			return seekTo2(getCurrentTime() + ((Integer) arg).intValue() * 1000);
+			return seekWithAlert(getCurrentTime() + ((Integer) arg).intValue() * 1000);
 		case 4:
-			return seekTo2(getCurrentTime() - ((Integer) arg).intValue() * 1000);
+			return seekWithAlert(getCurrentTime() - ((Integer) arg).intValue() * 1000);
 		case 5:
 			switchVideo(true);
 			return "";
@@ -1712,7 +1712,7 @@ public class VodPlayController extends BasePlayController {
 	@Override
 	public void bindPlayer(Context context, View rootView,
 			PlayParams playParams, Rect playerRect, boolean autoPlay) {
-		this.keyHandled2 = false;
+		this.pauseExhibitionStarted = false;
 		super.bindPlayer(context, rootView, playParams, playerRect, autoPlay);
 
 	}

@@ -38,7 +38,7 @@ public class PlayControl extends ShortVodPlayControl {
 	private boolean sentStart = false;
 	private long lastTouchTime = 0;
 
-	private StateListener dataCallback2 = new QrCodeCallback(this);
+	private StateListener qrCodeCallback = new QrCodeCallback(this);
 	private DelayedTask timerCallback = new PlayTimerCallback(this);
 	DelayedTask positionCallback = new RefreshCallback(this);
 	private DanmuEventListener danmuListener = new DanmuListener(this);
@@ -355,7 +355,7 @@ public class PlayControl extends ShortVodPlayControl {
 			playStatInfo.sid = sid;
 			KeyDispatcher.getInstance().setPlayTarget(sid);
 			UrlRequestHelper.getInstance().requestDanmuQrCode(sid, ToastManager.getCurrentTime(),
-					programInfo.category, programInfo.channelType, programInfo.title, dataCallback2);
+					programInfo.category, programInfo.channelType, programInfo.title, qrCodeCallback);
 			if (AppPrefs.getInstance().getDanmuSwitch() == 0) {
 				registerDataListener();
 			}

@@ -354,13 +354,13 @@ public class ShortVodPlayControl extends BasePlayControl {
                 exitPlayer();
                 break;
             case 2:
-                ret = seekTo3(((Integer)objData).intValue());
+                ret = seekWithAlert(((Integer)objData).intValue());
                 break;
             case 3:
-                ret = seekTo3(player.getCurrentPosition() + ((Integer)objData).intValue());
+                ret = seekWithAlert(player.getCurrentPosition() + ((Integer)objData).intValue());
                 break;
             case 4:
-                ret = seekTo3(player.getCurrentPosition() - ((Integer)objData).intValue());
+                ret = seekWithAlert(player.getCurrentPosition() - ((Integer)objData).intValue());
                 break;
             case 5:
                 showSourceLabel(true);
@@ -728,7 +728,7 @@ public class ShortVodPlayControl extends BasePlayControl {
      * Range checks come first: a position below 0 or past the duration returns an alert instead of
      * seeking. Position 0 seeks but skips the seek display.
      */
-    protected String seekTo3(int position) {
+    protected String seekWithAlert(int position) {
         String ret = "";
 
         if (isSportsMode()) {

@@ -19,7 +19,7 @@ import java.util.List;
  * on to BasePlayView, so base handling runs as well.
  */
 public class KidLiveView extends BasePlayView {
-	private RelativeLayout controlLayout2 = null;
+	private RelativeLayout liveControlLayout = null;
 	
 	private AbsoluteLayout introLayout = null;
 	private TextView introNameView = null;
@@ -51,8 +51,8 @@ public class KidLiveView extends BasePlayView {
 		case 101:
 			// Control layout params are applied only while the controls are hidden. param must be
 			// a RelativeLayout.LayoutParams, or the cast throws.
-			if (!controlVisible && controlLayout2 != null) {
-				controlLayout2.setLayoutParams((RelativeLayout.LayoutParams) param);
+			if (!controlVisible && liveControlLayout != null) {
+				liveControlLayout.setLayoutParams((RelativeLayout.LayoutParams) param);
 			}
 			break;
 		case 30:
@@ -93,7 +93,7 @@ public class KidLiveView extends BasePlayView {
 
 	@Override
 	public void bindViews(View playView) {
-		controlLayout2 = (RelativeLayout) playView
+		liveControlLayout = (RelativeLayout) playView
 				.findViewById(R.id.layout_liveControlView);
 		
 		introLayout = (AbsoluteLayout) playView

@@ -14,7 +14,7 @@ import com.eagleapp.screen.R;
  * overlay.
  */
 public class LoadingPlayViewManager extends PlayViewManager {
-   private RelativeLayout initLoadLayout2 = null;
+   private RelativeLayout initLoadLayout = null;
    private LinearLayout bufferLayout = null;
    private TextView loadMsgText = null;
    private TextView initTitleText = null;
@@ -37,7 +37,7 @@ public class LoadingPlayViewManager extends PlayViewManager {
    public void bindViews(View parentView) {
       // Bound before super.bindViews, which binds the same play_layout_initload id into the base
       // field. loadPromptText must exist in the layout.
-      this.initLoadLayout2 = (RelativeLayout)parentView.findViewById(R.id.play_layout_initload);
+      this.initLoadLayout = (RelativeLayout)parentView.findViewById(R.id.play_layout_initload);
       this.initTitleText = (TextView)parentView.findViewById(R.id.play_initload_title);
       this.initMsgText = (TextView)parentView.findViewById(R.id.play_initload_msg);
       this.loadPromptText = (TextView)parentView.findViewById(R.id.play_load_prompt);
@@ -56,7 +56,7 @@ public class LoadingPlayViewManager extends PlayViewManager {
          .toString();
       // The initial-load panel wins over the buffer panel. If neither is visible, the message is
       // dropped.
-      if(this.initLoadLayout2.getVisibility() == View.VISIBLE) {
+      if(this.initLoadLayout.getVisibility() == View.VISIBLE) {
          this.initMsgText.setText(Html.fromHtml(str));
       } else if(this.bufferLayout.getVisibility() == View.VISIBLE) {
          this.loadMsgText.setText(Html.fromHtml(str));
@@ -68,7 +68,7 @@ public class LoadingPlayViewManager extends PlayViewManager {
    public void showLoading(String msg, String prefix) {
       // Ignored while the initial-load panel is shown, so buffering never covers it. The prefix is
       // only updated when buffering is shown.
-      if(this.initLoadLayout2.getVisibility() != View.VISIBLE) {
+      if(this.initLoadLayout.getVisibility() != View.VISIBLE) {
          this.sourcePrefix = prefix;
          this.bufferLayout.setVisibility(View.VISIBLE);
          this.showLoadMessage(msg);
@@ -82,13 +82,13 @@ public class LoadingPlayViewManager extends PlayViewManager {
       this.sourcePrefix = prefix;
       this.showLoadMessage(msg);
       this.initTitleText.setText(title);
-      this.initLoadLayout2.setVisibility(View.VISIBLE);
+      this.initLoadLayout.setVisibility(View.VISIBLE);
    }
 
    @Override
    public void reset() {
-      if(this.initLoadLayout2.getVisibility() == View.VISIBLE) {
-         this.initLoadLayout2.setVisibility(View.GONE);
+      if(this.initLoadLayout.getVisibility() == View.VISIBLE) {
+         this.initLoadLayout.setVisibility(View.GONE);
       }
 
       if(this.bufferLayout.getVisibility() == View.VISIBLE) {
