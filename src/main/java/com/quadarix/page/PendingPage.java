@@ -10,7 +10,7 @@ import com.quadarix.app.BasePage;
 import com.quadarix.app.PageNavigator;
 
 /**
- * Body of a page whose own issue has not filled it yet: it shows the title of its page id and
+ * Body of a page that the program names but does not build: it shows the title of its page id and
  * goes back on BACK.
  */
 abstract class PendingPage extends BasePage {
