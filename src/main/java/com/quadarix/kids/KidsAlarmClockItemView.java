@@ -28,8 +28,8 @@ public class KidsAlarmClockItemView extends AbsoluteLayout {
 	
 	private View item_kids_view;
 	
-	private String s;
-	private SpannableString ts;
+	private String label;
+	private SpannableString styledLabel;
 	
 	public KidsAlarmClockItemView(Context ctx) {
 		super(ctx);
@@ -94,43 +94,43 @@ public class KidsAlarmClockItemView extends AbsoluteLayout {
 	 * digits over [0,2) and the unit over [3,5).
 	 */
 	private void setTextState(boolean flag) {
-		if (s==null || s.equals("")) {
+		if (label==null || label.equals("")) {
 			return;
 		}
-		if (ts == null) {
-			ts = new SpannableString(s);
+		if (styledLabel == null) {
+			styledLabel = new SpannableString(label);
 		}
 		if (flag) {
-			if(s.equals("关闭")) {
-				ts.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.kids_alarm_clock_focus)), 0, s.length(),
+			if(label.equals("关闭")) {
+				styledLabel.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.kids_alarm_clock_focus)), 0, label.length(),
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-				ts.setSpan(new AbsoluteSizeSpan(ScreenScaler.scale(26)), 0, s.length(),
+				styledLabel.setSpan(new AbsoluteSizeSpan(ScreenScaler.scale(26)), 0, label.length(),
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			}else{
-				ts.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.kids_alarm_clock_focus)), 0, s.length(),
+				styledLabel.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.kids_alarm_clock_focus)), 0, label.length(),
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-				ts.setSpan(new AbsoluteSizeSpan(ScreenScaler.scale(39)), 0, s.length() - 3,
+				styledLabel.setSpan(new AbsoluteSizeSpan(ScreenScaler.scale(39)), 0, label.length() - 3,
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-				ts.setSpan(new AbsoluteSizeSpan(ScreenScaler.scale(22)), s.length() - 2, s.length(),
+				styledLabel.setSpan(new AbsoluteSizeSpan(ScreenScaler.scale(22)), label.length() - 2, label.length(),
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			}
 		} else {
-			if(s.equals("关闭")) {
-				ts.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.kids_alarm_clock_normal)), 0, s.length(),
+			if(label.equals("关闭")) {
+				styledLabel.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.kids_alarm_clock_normal)), 0, label.length(),
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-				ts.setSpan(new AbsoluteSizeSpan(ScreenScaler.scale(24)), 0, s.length(),
+				styledLabel.setSpan(new AbsoluteSizeSpan(ScreenScaler.scale(24)), 0, label.length(),
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			}else {
-				ts.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.kids_alarm_clock_normal)), 0, s.length(),
+				styledLabel.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.kids_alarm_clock_normal)), 0, label.length(),
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-				ts.setSpan(new AbsoluteSizeSpan(ScreenScaler.scale(36)), 0, s.length() - 3,
+				styledLabel.setSpan(new AbsoluteSizeSpan(ScreenScaler.scale(36)), 0, label.length() - 3,
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-				ts.setSpan(new AbsoluteSizeSpan(ScreenScaler.scale(20)), s.length() - 2, s.length(),
+				styledLabel.setSpan(new AbsoluteSizeSpan(ScreenScaler.scale(20)), label.length() - 2, label.length(),
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			}
 		}
 
-		firstTextView.setText(ts);
+		firstTextView.setText(styledLabel);
 	}
 	
 	/**
@@ -138,10 +138,10 @@ public class KidsAlarmClockItemView extends AbsoluteLayout {
 	 * text.
 	 */
 	public void setData(String data) {
-		s = data;
-		ts = null;
-		if (!s.equals("关闭")) {
-			s += "\n分钟";
+		label = data;
+		styledLabel = null;
+		if (!label.equals("关闭")) {
+			label += "\n分钟";
 		}
 	}
 }
