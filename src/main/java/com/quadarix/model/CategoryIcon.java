@@ -8,16 +8,13 @@ class CategoryIcon {
     private int pressedResHd;
 	final CategoryManager owner;
 
-    /**
-     * res1/res2 are the pressed pair and g1/g2 the normal pair, each given as standard then HD.
-     */
-    public CategoryIcon(CategoryManager owner, String key, int res1, int res2, int g1, int g2) {
+    public CategoryIcon(CategoryManager owner, String key, int pressedRes, int pressedResHd, int normalRes, int normalResHd) {
         this.owner = owner;
         this.key = key;
-        this.pressedRes = res1;
-        this.pressedResHd = res2;
-        this.normalRes = g1;
-        this.normalResHd = g2;
+        this.pressedRes = pressedRes;
+        this.pressedResHd = pressedResHd;
+        this.normalRes = normalRes;
+        this.normalResHd = normalResHd;
     }
 
     /**

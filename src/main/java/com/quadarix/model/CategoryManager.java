@@ -81,8 +81,6 @@ public class CategoryManager {
         keys.add("baidu");
         keys.add("app_rec");
         
-        // Arguments are pressed, pressed HD, normal, normal HD, matching CategoryIcon's
-        // constructor.
         items.put("搜索", new CategoryIcon(this, "search", R.drawable.home_category_search_p, R.drawable.home_category_search_p_hd, R.drawable.home_category_search, R.drawable.home_category_search_hd));
         items.put("历史", new CategoryIcon(this, "history", R.drawable.home_category_history_p, R.drawable.home_category_history_p_hd, R.drawable.home_category_history, R.drawable.home_category_history_hd));
         items.put("电影", new CategoryIcon(this, "movie", R.drawable.home_category_movie_p, R.drawable.home_category_movie_p_hd, R.drawable.home_category_movie, R.drawable.home_category_movie_hd));
