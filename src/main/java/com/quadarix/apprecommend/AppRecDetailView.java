@@ -120,8 +120,8 @@ public class AppRecDetailView extends AbsoluteLayout {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean result = true;
-		// Action 0 is ACTION_DOWN. Key-up events are always consumed; on key-down only Center is.
-		if(event.getAction() == 0) {
+		// Key-up events are always consumed; on key-down only Center is.
+		if(event.getAction() == KeyEvent.ACTION_DOWN) {
 			if(KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode()) {
 				switch (downloadManager.checkStatus(recItem.packageName, Integer.parseInt(recItem.versionCode))) {
 				case NOT_INSTALLED:

@@ -73,13 +73,13 @@ public class HistoryFilmPosterView extends AbsoluteLayout
   {
     this.posterImage.loadPlaceholder(paramString1, ToastManager.getPlaceholderRes());
     this.titleView.setText(paramString2);
-    // With no title the plain shade is hidden. 4 is View.INVISIBLE, which keeps its space.
+    // With no title the plain shade is hidden. INVISIBLE keeps its space.
     if (TextUtils.isEmpty(paramString2))
-      this.normalShade.setVisibility(4);
+      this.normalShade.setVisibility(View.INVISIBLE);
     else
-      this.normalShade.setVisibility(0);
+      this.normalShade.setVisibility(View.VISIBLE);
     // Hidden by default; only the "movie" branch shows the progress frame.
-    this.processFrame.setVisibility(4);
+    this.processFrame.setVisibility(View.INVISIBLE);
     AbsoluteLayout.LayoutParams localLayoutParams = (AbsoluteLayout.LayoutParams)this.titleView.getLayoutParams();
     if (localLayoutParams != null)
     {
@@ -97,15 +97,15 @@ public class HistoryFilmPosterView extends AbsoluteLayout
         localLayoutParams3.y = paramBoolean ? ScreenScaler.scale(361) : 361;
         this.titleView.setLayoutParams(localLayoutParams3);
       }
-      this.processFrame.setVisibility(0);
+      this.processFrame.setVisibility(View.VISIBLE);
       this.progressBar.setProgress(paramInt);
       // INVISIBLE rather than GONE, so the title and progress positions stay fixed.
-      this.descriptionView.setVisibility(4);
+      this.descriptionView.setVisibility(View.INVISIBLE);
       localSpannableString = null;
     }
     else if (paramString3.equals("zongyi"))
     {
-      this.descriptionView.setVisibility(0);
+      this.descriptionView.setVisibility(View.VISIBLE);
       // When paramString5 is empty the description stays visible but its text is not replaced, so
       // the earlier text remains.
       if (!TextUtils.isEmpty(paramString5))
@@ -115,7 +115,7 @@ public class HistoryFilmPosterView extends AbsoluteLayout
     }
     else
     {
-      this.descriptionView.setVisibility(0);
+      this.descriptionView.setVisibility(View.VISIBLE);
       if (!TextUtils.isEmpty(paramString5))
         localSpannableString = new SpannableString("观看到" + paramString5 + "集");
       else
@@ -152,7 +152,7 @@ public class HistoryFilmPosterView extends AbsoluteLayout
       return;
     }
     this.focusShade.clearAnimation();
-    this.focusShade.setVisibility(4);
+    this.focusShade.setVisibility(View.INVISIBLE);
     // The listener is removed so the end of the shrink does not trigger the fade-in.
     ViewPropertyAnimator.animate(this.scaleFrame).scaleX(1.0F).scaleY(1.0F).setListener(null).setDuration(50L).setInterpolator(new AccelerateDecelerateInterpolator());
   }

@@ -89,11 +89,11 @@ public class HistoryPosterView extends AbsoluteLayout implements ListItemView {
     {
         if(show) {
             if(focusTagIcon != null) {
-                focusTagIcon.setVisibility(0);
+                focusTagIcon.setVisibility(View.VISIBLE);
             }
 
             if(tagIcon != null &&  tagShown) {
-                tagIcon.setVisibility(0); 
+                tagIcon.setVisibility(View.VISIBLE); 
             }
         }
         else

@@ -1,5 +1,6 @@
 package com.quadarix.baseCtrl;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 import com.nineoldandroids.animation.Animator;
@@ -35,9 +36,8 @@ class LivePosterFadeListener
       // transparent.
       this.owner.focusedImage.clearAnimation();
       this.owner.focusedImage.startAnimation(localAlphaAnimation);
-      // 0 is View.VISIBLE.
-      this.owner.channelTitle.setVisibility(0);
-      this.owner.periodText.setVisibility(0);
+      this.owner.channelTitle.setVisibility(View.VISIBLE);
+      this.owner.periodText.setVisibility(View.VISIBLE);
       this.owner.titleText.setSingleLine(false);
       this.owner.titleText.setMaxLines(2);
     }

@@ -70,14 +70,13 @@ public class MvSubjectPosterView extends AbsoluteLayout
     protected void animateFocus(boolean paramBoolean) {
         if (paramBoolean) {
             ViewPropertyAnimator.animate(this.scaleFrame).scaleX(1.08F).scaleY(1.08F).setDuration(100L).setInterpolator(new AccelerateDecelerateInterpolator());
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.titleUnfocus.setVisibility(8);
-            this.titleFocus.setVisibility(0);
+            this.titleUnfocus.setVisibility(View.GONE);
+            this.titleFocus.setVisibility(View.VISIBLE);
             return;
         }
         ViewPropertyAnimator.animate(this.scaleFrame).scaleX(1.0F).scaleY(1.0F).setDuration(100L).setInterpolator(new AccelerateDecelerateInterpolator());
-        this.titleUnfocus.setVisibility(0);
-        this.titleFocus.setVisibility(8);
+        this.titleUnfocus.setVisibility(View.VISIBLE);
+        this.titleFocus.setVisibility(View.GONE);
     }
 
     @Override

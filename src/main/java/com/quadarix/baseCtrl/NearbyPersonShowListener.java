@@ -1,5 +1,7 @@
 package com.quadarix.baseCtrl;
 
+import android.view.View;
+
 import com.nineoldandroids.animation.Animator;
 
 /**
@@ -24,7 +26,7 @@ class NearbyPersonShowListener
   @Override
   public void onAnimationEnd(Animator paramAnimator)
   {
-    this.owner.detailView.setVisibility(0);
+    this.owner.detailView.setVisibility(View.VISIBLE);
     this.owner.avatarImage.setAlpha(255);
   }
 

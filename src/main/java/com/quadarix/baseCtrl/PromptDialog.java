@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.quadarix.app.PageNavigator;
@@ -88,8 +89,8 @@ public class PromptDialog extends Dialog
 
   public void dismissIfVisible()
   {
-    // 0 is View.VISIBLE; a hidden view is left alone.
-    if (this.contentView.getVisibility() == 0)
+    // A hidden view is left alone.
+    if (this.contentView.getVisibility() == View.VISIBLE)
     {
       dismiss();
       dismissAndReset();

@@ -1,5 +1,7 @@
 package com.quadarix.baseCtrl;
 
+import android.view.View;
+
 /**
  * When the view asks to hide, dismisses the dialog and unregisters its listeners, but only if the
  * view is still visible.
@@ -17,7 +19,7 @@ class PromptDialogHideCallback
   @Override
   public void onDismiss()
   {
-    if (this.owner.contentView.getVisibility() == 0)
+    if (this.owner.contentView.getVisibility() == View.VISIBLE)
     {
       this.owner.dismiss();
       this.owner.dismissAndReset();

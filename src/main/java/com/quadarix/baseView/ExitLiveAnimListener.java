@@ -1,5 +1,6 @@
 package com.quadarix.baseView;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class ExitLiveAnimListener implements Animation.AnimationListener {
@@ -16,7 +17,7 @@ class ExitLiveAnimListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (this.owner.visibleCount >= 1) {
-            this.owner.shadowView.setVisibility(0);
+            this.owner.shadowView.setVisibility(View.VISIBLE);
             this.owner.shadowView.startAnimation(this.owner.fadeInAnimation);
         }
     }

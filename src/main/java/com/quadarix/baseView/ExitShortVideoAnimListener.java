@@ -1,5 +1,6 @@
 package com.quadarix.baseView;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class ExitShortVideoAnimListener implements Animation.AnimationListener {
@@ -16,7 +17,7 @@ class ExitShortVideoAnimListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (this.owner.focusIndex >= this.owner.posterOffset) {
-            this.owner.shadowView.setVisibility(0);
+            this.owner.shadowView.setVisibility(View.VISIBLE);
             this.owner.shadowView.startAnimation(this.owner.fadeInAnimation);
         }
     }

@@ -655,7 +655,7 @@ public class HomeCategoryLayout extends AbsoluteLayout {
         int previousIndex = this.focusIndex;
         boolean moved = false;
         // 22 = right, 21 = left, 19 = up, 20 = down, 23 = center
-        if (event.getKeyCode() == 22 && event.getAction() == 0) {
+        if (event.getKeyCode() == 22 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (this.focusIndex + 1 < this.itemCount) {
                 this.focusIndex += 1;
             } else {
@@ -665,7 +665,7 @@ public class HomeCategoryLayout extends AbsoluteLayout {
             moved = true;
         }
 
-        if (event.getKeyCode() == 21 && event.getAction() == 0) {
+        if (event.getKeyCode() == 21 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (this.focusIndex - 1 > -1) {
                 this.focusIndex += -1;
             } else {
@@ -675,14 +675,14 @@ public class HomeCategoryLayout extends AbsoluteLayout {
             moved = true;
         }
 
-        if (event.getKeyCode() == 19 && event.getAction() == 0) {
+        if (event.getKeyCode() == 19 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (this.focusIndex - this.columnCount > -1) {
                 this.focusIndex -= this.columnCount;
                 moved = true;
             }
         }
 
-        if (event.getKeyCode() == 20 && event.getAction() == 0) {
+        if (event.getKeyCode() == 20 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (this.focusIndex + this.columnCount < this.itemCount) {
                 this.focusIndex += this.columnCount;
                 moved = true;
@@ -692,7 +692,7 @@ public class HomeCategoryLayout extends AbsoluteLayout {
             }
         }
 
-        if (event.getKeyCode() == 23 && event.getAction() == 0) {
+        if (event.getKeyCode() == 23 && event.getAction() == KeyEvent.ACTION_DOWN) {
             handled = this.onCategoryClick(this.focusIndex);
         } else {
             if (moved) {

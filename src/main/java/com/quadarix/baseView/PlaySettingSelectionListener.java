@@ -1,11 +1,12 @@
 package com.quadarix.baseView;
 
+import android.view.View;
+
 import com.quadarix.baseCtrl.OnSelectionChangeListener;
 import com.quadarix.baseCtrl.SettingRight;
 
 /**
- * Keeps the right pane of the selected row visible and the others hidden. Visibility 4 is
- * INVISIBLE and 0 is VISIBLE.
+ * Keeps the right pane of the selected row visible and the others hidden (INVISIBLE).
  */
 class PlaySettingSelectionListener implements OnSelectionChangeListener
 {
@@ -25,30 +26,30 @@ class PlaySettingSelectionListener implements OnSelectionChangeListener
         {
           if ((previous == 4) && (current == 5))
           {
-              ((SettingRight)this.settingView.rightViews.get(previous)).setVisibility(4);
-              this.settingView.localLiveChannelView.setVisibility(0);
+              this.settingView.rightViews.get(previous).setVisibility(View.INVISIBLE);
+              this.settingView.localLiveChannelView.setVisibility(View.VISIBLE);
               this.settingView.localLiveChannelView.setFocus(false);
           }
           else if ((previous == 5) && (current == 4))
           {
-              ((SettingRight)this.settingView.rightViews.get(current)).setVisibility(0);
-              this.settingView.localLiveChannelView.setVisibility(4);
+              this.settingView.rightViews.get(current).setVisibility(View.VISIBLE);
+              this.settingView.localLiveChannelView.setVisibility(View.INVISIBLE);
           }
         }
         else
         {
-          ((SettingRight)this.settingView.rightViews.get(previous)).setVisibility(4);
-          ((SettingRight)this.settingView.rightViews.get(current)).setVisibility(0);
+          this.settingView.rightViews.get(previous).setVisibility(View.INVISIBLE);
+          this.settingView.rightViews.get(current).setVisibility(View.VISIBLE);
           
-          this.settingView.localLiveChannelView.setVisibility(4);
+          this.settingView.localLiveChannelView.setVisibility(View.INVISIBLE);
         }
       }
       else
       {
-        ((SettingRight)this.settingView.rightViews.get(previous)).setVisibility(4);
-        ((SettingRight)this.settingView.rightViews.get(current)).setVisibility(0);
+        this.settingView.rightViews.get(previous).setVisibility(View.INVISIBLE);
+        this.settingView.rightViews.get(current).setVisibility(View.VISIBLE);
         
-        this.settingView.localLiveChannelView.setVisibility(4);
+        this.settingView.localLiveChannelView.setVisibility(View.INVISIBLE);
       }
       // Updated last. The value listener reads currentIndex to decide which row a new value
       // belongs to.

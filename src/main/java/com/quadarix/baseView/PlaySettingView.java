@@ -633,8 +633,8 @@ public class PlaySettingView extends AbsoluteLayout implements
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean ret = true;
 
-		// Action 1 is ACTION_UP. Key-up events are consumed without any handling.
-		if (event.getAction() != 1) {
+		// Key-up events are consumed without any handling.
+		if (event.getAction() != KeyEvent.ACTION_UP) {
 			// Codes 19 to 23 are the DPAD up, down, left, right and center keys. Any other key
 			// returns false.
 			switch (event.getKeyCode()) {

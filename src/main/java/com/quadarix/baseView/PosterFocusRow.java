@@ -230,7 +230,7 @@ public class PosterFocusRow extends HomePanelView {
 				this.currentIndex = 0;
 		}
 
-		this.focusView.setVisibility(0);
+		this.focusView.setVisibility(View.VISIBLE);
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.focusView
 				.getLayoutParams();
@@ -411,7 +411,7 @@ public class PosterFocusRow extends HomePanelView {
 		if (paramBoolean) {
 			this.currentIndex = 0;
 		} else if (!this.hasFocus) {
-			this.focusView.setVisibility(4);
+			this.focusView.setVisibility(View.INVISIBLE);
 		}
 
 		// Keeps the kept index valid when the new list is shorter.
@@ -432,7 +432,7 @@ public class PosterFocusRow extends HomePanelView {
 			rlayoutParams.height = this.wideHeight;
 		}
 		// The frame always starts hidden here; moveFocusTo makes it visible.
-		this.focusView.setVisibility(4);
+		this.focusView.setVisibility(View.INVISIBLE);
 		this.focusView.setLayoutParams(rlayoutParams);
 		addView(this.focusView);
 		this.visibilityHost.register(this);
@@ -721,9 +721,9 @@ public class PosterFocusRow extends HomePanelView {
 			return true;
 		removeCallbacks(this.hideRunnable);
 		// Key codes 22, 21, 19, 20 and 23 are the D-pad right, left, up, down and center keys, and
-		// action 0 is ACTION_DOWN, so key releases fall through and return false.
+		// only ACTION_DOWN is handled, so key releases fall through and return false.
 		if ((paramKeyEvent.getKeyCode() == 22)
-				&& (paramKeyEvent.getAction() == 0))
+				&& (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN))
 			if ((this.currentIndex + 1 < this.itemViews.size())) {
 				// A wide pair forms one column, so a step of two from either item lands on the
 				// same row of the next pair, or on the next normal item from the upper one. If
@@ -796,7 +796,7 @@ public class PosterFocusRow extends HomePanelView {
 			}
 
 		if ((paramKeyEvent.getKeyCode() == 21)
-				&& (paramKeyEvent.getAction() == 0))
+				&& (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN))
 			if (this.currentIndex - 1 > -1) {
 				if ((((ContentItem) this.items.get(this.currentIndex)).layoutType == this.wideItemType)
 						&& (((ContentItem) this.items.get(this.currentIndex - 1)).layoutType == this.wideItemType)) {
@@ -860,7 +860,7 @@ public class PosterFocusRow extends HomePanelView {
 		// Up and down only move between the two items of a wide pair. On normal items they are not
 		// consumed.
 		if ((paramKeyEvent.getKeyCode() == 19)
-				&& (paramKeyEvent.getAction() == 0))
+				&& (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN))
 			if ((this.currentIndex - 1 > -1)
 					&& (((ContentItem) this.items.get(this.currentIndex)).layoutType == this.wideItemType)
 					&& (((ContentItem) this.items.get(this.currentIndex - 1)).layoutType == this.wideItemType)
@@ -873,7 +873,7 @@ public class PosterFocusRow extends HomePanelView {
 			}
 
 		if ((paramKeyEvent.getKeyCode() == 20)
-				&& (paramKeyEvent.getAction() == 0))
+				&& (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN))
 			if ((this.currentIndex + 1 < this.itemViews.size())
 					&& (((ContentItem) this.items.get(this.currentIndex)).layoutType == this.wideItemType)
 					&& (((ContentItem) this.items.get(this.currentIndex + 1)).layoutType == this.wideItemType)
@@ -886,7 +886,7 @@ public class PosterFocusRow extends HomePanelView {
 			} else
 				bool = false;
 		else if ((paramKeyEvent.getKeyCode() == 23)
-				&& (paramKeyEvent.getAction() == 0) && (!this.emptyData)) {
+				&& (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (!this.emptyData)) {
 			if (this.items.size() > this.currentIndex) {
 				bool = handleSelect();
 			}

@@ -123,15 +123,15 @@ public class SourceSortView extends RelativeLayout {
 				// bar i, so every bar ends up visible; with one row the loop does not run.
 				for (int i = 1; i < this.itemViews.size(); i++) {
 					((SourceItemView) this.itemViews.get(i)).arrowView
-							.setVisibility(4);
+							.setVisibility(View.INVISIBLE);
 					if (i == this.itemViews.size() - 1) {
 						((SourceItemView) this.itemViews.get(i)).progressBar
-								.setVisibility(0);
+								.setVisibility(View.VISIBLE);
 						((SourceItemView) this.itemViews.get(i - 1)).progressBar
-								.setVisibility(0);
+								.setVisibility(View.VISIBLE);
 					} else {
 						((SourceItemView) this.itemViews.get(i - 1)).progressBar
-								.setVisibility(0);
+								.setVisibility(View.VISIBLE);
 					}
 				}
 				// Offset 0 puts the focus marker on the auto button; the right key moves it to 224
@@ -191,7 +191,7 @@ public class SourceSortView extends RelativeLayout {
 
 				// While manual mode or a test is active, the focus marker is hidden and parked at
 				// 112 (scaled).
-				this.focusButton.setVisibility(4);
+				this.focusButton.setVisibility(View.INVISIBLE);
 				ViewHelper.setTranslationX(
 						focusButton,
 						(112.0F * ScreenScaler.scale));
@@ -220,7 +220,7 @@ public class SourceSortView extends RelativeLayout {
 			setVisibleStop(true);
 			this.stopText
 					.setText("自动优化中...");
-			this.focusButton.setVisibility(4);
+			this.focusButton.setVisibility(View.INVISIBLE);
 			ViewHelper.setTranslationX(focusButton,
 					(112.0F * ScreenScaler.scale));
 			// A repeated OK during a test only shows the stop text again; it does not restart the
@@ -511,15 +511,15 @@ public class SourceSortView extends RelativeLayout {
 		if (this.bottomLayout != null) {
 			if (show) {
 				for (int i = 0; i < this.bottomLayout.getChildCount(); i++) {
-					this.bottomLayout.getChildAt(i).setVisibility(4);
+					this.bottomLayout.getChildAt(i).setVisibility(View.INVISIBLE);
 				}
 				this.stopText.setVisibility(View.VISIBLE);
 				return;
 			}
 			for (int i = 0; i < this.bottomLayout.getChildCount(); i++) {
-				this.bottomLayout.getChildAt(i).setVisibility(0);
+				this.bottomLayout.getChildAt(i).setVisibility(View.VISIBLE);
 			}
-			this.stopText.setVisibility(4);
+			this.stopText.setVisibility(View.INVISIBLE);
 			return;
 		}
 	}

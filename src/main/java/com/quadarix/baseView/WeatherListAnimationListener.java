@@ -1,5 +1,6 @@
 package com.quadarix.baseView;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.quadarix.baseCtrl.MarqueeText;
@@ -33,9 +34,9 @@ class WeatherListAnimationListener
     	//移动后View显示或隐藏
         if(weatherListView.displayMode == 2)
             if(weatherListView.hasNextPage(weatherListView.firstVisible))
-                weatherListView.arrowView.setVisibility(0);
+                weatherListView.arrowView.setVisibility(View.VISIBLE);
             else
-                weatherListView.arrowView.setVisibility(4);
+                weatherListView.arrowView.setVisibility(View.INVISIBLE);
         // A forward move only refocuses, through focusTask after 500 ms.
         if(forward)
             weatherListView.focusTimer.postAfterDelay(500L, weatherListView.focusTask);

@@ -98,7 +98,7 @@ public class AppRecommendDataPage extends BasePage {
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         boolean flag = true;
         // Only ACTION_DOWN is acted on. Other actions are reported as handled.
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = keyEvent.getKeyCode();
             // While loading, back still leaves the page and every other key is consumed.
             if (this.loading) {

@@ -236,16 +236,16 @@ public class AppRecommendPage extends BasePage {
      */
     final void updateArrowVisibility() {
         if (this.pageCount < 2) {
-            this.arrowView.setVisibility(4);
+            this.arrowView.setVisibility(View.INVISIBLE);
         } else if (this.arrowShown) {
             if (this.posterLayout == null || this.posterLayout.getPageIndex() >= this.pageCount - 1) {
-                this.arrowView.setVisibility(4);
+                this.arrowView.setVisibility(View.INVISIBLE);
                 return;
             }
-            this.arrowView.setVisibility(0);
+            this.arrowView.setVisibility(View.VISIBLE);
         } else {
             this.arrowShown = true;
-            this.arrowView.setVisibility(0);
+            this.arrowView.setVisibility(View.VISIBLE);
             Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setDuration(3000);
             alphaAnimation.setFillAfter(true);
@@ -256,7 +256,7 @@ public class AppRecommendPage extends BasePage {
 
     final void hideArrow() {
         this.arrowView.clearAnimation();
-        this.arrowView.setVisibility(4);
+        this.arrowView.setVisibility(View.INVISIBLE);
     }
 
     private void initPosterLayout() {
@@ -296,7 +296,7 @@ public class AppRecommendPage extends BasePage {
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == 4) {
             if (!isBusy()) {
                 exitPage();
             }
@@ -343,7 +343,7 @@ public class AppRecommendPage extends BasePage {
         this.arrowView = new View(PageNavigator.getContext());
         params2 = new AbsoluteLayout.LayoutParams(ScreenScaler.scale(20), ScreenScaler.scale(12), ScreenScaler.scale(648), ScreenScaler.scale(670));
         this.arrowView.setBackgroundResource(R.drawable.app_arrow_down);
-        this.arrowView.setVisibility(4);
+        this.arrowView.setVisibility(View.INVISIBLE);
         this.rootLayout.addView(this.arrowView, params2);
         // A fresh entry loads the list tab, and a saved ListData restores both tabs.
         if (this.pageInfo == null) {

@@ -1,5 +1,7 @@
 package com.quadarix.page;
 
+import android.view.View;
+
 import com.eagleapp.screen.R;
 import com.quadarix.app.PageNavigator;
 import com.nineoldandroids.animation.Animator;
@@ -26,16 +28,16 @@ class ArrowAnimationListener implements Animator.AnimatorListener {
         // Collapsing sets the layout to GONE (8), shows the right-more icon and the message, and
         // sets default tab 3.
         if (this.collapse) {
-            this.page.leftLayout.setVisibility(8);
+            this.page.leftLayout.setVisibility(View.GONE);
             this.page.leftMoveIcon.setImageDrawable(PageNavigator.getResources().getDrawable(R.drawable.ic_right_more));
             this.page.defaultTab = 3;
-            this.page.leftMoveMsg.setVisibility(0);
+            this.page.leftMoveMsg.setVisibility(View.VISIBLE);
             return;
         }
         // Expanding sets the layout to VISIBLE (0). The icon shakes only if it is itself visible.
-        this.page.leftLayout.setVisibility(0);
+        this.page.leftLayout.setVisibility(View.VISIBLE);
         this.page.leftMoveIcon.setImageDrawable(PageNavigator.getResources().getDrawable(R.drawable.ic_left_move));
-        if (this.page.leftMoveIcon.getVisibility() == 0) {
+        if (this.page.leftMoveIcon.getVisibility() == View.VISIBLE) {
             this.page.leftMoveIcon.setImageDrawable(PageNavigator.getResources().getDrawable(R.drawable.ic_left_move));
             this.page.shakeLeftIcon();
         }

@@ -2,6 +2,7 @@ package com.quadarix.page;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Receives delayed arrow updates from ListEventCallback. what 0 shows the arrow and 1 makes it
@@ -19,16 +20,16 @@ class ArrowVisibilityHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                if (this.page.arrowView != null && this.page.arrowView.getVisibility() != 0) {
+                if (this.page.arrowView != null && this.page.arrowView.getVisibility() != View.VISIBLE) {
                     this.page.arrowView.clearAnimation();
-                    this.page.arrowView.setVisibility(0);
+                    this.page.arrowView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             case 1:
-                if (this.page.arrowView != null && this.page.arrowView.getVisibility() != 4) {
+                if (this.page.arrowView != null && this.page.arrowView.getVisibility() != View.INVISIBLE) {
                     this.page.arrowView.clearAnimation();
-                    this.page.arrowView.setVisibility(4);
+                    this.page.arrowView.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;

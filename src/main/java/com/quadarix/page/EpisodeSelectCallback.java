@@ -1,5 +1,7 @@
 package com.quadarix.page;
 
+import android.view.View;
+
 import com.quadarix.baseCtrl.episode.EpisodeItem;
 import com.quadarix.baseCtrl.support.ItemProvider;
 import com.quadarix.baseCtrl.support.MapEntryListener;
@@ -23,9 +25,8 @@ class EpisodeSelectCallback implements ItemProvider {
 
     @Override
     public void fillItems(Map map) {
-        // Visibility 0 is View.VISIBLE. Nothing is added while the season view is absent or not
-        // visible.
-        if (this.page.seasonView != null && this.page.seasonView.getVisibility() == 0) {
+        // Nothing is added while the season view is absent or not visible.
+        if (this.page.seasonView != null && this.page.seasonView.getVisibility() == View.VISIBLE) {
             ArrayList episodeList = this.page.seasonView.getEpisodeList();
             int i = 0;
             while (i < episodeList.size()) {

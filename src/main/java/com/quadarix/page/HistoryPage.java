@@ -1415,7 +1415,7 @@ public class HistoryPage extends BasePage {
         // Only ACTION_DOWN (0) is handled. Key codes are back 4, up 19, down 20, left 21, right
         // 22, centre 23 and menu 82. The handlers' results are dropped, and this method always
         // returns false.
-        if(event.getAction() == 0) {
+        if(event.getAction() == KeyEvent.ACTION_DOWN) {
             switch(event.getKeyCode()) {
                 case 4:
                     this.onBackKey(event);

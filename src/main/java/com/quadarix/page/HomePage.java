@@ -302,7 +302,7 @@ public class HomePage extends BasePage {
 		boolean consumed = false;
 		// Only key-down (action 0) is handled, and only once a view has focus. Codes 19 to 23 are
 		// the D-pad up, down, left, right and center keys; 4 is Back.
-		if (event.getAction() == 0 && focusedView != null) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN && focusedView != null) {
 			switch (event.getKeyCode()) {
 			case 19:
 				consumed = handleUpKey(event);

@@ -72,12 +72,12 @@ public class KidsPage extends BasePage
   @Override
   public boolean dispatchKeyEvent(KeyEvent keyEvent)
   {
-    // 4 is KEYCODE_BACK, 0 is ACTION_DOWN
+    // 4 is KEYCODE_BACK
     if (this.loading) {
       // While loading, only Back is handled. It is consumed on both press and release, but
       // navigates only on press.
       if (4 == keyEvent.getKeyCode()) {
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
           PageNavigator.onBackPressed();
         }
         return true;
@@ -90,7 +90,7 @@ public class KidsPage extends BasePage
         return true;
       }
       if (4 == keyEvent.getKeyCode()) {
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
           PageNavigator.onBackPressed();
         }
         return true;

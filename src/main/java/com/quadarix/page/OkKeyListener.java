@@ -22,7 +22,7 @@ class OkKeyListener implements TagManageKeyListener {
     public void onTagManageKey(KeyEvent event) {
         // Acts only on key down (0) of key code 23, the D-pad center key, and only when
         // loginHelper exists.
-        if (event.getAction() == 0 && 23 == event.getKeyCode() && this.page.loginHelper != null) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && 23 == event.getKeyCode() && this.page.loginHelper != null) {
             JSONObject extraInfo = new JSONObject();
             try {
                 extraInfo.put("casetype", 2);

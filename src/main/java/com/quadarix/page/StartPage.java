@@ -497,7 +497,7 @@ public class StartPage extends BasePage {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // The first key down while the start image is visible only dismisses it and starts
             // routing, even if that key is BACK.
-            if (startImage != null && startImage.getVisibility() == 0) {
+            if (startImage != null && startImage.getVisibility() == View.VISIBLE) {
                 startImage.setVisibility(View.INVISIBLE);
                 Animation a = AnimationUtils.loadAnimation(
                         PageNavigator.getContext(),

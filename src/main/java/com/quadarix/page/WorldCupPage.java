@@ -882,9 +882,9 @@ public class WorldCupPage extends BasePage {
                }
 
                this.updateArrows(this.pageIndex + 1, this.pageCount);
-               // 0 is View.VISIBLE. The person background shows only with the person wall and no
+               // The person background shows only with the person wall and no
                // team view.
-               if(this.ballTeam.getVisibility() != 0 && this.personPosterWall.getVisibility() == 0) {
+               if(this.ballTeam.getVisibility() != View.VISIBLE && this.personPosterWall.getVisibility() == View.VISIBLE) {
                   this.personBg.setVisibility(View.VISIBLE);
                }
 

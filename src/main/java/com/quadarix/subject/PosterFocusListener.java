@@ -1,6 +1,7 @@
 package com.quadarix.subject;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.AbsoluteLayout;
 
 import com.quadarix.helper.RankPosterDimens;
@@ -34,7 +35,7 @@ class PosterFocusListener
     } else {
       this.owner.titleText.setTextColor(-3355444);
       this.owner.titleText.setTextSize(0, RankPosterDimens.titleFocusTextSize);
-      this.owner.focusCover.setVisibility(0);
+      this.owner.focusCover.setVisibility(View.VISIBLE);
 
       AbsoluteLayout.LayoutParams localLayoutParams = (AbsoluteLayout.LayoutParams)this.owner.titleText.getLayoutParams();
       localLayoutParams.width = RankPosterDimens.titleFocusWidth;
@@ -43,10 +44,10 @@ class PosterFocusListener
       // With no extra text the title moves to a separate y, so there is no gap where the extra
       // line would be.
       if (TextUtils.isEmpty(this.owner.extraText.getText())) {
-        this.owner.extraText.setVisibility(4);
+        this.owner.extraText.setVisibility(View.INVISIBLE);
         localLayoutParams.y = RankPosterDimens.titleFocusYNoExtra;
       } else {
-        this.owner.extraText.setVisibility(0);
+        this.owner.extraText.setVisibility(View.VISIBLE);
         localLayoutParams.y = RankPosterDimens.titleFocusY;
       }
       this.owner.titleText.setLayoutParams(localLayoutParams);
@@ -64,9 +65,9 @@ class PosterFocusListener
   public void onAnimationStart(Animator paramAnimator)
   {
     // Covers and extra text stay hidden while the poster scales.
-    this.owner.coverView.setVisibility(4);
-    this.owner.focusCover.setVisibility(4);
-    this.owner.normalCover.setVisibility(4);
-    this.owner.extraText.setVisibility(4);
+    this.owner.coverView.setVisibility(View.INVISIBLE);
+    this.owner.focusCover.setVisibility(View.INVISIBLE);
+    this.owner.normalCover.setVisibility(View.INVISIBLE);
+    this.owner.extraText.setVisibility(View.INVISIBLE);
   }
 }

@@ -1,5 +1,6 @@
 package com.quadarix.subject;
 
+import android.view.View;
 import android.widget.AbsoluteLayout;
 
 import com.nineoldandroids.animation.Animator;
@@ -20,8 +21,8 @@ class PosterUnfocusListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationStart(Animator animation) {
-		owner.focusCover.setVisibility(4);
-		owner.extraText.setVisibility(4);
+		owner.focusCover.setVisibility(View.INVISIBLE);
+		owner.extraText.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -30,8 +31,8 @@ class PosterUnfocusListener implements Animator.AnimatorListener {
 			ViewPropertyAnimator.animate(owner.scaleView).scaleX(RankPosterDimens.focusScaleX).scaleY(RankPosterDimens.focusScaleY).start();
 			return;
 		}
-		owner.coverView.setVisibility(0);
-		owner.normalCover.setVisibility(0);
+		owner.coverView.setVisibility(View.VISIBLE);
+		owner.normalCover.setVisibility(View.VISIBLE);
 		owner.titleText.setTextColor(-6710887);
 		owner.titleText.setTextSize(0, RankPosterDimens.titleTextSize);
 		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) owner.titleText.getLayoutParams();

@@ -1,5 +1,6 @@
 package com.quadarix.subject;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -23,7 +24,7 @@ class RankMoveListener
   public void onAnimationEnd(Animation paramAnimation)
   {
     // Fades the shadow in from 0.5 to 1.0 alpha over 100 ms.
-    this.owner.shadowView.setVisibility(0);
+    this.owner.shadowView.setVisibility(View.VISIBLE);
     this.owner.shadowView.startAnimation(this.owner.fadeInAnimation);
   }
 

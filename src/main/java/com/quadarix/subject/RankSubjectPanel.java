@@ -148,7 +148,7 @@ public class RankSubjectPanel extends BaseExhibitionHandler
     this.fadeInAnimation.setDuration(100L);
 
     this.secondaryFocusView = new PosterFocusView(PageNavigator.getContext());
-    this.secondaryFocusView.setVisibility(4);
+    this.secondaryFocusView.setVisibility(View.INVISIBLE);
 
     if (this.rankModel.collectable) {
       this.collectView = new SubjectCollectView(PageNavigator.getContext());
@@ -335,7 +335,7 @@ public class RankSubjectPanel extends BaseExhibitionHandler
 
     // focus下面的阴影
     this.shadowView.clearAnimation();
-    this.shadowView.setVisibility(4);
+    this.shadowView.setVisibility(View.INVISIBLE);
     AbsoluteLayout.LayoutParams localLayoutParams2 = (AbsoluteLayout.LayoutParams)this.shadowView.getLayoutParams();
     // The shadow starts paddingLeft before the poster, in screen coordinates.
     localLayoutParams2.x = (localLayoutParams1.x - this.scrollOffset - PanelLayoutConfig.panelHeight);

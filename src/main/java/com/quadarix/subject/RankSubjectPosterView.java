@@ -83,11 +83,11 @@ public class RankSubjectPosterView extends AbsoluteLayout
     this.titleText.setLayoutParams(localLayoutParams);
 
     // Starts unfocused: normal cover shown, focus cover and extra text hidden.
-    this.coverView.setVisibility(0);
-    this.normalCover.setVisibility(0);
-    this.focusCover.setVisibility(4);
-    this.titleText.setVisibility(0);
-    this.extraText.setVisibility(4);
+    this.coverView.setVisibility(View.VISIBLE);
+    this.normalCover.setVisibility(View.VISIBLE);
+    this.focusCover.setVisibility(View.INVISIBLE);
+    this.titleText.setVisibility(View.VISIBLE);
+    this.extraText.setVisibility(View.INVISIBLE);
     this.titleText.setFocus(false);
     this.focused = false;
   }
@@ -148,18 +148,18 @@ public class RankSubjectPosterView extends AbsoluteLayout
 		  this.tagImage.setImageResource(R.drawable.rank_subject_tag4);
 		}
 		this.numberText.setText("" + paramInt);
-		this.tagImage.setVisibility(0);
-		this.numberText.setVisibility(0);
+		this.tagImage.setVisibility(View.VISIBLE);
+		this.numberText.setVisibility(View.VISIBLE);
 		// The category icon is hidden whenever the rank tag shows.
-		this.categoryImage.setVisibility(4);
+		this.categoryImage.setVisibility(View.INVISIBLE);
     } else {
-      this.tagImage.setVisibility(4);
-      this.numberText.setVisibility(4);
+      this.tagImage.setVisibility(View.INVISIBLE);
+      this.numberText.setVisibility(View.INVISIBLE);
 
       if (bindCategory(paramNewsItem)) {
-        this.categoryImage.setVisibility(0);
+        this.categoryImage.setVisibility(View.VISIBLE);
       } else {
-        this.categoryImage.setVisibility(4);
+        this.categoryImage.setVisibility(View.INVISIBLE);
       }
 
     }
@@ -170,12 +170,12 @@ public class RankSubjectPosterView extends AbsoluteLayout
       this.titleText.setText(paramNewsItem.title);
       this.extraText.setText(paramNewsItem.subtitle);
     } else {
-      this.titleText.setVisibility(4);
-      this.extraText.setVisibility(4);
-      this.coverView.setVisibility(4);
-      this.focusCover.setVisibility(4);
-      this.normalCover.setVisibility(4);
-      this.extraText.setVisibility(4);
+      this.titleText.setVisibility(View.INVISIBLE);
+      this.extraText.setVisibility(View.INVISIBLE);
+      this.coverView.setVisibility(View.INVISIBLE);
+      this.focusCover.setVisibility(View.INVISIBLE);
+      this.normalCover.setVisibility(View.INVISIBLE);
+      this.extraText.setVisibility(View.INVISIBLE);
     }
 
     try {
@@ -187,19 +187,19 @@ public class RankSubjectPosterView extends AbsoluteLayout
         localSpannable.setSpan(new AbsoluteSizeSpan(ScreenScaler.scale(18)), 1, 3, 33);
         this.scoreText.setText(localSpannable);
         // The score stays hidden here; setFocused shows it on focus when the text is not empty.
-        this.scoreCover.setVisibility(4);
-        this.scoreText.setVisibility(4);
+        this.scoreCover.setVisibility(View.INVISIBLE);
+        this.scoreText.setVisibility(View.INVISIBLE);
       } else {
-        this.scoreCover.setVisibility(4);
+        this.scoreCover.setVisibility(View.INVISIBLE);
         this.scoreText.setText("");
-        this.scoreText.setVisibility(4);
+        this.scoreText.setVisibility(View.INVISIBLE);
       }
     }
     catch (Exception localException)
     {
-      this.scoreCover.setVisibility(4);
+      this.scoreCover.setVisibility(View.INVISIBLE);
       this.scoreText.setText("");
-      this.scoreText.setVisibility(4);
+      this.scoreText.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -212,16 +212,16 @@ public class RankSubjectPosterView extends AbsoluteLayout
       if (this.focused) {
         // An empty score means nothing was formatted in bindItem, so it stays hidden on focus.
         if (this.scoreText.getText().toString().length() == 0) {
-          this.scoreCover.setVisibility(4);
-          this.scoreText.setVisibility(4);
+          this.scoreCover.setVisibility(View.INVISIBLE);
+          this.scoreText.setVisibility(View.INVISIBLE);
         } else {
-          this.scoreCover.setVisibility(0);
-          this.scoreText.setVisibility(0);
+          this.scoreCover.setVisibility(View.VISIBLE);
+          this.scoreText.setVisibility(View.VISIBLE);
         }
       }
       else {
-        this.scoreCover.setVisibility(4);
-        this.scoreText.setVisibility(4);
+        this.scoreCover.setVisibility(View.INVISIBLE);
+        this.scoreText.setVisibility(View.INVISIBLE);
       }
       if (paramRankSubjectPanel.allowsScaleAnimation()) {
         // The listeners swap covers and title styling around the scale animation.

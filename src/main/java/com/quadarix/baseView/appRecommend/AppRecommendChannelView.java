@@ -63,8 +63,8 @@ public class AppRecommendChannelView extends AbsoluteLayout
     if (this.indicatorView != null)
     {
       TextView localTextView = getCurrentChannelView();
-      if ((paramBoolean) && (this.indicatorView.getVisibility() == 4))
-        this.indicatorView.setVisibility(0);
+      if ((paramBoolean) && (this.indicatorView.getVisibility() == View.INVISIBLE))
+        this.indicatorView.setVisibility(View.VISIBLE);
       // The indicator's layout x stays fixed, so translationX is the gap from it to the selected
       // title's left edge.
       ViewPropertyAnimator.animate(this.indicatorView).translationX(localTextView.getLeft() - this.indicatorView.getLeft()).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(100L).start();
@@ -101,8 +101,8 @@ public class AppRecommendChannelView extends AbsoluteLayout
     // key-up events.
     if ((this.focusListener != null) && (!this.focusListener.canLeaveChannel(this.selectedIndex)))
       return true;
-    // Action 0 is ACTION_DOWN. Key codes 19 to 23 are DPAD up, down, left, right and center.
-    if (paramKeyEvent.getAction() == 0)
+    // Key codes 19 to 23 are DPAD up, down, left, right and center.
+    if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
     {
       switch (paramKeyEvent.getKeyCode())
       {
@@ -151,7 +151,7 @@ public class AppRecommendChannelView extends AbsoluteLayout
   public void hideIndicator()
   {
     if (this.indicatorView != null)
-      this.indicatorView.setVisibility(4);
+      this.indicatorView.setVisibility(View.INVISIBLE);
   }
 
   public void initView()
@@ -167,7 +167,7 @@ public class AppRecommendChannelView extends AbsoluteLayout
     this.indicatorView.setLayoutParams(localLayoutParams);
     // The bar is placed here but stays hidden until showIndicator or focusChannel(…, true) is
     // called.
-    this.indicatorView.setVisibility(4);
+    this.indicatorView.setVisibility(View.INVISIBLE);
     selectChannel(paramInt);
     invalidate();
   }
@@ -242,7 +242,7 @@ public class AppRecommendChannelView extends AbsoluteLayout
     // The bar starts at x 0 under the first title, indicatorOffset below the text row.
     LayoutParams params = new LayoutParams(itemWidth, indicatorHeight, 0, itemHeight + indicatorOffset);
     this.indicatorView.setBackgroundColor(getResources().getColor(R.color.white));
-    this.indicatorView.setVisibility(0);
+    this.indicatorView.setVisibility(View.VISIBLE);
     addView(indicatorView, params);
     // This is skipped when index 0 was already selected before, because changeChannel acts only on
     // a change.
@@ -260,7 +260,7 @@ public class AppRecommendChannelView extends AbsoluteLayout
       hideIndicator();
   }
 
-  public void showIndicator() { if(indicatorView != null) indicatorView.setVisibility(0);  }
+  public void showIndicator() { if(indicatorView != null) indicatorView.setVisibility(View.VISIBLE);  }
 
 
   public void setOnChannelFocusChangeListener(ChannelFocusChangeListener listener) { focusListener = listener; }

@@ -59,8 +59,8 @@ public abstract class AppRecommendItemBaseView extends AbsoluteLayout
 		imageView= (ImageLoadView) findViewById(R.id.app_recommend_img);
 		frameView=  findViewById(R.id.app_recommend__frame);
 		titleView= (MarqueeText) findViewById(R.id.app_recommend_title);
-		// 0 is VISIBLE. The title may not be present in every layout.
-		if ((this.titleView != null) && (this.titleView.getVisibility() == 0))
+		// The title may not be present in every layout.
+		if ((this.titleView != null) && (this.titleView.getVisibility() == View.VISIBLE))
 			this.titleView.setFocus(false);
 		// -1 means no placeholder.
 		if (placeholderRes != -1)
@@ -75,7 +75,7 @@ public abstract class AppRecommendItemBaseView extends AbsoluteLayout
 		if (!focused)
 			ScaleAnimationBuilder.from(this).setFromX(1.0F).setFromY(1.0F).setToX(focusScale).setToY(focusScale).setPivotX(0.5F).setPivotY(0.5F).setDuration(100).setInterpolator(new AccelerateInterpolator()).setListener(animationListener).setFillAfter(true).start();
 		this.focused = true;
-		if ((this.titleView != null) && (this.titleView.getVisibility() == 0))
+		if ((this.titleView != null) && (this.titleView.getVisibility() == View.VISIBLE))
 			this.titleView.setFocus(true);
 
 		if(showListener != null) {
@@ -94,7 +94,7 @@ public abstract class AppRecommendItemBaseView extends AbsoluteLayout
 		focused = false;
 		// Always animates down from 1.12, even when the tile was not enlarged.
 		ScaleAnimationBuilder.from(this).setFromX(focusScale).setFromY(focusScale).setToX(1.0F).setToY(1.0F).setPivotX(0.5F).setPivotY(0.5F).setDuration(100).setInterpolator(new AccelerateInterpolator()).setListener(animationListener).setFillAfter(true).start();
-		if ((titleView != null) && (titleView.getVisibility() == 0))
+		if ((titleView != null) && (titleView.getVisibility() == View.VISIBLE))
 			titleView.setFocus(false);
 		if (showListener != null)
 			showListener.onRestoredRect(this.getWidth(), this.getHeight(), this.getLeft(), this.getTop());
@@ -146,10 +146,10 @@ public abstract class AppRecommendItemBaseView extends AbsoluteLayout
 		{
 			itemData = data;
 			imageView.loadPlaceholder(data.imageUrl, placeholderRes);
-			if ((titleView != null) && (titleView.getVisibility() == 0) && (data.title != null))
+			if ((titleView != null) && (titleView.getVisibility() == View.VISIBLE) && (data.title != null))
 			{
 				titleView.setText(data.title);
-				titleView.setVisibility(0);
+				titleView.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.quadarix.baseView.appRecommend;
 import android.content.Context;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
@@ -130,12 +131,12 @@ public class AppRecommendListView extends AbsoluteLayout
         cursorView.setBackgroundResource(R.drawable.app_corsor_white);
         this.cursorParams = new LayoutParams(0, 0, 0, 0);
         addView(this.cursorView, this.cursorParams);
-        this.cursorView.setVisibility(4);
+        this.cursorView.setVisibility(View.INVISIBLE);
         shadowView = new ImageView(getContext());
         this.shadowView.setScaleType(ImageView.ScaleType.FIT_XY);
         this.shadowParams = new LayoutParams(0, 0, 0, 0);
         addView(this.shadowView, this.shadowParams);
-        this.shadowView.setVisibility(4);
+        this.shadowView.setVisibility(View.INVISIBLE);
 
         ScreenScaler.getInstance(getContext()).scaleView(this, true);
     }
@@ -252,7 +253,7 @@ public class AppRecommendListView extends AbsoluteLayout
 
     final void showCursor() {
         cursorView.clearAnimation();
-        cursorView.setVisibility(0);
+        cursorView.setVisibility(View.VISIBLE);
         cursorParams.x = cursorX;
         cursorParams.y = cursorY;
         cursorParams.width = cursorWidth;
@@ -262,7 +263,7 @@ public class AppRecommendListView extends AbsoluteLayout
     }
 
     private void showShadow() {
-        shadowView.setVisibility(0);
+        shadowView.setVisibility(View.VISIBLE);
         shadowView.bringToFront();
         // The shadow is 94 wider and 94 taller, centred horizontally. It sits 22 above the cursor
         // and 72 below it.
@@ -306,8 +307,8 @@ public class AppRecommendListView extends AbsoluteLayout
     public void hideCursor() {
         ((AppRecommendItemBaseView)items.get(currentIndex)).scaleDown();
         cursorView.clearAnimation();
-        cursorView.setVisibility(4);
-        shadowView.setVisibility(4);
+        cursorView.setVisibility(View.INVISIBLE);
+        shadowView.setVisibility(View.INVISIBLE);
     }
 
     public void unfocusItem(int paramInt) {

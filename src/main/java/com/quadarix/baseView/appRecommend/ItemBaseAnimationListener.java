@@ -1,5 +1,6 @@
 package com.quadarix.baseView.appRecommend;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.quadarix.helper.ScreenScaler;
@@ -16,7 +17,7 @@ class ItemBaseAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation paramAnimation) {
-        if ((itemBase.titleView != null) && (itemBase.titleView.getVisibility() == 0))
+        if ((itemBase.titleView != null) && (itemBase.titleView.getVisibility() == View.VISIBLE))
             if (itemBase.focused) {
                 itemBase.titleView.setTextSize(0, ScreenScaler.scale(21));
             } else {

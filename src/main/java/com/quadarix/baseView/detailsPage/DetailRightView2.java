@@ -192,11 +192,11 @@ public class DetailRightView2 extends RelativeLayout {
 	};
 	
 	/**
-	 * Action 0 is ACTION_DOWN. While the tag row has focus it gets the key first. Up and centre on
+	 * While the tag row has focus it gets the key first. Up and centre on
 	 * the more button are still consumed while an animation runs, but do nothing then.
 	 */
 	private boolean handleDpadKey(KeyEvent keyEvent) {
-        if(keyEvent.getAction() == 0) {
+        if(keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             if(this.tagFocus && this.tagView.dispatchKeyEvent(keyEvent)) {
                 return true;
             }

@@ -219,12 +219,11 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 				show = false;
 		}
 		if (show) {
-			// 0 is View.VISIBLE and 8 is View.GONE.
-			doubanLogo.setVisibility(0);
-			scoreView.setVisibility(0);
+			doubanLogo.setVisibility(View.VISIBLE);
+			scoreView.setVisibility(View.VISIBLE);
 		} else {
-			doubanLogo.setVisibility(8);
-			scoreView.setVisibility(8);
+			doubanLogo.setVisibility(View.GONE);
+			scoreView.setVisibility(View.GONE);
 		}
 	}
 
@@ -236,9 +235,9 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 	private boolean handleNavigationKey(KeyEvent keyEvent) {
 		boolean keyHandled = true;
 
-		// Action 0 is ACTION_DOWN. When the tag row has focus and handles the key itself, nothing
+		// When the tag row has focus and handles the key itself, nothing
 		// else runs.
-		if (keyEvent.getAction() == 0) { // 0 == down
+		if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 			if (tagHasFocus && tagView.dispatchKeyEvent(keyEvent))
 				return keyHandled;
 
@@ -1236,7 +1235,7 @@ public class DetailRightView3 extends RelativeLayout implements ItemEnterListene
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean keyHandled = false;
-		boolean actionEvent = event.getAction() == 0;
+		boolean actionEvent = event.getAction() == KeyEvent.ACTION_DOWN;
 		// Only key-down events are handled here, and key-up is reported as not handled.
 		if (!actionEvent) {
 			return false;

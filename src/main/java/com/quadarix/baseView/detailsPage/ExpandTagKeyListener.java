@@ -19,7 +19,7 @@ class ExpandTagKeyListener implements TagKeyListener {
 
       @Override
       public boolean onTagKey(KeyEvent keyEvent, String tagTitle) {
-        if(keyEvent.getAction() != 0) {
+        if(keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
            return false;
           } else {
             switch(keyEvent.getKeyCode()) {
