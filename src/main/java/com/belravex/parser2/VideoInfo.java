@@ -114,7 +114,7 @@ public class VideoInfo {
                 JSONObject headObject = jsonObject.getJSONObject("HEAD");
                 Iterator<String> it = headObject.keys();
                 while (it.hasNext()) {
-                    String hdKey = (String) it.next();
+                    String hdKey = it.next();
                     String hdValue = headObject.getString(hdKey);
                     this.headers.put(hdKey, hdValue);
                 }

@@ -188,7 +188,7 @@ public class AppRecListHandler extends BaseExhibitionHandler {
          if(params.x + params.width + PosterLayoutConfig.itemMarginTop < offset || params.x - PosterLayoutConfig.itemHeight > this.viewportWidth + offset) {
             if(this.itemViews.contains(Integer.valueOf(index))) {
                ((AppRecItemView)this.itemViews.get(Integer.valueOf(index))).updateFocus(false, this.focusState);
-               this.listLayout.removeView((View)this.itemViews.get(Integer.valueOf(index)));
+               this.listLayout.removeView(this.itemViews.get(Integer.valueOf(index)));
                this.itemViews.remove(index);
             }
          }

@@ -113,8 +113,8 @@ public class PlaySettingView extends AbsoluteLayout implements
 			ret = true;
 		else if (this.focusState == 1) {
 			if (this.leftMenu.getSelectedIndex() < 5) {
-				((SettingRight) this.rightViews.get(this.leftMenu
-						.getSelectedIndex())).setFocus(false);
+				this.rightViews.get(this.leftMenu
+						.getSelectedIndex()).setFocus(false);
 				this.leftMenu.setFocus(true);
 				this.focusState = 0;
 			} else if (this.leftMenu.getSelectedIndex() == 5)
@@ -124,8 +124,8 @@ public class PlaySettingView extends AbsoluteLayout implements
 						this.focusState = 0;
 					}
 				} else {
-					((SettingRight) this.rightViews.get(this.leftMenu
-							.getSelectedIndex())).setFocus(false);
+					this.rightViews.get(this.leftMenu
+							.getSelectedIndex()).setFocus(false);
 					this.leftMenu.setFocus(true);
 					this.focusState = 0;
 				}
@@ -191,20 +191,20 @@ public class PlaySettingView extends AbsoluteLayout implements
 		if (this.focusState == 0) {
 			this.leftMenu.setFocus(false);
 			if (this.leftMenu.getSelectedIndex() < 5) {
-				((SettingRight) this.rightViews.get(this.leftMenu
-						.getSelectedIndex())).setFocus(true);
-				((SettingRight) this.rightViews.get(this.leftMenu
-						.getSelectedIndex()))
+				this.rightViews.get(this.leftMenu
+						.getSelectedIndex()).setFocus(true);
+				this.rightViews.get(this.leftMenu
+						.getSelectedIndex())
 						.setOperateChosen(this.valueListener);
 			} else if (this.leftMenu.getSelectedIndex() == 5) {
 				if (this.menuMode == 1) {
 					if (!this.localLiveChannelView.getFocus())
 						this.localLiveChannelView.setFocus(true);
 				} else {
-					((SettingRight) this.rightViews.get(this.leftMenu
-							.getSelectedIndex())).setFocus(true);
-					((SettingRight) this.rightViews.get(this.leftMenu
-							.getSelectedIndex()))
+					this.rightViews.get(this.leftMenu
+							.getSelectedIndex()).setFocus(true);
+					this.rightViews.get(this.leftMenu
+							.getSelectedIndex())
 							.setOperateChosen(this.valueListener);
 				}
 			}
@@ -266,19 +266,19 @@ public class PlaySettingView extends AbsoluteLayout implements
 			ret = true;
 		} else if (this.focusState == 1) {
 			if (this.leftMenu.getSelectedIndex() < 5) {
-				((SettingRight) this.rightViews.get(this.leftMenu
-						.getSelectedIndex())).dispatchKeyEvent(event);
-				((SettingRight) this.rightViews.get(this.leftMenu
-						.getSelectedIndex()))
+				this.rightViews.get(this.leftMenu
+						.getSelectedIndex()).dispatchKeyEvent(event);
+				this.rightViews.get(this.leftMenu
+						.getSelectedIndex())
 						.setOperateChosen(this.valueListener);
 			} else if (this.leftMenu.getSelectedIndex() == 5) {
 				if (this.menuMode == 1) {
 					this.localLiveChannelView.dispatchKeyEvent(event);
 				} else {
-					((SettingRight) this.rightViews.get(this.leftMenu
-							.getSelectedIndex())).dispatchKeyEvent(event);
-					((SettingRight) this.rightViews.get(this.leftMenu
-							.getSelectedIndex()))
+					this.rightViews.get(this.leftMenu
+							.getSelectedIndex()).dispatchKeyEvent(event);
+					this.rightViews.get(this.leftMenu
+							.getSelectedIndex())
 							.setOperateChosen(this.valueListener);
 				}
 			}
@@ -330,13 +330,13 @@ public class PlaySettingView extends AbsoluteLayout implements
 		this.leftMenu.setData(this.leftTitles, this.itemTitles, this.selectedValues, R.drawable.arrow_right_focus, R.drawable.arrow_right_normal);
 		this.leftMenu.setMenuMode(this.menuMode);
 		
-		((SettingRight) this.rightViews.get(0)).showOptions(
+		this.rightViews.get(0).showOptions(
 				this.selectedIcon, this.firstItems, (String) this.itemLabels
 						.get(0), this.firstItemIndex, false);
-		((SettingRight) this.rightViews.get(1)).showOptions(
+		this.rightViews.get(1).showOptions(
 				this.selectedIcon, this.secondItems, (String) this.itemLabels
 						.get(1), this.secondItemIndex, false);
-		((SettingRight) this.rightViews.get(2)).showOptions(
+		this.rightViews.get(2).showOptions(
 				this.selectedIcon, this.thirdItems, (String) this.itemLabels
 						.get(2), this.thirdItemIndex, false);
 		
@@ -345,12 +345,12 @@ public class PlaySettingView extends AbsoluteLayout implements
 				// The label for row 3 follows the current index, label 3 for index 0 and label 4
 				// for index 1. Any other index leaves row 3 unset.
 				if (this.fourthItemIndex == 0) {
-					((SettingRight) this.rightViews.get(3)).showOptions(
+					this.rightViews.get(3).showOptions(
 							this.selectedIcon, this.fourthItems,
 							(String) this.itemLabels.get(3),
 							this.fourthItemIndex, true);
 				} else if (this.fourthItemIndex == 1) {
-					((SettingRight) this.rightViews.get(3)).showOptions(
+					this.rightViews.get(3).showOptions(
 							this.selectedIcon, this.fourthItems,
 							(String) this.itemLabels.get(4),
 							this.fourthItemIndex, true);
@@ -359,18 +359,18 @@ public class PlaySettingView extends AbsoluteLayout implements
 			// With 5 or more rows in this mode, itemLabels needs at least 6 entries.
 			if (this.itemTitles.size() >= 5) {
 				if (this.fifthItemIndex == 0) {
-					((SettingRight) this.rightViews.get(3)).showOptions(
+					this.rightViews.get(3).showOptions(
 							this.selectedIcon, this.fifthItems,
 							(String) this.itemLabels.get(3),
 							this.fifthItemIndex, true);
 				} else if (this.fifthItemIndex == 1) {
-					((SettingRight) this.rightViews.get(3)).showOptions(
+					this.rightViews.get(3).showOptions(
 							this.selectedIcon, this.fifthItems,
 							(String) this.itemLabels.get(4),
 							this.fifthItemIndex, true);
 				}
 
-				((SettingRight) this.rightViews.get(4)).showOptions(
+				this.rightViews.get(4).showOptions(
 						this.selectedIcon, this.fourthItems,
 						(String) this.itemLabels.get(5),
 						this.fourthItemIndex, false);
@@ -381,21 +381,21 @@ public class PlaySettingView extends AbsoluteLayout implements
 			}
 		} else {
 			if (this.itemTitles.size() == 4) {
-				((SettingRight) this.rightViews.get(3)).showOptions(
+				this.rightViews.get(3).showOptions(
 						this.selectedIcon, this.fifthItems,
 						(String) this.itemLabels.get(3),
 						this.fifthItemIndex, false);
 			}
 			if (this.itemTitles.size() >= 5) {
-				((SettingRight) this.rightViews.get(3)).showOptions(
+				this.rightViews.get(3).showOptions(
 						this.selectedIcon, this.fifthItems,
 						(String) this.itemLabels.get(3),
 						this.fifthItemIndex, false);
-				((SettingRight) this.rightViews.get(4)).showOptions(
+				this.rightViews.get(4).showOptions(
 						this.selectedIcon, this.fourthItems,
 						(String) this.itemLabels.get(4),
 						this.fourthItemIndex, false);
-				((SettingRight) this.rightViews.get(5)).showOptions(
+				this.rightViews.get(5).showOptions(
 						this.selectedIcon, this.sixthItems,
 						(String) this.itemLabels.get(4),
 						this.sixthItemIndex - 1, false);
@@ -415,20 +415,20 @@ public class PlaySettingView extends AbsoluteLayout implements
 			ret = true;
 		} else if (this.focusState == 1) {
 			if (this.leftMenu.getSelectedIndex() < 5) {
-				((SettingRight) this.rightViews.get(this.leftMenu
-						.getSelectedIndex())).dispatchKeyEvent(event);
-				((SettingRight) this.rightViews.get(this.leftMenu
-						.getSelectedIndex()))
+				this.rightViews.get(this.leftMenu
+						.getSelectedIndex()).dispatchKeyEvent(event);
+				this.rightViews.get(this.leftMenu
+						.getSelectedIndex())
 						.setOperateChosen(this.valueListener);
 			} else if (this.leftMenu.getSelectedIndex() == 5) {
 				if (this.menuMode == 1) {
 					this.localLiveChannelView.dispatchKeyEvent(event);
 
 				} else {
-					((SettingRight) this.rightViews.get(this.leftMenu
-							.getSelectedIndex())).dispatchKeyEvent(event);
-					((SettingRight) this.rightViews.get(this.leftMenu
-							.getSelectedIndex()))
+					this.rightViews.get(this.leftMenu
+							.getSelectedIndex()).dispatchKeyEvent(event);
+					this.rightViews.get(this.leftMenu
+							.getSelectedIndex())
 							.setOperateChosen(this.valueListener);
 				}
 			}
@@ -456,10 +456,10 @@ public class PlaySettingView extends AbsoluteLayout implements
 		refreshSettings();
 		this.focusState = 0;
 		this.leftMenu.setFocus(true);
-		((SettingRight) this.rightViews.get(0))
+		this.rightViews.get(0)
 				.setVisibility(View.VISIBLE);
 		for (int i = 1; i < this.rightViews.size(); i++) {
-			((SettingRight) this.rightViews.get(i))
+			this.rightViews.get(i)
 					.setVisibility(View.INVISIBLE);
 		}
 		if (this.localLiveChannelView != null)
@@ -472,14 +472,14 @@ public class PlaySettingView extends AbsoluteLayout implements
 			ret = true;
 		else if (this.focusState == 1) {
 			if (this.leftMenu.getSelectedIndex() < 5) {
-				((SettingRight) this.rightViews.get(this.leftMenu
-						.getSelectedIndex())).dispatchKeyEvent(event);
+				this.rightViews.get(this.leftMenu
+						.getSelectedIndex()).dispatchKeyEvent(event);
 			} else if (this.leftMenu.getSelectedIndex() == 5) {
 				if (this.menuMode == 1) {
 					this.localLiveChannelView.dispatchKeyEvent(event);
 				} else {
-					((SettingRight) this.rightViews.get(this.leftMenu
-							.getSelectedIndex())).dispatchKeyEvent(event);
+					this.rightViews.get(this.leftMenu
+							.getSelectedIndex()).dispatchKeyEvent(event);
 				}
 			}
 			ret = true;

@@ -228,18 +228,18 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                     if (episode == null) {
                     } else {
                         for (i = 0; i < episode.size(); ++i) {
-                            if (((Episode) episode.get(i)).sid.equals(recordNew.currentEpisodeSid)) {
+                            if (episode.get(i).sid.equals(recordNew.currentEpisodeSid)) {
                                 if (Integer.parseInt(detail.totalEpisodes) == Integer
                                         .parseInt(detail.updatedEpisodes)) {
                                     if (i < episode.size() - 1) {
-                                        recordNew.currentEpisode = ((Episode) episode.get(i + 1)).index;
-                                        recordNew.currentEpisodeSid = ((Episode) episode.get(i + 1)).sid;
+                                        recordNew.currentEpisode = episode.get(i + 1).index;
+                                        recordNew.currentEpisodeSid = episode.get(i + 1).sid;
                                         break;
                                     }
                                 } else {
                                     if (i > 0) {
-                                        recordNew.currentEpisode = ((Episode) episode.get(i - 1)).index;
-                                        recordNew.currentEpisodeSid = ((Episode) episode.get(i - 1)).sid;
+                                        recordNew.currentEpisode = episode.get(i - 1).index;
+                                        recordNew.currentEpisodeSid = episode.get(i - 1).sid;
                                         break;
                                     }
                                 }
@@ -251,7 +251,7 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                     if (epGroup == null) {
                     } else {
                         for (int m = 0; m < epGroup.size(); m++) {
-                            EpisodeGroup episodeGroup = (EpisodeGroup) epGroup.get(m);
+                            EpisodeGroup episodeGroup = epGroup.get(m);
                             if (episodeGroup == null) {
                                 continue;
                             }
@@ -260,25 +260,25 @@ public class AllDetailPage extends BasePage implements VisibilityListener {
                                 continue;
                             } else {
                                 for (int i = 0; i < episode.size(); i++) {
-                                    if (((Episode) episode.get(i)).sid
+                                    if (episode.get(i).sid
                                             .equals(recordNew.currentEpisodeSid) && (m != 0 || i != 0)) {
                                         if (i > 0) {
-                                            recordNew.currentEpisode = ((Episode) episode
-                                                    .get(i - 1)).index;
-                                            recordNew.currentEpisodeSid = ((Episode) episode
-                                                    .get(i - 1)).sid;
+                                            recordNew.currentEpisode = episode
+                                                    .get(i - 1).index;
+                                            recordNew.currentEpisodeSid = episode
+                                                    .get(i - 1).sid;
                                             // This break leaves only the inner loop. Later groups
                                             // are still scanned, but they are compared against the
                                             // updated sid, which now points into the same or an
                                             // earlier group.
                                             break;
                                         } else {
-                                            List<Episode> newEpisode = ((EpisodeGroup) epGroup
-                                                    .get(m - 1)).episodes;
-                                            recordNew.currentEpisode = ((Episode) newEpisode
-                                                    .get(newEpisode.size() - 1)).index;
-                                            recordNew.currentEpisodeSid = ((Episode) newEpisode
-                                                    .get(newEpisode.size() - 1)).sid;
+                                            List<Episode> newEpisode = epGroup
+                                                    .get(m - 1).episodes;
+                                            recordNew.currentEpisode = newEpisode
+                                                    .get(newEpisode.size() - 1).index;
+                                            recordNew.currentEpisodeSid = newEpisode
+                                                    .get(newEpisode.size() - 1).sid;
                                             break;
                                         }
                                     }

@@ -33,7 +33,7 @@ class PosterTabListener implements ItemProvider {
             int totalPicNum = 0;
             Iterator<String> iterator = posterTitle.iterator();
             while (iterator.hasNext()) {
-                String title = (String) iterator.next();
+                String title = iterator.next();
                 // Each title maps to its list position; a repeated title keeps only its last
                 // position, because put replaces the value.
                 titleListeners.put(title, new MapEntryListener(this, totalPicNum));

@@ -31,7 +31,7 @@ class ResembleTabListener implements ItemProvider {
             int index = 0;
             Iterator<String> iterator = names.iterator();
             while (iterator.hasNext()) {
-                String name = (String) iterator.next();
+                String name = iterator.next();
                 // A name maps to its list position; duplicate names keep the last position.
                 titleListeners.put(name, new MapEntryListener(this, index));
                 index++;

@@ -988,8 +988,8 @@ public class SettingPage extends BasePage {
         iconViews.add((ImageView) PageNavigator.findPageView(R.id.remote_control_iv));
         settingLayout = (AbsoluteLayout) PageNavigator.findPageView(R.id.setting_al);
         activityLayout = (AbsoluteLayout) PageNavigator.findPageView(R.id.setting_activity_layout);
-        aboutView = (View) PageNavigator.findPageView(R.id.setting_about);
-        phoneHelperView = (View) PageNavigator.findPageView(R.id.setting_phone_helper);
+        aboutView = PageNavigator.findPageView(R.id.setting_about);
+        phoneHelperView = PageNavigator.findPageView(R.id.setting_phone_helper);
         pinText = (TextView) PageNavigator.findPageView(R.id.setting_pin);
         macText = (TextView) PageNavigator.findPageView(R.id.setting_mac);
         versionText = (TextView) PageNavigator.findPageView(R.id.setting_version);

@@ -230,7 +230,7 @@ public class RankSubjectPanel extends BaseExhibitionHandler
       if ((localLayoutParams.x + localLayoutParams.width + PanelLayoutConfig.iconWidth < indexItem) || (localLayoutParams.x - PanelLayoutConfig.panelHeight > indexItem + viewportWidth)) {
         if (!this.itemViews.contains(Integer.valueOf(i))) continue;
         ((RankSubjectPosterView)this.itemViews.get(Integer.valueOf(i))).setFocused(false, this, null);
-        this.contentLayout.removeView((View)this.itemViews.get(Integer.valueOf(i)));
+        this.contentLayout.removeView(this.itemViews.get(Integer.valueOf(i)));
         this.itemViews.remove(i);
       }
     }

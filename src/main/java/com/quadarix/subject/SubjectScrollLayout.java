@@ -235,7 +235,7 @@ public class SubjectScrollLayout extends RankSubjectPanel {
 		    if (layoutParams.x + layoutParams.width + PanelLayoutConfig.iconWidth < scrollOffset || layoutParams.x - PanelLayoutConfig.panelHeight > scrollOffset + viewportWidth) {
                 if (itemCache.contains(i)) {
                     ((SubjectPosterView) itemCache.get(i)).setFocused(false, this, null);
-                    contentLayout.removeView((View) itemCache.get(i));
+                    contentLayout.removeView(itemCache.get(i));
                     itemCache.remove(i);
                 }
             }

@@ -70,7 +70,7 @@ class SysSurfaceCallback implements SurfaceHolder.Callback {
 		Logger.debug("SysMediaPlayer", "surfaceDestroyed");
 		if (owner.mediaPlayer != null && owner.isPlaying()) {
 			// Saved before stop, so the next surfaceCreated resumes from here.
-			owner.seekWhenPrepared = (int) (owner.mediaPlayer.getCurrentPosition());
+			owner.seekWhenPrepared = owner.mediaPlayer.getCurrentPosition();
 			owner.stop();
 		}
 		owner.surfaceHolder = null;

@@ -121,7 +121,7 @@ public class CloudPicItemView extends ViewGroup {
         // with another params type throws ClassCastException.
         addView(rootView, new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        folderDrawable = (Drawable) context.getResources().getDrawable(R.drawable.view_cloud_folder);
+        folderDrawable = context.getResources().getDrawable(R.drawable.view_cloud_folder);
     }
 
     @Override

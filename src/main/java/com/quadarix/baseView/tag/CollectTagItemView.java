@@ -83,7 +83,7 @@ public class CollectTagItemView extends TagItemBase{
 	public void setMFocus( boolean hasFocus ) {
 		focused = hasFocus;
 		if( hasFocus ) {
-			Drawable bg = (Drawable)ToastManager.getDrawable(this.getContext(), R.drawable.common_tag_bg_selected);
+			Drawable bg = ToastManager.getDrawable(this.getContext(), R.drawable.common_tag_bg_selected);
 			background.setBackgroundDrawable( bg );
 			ToastManager.setViewAlpha(background, 1.0f);
 			titleView.setTextColor(0xffefefef);
@@ -91,7 +91,7 @@ public class CollectTagItemView extends TagItemBase{
 			titleView.setFocus(hasFocus);
 		}
 		else {
-			Drawable bg = (Drawable)ToastManager.getDrawable(this.getContext(), R.drawable.common_tag_bg);
+			Drawable bg = ToastManager.getDrawable(this.getContext(), R.drawable.common_tag_bg);
 			background.setBackgroundDrawable( bg );
 			titleView.setTextColor(0x80efefef);
 

@@ -522,7 +522,7 @@ public class MyTagView extends RelativeLayout {
 			int k = (Integer)this.focusOrder.get(r);
 			TagGridLayout item = (TagGridLayout) this.itemViews.get(k);
 			if (item != null) {
-				((TagGridLayout)item).setIsEditMode(isEditMode);
+				item.setIsEditMode(isEditMode);
 			}
 		}
 	}

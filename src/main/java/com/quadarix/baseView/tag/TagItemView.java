@@ -39,13 +39,13 @@ public class TagItemView extends TagItemBase{
 	@Override
 	public void setMFocus( boolean hasFocus ) {
 		if( hasFocus ) {
-			Drawable bg = (Drawable)ToastManager.getDrawable(this.getContext(), R.drawable.common_tag_bg_selected);
+			Drawable bg = ToastManager.getDrawable(this.getContext(), R.drawable.common_tag_bg_selected);
 			background.setBackgroundDrawable( bg );
 			titleView.setTextColor(0xffefefef);
 			titleView.setFocus(hasFocus);
 		}
 		else {
-			Drawable bg = (Drawable)ToastManager.getDrawable(this.getContext(), R.drawable.common_tag_bg);
+			Drawable bg = ToastManager.getDrawable(this.getContext(), R.drawable.common_tag_bg);
 			background.setBackgroundDrawable( bg );
 			titleView.setTextColor(0x80efefef);
 			titleView.setFocus(hasFocus);

@@ -37,7 +37,7 @@ public class WeiboItemView extends RelativeLayout {
      */
     public Point measureItem(SubjectInfo item) {
         setData(item);
-        final int measuredWidth = (int) (500);
+        final int measuredWidth = 500;
         final int measuredHeight = View.MeasureSpec.UNSPECIFIED;
 
         measure(View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(measuredHeight, View.MeasureSpec.UNSPECIFIED));

@@ -279,7 +279,7 @@ public class ChannelGuideView extends BaseExhibitionHandler {
 					|| ratio.y -ViewDimens.titleGap > oldPosition
 							+viewportHeight) {
 				if( itemViews.contains(i)) {
-					container.removeView((View) itemViews.get(i));
+					container.removeView(itemViews.get(i));
 					itemViews.remove(i);
 				}
 			}

@@ -245,7 +245,7 @@ public class ChannelGridList extends BaseExhibitionHandler {
 
             if ((lp.y + lp.height + ChannelListConfig.itemGap < scrollOffset || lp.y - ChannelListConfig.topPadding > scrollOffset
                     + viewportHeight) && itemPool.contains(i)) {
-                listLayout.removeView((View) itemPool.get(i));
+                listLayout.removeView(itemPool.get(i));
                 itemPool.remove(i);
             }
         }

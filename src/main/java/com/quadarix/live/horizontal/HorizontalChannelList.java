@@ -270,7 +270,7 @@ public class HorizontalChannelList extends BaseExhibitionHandler {
 
             if ((lp.y + lp.height + ViewDimens.subtitleGap < scrollOffset || lp.y - ViewDimens.titleGap > scrollOffset
                     + viewportHeight) && itemPool.contains(i)) {
-                listLayout.removeView((View) itemPool.get(i));
+                listLayout.removeView(itemPool.get(i));
                 itemPool.remove(i);
             }
         }
