@@ -91,4 +91,28 @@ public class PosterFocusRowTest {
 		assertTrue(playing(), playing().endsWith("/media/vod/v7003"));
 		assertEquals(8, run.pageId());
 	}
+
+	/**
+	 * The chart's week 49 has 11 MVs, one more than a page: its 10th (晨光), chosen in the strip
+	 * that DOWN shows, is followed at its end by the 11th (晚风), whose page nothing had fetched.
+	 */
+	@Test
+	public void chartWeekPlaysOnIntoItsSecondPage() throws Exception {
+		AppRun run = playsListFromTheFirst(12);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+		run.key("WAIT");
+		assertTrue(playing(), playing().endsWith("/media/vod/v7003"));
+		run.press("DPAD_DOWN");
+		run.advance(1000);
+		String keys = "";
+		for (int i = 0; i < 9; i++)
+			keys += "DPAD_RIGHT+";
+		run.key(keys + "DPAD_CENTER");
+		assertTrue(playing(), playing().endsWith("/media/vod/v7001"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		run.key("WAIT");
+		assertTrue(playing(), playing().endsWith("/media/vod/v7002"));
+		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+		assertEquals(8, run.pageId());
+	}
 }
