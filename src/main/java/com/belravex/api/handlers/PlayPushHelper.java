@@ -51,7 +51,7 @@ class PlayPushHelper implements RequestHandler {
 		String eventType = request.getParam("eventType");
 		String params = request.getParam("params");
 		String mcallback = request.getParam("callback");
-		if (mcallback != null && !mcallback.matches("[A-Za-z_$][A-Za-z0-9_$.]*")) {
+		if (mcallback != null && !mcallback.matches(CALLBACK_NAME)) {
 			mcallback = null;
 		}
 

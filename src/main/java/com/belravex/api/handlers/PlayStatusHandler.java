@@ -33,7 +33,7 @@ class PlayStatusHandler implements RequestHandler {
 			PlayState.setPlayStatus("{\"status\":-1,\"playStatus\":0}");
 		}
 		response.setBody(ps);
-		if (!(callback == null || callback.equals("")) && callback.matches("[A-Za-z_$][A-Za-z0-9_$.]*"))
+		if (!(callback == null || callback.equals("")) && callback.matches(CALLBACK_NAME))
 			response.setBody(new StringBuilder(String.valueOf(callback))
 					.append("(").append(ps).append(")").toString());
 		return response;

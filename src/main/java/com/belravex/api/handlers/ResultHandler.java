@@ -50,7 +50,7 @@ class ResultHandler implements RequestHandler {
 			result.put("time", last);
 			result.put("result", AppContext.result != null ? AppContext.result.toString() : "");
 			
-			if(callback != null && !callback.equals("") && callback.matches("[A-Za-z_$][A-Za-z0-9_$.]*")) {
+			if(callback != null && !callback.equals("") && callback.matches(CALLBACK_NAME)) {
 				response.setBody(new StringBuilder(String.valueOf(callback))
 							.append("(").append(result.toString()).append(")").toString());
 			} else
