@@ -636,11 +636,7 @@ public class MyTagView extends RelativeLayout {
 		
 		// focusKey survives updates, so focus returns to the same row number; if that row no
 		// longer exists, focus falls back to row 0.
-		focusedItem = (TagFocusable) itemViews.get(focusKey);
-		if (focusedItem == null) {
-			focusKey = 0;
-			focusedItem = (TagFocusable) itemViews.get(focusKey);
-		}
+		restoreFocusedItem();
 
 		ScreenScaler.getInstance(this.getContext()).scaleView(this);
 
@@ -672,12 +668,17 @@ public class MyTagView extends RelativeLayout {
 		this.layoutTagsFromData(_tags, fontSize);
 		this.addRowViews(listener,isEditMode);
 		this.buildFocusOrder(rows.size());
+		restoreFocusedItem();
+		ScreenScaler.getInstance(this.getContext()).scaleView(this);
+	}
+
+	/** The grid of row focusKey, or of row 0 when that row no longer exists. */
+	private void restoreFocusedItem() {
 		focusedItem = (TagFocusable) itemViews.get(focusKey);
 		if (focusedItem == null) {
 			focusKey = 0;
 			focusedItem = (TagFocusable) itemViews.get(focusKey);
 		}
-		ScreenScaler.getInstance(this.getContext()).scaleView(this);
 	}
 
 	private ArrayList getSingleLineTagList() {
