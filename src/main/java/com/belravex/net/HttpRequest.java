@@ -10,6 +10,7 @@ import java.util.Map;
 public class HttpRequest {
 	private String method = "GET";
 	private String path = null;
+	private String client = null;
 	private final Map params = new HashMap();
 
 	/** Reads a request line such as "GET /?Action=listInfo HTTP/1.1". */
@@ -46,5 +47,14 @@ public class HttpRequest {
 
 	public String getParam(String name) {
 		return (String) params.get(name);
+	}
+
+	/** The address of the client that sent the request. */
+	public String getClient() {
+		return client;
+	}
+
+	public void setClient(String client) {
+		this.client = client;
 	}
 }

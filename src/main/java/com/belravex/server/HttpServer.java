@@ -71,6 +71,7 @@ public class HttpServer extends Thread {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(writer.getInputStream()));
 			HttpRequest request = HttpRequest.parse(reader.readLine());
+			request.setClient(socket.getInetAddress().getHostAddress());
 			String line;
 			while ((line = reader.readLine()) != null && line.length() > 0) {
 				// headers are not used

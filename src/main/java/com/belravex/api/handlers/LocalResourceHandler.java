@@ -4,6 +4,9 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import com.belravex.net.HttpRequest;
 import com.belravex.net.HttpResponse;
@@ -11,7 +14,8 @@ import com.belravex.server.RequestHandler;
 
 class LocalResourceHandler implements RequestHandler {
 
-	public static boolean loggedIn = false;
+	/** Addresses of the clients whose last login succeeded. */
+	public static final Set loggedInClients = Collections.synchronizedSet(new HashSet());
 	
 	private static HttpResponse loadLocalResource(String path) {
 		InputStream inputStream = openAssetStream(path);
@@ -69,7 +73,7 @@ class LocalResourceHandler implements RequestHandler {
 				response = loadLocalResource(urlResource);
 			else {
 						String resPath = "/login.html";
-						if(loggedIn)
+						if(loggedInClients.contains(request.getClient()))
 							resPath = "/moretv.html";
 						
 						response = loadLocalResource(resPath);

@@ -49,12 +49,12 @@ class LoginHandler implements RequestHandler {
 		String ts = request.getParam("ts");
 
 		if (checkCredentials(user, pass, ts)) {
-			LocalResourceHandler.loggedIn = true;
+			LocalResourceHandler.loggedInClients.add(request.getClient());
 			response.setStatus(200);
 			response.setBody("{\"result\":200}");
 
 		} else {
-			LocalResourceHandler.loggedIn = false;
+			LocalResourceHandler.loggedInClients.remove(request.getClient());
 			response.setStatus(403);
 			response.setBody("{\"result\":403}");
 		}

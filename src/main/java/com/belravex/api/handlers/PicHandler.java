@@ -24,7 +24,12 @@ class PicHandler implements RequestHandler {
 		response.setServer("Linux/2.6.34-g4150423-dirty");
 		response.setConnection("close");
 		
-		if (file.exists()) {
+		// Only a logged-in client gets pictures, and only from the app's picture cache.
+		if (!LocalResourceHandler.loggedInClients.contains(request.getClient())
+				|| !isInFolder(file, AppContext.context.getCacheDir())) {
+			response.setStatus(403);
+			response.setBody("get pic false :: not allowed");
+		} else if (file.exists()) {
 			String mime = AppContext.getMimeType(picPath);
 			response.setContentType(mime);
 			response.setStatus(200);
@@ -41,6 +46,14 @@ class PicHandler implements RequestHandler {
 			response.setBody("get pic false :: file is null");
 		}
 		return response;
+	}
+
+	private static boolean isInFolder(File file, File folder) {
+		try {
+			return file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator);
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	@Override
