@@ -11,6 +11,7 @@ class BufferingUpdateListener implements IMediaPlayer.OnBufferingUpdateListener 
     }
     @Override
     public void onBufferingUpdate(IMediaPlayer imp, int percent) {
+        player.bufferPercent = percent;
         // Progress goes out as message 104 with "percent" only between a buffering start (701) and
         // a buffering end (702).
         if (player.playing) {

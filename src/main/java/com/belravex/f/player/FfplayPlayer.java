@@ -32,6 +32,7 @@ class FfplayPlayer implements PlayerEngine {
     private int regionX = -1, regionY = -1, regionWidth = -1, regionHeight = -1;
     int videoWidth = 0, videoHeight = 0;
     private int scaleMode = 0;
+    int bufferPercent = 0;
 
     boolean playing = false;
     boolean completed = false;
@@ -472,7 +473,7 @@ class FfplayPlayer implements PlayerEngine {
 
     @Override
     public int getBufferPercent() {
-        return scaleMode;
+        return bufferPercent;
     }
 
     @Override
