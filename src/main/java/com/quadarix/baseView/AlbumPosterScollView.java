@@ -112,6 +112,9 @@ public class AlbumPosterScollView extends ViewGroup{
 	}
 	
 	private void buildItems() {
+		// A second setData starts over: the old posters, container and focus views go first.
+		removeAllViews();
+		container.removeAllViews();
 		// Container width is itemCount*250+50 design pixels, scaled; 10 items give 2550*scale.
 		container.setLayoutParams(new RelativeLayout.LayoutParams((int) ((itemCount * 250 + 50)* scale),
 		            RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -429,13 +432,15 @@ public class AlbumPosterScollView extends ViewGroup{
 						PageState.selectedIndex = focusIndex;
 					}
 
-					String parentPage = PageNavigator.getPageInfo().pageType;
-
 					StatLogger.getInstance().setSimilarType(0);
-					if (parentPage.length() > 0)
-						StatLogger.getInstance().setPagePath(parentPage + "-" + PageNavigator.getPageInfo().code);
-					else
-						StatLogger.getInstance().setPagePath(PageNavigator.getPageInfo().code);
+					// The page path is logged only when the current page has its info.
+					if (onChildPlayParams != null) {
+						String parentPage = onChildPlayParams.pageType;
+						if (parentPage.length() > 0)
+							StatLogger.getInstance().setPagePath(parentPage + "-" + onChildPlayParams.code);
+						else
+							StatLogger.getInstance().setPagePath(onChildPlayParams.code);
+					}
 
 					if(handler != null)
 					    handler.sendMessage(handler.obtainMessage(8, params));
