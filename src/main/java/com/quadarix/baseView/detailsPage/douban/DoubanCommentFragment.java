@@ -38,6 +38,10 @@ public class DoubanCommentFragment extends Fragment {
 	
 	
 	
+	public void setData(DetailInfo data) {
+		this.data = data;
+	}
+
 	//刷新评论
 	public void refreshComments()
 	{
