@@ -1,5 +1,6 @@
 package com.quadarix.page;
 
+import com.quadarix.app.PageNavigator;
 import com.quadarix.helper.StateListener;
 import com.quadarix.helper.parser.KidParserHelper;
 
@@ -15,9 +16,10 @@ class KidsDataListener implements StateListener
     @Override
     public void onStateChanged(int i)
     {
-        // Every state ends loading, including failures. Only state 2 with non-null data shows the
-        // view.
+        // Every state ends loading and hides the spinner, including failures. Only state 2 with
+        // non-null data shows the view.
         page.loading = false;
+        PageNavigator.setLoading(false);
         if(2 == i)
         {
             page.kidsChannelData = KidParserHelper.getInstance().getLiveChannels();

@@ -73,9 +73,9 @@ public class KidsPage extends BasePage
   public boolean dispatchKeyEvent(KeyEvent keyEvent)
   {
     // 4 is KEYCODE_BACK
-    if (this.loading) {
-      // While loading, only Back is handled. It is consumed on both press and release, but
-      // navigates only on press.
+    if (this.loading || this.kidsView == null) {
+      // While loading, or with no view after a failed load, only Back is handled. It is
+      // consumed on both press and release, but navigates only on press.
       if (4 == keyEvent.getKeyCode()) {
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
           PageNavigator.onBackPressed();

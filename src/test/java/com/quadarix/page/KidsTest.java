@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.eagleapp.screen.R;
 import com.quadarix.AppRun;
 import com.quadarix.app.PageNavigator;
+import com.quadarix.helper.AppPrefs;
 import com.quadarix.i.live.KidLivePlayControl;
 import com.quadarix.kids.KidsView;
 import com.quadarix.model.PlayParams;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -93,6 +96,21 @@ public class KidsTest {
 		run.key("DPAD_CENTER");
 		run.key("DPAD_DOWN");
 		assertTrue(run.texts().toString(), run.texts().contains("1 卡通少儿"));
+	}
+
+	/** When the kids live channels can't be loaded (their server is down), the spinner goes and BACK leaves. */
+	@Test
+	public void kidsLiveThatFailsToLoadCanBeLeft() throws Exception {
+		AppRun run = openKidsEntry();
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		AppPrefs.getInstance().setDomainValue("vod", "127.0.0.1:" + closed.getLocalPort());
+		run.key("DPAD_CENTER");
+		run.advance(1000);
+		assertEquals(32, run.pageId());
+		assertEquals(View.INVISIBLE, run.activity().findViewById(R.id.activity_single_loading).getVisibility());
+		run.key("BACK");
+		assertEquals(30, run.pageId());
 	}
 
 	/** Plays a kids song as the kids song lists open it (page 8) and shows the play menu. */
