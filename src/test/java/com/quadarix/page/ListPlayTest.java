@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.eagleapp.screen.R;
 import com.quadarix.AppRun;
 import com.quadarix.app.PageNavigator;
 import com.quadarix.model.PlayParams;
@@ -46,6 +48,9 @@ public class ListPlayTest {
 		String url = (String) ReflectionHelpers.getField(player.getDataSource(), "dataSource");
 		assertTrue(url, url.matches("http://127\\.0\\.0\\.1:[0-9]+/media/vod/m1004_r"));
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+		// The load panel that showed while it loaded was given its message.
+		TextView loadMessage = (TextView) run.activity().findViewById(R.id.play_initload_msg);
+		assertTrue("[" + loadMessage.getText() + "]", loadMessage.getText().length() > 0);
 		run.key("DPAD_CENTER");
 		assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
 		assertTrue(run.screen(), run.texts().contains("00:02:00"));

@@ -78,11 +78,11 @@ public class LoadingPlayViewManager extends PlayViewManager {
 
    @Override
    public void showInitLoad(String title, String msg, String prefix) {
-      // The prefix is set first so showLoadMessage includes it.
+      // The prefix is set and the panel shown first so showLoadMessage writes into it.
       this.sourcePrefix = prefix;
+      this.initLoadLayout.setVisibility(View.VISIBLE);
       this.showLoadMessage(msg);
       this.initTitleText.setText(title);
-      this.initLoadLayout.setVisibility(View.VISIBLE);
    }
 
    @Override
