@@ -1,5 +1,6 @@
 package com.quadarix.baseView;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
@@ -26,8 +27,8 @@ public class ExhibitionLinearLayout extends LinearLayout
     setMeasuredDimension(LayoutConfig.screenWidth, LayoutConfig.screenHeight);
   }
 
-  protected ExhibitionLinearLayout()
+  protected ExhibitionLinearLayout(Context context)
   {
-    super(null);
+    super(context);
   }
 }
