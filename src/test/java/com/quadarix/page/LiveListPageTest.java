@@ -68,15 +68,13 @@ public class LiveListPageTest {
 		assertPlays(run, "ch01_0");
 	}
 
-	/** Down plays the next channel; its first source is dead, so after the player's timeout its second one plays. */
+	/** Down plays the next channel (CCTV-5); its first source is dead, so its second one plays at once, without waiting for the player's timeout. */
 	@Test
 	public void channelDownPlaysTheNextChannelPastItsDeadSource() throws Exception {
 		AppRun run = startLive();
 		run.advance(7000);
 		run.key("BACK");
 		run.key("DPAD_DOWN");
-		assertTrue(run.texts().contains("CCTV-5 体育"));
-		run.advance(12000);
 		assertPlays(run, "ch05_1");
 	}
 

@@ -89,7 +89,7 @@ public class SysMediaPlayer implements PlayerEngine {
 	
 	private SysBufferingListener bufferingListener;
 	private SysCompletionListener completionListener;
-	private SysErrorListener errorListener;
+	SysErrorListener errorListener;
 	private SysInfoListener infoListener;
 	private SysPreparedListener preparedListener;
 	private SysSeekListener seekListener;

@@ -1,7 +1,10 @@
 package com.belravex.f.player;
 
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 
@@ -113,13 +116,31 @@ class SysMediaPlayerController implements PlaybackControl {
             Logger.debug("SysMediaPlayer", "play url end ");
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            reportSourceError(player.dataSource);
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            reportSourceError(player.dataSource);
         }
+    }
+
+    /**
+     * A source that can't be set is reported as the player reports an I/O error: on the main
+     * thread after playUrl has returned, unless another source has been set by then.
+     */
+    private void reportSourceError(final String url) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (url.equals(player.dataSource) && player.playerState == 0) {
+                    player.suppressEvents = false;
+                    player.errorListener.onError(player.mediaPlayer, MediaPlayer.MEDIA_ERROR_IO, 0);
+                }
+            }
+        });
     }
 
     @Override
