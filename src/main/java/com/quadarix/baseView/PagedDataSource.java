@@ -356,6 +356,10 @@ class PagedDataSource {
         	if(pageListener!=null)
         		pageListener.onStateChanged(2);
         }
+        else if("sport_court".equals(type))
+            UrlRequestHelper.getInstance().requestSportMatchCourt(extra, pageListener);
+        else if("sport_collection".equals(type))
+            UrlRequestHelper.getInstance().requestSportMatchCollection(extra, pageListener);
         else if("kids_station".equals(type))
             KidParserHelper.getInstance().loadGuess(name,baseKey, sourceId, pageSize, page, pageListener);
         else if(type.contains("danmuzhuanqu"))
