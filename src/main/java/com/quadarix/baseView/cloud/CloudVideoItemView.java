@@ -166,6 +166,7 @@ public class CloudVideoItemView extends ViewGroup {
 
         this.itemData = data_;
         if (data_ != null) {
+            setVisibility(VISIBLE);
             if (data_.f) {
                 folderNameView.setText(CloudManager.getInstance(context).getDisplayName(data_.a));
                 folderNameView.setVisibility(View.VISIBLE);
@@ -196,6 +197,9 @@ public class CloudVideoItemView extends ViewGroup {
                 CloudManager.getInstance(context).loadThumbnail(data_.a, new CallbackInterface() {
                     @Override
                     public void success(Object obj) {
+                        // A thumbnail that arrives after the view was given another item is dropped.
+                        if (itemData != data_)
+                            return;
                         Message msg = handler.obtainMessage();
                         msg.what = 999;
                         msg.obj = obj;
