@@ -380,18 +380,22 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                         tmp = sdf.parse(item.effectiveTime);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        // A time that does not parse leaves hasUpdate unset.
+                        tmp = null;
                     }
 
-                    long currentTime = d.getTime();
-                    long tmpTime = tmp.getTime();
-                    // Whole days between now and effectiveTime, truncated. For example,
-                    // 172,800,000 ms gives 2, and 30 days 23 hours still gives 30.
-                    long day = (currentTime - tmpTime) / 86400000L;
-                    // Only updates that became effective within the last 0 to 30 days are flagged.
-                    // A future effectiveTime gives a negative count and 31 days gives 31; both
-                    // leave hasUpdate unset here.
-                    if (day >= 0L && day <= 30L) {
-                        item.hasUpdate = true;
+                    if (tmp != null) {
+                        long currentTime = d.getTime();
+                        long tmpTime = tmp.getTime();
+                        // Whole days between now and effectiveTime, truncated. For example,
+                        // 172,800,000 ms gives 2, and 30 days 23 hours still gives 30.
+                        long day = (currentTime - tmpTime) / 86400000L;
+                        // Only updates that became effective within the last 0 to 30 days are
+                        // flagged. A future effectiveTime gives a negative count and 31 days gives
+                        // 31; both leave hasUpdate unset here.
+                        if (day >= 0L && day <= 30L) {
+                            item.hasUpdate = true;
+                        }
                     }
                 }
             } else {
@@ -722,6 +726,7 @@ public class MoretvDatabaseHelper extends SQLiteOpenHelper {
                         try {
                             tmp = sdf.parse(item.effectiveTime);
                         } catch (ParseException e) {
+                            tmp = null;
                         }
 
                         if (tmp != null) {

@@ -305,15 +305,22 @@ public class CollectParser extends BaseParser {
 								if(item.has("effectiveTime")) {
 									ci.effectiveTime = item.optString("effectiveTime");
 									if(ci.effectiveTime.length() > 0 && nowTime != null) {
-										// A malformed effectiveTime throws here, which fails the
-										// whole list parse with state 1.
-										Date date = sdf.parse(ci.effectiveTime);
-										long diff = nowTime.getTime() - date.getTime();
-										long days = diff / (1000 * 60 * 60 * 24);
-										if(days >= 0 && days <= 30) {
-											ci.hasUpdate = true;
-											if(ToastManager.isProgramCode(ci.code))
-												programKey = ci.code;
+										// A malformed effectiveTime leaves hasUpdate unset, and
+										// the item is still listed.
+										Date date = null;
+										try {
+											date = sdf.parse(ci.effectiveTime);
+										} catch(ParseException e) {
+											e.printStackTrace();
+										}
+										if(date != null) {
+											long diff = nowTime.getTime() - date.getTime();
+											long days = diff / (1000 * 60 * 60 * 24);
+											if(days >= 0 && days <= 30) {
+												ci.hasUpdate = true;
+												if(ToastManager.isProgramCode(ci.code))
+													programKey = ci.code;
+											}
 										}
 									}
 								}

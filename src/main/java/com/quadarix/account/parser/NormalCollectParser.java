@@ -6,6 +6,7 @@ import com.quadarix.helper.ToastManager;
 import com.quadarix.model.BaseParser;
 import com.quadarix.model.CollectItem;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -155,21 +156,31 @@ public class NormalCollectParser extends BaseParser
                                 if(result.has("effectiveTime"))
                                 {
                                     collectitem.effectiveTime = result.optString("effectiveTime");
-                                    // A non-empty but malformed effectiveTime throws in the parse
-                                    // below and fails the whole reply.
+                                    // A non-empty but malformed effectiveTime leaves recent
+                                    // unchanged, and the item is still listed.
                                     if(collectitem.effectiveTime.length() > 0 && date != null)
                                     {
                                         // recent when the effective time lies within the last 30 days
-                                        Date date2 = simpledateformat.parse(collectitem.effectiveTime);
+                                        Date date2 = null;
+                                        try
+                                        {
+                                            date2 = simpledateformat.parse(collectitem.effectiveTime);
+                                        }
+                                        catch(ParseException parseexception)
+                                        {
+                                        }
                                         // Truncating division into days. For example, 30 days 23
                                         // hours ago gives 30, still recent; 31 days gives 31, not
                                         // recent.
-                                        long l = (date.getTime() - date2.getTime()) / 0x5265c00L;
-                                        if(l >= 0L && l <= 30L)
+                                        if(date2 != null)
                                         {
-                                            collectitem.recent = true;
-                                            if(ToastManager.isCodeValid(collectitem.code))
-                                                collectitem.code = collectitem.code;
+                                            long l = (date.getTime() - date2.getTime()) / 0x5265c00L;
+                                            if(l >= 0L && l <= 30L)
+                                            {
+                                                collectitem.recent = true;
+                                                if(ToastManager.isCodeValid(collectitem.code))
+                                                    collectitem.code = collectitem.code;
+                                            }
                                         }
                                     }
                                 }

@@ -76,6 +76,7 @@ public class ReserveResponseParser implements ResponseParser {
                                 try {// 计算时间差
                                     date2 = format.parse(item.effectiveTime);
                                 } catch (ParseException e2) {
+                                    date2 = null;
                                 }
                                 if (date2 != null) {
                                     long interval = (date.getTime() - date2.getTime()) / 86400000;
