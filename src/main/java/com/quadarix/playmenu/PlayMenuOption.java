@@ -60,6 +60,7 @@ public abstract class PlayMenuOption implements ItemProvider {
     /** A chosen voice or menu entry selects its value as a click would. */
     @Override
     public void onItemSelected(Object value) {
+        select((Integer) value);
         onValueChanged(true, value);
     }
 
