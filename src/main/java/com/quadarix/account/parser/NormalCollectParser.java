@@ -169,11 +169,11 @@ public class NormalCollectParser extends BaseParser
                                         catch(ParseException parseexception)
                                         {
                                         }
-                                        // Truncating division into days. For example, 30 days 23
-                                        // hours ago gives 30, still recent; 31 days gives 31, not
-                                        // recent.
                                         if(date2 != null)
                                         {
+                                            // Truncating division into days. For example, 30 days
+                                            // 23 hours ago gives 30, still recent; 31 days gives 31,
+                                            // not recent.
                                             long l = (date.getTime() - date2.getTime()) / 0x5265c00L;
                                             if(l >= 0L && l <= 30L)
                                             {
